@@ -1,0 +1,8 @@
+package meteor.awt;
+
+public final class R
+{
+	private R()
+	{
+	}
+}

@@ -1,0 +1,20 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("ak")
+public class ObjectFactory implements EntryProvider {
+   ObjectFactory() {
+   }
+
+   @Override
+   @ObfuscatedName("ab")
+   @ObfuscatedSignature(
+      garbageValue = "0",
+      signature = "(B)Lbi;"
+   )
+   public SoundChannel createSoundChannel(byte garbage) {
+      return new SoundChannelImpl();
+   }
+}
