@@ -19,6 +19,11 @@ public class Toolkit {
         return new FontMetricsImpl(font);
     }
 
+    // JDK AWT classes (Dimension, the events, ...) call this in their static set-up; there is no
+    // native library to load here.
+    static void loadLibraries() {
+    }
+
     public static Toolkit getDefaultToolkit() {
         return INSTANCE;
     }

@@ -10,9 +10,12 @@ import com.jalnero.rl.chat.MobileCelestial;
 import com.jalnero.rl.chat.MobileChatCrowns;
 import com.jalnero.rl.gpu.GpuRenderer;
 import com.jalnero.rl.hud.ForceDrawDistance;
+import com.jalnero.rl.hud.HudOverlay;
+import com.jalnero.rl.hud.MobileActionText;
 import com.jalnero.rl.hud.MobileLayoutLock;
 import com.jalnero.rl.hud.MobileUiDiag;
 import com.jalnero.rl.hud.ModernLayoutForcer;
+import com.jalnero.rl.hud.NativeActionText;
 import com.jalnero.rl.hud.TradeKeyboardGuard;
 import com.jalnero.rl.login.LoginBackground;
 import com.jalnero.rl.login.LoginVersion;
@@ -411,6 +414,9 @@ public class NoOpCallbacks implements Callbacks
 		try { MobileChatCrowns.onClientFrame(c); } catch (Throwable ignored) { }
 		try { MobileCelestial.onClientFrame(c); } catch (Throwable ignored) { }
 		try { MobileDeviceId.onClientFrame(c); } catch (Throwable ignored) { }
+		try { HudOverlay.captureFromClient(c); } catch (Throwable ignored) { }
+		// The native action text is moved by reflection; where that fails, the HUD pill shows it.
+		try { if (!NativeActionText.apply(c)) { MenuSwapper.suppressTopLeft(c); MobileActionText.onClientFrame(c); } } catch (Throwable ignored) { }
 	}
 
 	@Override

@@ -42,6 +42,9 @@ public final class MobilePluginOverlays {
             if (MobilePlugins.isEnabled("playerindicators")) {
                 safePlayers(client, px, bw, bh, plane);
             }
+            if (MobilePlugins.isEnabled("grounditems")) {
+                try { GroundItems.draw(client, px, bw, bh, plane); } catch (Throwable ignored) {}
+            }
             // Tile markers have no roster toggle and are always drawn. Their own guard keeps a
             // failure there separate from the sections above.
             try { TileMarkers.draw(client, px, bw, bh, plane); } catch (Throwable ignored) {}

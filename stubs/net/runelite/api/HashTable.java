@@ -1,0 +1,6 @@
+// Stand-in for the net.runelite.api HashTable interface: a client node table the app iterates.
+package net.runelite.api;
+
+public interface HashTable<T> extends Iterable<T>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the net.runelite.api Renderable interface: something the scene draws (passed to Callbacks.draw).
+package net.runelite.api;
+
+public interface Renderable
+{
+}

@@ -1,0 +1,15 @@
+// Stand-in for the net.runelite.api Scene interface: the loaded scene's tiles and roof settings.
+package net.runelite.api;
+
+public interface Scene
+{
+  /** Tiles indexed [plane][sceneX][sceneY]. */
+  Tile[][][] getTiles();
+
+  /** Per-tile setting flags indexed [plane][sceneX][sceneY]. */
+  byte[][][] getExtendedTileSettings();
+
+  void setRoofRemovalMode(int mode);
+
+  void generateHouses();
+}
