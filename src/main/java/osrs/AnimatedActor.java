@@ -377,7 +377,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
    @ObfuscatedSignature(
       signature = "[Lko;"
    )
-   MoveSpeed[] pathSpeeds;
+   ByteCache[] pathSpeeds;
    @ObfuscatedGetter(
       intValue = 1375050729
    )
@@ -446,7 +446,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
       // Up to 10 queued waypoints. The next one is at pathLength - 1, and index 0 is reached last.
       this.pathX = new int[10];
       this.pathY = new int[10];
-      this.pathSpeeds = new MoveSpeed[10];
+      this.pathSpeeds = new ByteCache[10];
       this.movementCounter = 0;
       this.pathRetries = 0;
       this.spareIndex3 = -1;
@@ -855,7 +855,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
 
       // worldViewId indexes the top-level world's entities. If no entity is there, the local
       // coordinates are returned unchanged.
-      WorldEntity entity = LocalPlayerHolder2.topLevelWorld.worldEntities[view.worldViewId];
+      PathedEntity entity = LocalPlayerHolder2.topLevelWorld.worldEntities[view.worldId];
       if(entity == null) {
          return new TilePosition(this.getPlane(-1549285471), this.getLocalX(-184820238), this.getLocalY((byte)0));
       }
@@ -863,16 +863,16 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
       int entityX = entity.getLocalX(-184820238);
       int entityY = entity.getLocalY((byte)0);
       int entityPlane = entity.getPlane(-2042620308);
-      int halfWidth = entity.area.sizeX * 1169251995 / 2 * 128;
+      int halfWidth = entity.movement.sizeX * 1169251995 / 2 * 128;
       // Halving happens before scaling, so an odd size rounds down: sizeY 5 gives 2 * 128 = 256
       // units.
-      int halfHeight = entity.area.sizeY / 2 * 128;
+      int halfHeight = entity.movement.sizeY / 2 * 128;
       int offsetX = this.getLocalX(-184820238) - halfWidth;
       int offsetY = this.getLocalY((byte)0) - halfHeight;
       // 2048 orientation units make a full turn, and the negated angle rotates the offset about
       // the entity's centre. Example: orientation 512 gives -90 degrees, mapping offset (x, y) to
       // (y, -x).
-      double angle = -entity.orientation * 3.141592653589793 / 1024.0;
+      double angle = -entity.yaw * 3.141592653589793 / 1024.0;
       double cos = Math.cos(angle);
       double sin = Math.sin(angle);
       double relativeX = offsetX;
@@ -905,7 +905,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
          AnimationState state;
          for(state = (AnimationState)iterator.head(); state != null; state = (AnimationState)iterator.next()) {
             if(state.height * 1246463469 != -1) {
-               ModelData2 spotModel = WorldMapElement.loadDefinition(state.graphicId * 1942719773, 6132680).getModel((byte)25);
+               ModelData2 spotModel = WorldMapElement.loadDefinition(state.id * 1942719773, 6132680).method5943((byte)25);
                if(spotModel != null) {
                   uvBufferOffset += spotModel.faceCount;
                   bufferOffset += spotModel.sceneId;
@@ -919,9 +919,9 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
 
          for(state = (AnimationState)iterator.first(); state != null; state = (AnimationState)iterator.next()) {
             if(state.height * 1246463469 != -1) {
-               ModelData2 frameModel = WorldMapElement.loadDefinition(state.height * 597656817, -927245662).getAnimatedModel(state.cycleOffset * 1391196081, 31258242);
+               ModelData2 frameModel = WorldMapElement.loadDefinition(state.height * 597656817, -927245662).method5955(state.frame * 1391196081, 31258242);
                if(frameModel != null) {
-                  frameModel.translateRounded(0, -(state.cycleOffset * 472547413), 0);
+                  frameModel.translateRounded(0, -(state.frame * 472547413), 0);
                   InputHandler.appendModel(merged, frameModel);
                }
             }
@@ -939,7 +939,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
       garbageValue = "1102658937",
       signature = "(I)V"
    )
-   void resetAnimationState(int garbage) {
+   void resetAnimState(int garbage) {
       this.needsReset = false;
       this.resetPoseAnimation = -1;
       this.resetAnimation = -1;
@@ -959,7 +959,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
       int startCycle = client.cycle + delay;
       NodeHashTable table = this.spotAnimations;
       long key = (long)slot;
-      Node2 existing = (AnimationState)NodeHashTable.lookup(table, key);
+      Node2 existing = (AnimationState)NodeHashTable.findNodeFor(table, key);
       if(existing != null) {
          existing.remove();
          --this.spotAnimCount;
@@ -1843,12 +1843,12 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
                   }
                }
 
-               MoveSpeed moveSpeed = actor.pathSpeeds[actor.pathLength - 1];
+               ByteCache moveSpeed = actor.pathSpeeds[actor.pathLength - 1];
                // DOUBLE and HALF scale the speed: 8 becomes 16, and 4 becomes 2, which also
                // selects the slow poses.
-               if(moveSpeed == MoveSpeed.DOUBLE) {
+               if(moveSpeed == ByteCache.DOUBLE) {
                   speed <<= 1;
-               } else if(moveSpeed == MoveSpeed.HALF) {
+               } else if(moveSpeed == ByteCache.HALF) {
                   speed >>= 1;
                }
 
@@ -1928,10 +1928,10 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
    )
    static final void drawActorSprite(int spriteId, int x, int y, int width, int height, int minX, int minY, int garbage) {
       client.beginSpriteDraw(spriteId, x, y, width, height, minX, minY);
-      if(!SpriteStore.store.contains(spriteId, -1228916395)) {
+      if(!AssetStore.assetStore.loadGroup(spriteId, -1228916395)) {
          client.endSpriteDraw(spriteId, x, y, width, height, minX, minY);
       } else {
-         Archive3.drawSprite(SpriteStore.store.entries[spriteId], -1, x, y, width, height, minX, minY, (byte)11);
+         Archive3.drawSprite(AssetStore.assetStore.entries[spriteId], -1, x, y, width, height, minX, minY, (byte)11);
          client.endSpriteDraw(spriteId, x, y, width, height, minX, minY);
       }
    }
@@ -1961,7 +1961,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
          AnimationState state;
          for(state = (AnimationState)iterator.first(); state != null; state = (AnimationState)iterator.next()) {
             if(state.frame != -1) {
-               ModelData2 spotModel = WorldMapElement.loadDefinition(state.id, 6132680).getModel((byte)25);
+               ModelData2 spotModel = WorldMapElement.loadDefinition(state.id, 6132680).method5943((byte)25);
                if(spotModel != null) {
                   verticesCount += spotModel.verticesCount;
                   faceCount += spotModel.faceCount;
@@ -1975,7 +1975,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
 
          for(state = (AnimationState)iterator.first(); state != null; state = (AnimationState)iterator.next()) {
             if(state.frame != -1) {
-               ModelData2 frameModel = WorldMapElement.loadDefinition(state.id, -927245662).getAnimatedModel(state.frame, 31258242);
+               ModelData2 frameModel = WorldMapElement.loadDefinition(state.id, -927245662).method5955(state.frame, 31258242);
                if(frameModel != null) {
                   frameModel.translateInPlace(0, -state.height, 0);
                   InputHandler.appendModel(merged, frameModel);
@@ -2059,10 +2059,10 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
             }
 
             // The multiplier applies only to fastSpeed, which is the rate actually used below.
-            MoveSpeed moveSpeed = actor.pathSpeeds[actor.pathLength - 1];
-            if(moveSpeed == MoveSpeed.DOUBLE) {
+            ByteCache moveSpeed = actor.pathSpeeds[actor.pathLength - 1];
+            if(moveSpeed == ByteCache.DOUBLE) {
                fastSpeed <<= 1;
-            } else if(moveSpeed == MoveSpeed.HALF) {
+            } else if(moveSpeed == ByteCache.HALF) {
                fastSpeed >>= 1;
             }
 

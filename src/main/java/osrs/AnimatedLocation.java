@@ -136,8 +136,8 @@ public class AnimatedLocation extends WorldMapElement {
          if(actor.resetAnimation != -1 && actor.resetRotate != -1) {
             // Here resetAnimation and resetRotate are used as world coordinates. Subtracting the
             // active view's base turns them into local coordinates.
-            int localX = CoordConverter.toLocalCoord(actor.resetAnimation - LocalPlayerHolder2.activeWorldView.baseX, (byte)114);
-            int localY = CoordConverter.toLocalCoord(actor.resetRotate - LocalPlayerHolder2.activeWorldView.baseY, (byte)100);
+            int localX = CoordConverter.toLocalCoord(actor.resetAnimation - LocalPlayerHolder2.topLevelWorld.baseX, (byte)114);
+            int localY = CoordConverter.toLocalCoord(actor.resetRotate - LocalPlayerHolder2.topLevelWorld.baseY, (byte)100);
             int deltaX = actor.x - localX;
             int deltaY = actor.y - localY;
             int faceAngle;
@@ -304,8 +304,8 @@ public class AnimatedLocation extends WorldMapElement {
       int definitionId;
       for(AnimationState spotAnim = (AnimationState)spotAnims.first(); spotAnim != null; spotAnim = (AnimationState)spotAnims.next()) {
          // A spot animation waits until client.cycle reaches its startTime.
-         if(spotAnim.elementId != -1 && client.cycle >= spotAnim.startTime) {
-            definitionId = WorldMapElement.loadDefinition(spotAnim.elementId, -1533015733).definitionId;
+         if(spotAnim.id != -1 && client.cycle >= spotAnim.delay) {
+            definitionId = WorldMapElement.loadDefinition(spotAnim.id, -1533015733).field2912;
             if(definitionId == -1) {
                // Every finish must be matched by decrementing spotAnimCount so the count tracks
                // live entries.
@@ -331,9 +331,9 @@ public class AnimatedLocation extends WorldMapElement {
                      --actor.spotAnimCount;
                   }
                } else {
-                  ++spotAnim.frameTimer;
-                  if(spotAnim.frame < spotSequence.frames.length && spotAnim.frameTimer > spotSequence.frameLengths[spotAnim.frame]) {
-                     spotAnim.frameTimer = 1;
+                  ++spotAnim.cycle;
+                  if(spotAnim.frame < spotSequence.frames.length && spotAnim.cycle > spotSequence.frameLengths[spotAnim.frame]) {
+                     spotAnim.cycle = 1;
                      ++spotAnim.frame;
                      AsyncModelLoader.applyFrame(spotSequence, spotAnim.frame, actor.x, actor.y, actor == LocalPlayerHolder.localPlayer, 1852691739);
                   }

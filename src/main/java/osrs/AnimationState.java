@@ -84,13 +84,18 @@ public class AnimationState extends Node2 implements ActorSpotAnim {
 		this.cycle = cycle;
 	}
 
+	/** Ends the spot animation: takes it out of its actor's table. */
+	void finish() {
+		this.unlink();
+	}
+
 	// Finds a route from the actor's first waypoint to the destination and queues its steps as waypoints.
 	@ObfuscatedSignature(
 		signature = "(Ldy;Ldw;IILko;I)V",
 		garbageValue = "-1932501381"
 	)
 	@ObfuscatedName("ly")
-	static final void routeTo(WorldViewImpl worldView, PlayerActor actor, int destX, int destY, ByteCache cache, int check) {
+	static final void enqueueWalk(WorldViewImpl worldView, PlayerActor actor, int destX, int destY, ByteCache cache, int check) {
 		int[] waypointX = actor.waypointX;
 		int step = 0;
 		int startX = waypointX[0];

@@ -50,8 +50,8 @@ public class Bounds2 extends Node2 {
    )
    static final void refreshWidgetSlot(int slot, int value, int dummy) {
       // A slot whose store entry is not loaded is skipped, and the call then does nothing.
-      if (AssetStore.store.isLoaded(slot, -1081169752)) {
-         ScriptEvent.process(AssetStore.store.items[slot], value, (byte)127);
+      if (AssetStore.assetStore.loadGroup(slot, -1081169752)) {
+         ScriptEvent.process(AssetStore.assetStore.entries[slot], value, (byte)127);
       }
 
    }

@@ -5,7 +5,7 @@ import java.applet.Applet;
 import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
-import netscape.javascript.JSObject;
+import netscape.jsobject.JSObject;
 
 @ObfuscatedName("bg")
 public class BrowserBridge {

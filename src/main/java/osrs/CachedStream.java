@@ -21,7 +21,7 @@ public class CachedStream {
 	static Image cacheImage;
 	@ObfuscatedName("kk")
 	@ObfuscatedSignature(signature = "[Lvb;")
-	static Sprite[] sectors;
+	static Mask[] sectors;
 	@ObfuscatedGetter(intValue = 375425769)
 	@ObfuscatedName("ax")
 	int bufferLength;

@@ -32,7 +32,7 @@ public class ChatLine extends ListNode implements MessageNode {
 
 	@ObfuscatedName("ax")
 	@ObfuscatedSignature(signature = "Lvf;")
-	PlayerName nameText;
+	CacheEntry2 nameText;
 
 	@ObfuscatedName("au")
 	String text;
@@ -94,7 +94,7 @@ public class ChatLine extends ListNode implements MessageNode {
 	@ObfuscatedSignature(signature = "(I)V", garbageValue = "1640589190")
 	final void rebuildNameText(int garbage) {
 		if (this.name != null) {
-			this.nameText = new PlayerName(BitReader.stripLeadingTag(this.name, 1732088746), AmbientSound.sharedCache);
+			this.nameText = new CacheEntry2(BitReader.stripLeadingTag(this.name, 1732088746), AmbientSound.sharedCache);
 		} else {
 			this.nameText = null;
 		}
@@ -103,7 +103,7 @@ public class ChatLine extends ListNode implements MessageNode {
 
 	@ObfuscatedName("am")
 	void checkClanStatus(byte garbage) {
-		ClanChecker.isClanMember(ElementComparator.sharedStream.ownerClanKey, this.nameText, -489688494);
+		ClanChecker.isClanMember(ElementComparator.sharedStream.ignores, this.nameText, -489688494);
 		this.clanGimState = ClanState.CONFIRMED;
 	}
 
@@ -131,7 +131,12 @@ public class ChatLine extends ListNode implements MessageNode {
 	@ObfuscatedName("au")
 	@ObfuscatedSignature(signature = "(I)V", garbageValue = "-1890165497")
 	void refreshState(int garbage) {
-		this.clanState = ClanChecker.isClanMember(ElementComparator.sharedStream.memberClanKey, this.nameText, -1629489420) ? ClanState.CONFIRMED : ClanState.NOT_CONFIRMED;
+		this.clanState = ClanChecker.isClanMember(ElementComparator.sharedStream.friends, this.nameText, -1629489420) ? ClanState.CONFIRMED : ClanState.NOT_CONFIRMED;
+	}
+
+	/** Forgets whether the sender is a friend, so it is worked out again when next asked. */
+	static void resetLine(ChatLine line, int garbage) {
+		line.clanState = ClanState.NOT_CHECKED;
 	}
 
 	@ObfuscatedName("ax")
@@ -157,7 +162,7 @@ public class ChatLine extends ListNode implements MessageNode {
 
 	@ObfuscatedName("np")
 	@ObfuscatedSignature(signature = "(Lvf;)V")
-	public void setNameText(PlayerName nameText) {
+	public void setNameText(CacheEntry2 nameText) {
 		this.nameText = nameText;
 	}
 
@@ -173,7 +178,7 @@ public class ChatLine extends ListNode implements MessageNode {
 		if (name != null) {
 			type = name.lastIndexOf(62);
 			if (type != -1) {
-				this.setNameText(new PlayerName(name.substring(type + 1), AmbientSound.sharedCache));
+				this.setNameText(new CacheEntry2(name.substring(type + 1), AmbientSound.sharedCache));
 			}
 		}
 	}
@@ -194,7 +199,7 @@ public class ChatLine extends ListNode implements MessageNode {
 				name = name.substring(tagEnd + 1);
 			}
 
-			this.setNameText(new PlayerName(name, AmbientSound.sharedCache));
+			this.setNameText(new CacheEntry2(name, AmbientSound.sharedCache));
 		} else {
 			this.setNameText(null);
 		}
@@ -297,7 +302,7 @@ public class ChatLine extends ListNode implements MessageNode {
 	@ObfuscatedName("ag")
 	@ObfuscatedSignature(signature = "(ILdp;ZI)I", garbageValue = "1924693737")
 	static int runMessageOpcode(int opcode, ScriptData script, boolean primary, int garbage) {
-		Widget widget;
+		Widget2 widget;
 		if (primary) {
 			widget = ReflectionExecutor.holder;
 		} else {
@@ -305,7 +310,7 @@ public class ChatLine extends ListNode implements MessageNode {
 		}
 
 		if (opcode == 1800) {
-			ScriptStack.intStack[ScriptStack.intStackPointer++] = StringFactory.hashOf(NodeLookup.getWidgetId(widget, -554447134), 1864398273);
+			ScriptStack.intStack[ScriptStack.intStackPointer++] = StringFactory.getCount(NodeLookup.getComponentFlags(widget, -554447134), 1864398273);
 			return 1;
 		} else if (opcode != 1801) {
 			if (opcode == 1802) {
@@ -357,7 +362,7 @@ public class ChatLine extends ListNode implements MessageNode {
 				}
 			}
 
-			result = new CameraBase(new ReadBuffer(bytes));
+			result = new CameraBase(new Buffer3(bytes));
 		} catch (Exception e) {
 		}
 
@@ -376,11 +381,11 @@ public class ChatLine extends ListNode implements MessageNode {
 	@ObfuscatedSignature(signature = "(ILdp;ZB)I", garbageValue = "-109")
 	static int runWidgetOpcode(int opcode, ScriptData script, boolean primary, byte garbage) {
 		int widgetId;
-		Widget widget;
+		Widget2 widget;
 		if (opcode >= 2000) {
 			opcode -= 1000;
 			widgetId = ScriptStack.intStack[--ScriptStack.intStackPointer];
-			widget = AssetStore.store.fetch(widgetId, (byte) -1);
+			widget = AssetStore.assetStore.lookupEntry(widgetId, (byte) -1);
 		} else {
 			if (primary) {
 				widget = ReflectionExecutor.holder;
@@ -403,7 +408,7 @@ public class ChatLine extends ListNode implements MessageNode {
 			// a resized layer lays out its children again
 			if (widgetId != -1 && widget.type == 0) {
 				// The upper 16 bits of widgetId select the group whose children are laid out.
-				WidgetLayout.revalidateChildren(AssetStore.store.groups[widgetId >> 16], widget, false, -1430872221);
+				WidgetLayout.revalidateChildren(AssetStore.assetStore.entries[widgetId >> 16], widget, false, -1430872221);
 			}
 			return 1;
 		} else if (opcode == 1001) {
@@ -415,7 +420,7 @@ public class ChatLine extends ListNode implements MessageNode {
 			WidgetRedraw.redraw(widget, 65280);
 			client.invokeListener(AnimatedObject.gameClient, widget, 916469533);
 			if (widgetId != -1 && widget.type == 0) {
-				WidgetLayout.revalidateChildren(AssetStore.store.groups[widgetId >> 16], widget, false, -1537900134);
+				WidgetLayout.revalidateChildren(AssetStore.assetStore.entries[widgetId >> 16], widget, false, -1537900134);
 			}
 			return 1;
 		} else if (opcode == 1003) {
@@ -447,7 +452,7 @@ public class ChatLine extends ListNode implements MessageNode {
 		}
 
 		// Checks against ownerClanKey and updates clanGimState, not clanState.
-		line.clanGimState = ClanChecker.isClanMember(ElementComparator.sharedStream.ownerClanKey, line.nameText, -489688494) ? ClanState.CONFIRMED : ClanState.NOT_CONFIRMED;
+		line.clanGimState = ClanChecker.isClanMember(ElementComparator.sharedStream.ignores, line.nameText, -489688494) ? ClanState.CONFIRMED : ClanState.NOT_CONFIRMED;
 	}
 
 	@ObfuscatedName("ip")

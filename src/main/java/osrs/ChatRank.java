@@ -50,7 +50,7 @@ public class ChatRank implements LevelProvider {
 
       signature = "(B)I"
    )
-   public int getLevel(byte check) {
+   public int getValue(byte check) {
       return this.level;
    }
   

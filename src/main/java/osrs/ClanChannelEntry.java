@@ -101,7 +101,7 @@ public class ClanChannelEntry implements ClanChannelMember {
          IntegerValueHandler.setLastIndex(3, (byte) -52);
          TitleScreenUtils.scaleFactor = 1;
       } else if(response == 4) {
-         StatSampler.setCurrentMode(0, -1071160896);
+         StatSampler.setSelectedIndex(0, -1071160896);
       } else if(response == 5) {
          TitleScreenUtils.scaleFactor = 2;
          ChatHelper.showDialog("Either your account is still logged in, or the last", "world you were using has become unavailable.", "Please try again later.", -1889547826);
@@ -139,7 +139,7 @@ public class ClanChannelEntry implements ClanChannelMember {
       } else if(response == 17) {
          ChatHelper.showDialog("To access this free world, log into a", "members world and move your character", "to a non-members area.", -1848408335);
       } else if(response == 18) {
-         StatSampler.setCurrentMode(1, -1071160896);
+         StatSampler.setSelectedIndex(1, -1071160896);
       } else if(response == 19) {
          ChatHelper.showDialog("This world is running a closed Beta.", "Sorry invited players only.", "Please use a different world.", -1264496747);
       } else if(response == 20) {
@@ -159,7 +159,7 @@ public class ClanChannelEntry implements ClanChannelMember {
       } else if(response == 31) {
          ChatHelper.showDialog("Your account must have a displayname set", "in order to play the game.  Please set it", "via the website, or the main game.", -763436873);
       } else if(response == 32) {
-         StatSampler.setCurrentMode(2, -1071160896);
+         StatSampler.setSelectedIndex(2, -1071160896);
       } else if(response == 37) {
          ChatHelper.showDialog("Your account is currently inaccessible.", "Please try again in a few minutes.", "", -865295733);
       } else if(response == 38) {

@@ -281,8 +281,8 @@ public class ClanChannelImpl extends Node2 implements ClanChannel {
    )
    static final void processMenuEntry(int index, int x, int y, boolean flag, int unused) {
       // Only indices the store reports as present are dispatched.
-      if(AssetStore.store.hasEntry(index, -1593329906)) {
-         EnumUtil.handleEntry(AssetStore.store.entries[index], -1, x, y, flag, -1970740893);
+      if(AssetStore.assetStore.loadGroup(index, -1593329906)) {
+         EnumUtil.handleEntry(AssetStore.assetStore.entries[index], -1, x, y, flag, -1970740893);
       }
 
    }

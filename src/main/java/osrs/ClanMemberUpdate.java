@@ -126,7 +126,7 @@ public class ClanMemberUpdate extends MemberDelta {
          TitleScreenUtils.loginSprite = TexturePalette.loadSprite(spriteArchive, "options_radio_buttons,6", "", (byte)96);
          // The shared width and height are taken from the first radio-button sprite.
          MouseHandler.lastFocusTime = ClientData6.optionsRadio.width;
-         ViewState.viewHeight = ClientData6.optionsRadio.height;
+         ScreenMetrics.fieldHeight = ClientData6.optionsRadio.height;
          EventQueue.fireEffect = new FireEffect(ClientData2.runeSprite);
          // Login text and status lines are cleared only when resetLogin is set. Otherwise they
          // keep their earlier values.

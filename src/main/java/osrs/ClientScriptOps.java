@@ -24,7 +24,7 @@ public class ClientScriptOps {
 		if(useHolder) {
 			widget = ReflectionExecutor.holder;
 		} else {
-			widget = ActiveScriptVars.activeWidget;
+			widget = ActiveScriptVars.defaultHolder;
 		}
 
 		if(opcode == 1700) {

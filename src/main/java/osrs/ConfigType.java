@@ -46,10 +46,10 @@ public class ConfigType {
       signature = "(ILdp;ZB)I"
    )
    static int executeParamCommand(int opcode, ScriptData script, boolean isScript, byte unused) {
-      Widget2 widget = AssetStore.widgetStore.get(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -31);
+      Widget2 widget = AssetStore.assetStore.lookupEntry(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -31);
       int index;
       if(opcode == 2800) {
-         ScriptStack.intStack[ScriptStack.intStackPointer++] = StringFactory.getCount(NodeLookup.getKey(widget, 1501089871), 2052043698);
+         ScriptStack.intStack[ScriptStack.intStackPointer++] = StringFactory.getCount(NodeLookup.getComponentFlags(widget, 1501089871), 2052043698);
          return 1;
       } else if(opcode != 2801) {
          if(opcode == 2802) {

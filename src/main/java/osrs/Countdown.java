@@ -75,9 +75,9 @@ public class Countdown {
 	@ObfuscatedName("am")
 	@ObfuscatedSignature(signature = "(Lvg;I)V", garbageValue = "1684366549")
 	public void encode(Buffer3 buf, int garbage) {
-		NodeLookup.writeLong(buf, this.offset);
-		NodeLookup.writeLong(buf, this.accumulated);
-		NodeLookup.writeLong(buf, this.elapsed);
+		Buffer3.writeLong(buf, this.offset);
+		Buffer3.writeLong(buf, this.accumulated);
+		Buffer3.writeLong(buf, this.elapsed);
 		buf.writeInt(this.target, 2059231589);
 		buf.writeInt(this.cycles, 2059231589);
 		buf.writeInt(this.remaining * 1465814133, 2059231589);
@@ -138,7 +138,7 @@ public class Countdown {
 	@ObfuscatedName("ab")
 	@ObfuscatedSignature(signature = "(II)Luc;", garbageValue = "2034593431")
 	public static DbRowConfig getDbRow(int id, int garbage) {
-		DbRowConfig row = (DbRowConfig) ObjectCache.getEntry(DbRowConfig.cache, (long) id);
+		DbRowConfig row = (DbRowConfig) LinkedCache.getEntry(DbRowConfig.cache, (long) id);
 		if (row != null) {
 			return row;
 		} else {
@@ -172,12 +172,12 @@ public class Countdown {
 				sprites[index] = sprite;
 				sprite.maxWidth = SharedRegistry.currentIndex;
 				sprite.maxHeight = SpriteData.maxHeight;
-				sprite.offsetX = SpriteIndexes.offsetsX[index];
-				sprite.offsetY = SpriteData.offsetsY[index];
+				sprite.offsetX = SpriteIndexes.xOffsets[index];
+				sprite.offsetY = SpriteData.yOffsets[index];
 				sprite.width2 = SpriteData.widths[index];
 				sprite.height2 = SpriteSizes.heights[index];
 				int size = sprite.height2 * sprite.width2;
-				byte[] pixelBytes = SpriteData.pixelBytes[index];
+				byte[] pixelBytes = SpriteData.pixels[index];
 				sprite.pixels2 = new int[size];
 
 				for (int pixel = 0; pixel < size; ++pixel) {
@@ -188,12 +188,12 @@ public class Countdown {
 
 			// The shared arrays and palette are released once the sprites are built, so each call
 			// needs a fresh load to refill them.
-			SpriteIndexes.offsetsX = null;
-			SpriteData.offsetsY = null;
+			SpriteIndexes.xOffsets = null;
+			SpriteData.yOffsets = null;
 			SpriteData.widths = null;
 			SpriteSizes.heights = null;
 			Clock.palette = null;
-			SpriteData.pixelBytes = null;
+			SpriteData.pixels = null;
 			return sprites;
 		}
 	}
@@ -208,8 +208,8 @@ public class Countdown {
 		// Only entries below labelCount are laid out and drawn below, so entries from the previous
 		// frame are ignored.
 		client.labelCount = 0;
-		int playerCount = worldView.arrayState.count;
-		int[] playerIndices = worldView.arrayState.indices;
+		int playerCount = worldView.arrayState.playerCount;
+		int[] playerIndices = worldView.arrayState.playerIndices;
 		boolean drawLocalPlayer = false;
 		int ownIndex = -1;
 		int localIndex = -1;

@@ -18,7 +18,7 @@ class CurveLoadTask implements Callable {
    @ObfuscatedSignature(
       signature = "Lfq;"
    )
-   final CachedDefinition owner;
+   final AsyncModelLoader owner;
    final int workStart;
    final int workEnd;
    @ObfuscatedSignature(
@@ -29,7 +29,7 @@ class CurveLoadTask implements Callable {
    @ObfuscatedSignature(
       signature = "(Lfq;II[Lfg;)V"
    )
-   CurveLoadTask(CachedDefinition owner, int workStart, int workEnd, CurveLoadJob[] curveLoadJobs) {
+   CurveLoadTask(AsyncModelLoader owner, int workStart, int workEnd, CurveLoadJob[] curveLoadJobs) {
       this.owner = owner;
       this.workStart = workStart;
       this.workEnd = workEnd;

@@ -24,12 +24,12 @@ public class DeferredResource extends Node2 {
       // A null Globals leaves state null, so isUnset reports true and getValue and tryGetValue
       // return null.
       if (globals != null) {
-         this.state = new LoaderHolder(globals, (Archive) null);
+         this.state = new LoaderHolder(globals, (DataStore) null);
       }
    }
 
    @ObfuscatedSignature(signature = "(Lbq;)V")
-   public DeferredResource(Archive archive) {
+   public DeferredResource(DataStore archive) {
       // A holder is created here even when archive is null, so a resource built this way never
       // reports as unset.
       this.state = new LoaderHolder((Globals) null, archive);
@@ -42,7 +42,7 @@ public class DeferredResource extends Node2 {
 
    @ObfuscatedName("an")
    @ObfuscatedSignature(garbageValue = "-64951596", signature = "(I)Lbq;")
-   public Archive getValue(int dummy) {
+   public DataStore getValue(int dummy) {
       LoaderHolder loaderHolder = this.state;
       if (loaderHolder != null) {
          // Blocks until the lock is free, so the first load happens at most once per holder even
@@ -62,12 +62,12 @@ public class DeferredResource extends Node2 {
    // Loads the value on first access, then drops the loader.
    @ObfuscatedName("au")
    @ObfuscatedSignature(garbageValue = "-1344950932", signature = "(I)Lbq;")
-   Archive resolveValue(int dummy) {
+   DataStore resolveValue(int dummy) {
       // The caller must hold state.lock. A null store means the value is not loaded yet. After a
       // load, cache is cleared so the loader is no longer referenced, and later calls return the
       // stored value directly.
       if (this.state.store == null) {
-         this.state.store = this.state.cache.load((Archive) null);
+         this.state.store = this.state.cache.load((DataStore) null);
          this.state.cache = null;
       }
       return this.state.store;
@@ -79,7 +79,7 @@ public class DeferredResource extends Node2 {
     */
    @ObfuscatedName("ay")
    @ObfuscatedSignature(garbageValue = "35", signature = "(B)Lbq;")
-   public Archive tryGetValue(byte dummy) {
+   public DataStore tryGetValue(byte dummy) {
       LoaderHolder loaderHolder = this.state;
       if (loaderHolder == null || !loaderHolder.lock.tryLock()) {
          return null;
@@ -99,9 +99,9 @@ public class DeferredResource extends Node2 {
    @ObfuscatedSignature(garbageValue = "0", signature = "(Ljava/util/ArrayList;IIIIZB)V")
    public static void rebuildEntryList(ArrayList list, int screenX, int screenY, int screenW, int screenH, boolean isLoggedIn, byte dummy) {
       if (!list.isEmpty()) {
-         // visibleSlots and entries are rebuilt on every call. hiddenSlots is cleared only when
+         // primaryList and entries are rebuilt on every call. hiddenSlots is cleared only when
          // not logged in, so a logged-in call keeps the earlier hidden set.
-         PendingList.visibleSlots.clear();
+         PendingList.primaryList.clear();
          PendingList.entries.clear();
          // Runs before filtering, even if no element passes the filter below.
          ScriptPlayerLookup.configure(isLoggedIn, -315766189);
@@ -110,35 +110,35 @@ public class DeferredResource extends Node2 {
          }
 
          for (CharFilterAlpha charFilterAlpha : (ArrayList<CharFilterAlpha>) list) {
-            // Elements with either id equal to -1 are skipped and appear in neither slot list.
-            if (charFilterAlpha.primaryId != -1 && charFilterAlpha.secondaryId != -1) {
+            // Elements with either id equal to -1 are skipped and appear in neither list.
+            if (charFilterAlpha.groupId != -1 && charFilterAlpha.fileId != -1) {
                if (!isLoggedIn) {
                   PendingList.hiddenSlots.add(charFilterAlpha);
                }
-               PendingList.visibleSlots.add(charFilterAlpha);
+               PendingList.primaryList.add(charFilterAlpha);
             }
          }
 
-         // With no visible slot, entries stays empty and no layout is done.
-         if (!PendingList.visibleSlots.isEmpty()) {
+         // With no song left, entries stays empty and no layout is done.
+         if (!PendingList.primaryList.isEmpty()) {
             RenderUtils.layout(screenX, screenY, screenW, screenH, (byte) 10);
             // Entry order is fixed: placeholder, song task, then the action part built below.
-            PendingList.entries.add(new PlaceholderAction((ScriptEvent) null));
-            PendingList.entries.add(new SongLoadTask((ScriptEvent) null, SongRegistry.songId, SongHolder.songIndex, PendingList.sortMode));
+            PendingList.entries.add(new PlaceholderAction((Task) null));
+            PendingList.entries.add(new SongLoadTask((Task) null, PendingList.patchSource, PendingList.patchBank, PendingList.soundBank));
             ArrayList fadeInTasks = new ArrayList();
-            fadeInTasks.add(new ModelLoader(new FadeInTask((ScriptEvent) null, 0, true, PendingList.toggleState)));
-            // Without secondary slots, the header ActionEntry and the fade-in holder are added as
-            // two separate top-level entries. Otherwise both are nested inside a single holder,
-            // together with an alt-label entry.
-            if (PendingList.secondarySlots.isEmpty()) {
-               PendingList.entries.add(new ActionEntry((LocalPlayerHolder2) null, PendingList.headerLabel));
-               PendingList.entries.add(new LocalPlayerHolder2((ScriptEvent) null, fadeInTasks));
+            fadeInTasks.add(new ModelLoader(new FadeInTask((Task) null, 0, true, PendingList.fadeInSteps)));
+            // With no song to fade out, the fade-in delay and the fade-in group are added as two
+            // separate top-level entries. Otherwise the delayed fade-in and the delayed fade-out
+            // are nested inside a single group that runs them side by side.
+            if (PendingList.secondaryList.isEmpty()) {
+               PendingList.entries.add(new ActionEntry((Task) null, PendingList.fadeInDelay));
+               PendingList.entries.add(new ClientState((Task) null, fadeInTasks));
             } else {
                ArrayList actionEntries = new ArrayList();
-               actionEntries.add(new ActionEntry(new LocalPlayerHolder2((ScriptEvent) null, fadeInTasks), PendingList.headerLabel));
+               actionEntries.add(new ActionEntry(new ClientState((Task) null, fadeInTasks), PendingList.fadeInDelay));
                ArrayList options = ListUtils.newList(-468892939);
-               actionEntries.add(new ActionEntry(new FadeOutTask(new OptionList((ScriptEvent) null, options), 0, false, PendingList.fadeTarget), PendingList.altLabel));
-               PendingList.entries.add(new LocalPlayerHolder2((ScriptEvent) null, actionEntries));
+               actionEntries.add(new ActionEntry(new FadeOutTask(new OptionList((Task) null, options), 0, false, PendingList.fadeOutSteps), PendingList.fadeOutDelay));
+               PendingList.entries.add(new ClientState((Task) null, actionEntries));
             }
 
          }
@@ -227,7 +227,7 @@ public class DeferredResource extends Node2 {
          return 1;
       } else if (opcode == 3611) {
          if (FriendsChatHolder.current != null) {
-            ScriptStack.stringStack[ObjectCacheHolder.counter++] = FriendsChatHolder.current.ownerName;
+            ScriptStack.stringStack[ObjectCacheHolder.counter++] = FriendsChatHolder.current.name;
          } else {
             ScriptStack.stringStack[ObjectCacheHolder.counter++] = "";
          }
@@ -271,14 +271,14 @@ public class DeferredResource extends Node2 {
 
          return 1;
       } else if (opcode == 3616) {
-         // The cast narrows ownerKey to int. Pushes 0 when there is no friends chat.
-         ScriptStack.intStack[ScriptStack.intStackPointer++] = FriendsChatHolder.current != null ? (int) FriendsChatHolder.current.ownerKey : 0;
+         // The cast widens the kick rank byte to int. Pushes 0 when there is no friends chat.
+         ScriptStack.intStack[ScriptStack.intStackPointer++] = FriendsChatHolder.current != null ? (int) FriendsChatHolder.current.rank : 0;
          return 1;
       } else if (opcode == 3617) {
          ClientUtils.process(ScriptStack.stringStack[--ObjectCacheHolder.counter], (byte) -15);
          return 1;
       } else if (opcode == 3618) {
-         ScriptStack.intStack[ScriptStack.intStackPointer++] = FriendsChatHolder.current != null ? FriendsChatHolder.current.ownerRank : 0;
+         ScriptStack.intStack[ScriptStack.intStackPointer++] = FriendsChatHolder.current != null ? FriendsChatHolder.current.myRank : 0;
          return 1;
       } else if (opcode == 3619) {
          RenderUtils.setTitle(ScriptStack.stringStack[--ObjectCacheHolder.counter], (byte) 10);
@@ -298,7 +298,7 @@ public class DeferredResource extends Node2 {
       } else if (opcode == 3622) {
          result = ScriptStack.intStack[--ScriptStack.intStackPointer];
          if (ElementComparator.sharedStream.isLoaded((byte) 18) && result >= 0 && result < ElementComparator.sharedStream.ignores.size((byte) 76)) {
-            IgnoreEntry ignorePlayerEntry = (IgnoreEntry) ElementComparator.sharedStream.ignores.get(result, -967729882);
+            SortableNode ignorePlayerEntry = (SortableNode) ElementComparator.sharedStream.ignores.get(result, -967729882);
             ScriptStack.stringStack[ObjectCacheHolder.counter++] = ignorePlayerEntry.getNameText(-1836096272);
             ScriptStack.stringStack[ObjectCacheHolder.counter++] = ignorePlayerEntry.getPrevNameText(1594159378);
          } else {
@@ -315,7 +315,7 @@ public class DeferredResource extends Node2 {
       } else if (opcode == 3624) {
          result = ScriptStack.intStack[--ScriptStack.intStackPointer];
          // Pushes 1 only when the entry's name reference equals the local player's name.
-         if (FriendsChatHolder.current != null && result < FriendsChatHolder.current.size((byte) 27) && FriendsChatHolder.current.get(result, -967729882).getNameRef(-394111872).equals(LocalPlayerHolder.instance.name)) {
+         if (FriendsChatHolder.current != null && result < FriendsChatHolder.current.size((byte) 27) && FriendsChatHolder.current.get(result, -967729882).getNameRef(-394111872).equals(LocalPlayerHolder.localPlayer.usernameKey)) {
             ScriptStack.intStack[ScriptStack.intStackPointer++] = 1;
          } else {
             ScriptStack.intStack[ScriptStack.intStackPointer++] = 0;
@@ -323,8 +323,8 @@ public class DeferredResource extends Node2 {
 
          return 1;
       } else if (opcode == 3625) {
-         if (FriendsChatHolder.current != null && FriendsChatHolder.current.ownerTitle != null) {
-            ScriptStack.stringStack[ObjectCacheHolder.counter++] = FriendsChatHolder.current.ownerTitle;
+         if (FriendsChatHolder.current != null && FriendsChatHolder.current.owner != null) {
+            ScriptStack.stringStack[ObjectCacheHolder.counter++] = FriendsChatHolder.current.owner;
          } else {
             ScriptStack.stringStack[ObjectCacheHolder.counter++] = "";
          }
@@ -332,7 +332,7 @@ public class DeferredResource extends Node2 {
          return 1;
       } else if (opcode == 3626) {
          result = ScriptStack.intStack[--ScriptStack.intStackPointer];
-         if (FriendsChatHolder.current != null && result < FriendsChatHolder.current.size((byte) -45) && FlaggedEntry.checkFlag((FlaggedEntry) FriendsChatHolder.current.get(result, -967729882), 1498578419)) {
+         if (FriendsChatHolder.current != null && result < FriendsChatHolder.current.size((byte) -45) && FriendsChatUser.checkFlag((FriendsChatUser) FriendsChatHolder.current.get(result, -967729882), 1498578419)) {
             ScriptStack.intStack[ScriptStack.intStackPointer++] = 1;
          } else {
             ScriptStack.intStack[ScriptStack.intStackPointer++] = 0;
@@ -341,7 +341,7 @@ public class DeferredResource extends Node2 {
          return 1;
       } else if (opcode == 3627) {
          result = ScriptStack.intStack[--ScriptStack.intStackPointer];
-         if (FriendsChatHolder.current != null && result < FriendsChatHolder.current.size((byte) 57) && ((FlaggedEntry) FriendsChatHolder.current.get(result, -967729882)).isFlagged((byte) 2)) {
+         if (FriendsChatHolder.current != null && result < FriendsChatHolder.current.size((byte) 57) && ((FriendsChatUser) FriendsChatHolder.current.get(result, -967729882)).isFlagged((byte) 2)) {
             ScriptStack.intStack[ScriptStack.intStackPointer++] = 1;
          } else {
             ScriptStack.intStack[ScriptStack.intStackPointer++] = 0;

@@ -52,7 +52,7 @@ public class ElementComparator implements Comparator {
 
       try {
          DiskCache.randomFile.seek(0L);
-         DiskCache.randomFile.read(bytes, (byte)23);
+         DiskCache.randomFile.readFully(bytes, (byte)23);
 
          int index;
          for(index = 0; index < 24; ++index) {

@@ -249,7 +249,7 @@ public class EnumDefinition extends ListNode implements EnumComposition {
       signature = "(I)V"
    )
    static void clearPending(int unused) {
-      for(Node2 node = client.pendingList.first(); node != null; node = client.pendingList.next()) {
+      for(Node2 node = client.pendingList.first(); node != null; node = client.pendingList.nextNode()) {
          // Unlinks every placement the pending list yields.
          WidgetPlacement placement = (WidgetPlacement)node;
          placement.unlink();
@@ -263,7 +263,7 @@ public class EnumDefinition extends ListNode implements EnumComposition {
       signature = "(IIIIII)V"
    )
    static final void drawTileDecorations(int plane, int x, int y, int defaultColor, int flaggedColor, int unused) {
-      Scene2 scene = LocalPlayerHolder2.instance.scene;
+      Scene2 scene = LocalPlayerHolder2.topLevelWorld.scene;
       long key = Scene2.getObjectKey(scene, plane, x, y);
       int config;
       if(0L != key) {
@@ -276,7 +276,7 @@ public class EnumDefinition extends ListNode implements EnumComposition {
             color = flaggedColor;
          }
 
-         int[] pixels = LoginHelper.instance.pixels;
+         int[] pixels = LoginHelper.minimapSprite.pixels2;
          int pixelX = x * 4;
          // Pixel rows are 512 apart, so each tile covers a 4x4 cell. Subtracting y from 103 puts
          // higher y nearer the top. The extra 24624 is 48 * 512 + 48, which matches the +48 that
@@ -378,7 +378,7 @@ public class EnumDefinition extends ListNode implements EnumComposition {
                lineColor = 15597568;
             }
 
-            int[] pixels = LoginHelper.instance.pixels;
+            int[] pixels = LoginHelper.minimapSprite.pixels2;
             int offset = x * 4 + (103 - y) * 2048;
             int start = offset + 24624;
             // diagonal line across the tile, direction depends on rotation

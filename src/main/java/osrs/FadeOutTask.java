@@ -11,6 +11,7 @@ public class FadeOutTask extends Task {
 	static int instanceCount;
 	@ObfuscatedName("ap")
 	static String taskLabel;
+	static int activeField;
 	
 	@ObfuscatedName("ab")
 	@ObfuscatedSignature(signature = "Lng;")
@@ -23,14 +24,14 @@ public class FadeOutTask extends Task {
 	@ObfuscatedSignature(signature = "(Lrm;IZI)V")
 	public FadeOutTask(Task parent, int trackIndex, boolean fadeIn, int step) {
 		super(parent);
-		this.name = "FadeOutTask";
+		this.taskName = "FadeOutTask";
 		// A negative or out-of-range index leaves fadeTrack null, and update then finishes at
 		// once.
 		if (trackIndex >= 0) {
-			if (fadeIn && trackIndex < PendingList.fadeInQueue.size()) {
-				this.fadeTrack = (CharFilterAlpha) PendingList.fadeInQueue.get(trackIndex);
-			} else if (!fadeIn && trackIndex < PendingList.fadeOutQueue.size()) {
-				this.fadeTrack = (CharFilterAlpha) PendingList.fadeOutQueue.get(trackIndex);
+			if (fadeIn && trackIndex < PendingList.primaryList.size()) {
+				this.fadeTrack = (CharFilterAlpha) PendingList.primaryList.get(trackIndex);
+			} else if (!fadeIn && trackIndex < PendingList.secondaryList.size()) {
+				this.fadeTrack = (CharFilterAlpha) PendingList.secondaryList.get(trackIndex);
 			}
 
 			this.fadeStep = step;
@@ -42,21 +43,21 @@ public class FadeOutTask extends Task {
 	@ObfuscatedName("ab")
 	@ObfuscatedSignature(signature = "(I)Z", garbageValue = "734274820")
 	public boolean update(int garbage) {
-		if (this.fadeTrack != null && this.fadeTrack.channel != null) {
-			this.fadeTrack.active = true;
+		if (this.fadeTrack != null && this.fadeTrack.player != null) {
+			this.fadeTrack.fading = true;
 
 			try {
-				if (this.fadeTrack.volume > 0.0F && AudioSystem.isReady(this.fadeTrack.channel, 364199980)) {
+				if (this.fadeTrack.fadeProgress > 0.0F && AudioSystem.isReady(this.fadeTrack.player, 364199980)) {
 					// A fadeStep of 0 removes the whole duration in one update. Otherwise the
 					// volume drops by duration / fadeStep, for example 100 / 4 = 25 per update.
-					float decrement = (float) this.fadeStep == 0.0F ? (float) this.fadeStep : (float) this.fadeTrack.duration / (float) this.fadeStep;
-					this.fadeTrack.volume -= decrement == 0.0F ? this.fadeTrack.duration : decrement;
-					if (this.fadeTrack.volume < 0.0F) {
-						this.fadeTrack.volume = 0.0F;
+					float decrement = (float) this.fadeStep == 0.0F ? (float) this.fadeStep : (float) this.fadeTrack.fadeTarget / (float) this.fadeStep;
+					this.fadeTrack.fadeProgress -= decrement == 0.0F ? this.fadeTrack.fadeTarget : decrement;
+					if (this.fadeTrack.fadeProgress < 0.0F) {
+						this.fadeTrack.fadeProgress = 0.0F;
 					}
 
 					// The volume is truncated to an int before it is applied to the channel.
-					this.fadeTrack.channel.setVolume((int) this.fadeTrack.volume, -990537340);
+					this.fadeTrack.player.setVolume((int) this.fadeTrack.fadeProgress, -990537340);
 					return false;
 				}
 			} catch (Exception e) {
@@ -64,7 +65,7 @@ public class FadeOutTask extends Task {
 				return true;
 			}
 
-			this.fadeTrack.active = false;
+			this.fadeTrack.fading = false;
 			return true;
 		} else {
 			return true;

@@ -234,9 +234,9 @@ public class FireEffect {
                         return;
                     }
 
-                    if (mask.bits[bit++] != 0) {
-                        int x = mask.offsetX + column + 16;
-                        int y = mask.offsetY + row + 16;
+                    if (mask.pixels[bit++] != 0) {
+                        int x = mask.xOffset + column + 16;
+                        int y = mask.yOffset + row + 16;
                         cell = x + (y << 7);
                         this.heatSource[cell] = 0;
                     }
@@ -524,11 +524,11 @@ public class FireEffect {
                         return;
                     }
 
-                    if (mask.bits[bit++] != 0) {
+                    if (mask.pixels[bit++] != 0) {
                         // Mask cells are placed with a 16-cell margin, so anchor plus size plus 16
                         // must stay inside the 128x256 grid.
-                        int cell = mask.anchorX + column + 16;
-                        cell += (mask.anchorY + row + 16) * 128;
+                        int cell = mask.xOffset + column + 16;
+                        cell += (mask.yOffset + row + 16) * 128;
                         effect.heatMap[cell] = 0;
                     }
                 }

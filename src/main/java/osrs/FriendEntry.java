@@ -70,6 +70,6 @@ public class FriendEntry extends ChatPlayerEntry implements Friend {
 	@ObfuscatedName("ax")
 	@ObfuscatedSignature(garbageValue = "-777303227", signature = "(I)V")
 	public static void refreshFriends(int ignored) {
-		FriendsState.friendSystem.refresh();
+		ElementComparator.sharedStream.updateFriendStatus(ignored);
 	}
 }

@@ -63,7 +63,7 @@ public class FriendManager {
 			if (username.isValidName((byte) -92)) {
 				if (this.isFriendListFull(1413463350)) {
 					Alerts.showFriendListFull(-2144097964);
-				} else if (LocalPlayerHolder.localPlayer.name.equals(username)) {
+				} else if (LocalPlayerHolder.localPlayer.usernameKey.equals(username)) {
 					ClientConfig.sendGameMessage("You can't add yourself to your own friend list", 1314672055);
 				} else if (this.isFriend(username, false, (byte) 40)) {
 					AsyncModelLoader.showAlreadyFriend(name, 1521245413);
@@ -88,10 +88,10 @@ public class FriendManager {
 					// With sendPacket false only the local list changes; the packet carries the
 					// encoded long name followed by the name string.
 					if (sendPacket) {
-						PooledWidget packet = PacketBuilder.createPacket(ValueKind.type45, client.packetSender.packetKey, (byte) -46);
+						PooledWidget packet = PacketBuilder.create(ValueKind.type45, client.connection.isaac, (byte) -46);
 						packet.targetBuffer.writeLong(NameUtil.encodeName(name, 1231716369), (byte) 59);
 						packet.targetBuffer.writeString(name, -582667531);
-						client.packetSender.send(packet, 2045003058);
+						client.connection.send(packet, 2045003058);
 					}
 				}
 
@@ -112,16 +112,16 @@ public class FriendManager {
 				// Unlike removeIgnore, a removal here always sends the packet.
 				if (ClanChecker.removeEntry(this.friends, username, -1724888495)) {
 					ClientScriptOps.syncCycle((byte) 77);
-					PooledWidget packet = PacketBuilder.createPacket(ValueKind.type78, client.packetSender.packetKey, (byte) -3);
+					PooledWidget packet = PacketBuilder.create(ValueKind.type78, client.connection.isaac, (byte) -3);
 					packet.targetBuffer.writeLong(NameUtil.encodeName(name, 16909917), (byte) 31);
 					packet.targetBuffer.writeString(name, -2050651472);
-					client.packetSender.send(packet, 1667779568);
+					client.connection.send(packet, 1667779568);
 				}
 
 				// Every active player and every cached chat line is reset after a valid removal
 				// attempt, even when the name was not listed. loadFriendList does the same reset.
-				for (int i = 0; i < LocalPlayerHolder2.localPlayerHolder.activeSet.size; ++i) {
-					LocalPlayerHolder2.localPlayerHolder.players[LocalPlayerHolder2.localPlayerHolder.activeSet.slots[i]].clear(-1297204644);
+				for (int i = 0; i < LocalPlayerHolder2.topLevelWorld.arrayState.playerCount; ++i) {
+					LocalPlayerHolder2.topLevelWorld.players[LocalPlayerHolder2.topLevelWorld.arrayState.playerIndices[i]].resetFriendState(-1297204644);
 				}
 
 				for (ChatLine line : (Iterable<ChatLine>) StaticCaches.cache) {
@@ -129,7 +129,7 @@ public class FriendManager {
 				}
 
 				if (FriendsChatHolder.current != null) {
-					FriendsChatHolder.current.refresh((byte) -14);
+					FriendsChatHolder.current.refreshMembers((byte) -14);
 				}
 			}
 		}
@@ -153,8 +153,8 @@ public class FriendManager {
 		FriendList.readFriendsInto(this.friends, buffer, length, -529139362);
 		this.loadState = 2;
 
-		for (int i = 0; i < LocalPlayerHolder2.localPlayerHolder.activeSet.size; ++i) {
-			LocalPlayerHolder2.localPlayerHolder.players[LocalPlayerHolder2.localPlayerHolder.activeSet.slots[i]].clear(-690278152);
+		for (int i = 0; i < LocalPlayerHolder2.topLevelWorld.arrayState.playerCount; ++i) {
+			LocalPlayerHolder2.topLevelWorld.players[LocalPlayerHolder2.topLevelWorld.arrayState.playerIndices[i]].resetFriendState(-690278152);
 		}
 
 		for (ChatLine line : (Iterable<ChatLine>) StaticCaches.cache) {
@@ -162,7 +162,7 @@ public class FriendManager {
 		}
 
 		if (FriendsChatHolder.current != null) {
-			FriendsChatHolder.current.refresh((byte) -128);
+			FriendsChatHolder.current.refreshMembers((byte) -128);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class FriendManager {
 	final boolean isFriend(CacheEntry2 username, boolean requireOnline, byte garbage) {
 		if (username == null) {
 			return false;
-		} else if (username.equals(LocalPlayerHolder.localPlayer.name)) {
+		} else if (username.equals(LocalPlayerHolder.localPlayer.usernameKey)) {
 			return true;
 		} else {
 			return this.friends.isFriendOnline(username, requireOnline, 798866162);
@@ -197,7 +197,7 @@ public class FriendManager {
 	@ObfuscatedSignature(garbageValue = "324496132", signature = "(I)V")
 	final void updateFriendStatus(int garbage) {
 		// Announces and drops pending login/logout entries older than five seconds.
-		for (PendingLoginEntry entry = (PendingLoginEntry)this.friends.pendingLogins.first(); entry != null; entry = (PendingLoginEntry)this.friends.pendingLogins.next()) {
+		for (PendingLoginEntry entry = (PendingLoginEntry)this.friends.pendingLogins.getFirstNode(); entry != null; entry = (PendingLoginEntry)this.friends.pendingLogins.advanceCursor()) {
 			// loginTime is in seconds, since Clock.now is divided by 1000. At now = 100000 ms the
 			// cutoff is 95, so entries stamped 94 or earlier are flushed.
 			if (entry.loginTime < Clock.now(-1920466385) / 1000L - 5L) {
@@ -224,17 +224,17 @@ public class FriendManager {
 			if (username.isValidName((byte) -48)) {
 				if (this.isIgnoreFull((byte) 1)) {
 					ClientConfig.sendGameMessage("Your ignore list is full. Max of 100 for free users, and 400 for members", 1697705960);
-				} else if (LocalPlayerHolder.localPlayer.name.equals(username)) {
-					IgnoreMessages.showCannotIgnoreSelf((byte) -69);
+				} else if (LocalPlayerHolder.localPlayer.usernameKey.equals(username)) {
+					IgnoreMessages.sendSelfIgnoreError((byte) -69);
 				} else if (containsIgnore(this, username, -1230705669)) {
 					ClientConfig.sendGameMessage(name + " is already on your ignore list", -231494907);
 				} else if (this.isFriend(username, false, (byte) 1)) {
 					ClientConfig.sendGameMessage("Please remove " + name + " from your friend list first", 1648469234);
 				} else {
-					PooledWidget packet = PacketBuilder.createPacket(ValueKind.type74, client.packetSender.packetKey, (byte) 9);
+					PooledWidget packet = PacketBuilder.create(ValueKind.type74, client.connection.isaac, (byte) 9);
 					packet.targetBuffer.writeLong(NameUtil.encodeName(name, -565434282), (byte) 81);
 					packet.targetBuffer.writeString(name, -1653609899);
-					client.packetSender.send(packet, 1892549514);
+					client.connection.send(packet, 1892549514);
 				}
 			}
 		}

@@ -20,7 +20,7 @@ public class FriendsChatList extends ClanChecker<FriendsChatMember> implements F
     @ObfuscatedSignature(
         signature = "Loj;"
     )
-    static ResourceIndex resourceIndex;
+    static ActiveTask resourceIndex;
 
     @ObfuscatedName("ao")
     public byte rank;
@@ -221,7 +221,7 @@ public class FriendsChatList extends ClanChecker<FriendsChatMember> implements F
     )
     final void updateLocalRank(FriendsChatUser member, int dummy) {
         // Only the entry whose name matches the local player's name changes myRank.
-        if (member.getNameRef(-394111872).equals(this.sourceLookup.getLocalName(945769376))) {
+        if (member.getNameRef(-394111872).equals(this.sourceLookup.lookup(945769376))) {
             this.myRank = member.sequence;
         }
 
@@ -301,7 +301,7 @@ public class FriendsChatList extends ClanChecker<FriendsChatMember> implements F
         if (useHolder) {
             widget = ReflectionExecutor.holder;
         } else {
-            widget = ActiveScriptVars.cachedWidget;
+            widget = ActiveScriptVars.defaultHolder;
         }
 
         if (opcode == 1600) {
@@ -317,7 +317,7 @@ public class FriendsChatList extends ClanChecker<FriendsChatMember> implements F
             if (widget.type == 12) {
                 TextEditor editor = widget.getTextEditor(-1826710181);
                 if (editor != null) {
-                    text = editor.getText(1464908506).toJavaString((byte) 0);
+                    text = editor.getText(1464908506).getText((byte) 0);
                     ScriptStack.stringStack[ObjectCacheHolder.counter++] = text;
                     return 1;
                 }
@@ -356,7 +356,7 @@ public class FriendsChatList extends ClanChecker<FriendsChatMember> implements F
             ScriptStack.intStack[ScriptStack.intStackPointer++] = widget.lineHeight;
             return 1;
         } else if (opcode == 1613) {
-            ScriptStack.intStack[ScriptStack.intStackPointer++] = widget.flags.getMask((byte) 70);
+            ScriptStack.intStack[ScriptStack.intStackPointer++] = widget.flags.getValue((byte) 70);
             return 1;
         } else if (opcode == 1614) {
             ScriptStack.intStack[ScriptStack.intStackPointer++] = widget.hidden ? 1 : 0;
@@ -380,7 +380,7 @@ public class FriendsChatList extends ClanChecker<FriendsChatMember> implements F
                 if (opcode == 1619) {
                     editor = widget.getTextEditor(2133706328);
                     text = "";
-                    text = editor != null ? editor.getAltText(-457324884).toJavaString((byte) 0) : text;
+                    text = editor != null ? editor.getAltText(-457324884).getText((byte) 0) : text;
                     ScriptStack.stringStack[ObjectCacheHolder.counter++] = text;
                     return 1;
                 } else if (opcode == 1620) {
@@ -414,7 +414,7 @@ public class FriendsChatList extends ClanChecker<FriendsChatMember> implements F
                     } else if (opcode == 1626) {
                         editor = widget.getTextEditor(-818267507);
                         text = "";
-                        text = editor != null ? editor.getSelection(-2135530826).toJavaStringValue(-1059964240) : text;
+                        text = editor != null ? editor.getSelection(-2135530826).getText(-1059964240) : text;
                         ScriptStack.stringStack[ObjectCacheHolder.counter++] = text;
                         return 1;
                     } else if (opcode == 1627) {

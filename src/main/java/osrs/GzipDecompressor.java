@@ -32,7 +32,7 @@ public class GzipDecompressor {
 	)
 	public void inflateGzip(Buffer3 buffer, byte[] output, byte dummy) {
 		// Requires the gzip magic bytes; skips the 10-byte header and the 8-byte trailer.
-		if (buffer.payload[buffer.offset] == 31 && buffer.payload[buffer.offset + 1] == -117) {
+		if (buffer.array[buffer.offset] == 31 && buffer.array[buffer.offset + 1] == -117) {
 			if (this.inflater == null) {
 				// Passing true selects raw deflate, because the gzip header and trailer are
 				// skipped by hand.
@@ -42,7 +42,7 @@ public class GzipDecompressor {
 			try {
 				// The input runs to 18 bytes short of the array's end, so the gzip member must end
 				// exactly at the end of the payload.
-				this.inflater.setInput(buffer.payload, buffer.offset + 10, buffer.payload.length - (buffer.offset + 18));
+				this.inflater.setInput(buffer.array, buffer.offset + 10, buffer.array.length - (buffer.offset + 18));
 				this.inflater.inflate(output);
 			} catch (Exception e) {
 				// Resetting on both paths leaves the reused inflater ready for the next stream.

@@ -102,7 +102,7 @@ public abstract class ImageDecoderBase {
 			spawnedObj.updateSoundDefinition((byte) -37);
 		}
 
-		AmbientSound.ambientSounds.add(spawnedObj);
+		AmbientSound.ambientSounds.addNodeLast(spawnedObj);
 		if (spawnedObj.backgroundSoundEffectIds != null) {
 			// Random in [reverb, dropOff) when dropOff exceeds reverb; the int cast truncates
 			// toward zero.

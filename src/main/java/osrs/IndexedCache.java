@@ -78,8 +78,8 @@ public class IndexedCache {
       signature = "(Lob;Lob;Lob;Lob;Lob;)V"
    )
    public IndexedCache(Archive indexMain, Archive indexSecond, Archive indexThird, Archive indexFourth, Archive indexExtra) {
-      this.timedCache = new TimedLruCache(10, Mode.STANDARD);
-      this.altTimedCache = new TimedLruCache(10, Mode.STANDARD);
+      this.timedCache = new TimedLruCache(10, Mode.DEFAULT);
+      this.altTimedCache = new TimedLruCache(10, Mode.DEFAULT);
       // With no main archive, groupCount stays 0 and the other archives stay null, so every lookup
       // returns null.
       int groupCount = 0;
@@ -294,4 +294,9 @@ public class IndexedCache {
    public static CircularNodeList getNodeQueue(int unused) {
       return client.nodeQueue;
    }
+
+	/** The client, which runs script events (see client.dispatch). */
+	static client getClientRoot(int garbage) {
+		return AnimatedObject.gameClient;
+	}
 }

@@ -124,7 +124,7 @@ public class IndexedOption implements LevelProvider {
       for(int i = 0; i < count; ++i) {
          // A flag of 1 means a string value follows; any other flag means an int value follows.
          boolean isString = Buffer3.readCount(buffer, -71452058) == 1;
-         int key = buffer.readLong(983353249);
+         int key = buffer.readMedium(983353249);
          Node2 value;
          if(isString) {
             value = new ParamStringValue(buffer.readString((byte) 1));

@@ -4,24 +4,26 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * The no-argument getters pass a fixed value to the abstract ones, so implementors supply only
- * getWidth(int), getHeight(int) and getDepth(byte).
+ * Something placed in a world view: its local position (128 units per tile), its plane and its
+ * interpolated render position. The no-argument getters pass a fixed value to the abstract ones,
+ * so implementors supply only getLocalX(int), getLocalY(byte), getPlane(int) and the render
+ * position.
  */
 @ObfuscatedName("cy")
 public interface IndexedSource {
    @ObfuscatedName("ag")
-   default int getWidth() {
-      return this.getWidth(-1980644711);
+   default int getPlane() {
+      return this.getPlane(-1980644711);
    }
 
    @ObfuscatedName("mm")
-   default int getHeight() {
-      return this.getHeight(-184820238);
+   default int getLocalX() {
+      return this.getLocalX(-184820238);
    }
 
    @ObfuscatedName("pb")
-   default int getDepth() {
-      return this.getDepth((byte) 0);
+   default int getLocalY() {
+      return this.getLocalY((byte) 0);
    }
 
    @ObfuscatedName("ab")
@@ -29,25 +31,25 @@ public interface IndexedSource {
       garbageValue = "-184820238",
       signature = "(I)I"
    )
-   int getHeight(int garbageValue);
+   int getLocalX(int garbageValue);
 
    @ObfuscatedName("ay")
    @ObfuscatedSignature(
       garbageValue = "0",
       signature = "(B)I"
    )
-   int getDepth(byte garbageValue);
+   int getLocalY(byte garbageValue);
 
    @ObfuscatedName("an")
    @ObfuscatedSignature(
       garbageValue = "-1980644711",
       signature = "(I)I"
    )
-   int getWidth(int garbageValue);
+   int getPlane(int garbageValue);
 
    @ObfuscatedName("iw")
-   float getScaleX();
+   float getRenderX();
 
    @ObfuscatedName("um")
-   float getScaleY();
+   float getRenderY();
 }

@@ -16,7 +16,7 @@ final class IntegerValueHandler implements Codec2 {
       garbageValue = "-663284636",
       signature = "(Ljava/lang/Object;Lvg;I)V"
    )
-   public void write(Object value, Buffer3 buffer, int dummy) {
+   public void encode(Object value, Buffer3 buffer, int dummy) {
       this.writeInteger((Integer)value, buffer, -1927305335);
    }
 
@@ -26,7 +26,7 @@ final class IntegerValueHandler implements Codec2 {
       signature = "(Ljava/lang/Integer;Lvg;I)V"
    )
    void writeInteger(Integer value, Buffer3 buffer, int dummy) {
-      buffer.putInteger(value, (byte)21);
+      buffer.writeInt(value, (byte)21);
    }
 
    @Override
@@ -35,8 +35,8 @@ final class IntegerValueHandler implements Codec2 {
       garbageValue = "1930105909",
       signature = "(Lvg;I)Ljava/lang/Object;"
    )
-   public Object read(Buffer3 buffer, int dummy) {
-      return buffer.getInteger(-1732878405);
+   public Object decode(Buffer3 buffer, int dummy) {
+      return buffer.readInt(-1732878405);
    }
 
    /**

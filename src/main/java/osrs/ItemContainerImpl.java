@@ -144,7 +144,7 @@ public class ItemContainerImpl extends Node2 implements ItemContainer {
 	@ObfuscatedName("as")
 	@ObfuscatedSignature(garbageValue = "-1409806265", signature = "(I)I")
 	static final int getCycle(int dummy) {
-		return InputHandler.cycle;
+		return InputHandler.mouseX;
 	}
 
 	@ObfuscatedName("ay")

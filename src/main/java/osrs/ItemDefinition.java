@@ -293,7 +293,7 @@ public class ItemDefinition extends ListNode implements ParamHolder, ItemComposi
     }
 
     public String getStringParam(int param, String defaultValue, int dummy) {
-        return ActiveTask.findStringParam(this.params, param, defaultValue, -920328842);
+        return ActiveTask.getParamString(this.params, param, defaultValue, -920328842);
     }
 
     /**
@@ -614,7 +614,7 @@ public class ItemDefinition extends ListNode implements ParamHolder, ItemComposi
                                     } else if (opcode == 149) {
                                         this.ambient = buffer.readUnsignedShortLE(-1510493445) * 672277094;
                                     } else if (opcode == -584862764) {
-                                        this.params = IndexedOption.readEntries(buffer, this.params, 145377863);
+                                        this.params = IndexedOption.readNodeTable(buffer, this.params, 145377863);
                                     }
                                 }
                             }
@@ -911,7 +911,7 @@ public class ItemDefinition extends ListNode implements ParamHolder, ItemComposi
                 this.placeholderTemplateId = buffer.readUnsignedShort(-1941364940);
             } else if (opcode == 249) {
                 // Entries are merged into any table already present, not into a fresh one.
-                this.params = IndexedOption.readEntries(buffer, this.params, -110832499);
+                this.params = IndexedOption.readNodeTable(buffer, this.params, -110832499);
             }
 
         }

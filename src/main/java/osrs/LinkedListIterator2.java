@@ -29,7 +29,7 @@ class LinkedListIterator2 implements Iterator {
    public LinkedListIterator2(CircularNodeList list) {
       super();
       this.list = list;
-      this.current = this.list.getHead().getNext();
+      this.current = this.list.getSentinel().getNext();
    }
 
    @Override
@@ -37,7 +37,7 @@ class LinkedListIterator2 implements Iterator {
       // The node last returned by next is current's predecessor. Before the first next call that
       // predecessor is the head, so remove throws.
       Node2 previous = this.current.getPrevious();
-      if(previous == this.list.getHead()) {
+      if(previous == this.list.getSentinel()) {
          throw new IllegalStateException();
       } else {
          previous.unlink();
@@ -51,7 +51,7 @@ class LinkedListIterator2 implements Iterator {
 
    @Override
    public boolean hasNext() {
-      return this.current != this.list.getHead();
+      return this.current != this.list.getSentinel();
    }
 
    @ObfuscatedName("rq")
@@ -59,7 +59,7 @@ class LinkedListIterator2 implements Iterator {
       signature = "()Ltp;"
    )
    public Node2 nextNode() {
-      if(this.current == this.list.getHead()) {
+      if(this.current == this.list.getSentinel()) {
          throw new NoSuchElementException();
       } else {
          Node2 node = this.current;

@@ -39,17 +39,17 @@ public class LoadState {
       // whose widgets are ready.
       if(groupId == -1) {
          client.completeLoad(groupId);
-      } else if(!AssetStore.widgetLoader.isReady(groupId, 199779725)) {
+      } else if(!AssetStore.assetStore.loadGroup(groupId, 199779725)) {
          client.completeLoad(groupId);
       } else {
-         Widget2[] widgets = AssetStore.widgetLoader.groups[groupId];
+         Widget2[] widgets = AssetStore.assetStore.entries[groupId];
 
          for(int i = 0; i < widgets.length; ++i) {
             Widget2 widget = widgets[i];
             if(widget.listener != null) {
                ActorEvent event = new ActorEvent();
-               event.widget = widget;
-               event.listener = widget.listener;
+               event.sourceWidget = widget;
+               event.params = widget.listener;
                ChatLogger.enqueueEvent(event, 5000000, 0, 466750217);
             }
          }

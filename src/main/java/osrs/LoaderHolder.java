@@ -69,7 +69,7 @@ public class LoaderHolder {
          client.loading = false;
          LocalPlayerHolder2.localPlayer.sceneState = task.sceneState;
          client.finishLoad(task);
-         assert AnimatedObject.gameClient.getGameState() == 25;
+         assert AnimatedObject.gameClient.getGameState().getState() == 25;
          assert !client.reloadPending;
 
          // A load built against older draw callbacks is followed by another reload, but only when

@@ -108,7 +108,7 @@ public abstract class LoginScreen {
 		Rasterizer2D.clear();
 		TriangleRasterizer.resetRasterizer();
 		TriangleRasterizer.setOrigin(16, 16);
-		TriangleRasterizer.renderState.clipping = false;
+		TriangleRasterizer.renderContext.clipEnabled = false;
 		if (itemDefinition.placeholderTemplateId != -1) {
 			IndexedSprite.drawSprite(indexedSprite, 0, 0);
 		}
@@ -123,7 +123,7 @@ public abstract class LoginScreen {
 		int xOff = TriangleRasterizer.sinTable[itemDefinition.xan2d] * zoom >> 16;
 		int yOff = zoom * TriangleRasterizer.cosTable[itemDefinition.xan2d] >> 16;
 		modelData.computeCylinderBounds();
-		modelData.drawFrustumProjected(0, itemDefinition.yan2d, itemDefinition.zan2d, itemDefinition.xan2d, itemDefinition.xOffset, (modelData.width / 2) + xOff + itemDefinition.yOffset2d, itemDefinition.yOffset2d + yOff);
+		modelData.drawFrustumProjected(0, itemDefinition.yan2d, itemDefinition.zan2d, itemDefinition.xan2d, itemDefinition.xOffset, (modelData.radiusStore / 2) + xOff + itemDefinition.yOffset2d, itemDefinition.yOffset2d + yOff);
 		if (itemDefinition.shiftClickAltId != -1) {
 			IndexedSprite.drawSprite(indexedSprite, 0, 0);
 		}
@@ -151,7 +151,7 @@ public abstract class LoginScreen {
 		TriangleRasterizer.setRasterBuffer(colors, width, height, old_zbuff);
 		Rasterizer2D.setClip(bounds);
 		TriangleRasterizer.resetRasterizer();
-		TriangleRasterizer.renderState.clipping = true;
+		TriangleRasterizer.renderContext.clipEnabled = true;
 		return itemSprite;
 	}
 
@@ -167,18 +167,18 @@ public abstract class LoginScreen {
 			return;
 		}
 
-		// A pollCount of 4 counts as a click only outside fullscreen, the same rule applied to
+		// A lastButton of 4 counts as a click only outside fullscreen, the same rule applied to
 		// input further down.
-		if ((1 == MouseHandler.pollCount || !FullscreenState.active && 4 == MouseHandler.pollCount) && MouseHandler.dragState >= TitleScreenUtils.pendingIndex + 715 && MouseHandler.clickCount >= 453) {
-			GameObject2.accountManager.setEnabled(!GameObject2.accountManager.isEnabled(2007136110), (byte) 0);
-			if (!GameObject2.accountManager.isEnabled(2007136110)) {
+		if ((1 == MouseHandler.lastButton || !FullscreenState.active && 4 == MouseHandler.lastButton) && MouseHandler.lastPressedX >= TitleScreenUtils.pendingIndex + 715 && MouseHandler.lastPressedY >= 453) {
+			Preferences2.current.setEnabled(!Preferences2.current.isEnabled(2007136110), (byte) 0);
+			if (!Preferences2.current.isEnabled(2007136110)) {
 				ArrayList filters = new ArrayList<>();
-				filters.add(new CharFilterAlpha(ScreenManager.font, "scape main", "", 255, false));
+				filters.add(new CharFilterAlpha(ScreenManager.mainScreen, "scape main", "", 255, false));
 				DeferredResource.rebuildEntryList(filters, 0, 0, 0, 100, false, (byte) 0);
 			} else {
 				Camera.setPosition(0, 0, (byte) 3);
 			}
-			Menu2.close(-1424929560);
+			Menu2.reset(-1424929560);
 		}
 
 		if (client.gameState != 5) {
@@ -213,12 +213,12 @@ public abstract class LoginScreen {
 			}
 
 			if (client.gameState == 10 || client.gameState == 11) {
-				if (RestThreadFactory.sharedStore == TimeUtils.TARGET_STATE) {
-					if (1 == MouseHandler.pollCount || !FullscreenState.active && 4 == MouseHandler.pollCount) {
+				if (RestThreadFactory.timeUtils == TimeUtils.TARGET_STATE) {
+					if (1 == MouseHandler.lastButton || !FullscreenState.active && 4 == MouseHandler.lastButton) {
 						// Confirmation runs only when the click lands in the box and
 						// ObjectDefinitionLoader.isConfirmed agrees. A click in the box returns
 						// either way, so no screen handler sees it.
-						if (MouseHandler.dragState >= 5 + TitleScreenUtils.pendingIndex && MouseHandler.dragState <= TitleScreenUtils.pendingIndex + 105 && MouseHandler.clickCount >= 463 && MouseHandler.clickCount <= 498) {
+						if (MouseHandler.lastPressedX >= 5 + TitleScreenUtils.pendingIndex && MouseHandler.lastPressedX <= TitleScreenUtils.pendingIndex + 105 && MouseHandler.lastPressedY >= 463 && MouseHandler.lastPressedY <= 498) {
 							if (ObjectDefinitionLoader.isConfirmed(1796002841)) {
 								TitleScreenUtils.isReloading = true;
 								client.setState(-1);
@@ -238,18 +238,18 @@ public abstract class LoginScreen {
 					}
 				}
 
-				// With no click this frame (input 0), the coordinates come from heldFrames and
-				// releaseFrames instead.
-				int input = MouseHandler.pollCount;
-				int x = MouseHandler.dragState;
-				int y = MouseHandler.clickCount;
+				// With no click this frame (input 0), the coordinates come from currentX and
+				// currentY instead.
+				int input = MouseHandler.lastButton;
+				int x = MouseHandler.lastPressedX;
+				int y = MouseHandler.lastPressedY;
 
 				if (0 == input) {
-					x = MouseHandler.heldFrames;
-					y = MouseHandler.releaseFrames;
+					x = MouseHandler.currentX;
+					y = MouseHandler.currentY;
 				}
 
-				// From here on, every input == 1 test also accepts a windowed pollCount of 4.
+				// From here on, every input == 1 test also accepts a windowed lastButton of 4.
 				if (!FullscreenState.active && 4 == input) {
 					input = 1;
 				}
@@ -339,7 +339,7 @@ public abstract class LoginScreen {
 							ChatHelper.sendMessage("", "Please enter your password.", "", -1223528590);
 						} else {
 							ChatHelper.sendMessage("", "Connecting to server...", "", -953374110);
-							client.loginResult = GameObject2.accountManager.tryLogin(TitleScreenUtils.titleText, 129253806) ? IntUtils.LOGIN_OK : IntUtils.LOGIN_FAILED;
+							client.loginResult = Preferences2.current.tryLogin(TitleScreenUtils.titleText, 129253806) ? IntUtils.LOGIN_OK : IntUtils.LOGIN_FAILED;
 							Timer.setLoginStep(20, (byte) -31);
 						}
 
@@ -368,8 +368,8 @@ public abstract class LoginScreen {
 					if (input == 1 && TitleScreenUtils.isMuted) {
 						client.showPassword = !client.showPassword;
 						// Turning the first checkbox off also clears the saved account.
-						if (!client.showPassword && null != GameObject2.accountManager.getSavedAccount((byte) 50)) {
-							GameObject2.accountManager.setSavedAccount(null, (byte) 114);
+						if (!client.showPassword && null != Preferences2.current.getSavedAccount((byte) 50)) {
+							Preferences2.current.setSavedAccount(null, (byte) 114);
 						}
 					}
 
@@ -377,12 +377,12 @@ public abstract class LoginScreen {
 					TitleScreenUtils.isLoading = x >= checkboxX && x < checkboxX + MouseHandler.lastFocusTime && y >= 277 && y < ScreenMetrics.fieldHeight + 277;
 
 					if (1 == input && TitleScreenUtils.isLoading) {
-						GameObject2.accountManager.setRemember(!GameObject2.accountManager.isRemember((byte) 21), -1851646673);
+						Preferences2.current.setRemember(!Preferences2.current.isRemember((byte) 21), -1851646673);
 						// Turning remember off clears the typed username and the saved account.
-						if (!GameObject2.accountManager.isRemember((byte) 21)) {
+						if (!Preferences2.current.isRemember((byte) 21)) {
 							TitleScreenUtils.titleText = "";
 							client.refreshFields(-1);
-							GameObject2.accountManager.setSavedAccount(null, (byte) 111);
+							Preferences2.current.setSavedAccount(null, (byte) 111);
 							ScreenManager.clearScreen(802509873);
 						}
 					}
@@ -443,7 +443,7 @@ public abstract class LoginScreen {
 											ChatHelper.sendMessage("", "Please enter your password.", "", -942317610);
 										} else {
 											ChatHelper.sendMessage("", "Connecting to server...", "", -573669626);
-											client.loginResult = GameObject2.accountManager.tryLogin(TitleScreenUtils.titleText, 129253806) ? IntUtils.LOGIN_OK : IntUtils.LOGIN_FAILED;
+											client.loginResult = Preferences2.current.tryLogin(TitleScreenUtils.titleText, 129253806) ? IntUtils.LOGIN_OK : IntUtils.LOGIN_FAILED;
 											Timer.setLoginStep(20, (byte) -121);
 										}
 										return;
@@ -774,7 +774,7 @@ public abstract class LoginScreen {
 						if (keypresses.keyCode == 84 || input == 1 && x >= buttonX + 71 && x <= buttonX + 289 && y >= 209 && y <= 277) {
 							ChatHelper.sendMessage("", "Connecting to server...", "", -1811544833);
 							client.loginTarget = LoginMode.targetMode;
-							client.loginResult = GameObject2.accountManager.tryLogin(TitleScreenUtils.titleText, 129253806) ? IntUtils.LOGIN_OK : IntUtils.LOGIN_FAILED;
+							client.loginResult = Preferences2.current.tryLogin(TitleScreenUtils.titleText, 129253806) ? IntUtils.LOGIN_OK : IntUtils.LOGIN_FAILED;
 							Timer.setLoginStep(20, (byte) -38);
 						}
 					} else {

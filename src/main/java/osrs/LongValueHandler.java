@@ -18,7 +18,7 @@ final class LongValueHandler implements Codec2 {
       garbageValue = "-663284636",
       signature = "(Ljava/lang/Object;Lvg;I)V"
    )
-   public void write(Object value, Buffer3 buffer, int dummy) {
+   public void encode(Object value, Buffer3 buffer, int dummy) {
       this.writeLong((Long)value, buffer, -65183261);
    }
 
@@ -28,7 +28,7 @@ final class LongValueHandler implements Codec2 {
       signature = "(Ljava/lang/Long;Lvg;I)V"
    )
    void writeLong(Long value, Buffer3 buffer, int dummy) {
-      Buffer3.putLong(buffer, value);
+      Buffer3.writeLong(buffer, value);
    }
 
    @Override
@@ -37,7 +37,7 @@ final class LongValueHandler implements Codec2 {
       garbageValue = "1930105909",
       signature = "(Lvg;I)Ljava/lang/Object;"
    )
-   public Object read(Buffer3 buffer, int dummy) {
-      return Buffer3.getLong(buffer, (byte)89);
+   public Object decode(Buffer3 buffer, int dummy) {
+      return Buffer3.readLong(buffer, (byte)89);
    }
 }

@@ -22,17 +22,17 @@ public class MapRegion extends MapRegionBase {
    void decodeHeader(Buffer3 buffer, int dummy) {
       // The first value must match the current region version. Otherwise decoding stops before any
       // header field is set.
-      if(Buffer3.readValue(buffer, 26901992) != RegionVersion.current.value) {
+      if(Buffer3.readUnsignedByte(buffer, 26901992) != RegionVersion.current.value) {
          throw new IllegalStateException("");
       } else {
-         this.basePlane = Buffer3.readValue(buffer, -869783453) * -828533949;
-         this.planeCount = Buffer3.readValue(buffer, -1240283229) * 1049594827;
-         this.baseX = buffer.readNext(-1720999022);
-         this.baseY = buffer.readNext(-1538711284) * -1255186389;
-         this.regionX = buffer.readNext(-2127640592);
-         this.regionY = buffer.readNext(-1489665358) * -1262231293;
-         this.groupKey = buffer.readWide(780125860) * 244254371;
-         this.fileKey = buffer.readWide(1387708161);
+         this.basePlane = Buffer3.readUnsignedByte(buffer, -869783453) * -828533949;
+         this.planeCount = Buffer3.readUnsignedByte(buffer, -1240283229) * 1049594827;
+         this.baseX = buffer.readUnsignedShort(-1720999022);
+         this.baseY = buffer.readUnsignedShort(-1538711284) * -1255186389;
+         this.regionX = buffer.readUnsignedShort(-2127640592);
+         this.regionY = buffer.readUnsignedShort(-1489665358) * -1262231293;
+         this.groupKey = buffer.readInt(780125860) * 244254371;
+         this.fileKey = buffer.readInt(1387708161);
       }
    }
 
@@ -52,11 +52,11 @@ public class MapRegion extends MapRegionBase {
       this.tileObjects = new MapTile[this.planeCount * 110739939][64][64][];
       // The body must be in the DEFAULT load state and repeat this region's coordinates. A
       // mismatch throws after the arrays above are already replaced.
-      if(Buffer3.readValue(buffer, -666644002) != LoadState.DEFAULT.index) {
+      if(Buffer3.readUnsignedByte(buffer, -666644002) != LoadState.DEFAULT.index) {
          throw new IllegalStateException("");
       } else {
-         int readRegionX = Buffer3.readValue(buffer, -887966901);
-         int readRegionY = Buffer3.readValue(buffer, -1315533948);
+         int readRegionX = Buffer3.readUnsignedByte(buffer, -887966901);
+         int readRegionY = Buffer3.readUnsignedByte(buffer, -1315533948);
          if(readRegionX == this.regionX && readRegionY == this.regionY * -1450012245) {
             // Tiles are read x-outer, y-inner, giving 4096 calls. This order must match the order
             // of the buffer's contents.

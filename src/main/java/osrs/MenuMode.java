@@ -26,18 +26,18 @@ public class MenuMode {
 	@ObfuscatedName("lt")
 	@ObfuscatedSignature(garbageValue = "1839552253", signature = "(I)V")
 	static void resetMenu(int ignored) {
-		client.menu.menuOptionsCount = 0;
-		client.menu.updateOptions(-1);
-		client.isMenuOpen = false;
+		client.popupMenu.entryCount = 0;
+		client.popupMenu.postEntryAddedEventsLater(-1);
+		client.menuVisible = false;
 
 		// The slot is rebuilt field by field so no value survives from the previous menu.
-		client.menu.identifiers[0] = -1;
-		client.menu.actions[0] = "Cancel";
-		client.menu.targets[0] = "";
-		client.menu.opcodes[0] = 1006;
-		client.menu.optionFlags[0] = false;
-		client.menu.optionObjects[0] = null;
-		client.menu.menuOptionsCount = 1;
-		client.menu.updateOptions(-1);
+		client.popupMenu.entryIdentifier[0] = -1;
+		client.popupMenu.entryOptions[0] = "Cancel";
+		client.popupMenu.entryTargets[0] = "";
+		client.popupMenu.entryType[0] = 1006;
+		client.popupMenu.entryForceLeftClick[0] = false;
+		client.popupMenu.entryObjects[0] = null;
+		client.popupMenu.entryCount = 1;
+		client.popupMenu.postEntryAddedEventsLater(-1);
 	}
 }

@@ -142,6 +142,7 @@ public class ModelData2 extends Renderable2 implements Model {
 	int boundsState;
 	@ObfuscatedName("bv")
 	int bottomY;
+	int radiusStore;
 	@ObfuscatedName("bh")
 	int xyzMag;
 	@ObfuscatedName("bd")
@@ -229,7 +230,7 @@ public class ModelData2 extends Renderable2 implements Model {
 		// The same arrays as the rasterizer's tables, not copies.
 		sinTable = TriangleRasterizer.sinTable;
 		cosTable = TriangleRasterizer.cosTable;
-		colorPalette = TriangleRasterizer.colorPalette;
+		colorPalette = TriangleRasterizer.palette;
 		reciprocalTable = TriangleRasterizer.reciprocalTable;
 		// Perspective scale at depth 50, the near plane, used for clipped points.
 		nearClipScale = NpcActor.getPerspectiveScale(50, (byte) 4);
@@ -426,9 +427,9 @@ public class ModelData2 extends Renderable2 implements Model {
 		int maxZ = 0;
 		int minZ = 0;
 		for (int i = 0; i < verticesCount; i++) {
-			int px = MemberChannel.projectX((int) verticesX[i], (int) verticesZ[i], cos, sin, -2142008967);
+			int px = Projection.projectX((int) verticesX[i], (int) verticesZ[i], cos, sin, -2142008967);
 			int py = (int) verticesY[i];
-			int pz = CharFilterDigits.projectY((int) verticesX[i], (int) verticesZ[i], cos, sin, (byte) 31);
+			int pz = Projection.projectY((int) verticesX[i], (int) verticesZ[i], cos, sin, (byte) 31);
 			if (px < minX) {
 				minX = px;
 			}
@@ -1153,8 +1154,8 @@ public class ModelData2 extends Renderable2 implements Model {
 		boolean cursorWithinGame = InputHandler.pickingActive;
 		boolean clip = false;
 		boolean picked = false;
-		// Picking runs only for tags that pass FlagUtils.test and only while pickingActive is set.
-		if (FlagUtils.test(tag) && cursorWithinGame) {
+		// Picking runs only for tags that pass FlagUtils.isFlagSet and only while pickingActive is set.
+		if (FlagUtils.isFlagSet(tag) && cursorWithinGame) {
 			boolean pickWorldPos;
 			if (pickingEnabled) {
 				if (!InputHandler.pickingActive) {
@@ -1168,26 +1169,26 @@ public class ModelData2 extends Renderable2 implements Model {
 						int nearY = (InputHandler.mouseY - TriangleRasterizer.getCenterY()) * 50 / TriangleRasterizer.getScale();
 						int farX = (InputHandler.mouseX - TriangleRasterizer.getCenterX()) * far / TriangleRasterizer.getScale();
 						int farY = (InputHandler.mouseY - TriangleRasterizer.getCenterY()) * far / TriangleRasterizer.getScale();
-						int nearWorldY = ScriptData.dotShift16(nearY, 50, cosY, sinY, 1035311996);
+						int nearWorldY = Projection.dotShift16(nearY, 50, cosY, sinY, 1035311996);
 						int nearAxis = Projection.computeAxis(nearY, 50, cosY, sinY, (byte) 0);
-						int farWorldY = ScriptData.dotShift16(farY, far, cosY, sinY, -429077031);
+						int farWorldY = Projection.dotShift16(farY, far, cosY, sinY, -429077031);
 						int farAxis = far * cosY - farY * sinY >> 16;
-						int nearWorldX = SessionMode.rotateFixed(nearX, nearAxis, cosX, sinX, -1710418171);
-						int nearWorldZ = ScoreEntry.rotateFixedZ(nearX, nearAxis, cosX, sinX, (byte) -86);
-						int farWorldX = SessionMode.rotateFixed(farX, farAxis, cosX, sinX, -1531651510);
-						int farWorldZ = ScoreEntry.rotateFixedZ(farX, farAxis, cosX, sinX, (byte) -96);
+						int nearWorldX = Projection.rotateFixed(nearX, nearAxis, cosX, sinX, -1710418171);
+						int nearWorldZ = Projection.rotateFixedZ(nearX, nearAxis, cosX, sinX, (byte) -86);
+						int farWorldX = Projection.rotateFixed(farX, farAxis, cosX, sinX, -1531651510);
+						int farWorldZ = Projection.rotateFixedZ(farX, farAxis, cosX, sinX, (byte) -96);
 						// The ray is stored as a segment midpoint and half-delta. The absolute
-						// half-deltas go to BitReader.bitCounter, InputHandler.pickExtentY and
-						// ScriptData.instanceCount.
+						// half-deltas go to InputHandler.pickExtentX, InputHandler.pickExtentY and
+						// InputHandler.pickExtentZ.
 						InputHandler.pickCenterX = (farWorldX + nearWorldX) / 2;
 						InputHandler.pickCenterY = (farWorldY + nearWorldY) / 2;
-						ClientEvent.pickCenterZ = (nearWorldZ + farWorldZ) / 2;
-						MemberDelta.pickDeltaX = (farWorldX - nearWorldX) / 2;
+						InputHandler.pickCenterZ = (nearWorldZ + farWorldZ) / 2;
+						InputHandler.pickDeltaX = (farWorldX - nearWorldX) / 2;
 						InputHandler.pickDeltaY = (farWorldY - nearWorldY) / 2;
-						RestResponse.pickDeltaZ = (farWorldZ - nearWorldZ) / 2;
-						BitReader.bitCounter = Math.abs(MemberDelta.pickDeltaX);
+						InputHandler.pickDeltaZ = (farWorldZ - nearWorldZ) / 2;
+						InputHandler.pickExtentX = Math.abs(InputHandler.pickDeltaX);
 						InputHandler.pickExtentY = Math.abs(InputHandler.pickDeltaY);
-						ScriptData.instanceCount = Math.abs(RestResponse.pickDeltaZ);
+						InputHandler.pickExtentZ = Math.abs(InputHandler.pickDeltaZ);
 						InputHandler.pickingReady = true;
 					}
 					Bounds c = (Bounds) boundsCache.get(rot);
@@ -1199,16 +1200,16 @@ public class ModelData2 extends Renderable2 implements Model {
 					int extentZ = c.rz;
 					int dx = InputHandler.pickCenterX - boundsX;
 					int dy = InputHandler.pickCenterY - boundsY;
-					int dz = ClientEvent.pickCenterZ - boundsZ;
+					int dz = InputHandler.pickCenterZ - boundsZ;
 					// Separating-axis test of the ray segment against this angle's box: the three
 					// box axes, then the three cross products of the segment direction with them.
 					// Any separating axis means no hit.
-					if (Math.abs(dx) > BitReader.bitCounter + extentX
+					if (Math.abs(dx) > InputHandler.pickExtentX + extentX
 							|| Math.abs(dy) > InputHandler.pickExtentY + extentY
-							|| Math.abs(dz) > ScriptData.instanceCount + extentZ
-							|| Math.abs(InputHandler.pickDeltaY * dz - RestResponse.pickDeltaZ * dy) > ScriptData.instanceCount * extentY + InputHandler.pickExtentY * extentZ
-							|| Math.abs(RestResponse.pickDeltaZ * dx - dz * MemberDelta.pickDeltaX) > extentZ * BitReader.bitCounter + ScriptData.instanceCount * extentX
-							|| Math.abs(dy * MemberDelta.pickDeltaX - dx * InputHandler.pickDeltaY) > extentX * InputHandler.pickExtentY + extentY * BitReader.bitCounter) {
+							|| Math.abs(dz) > InputHandler.pickExtentZ + extentZ
+							|| Math.abs(InputHandler.pickDeltaY * dz - InputHandler.pickDeltaZ * dy) > InputHandler.pickExtentZ * extentY + InputHandler.pickExtentY * extentZ
+							|| Math.abs(InputHandler.pickDeltaZ * dx - dz * InputHandler.pickDeltaX) > extentZ * InputHandler.pickExtentX + InputHandler.pickExtentZ * extentX
+							|| Math.abs(dy * InputHandler.pickDeltaX - dx * InputHandler.pickDeltaY) > extentX * InputHandler.pickExtentY + extentY * InputHandler.pickExtentX) {
 						pickWorldPos = false;
 					} else {
 						pickWorldPos = true;
@@ -1244,7 +1245,7 @@ public class ModelData2 extends Renderable2 implements Model {
 			// drawDepthSorted.
 			if (pickWorldPos) {
 				if (useBoundingBox) {
-					TagTable.resetTag(tag);
+					TagTable.pushLong(tag);
 				} else {
 					picked = true;
 				}
@@ -1317,9 +1318,9 @@ public class ModelData2 extends Renderable2 implements Model {
 		int maxZ = 0;
 		int minZ = 0;
 		for (int i = 0; i < this.bufferOffset; i++) {
-			int px = MemberChannel.projectX((int) verticesY[i], (int) this.verticesX[i], axisA, axisB, 274893967);
+			int px = Projection.projectX((int) verticesY[i], (int) this.verticesX[i], axisA, axisB, 274893967);
 			int py = (int) this.verticesZ[i];
-			int pz = CharFilterDigits.projectY((int) this.verticesX[i], (int) this.verticesZ[i], axisA, axisB, (byte) 79);
+			int pz = Projection.projectY((int) this.verticesX[i], (int) this.verticesZ[i], axisA, axisB, (byte) 79);
 			if (px < minX) {
 				minX = px;
 			}
@@ -1634,13 +1635,13 @@ public class ModelData2 extends Renderable2 implements Model {
 		float l0 = ModelData2.clipLights[0];
 		float l1 = ModelData2.clipLights[1];
 		float l2 = ModelData2.clipLights[2];
-		TriangleRasterizer.renderContext.clipped = false;
+		TriangleRasterizer.renderContext.clipEnabled = false;
 		int maxIndex = TriangleRasterizer.getMaxIndex();
 		// Three points make a single triangle. Ys are passed before Xs, in the order
 		// drawFaceTextured forwards to the rasterizer.
 		if (n == 3) {
 			if ((clip0x < 0) || (clip1x < 0) || (clip2x < 0) || (clip0x > maxIndex) || (clip1x > maxIndex) || (clip2x > maxIndex)) {
-				TriangleRasterizer.renderContext.clipped = true;
+				TriangleRasterizer.renderContext.clipEnabled = true;
 			}
 			drawFaceTextured(f, clip0y, clip1y, clip2y, clip0x, clip1x, clip2x, l0, l1, l2, ModelData2.clipColors[0], ModelData2.clipColors[1], ModelData2.clipColors[2]);
 		}
@@ -1648,7 +1649,7 @@ public class ModelData2 extends Renderable2 implements Model {
 		if (n == 4) {
 			int clip3x;
 			if ((clip0x < 0) || (clip1x < 0) || (clip2x < 0) || (clip0x > maxIndex) || (clip1x > maxIndex) || (clip2x > maxIndex) || ((clip3x = ModelData2.clipX[3]) < 0) || (clip3x > maxIndex)) {
-				TriangleRasterizer.renderContext.clipped = true;
+				TriangleRasterizer.renderContext.clipEnabled = true;
 			}
 			// Textured faces keep the texture-mapping corners of the face, not the clipped points,
 			// so texture placement does not change with the clip.
@@ -1707,7 +1708,7 @@ public class ModelData2 extends Renderable2 implements Model {
 			int v0 = faceIndices1[f];
 			int v1 = faceIndices2[f];
 			int v2 = faceIndices3[f];
-			TriangleRasterizer.renderContext.clipped = faceOffscreen[f];
+			TriangleRasterizer.renderContext.clipEnabled = faceOffscreen[f];
 			if (faceTransparencies == null) {
 				TriangleRasterizer.renderContext.alpha = 0;
 			} else {
@@ -1812,7 +1813,7 @@ public class ModelData2 extends Renderable2 implements Model {
 							if (rightEdge >= x0 || rightEdge >= x1 || rightEdge >= x2) {
 								int leftEdge = InputHandler.mouseX - pickPadding;
 								if (leftEdge <= x0 || leftEdge <= x1 || leftEdge <= x2) {
-									TagTable.resetTag(pick);
+									TagTable.pushLong(pick);
 									usePickPriority = false;
 								}
 							}
@@ -2518,14 +2519,14 @@ public class ModelData2 extends Renderable2 implements Model {
 		this.computeBoundsForAngle(mode);
 		Transform transform = new Transform();
 		transform.rotation = new Alerts((float) ((double) mode * 0.0030679615), 0.0F, 0.0F);
-		transform.scale = new ClientData6(1.0F, 1.0F, 1.0F);
-		transform.translation = new ClientData6((float) pivotX, (float) pivotY, (float) pivotZ);
+		transform.scale = new Vec3(1.0F, 1.0F, 1.0F);
+		transform.translation = new Vec3((float) pivotX, (float) pivotY, (float) pivotZ);
 		Mat4 t = new Mat4();
 		t.setFromTransform(transform, (byte) -128);
 		Mat4.multiply(t, matrix, -1745507352);
 		// Depth of the model origin; per-vertex depths are stored relative to it for bucket
 		// sorting.
-		int averagePos = (int) t.transformDepth(0.0F, 0.0F, 0.0F, -579209069);
+		int averagePos = (int) t.transformZ(0.0F, 0.0F, 0.0F, -579209069);
 		int centerX = TriangleRasterizer.getCenterX();
 		int centerY = TriangleRasterizer.getCenterY();
 		boolean clip = false;
@@ -2550,7 +2551,7 @@ public class ModelData2 extends Renderable2 implements Model {
 			}
 		}
 		// Picking here is per face only.
-		boolean pickingAdd = InputHandler.pickingActive && FlagUtils.test(tag);
+		boolean pickingAdd = InputHandler.pickingActive && FlagUtils.isFlagSet(tag);
 		try {
 			this.drawDepthSorted(clip, pickingAdd, this.useBoundingBox, tag);
 		} catch (Exception e) {

@@ -154,7 +154,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 					pressY = handledEvent.getY();
 					// The press time comes from the client clock, while move times use the event's
 					// own timestamp.
-					pressTime = Clock.currentTimeMillis(-1920466385);
+					pressTime = Clock.now(-1920466385);
 					pressButton = this.getButtonCode(handledEvent, 1909988933);
 					if(pressButton != 0) {
 						mouseButton = pressButton;
@@ -289,6 +289,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			intValue = 705211165
 	)
 	static int lastPressedY;
+	// Width of the login box's option radio buttons (set from their sprite when the title screen loads).
+	static int lastFocusTime;
 	/**
 	 * Nesting depth of handler calls, used to avoid re-entering callbacks.
 	 */
@@ -339,7 +341,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 		client.setActiveScript(script);
 		Object[] params = event.params;
 		ScriptStack.intStackPointer = 0;
-		ParamValue.counter = 0;
+		ObjectCacheHolder.counter = 0;
 		client.currentOpIndex = -1;
 		int[] instructions = script.instructions;
 		int[] intOperands = script.intOperands;
@@ -468,10 +470,10 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 				} else if(opcode == 2) {
 					int varpId = intOperands[pc];
 					BitMaskTables.scratchB[varpId] = ScriptStack.intStack[--ScriptStack.intStackPointer];
-					client.onVarpChanged(varpId);
-					PiecewiseCurve.refreshVarp(varpId, 1819093072);
+					client.updateVarp(varpId);
+					PiecewiseCurve.applySetting(varpId, 1819093072);
 				} else if(opcode == 3) {
-					ScriptStack.stringStack[ParamValue.counter++] = current.stringOperands[pc];
+					ScriptStack.stringStack[ObjectCacheHolder.counter++] = current.stringOperands[pc];
 				} else if(opcode == 6) {
 					// Jump offsets are relative to the jump itself, because the fetch loop adds
 					// one before reading. With pc 10 and offset 5, the next executed instruction
@@ -543,19 +545,19 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 				} else if(opcode == 34) {
 					ScriptStack.tableA[intOperands[pc]] = ScriptStack.intStack[--ScriptStack.intStackPointer];
 				} else if(opcode == 35) {
-					ScriptStack.stringStack[ParamValue.counter++] = LongValueHandler.names[intOperands[pc]];
+					ScriptStack.stringStack[ObjectCacheHolder.counter++] = LongValueHandler.names[intOperands[pc]];
 				} else if(opcode == 36) {
-					LongValueHandler.names[intOperands[pc]] = ScriptStack.stringStack[--ParamValue.counter];
+					LongValueHandler.names[intOperands[pc]] = ScriptStack.stringStack[--ObjectCacheHolder.counter];
 				} else if(opcode == 37) {
 					// Pops count strings and pushes their join, taken in push order.
 					int count = intOperands[pc];
-					ParamValue.counter -= count;
-					String joined = ClientConfig.joinStrings(ScriptStack.stringStack, ParamValue.counter, count, (byte) 1);
-					ScriptStack.stringStack[ParamValue.counter++] = joined;
+					ObjectCacheHolder.counter -= count;
+					String joined = ClientConfig.joinStrings(ScriptStack.stringStack, ObjectCacheHolder.counter, count, (byte) 1);
+					ScriptStack.stringStack[ObjectCacheHolder.counter++] = joined;
 				} else if(opcode == 38) {
 					--ScriptStack.intStackPointer;
 				} else if(opcode == 39) {
-					--ParamValue.counter;
+					--ObjectCacheHolder.counter;
 				} else if(opcode == 40) {
 					// Arguments are the topmost stack values in push order. With intLocalCount 2
 					// and the pointer at 5, slots 3 and 4 are copied and the pointer drops to 3.
@@ -568,11 +570,11 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 					}
 
 					for(int i = 0; i < callee.stringLocalCount; ++i) {
-						stringLocals[i] = ScriptStack.stringStack[ParamValue.counter - callee.stringLocalCount + i];
+						stringLocals[i] = ScriptStack.stringStack[ObjectCacheHolder.counter - callee.stringLocalCount + i];
 					}
 
 					ScriptStack.intStackPointer -= callee.intLocalCount;
-					ParamValue.counter -= callee.stringLocalCount;
+					ObjectCacheHolder.counter -= callee.stringLocalCount;
 					// The caller's locals are saved in the frame so that opcode 21 can restore
 					// them. pc is set to -1 so the callee starts at instruction 0.
 					SoundMixer frame = new SoundMixer();
@@ -640,14 +642,14 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 						value = "null";
 					}
 
-					ScriptStack.stringStack[ParamValue.counter++] = value;
+					ScriptStack.stringStack[ObjectCacheHolder.counter++] = value;
 				} else if(opcode == 48) {
-					CacheHolder.cacheIndex.writeString(intOperands[pc], ScriptStack.stringStack[--ParamValue.counter], (byte) -17);
+					CacheHolder.cacheIndex.writeString(intOperands[pc], ScriptStack.stringStack[--ObjectCacheHolder.counter], (byte) -17);
 				} else if(opcode == 49) {
 					String value = CacheHolder.cacheIndex.readString(intOperands[pc], -311375484);
-					ScriptStack.stringStack[ParamValue.counter++] = value;
+					ScriptStack.stringStack[ObjectCacheHolder.counter++] = value;
 				} else if(opcode == 50) {
-					CacheHolder.cacheIndex.writeStringValue(intOperands[pc], ScriptStack.stringStack[--ParamValue.counter], -1007875402);
+					CacheHolder.cacheIndex.writeStringValue(intOperands[pc], ScriptStack.stringStack[--ObjectCacheHolder.counter], -1007875402);
 				} else if(opcode == 60) {
 					// When no case matches, execution falls through to the next instruction.
 					IntParamValue target = (IntParamValue) NodeHashTable.findNodeFor(current.switches[intOperands[pc]], ScriptStack.intStack[--ScriptStack.intStackPointer]);
@@ -691,7 +693,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			// Queued messages are sent even when the script failed.
 			while(ScriptStack.pending.size() > 0) {
 				ScriptEvent pendingEvent = (ScriptEvent) ScriptStack.pending.remove(0);
-				FriendsChatHolder.sendMessage(pendingEvent.getChannel((byte) 27), pendingEvent.getName(763422576), pendingEvent.getMessage(1660646598), pendingEvent.getExtra(-1467247541), "", (byte) -86);
+				FriendsChatHolder.handleAction(pendingEvent.getChannel((byte) 27), pendingEvent.getName(763422576), pendingEvent.getMessage(1660646598), pendingEvent.getExtra(-1467247541), "", (byte) -86);
 			}
 
 			if(ScriptStack.flag) {
@@ -790,10 +792,10 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			// Pushes the viewport offset after recomputing it, or -1, -1 when there is no
 			// viewport.
 			if(client.viewport != null) {
-				PiecewiseCurve.updateViewport(0, 0, client.viewport.width, client.viewport.height, false, (byte) 0);
+				PiecewiseCurve.setViewport(0, 0, client.viewport.width, client.viewport.height, false, (byte) 0);
 				// ++pointer - 1 writes the same slot as pointer++.
-				ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.viewportX;
-				ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.viewportY;
+				ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.viewX;
+				ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.viewY;
 			} else {
 				ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = -1;
 				ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = -1;

@@ -55,7 +55,7 @@ public final class MovementUpdater {
 		signature = "(Ldy;Lvs;I)V"
 	)
 	static void readMovementUpdate(WorldViewImpl view, PacketBuffer buffer, int garbage) {
-		int count = Buffer3.readBits(buffer, -1817962616);
+		int count = Buffer3.readUnsignedByte(buffer, -1817962616);
 		// The server must list exactly the entities currently tracked. Any mismatch throws before
 		// state changes.
 		if (count < view.worldEntityCount) {
@@ -72,14 +72,14 @@ public final class MovementUpdater {
 			for (index = 0; index < count; ++index) {
 				value = view.worldEntityIndices[index];
 				PathedEntity entity = view.worldEntities[value];
-				int keep = Buffer3.readBits(buffer, -1050863711);
+				int keep = Buffer3.readUnsignedByte(buffer, -1050863711);
 				if (keep == 1) {
 					view.worldEntityIndices[view.worldEntityCount++] = value;
 					byte deltaX = buffer.readByte(1966754861);
 					byte deltaY = buffer.readByte(1726703021);
 
 					entity.targetYaw = buffer.readShort(-1986175713);
-					byte speedId = (byte) Buffer3.readBits(buffer, 331904004);
+					byte speedId = (byte) Buffer3.readUnsignedByte(buffer, 331904004);
 					ByteCache[] speeds = ByteCache.values;
 
 					int speedIndex = 0;
@@ -115,17 +115,17 @@ public final class MovementUpdater {
 
 			// Each remaining group of at least 10 bits starts a new entity, which is appended
 			// after the survivors.
-			while (buffer.bitsRemaining(client.packetReader.packetSize, 1169864028) >= 10) {
+			while (buffer.bitsRemaining(client.connection.packetLength, 1169864028) >= 10) {
 				index = buffer.readShort(-1908993709);
 				view.worldEntityIndices[view.worldEntityCount++] = index;
-				value = Buffer3.readBits(buffer, -997617952);
-				int tileY = Buffer3.readBits(buffer, -301434455);
+				value = Buffer3.readUnsignedByte(buffer, -997617952);
+				int tileY = Buffer3.readUnsignedByte(buffer, -301434455);
 
 				// The read values are multiplied by 8; for example, 5 becomes 40.
 				PathedEntity entity = new PathedEntity(index, value * 8, tileY * 8,
 						GameObject2.defaultInstance.getLevel(1834824140), CollisionData2.defaultData);
 				view.worldEntities[index] = entity;
-				entity.teleport(Buffer3.readBits(buffer, -437379079), Buffer3.readBits(buffer, -1845124112),
+				entity.teleport(Buffer3.readUnsignedByte(buffer, -437379079), Buffer3.readUnsignedByte(buffer, -1845124112),
 						1437847093);
 				entity.yaw = buffer.readShort(-1858042597);
 				// The last value of each new entry is read but not used

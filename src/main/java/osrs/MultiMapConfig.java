@@ -29,7 +29,7 @@ public class MultiMapConfig extends ListNode {
 	public MultiMapConfig(Archive archive, int group, int file) {
 		// The file index is shifted by one, so this constructor never reads file 0 of the group;
 		// the two-argument constructor reads exactly that file.
-		byte[] data = archive.getFileData(group, file + 1, 1318525296);
+		byte[] data = archive.getFile(group, file + 1, 1318525296);
 		readEntriesFor(this, new Buffer3(data), (byte) 95);
 	}
 
@@ -37,7 +37,7 @@ public class MultiMapConfig extends ListNode {
 		signature = "(Lob;I)V"
 	)
 	public MultiMapConfig(Archive archive, int group) {
-		byte[] data = archive.getFileData(group, 0, -1692384353);
+		byte[] data = archive.getFile(group, 0, -1692384353);
 		readEntriesFor(this, new Buffer3(data), (byte) -2);
 	}
 
@@ -56,7 +56,7 @@ public class MultiMapConfig extends ListNode {
 		this.entries = new ArrayList(count);
 
 		for(int i = 0; i < count; ++i) {
-			this.decoders[i] = (ChatLogger) EnumUtil.createInstance(ChatLogger.getType((byte) 73), Buffer3.readVarInt(buffer, -264051822), 1137845184);
+			this.decoders[i] = (ChatLogger) EnumUtil.findById(ChatLogger.getType((byte) 73), Buffer3.readVarInt(buffer, -264051822), 1137845184);
 			int entryCount = buffer.readUShort((byte) -22);
 			Map map = new HashMap(entryCount);
 
@@ -117,7 +117,7 @@ public class MultiMapConfig extends ListNode {
 			config.entries = new ArrayList(count);
 
 			for(int i = 0; i < count; ++i) {
-				config.decoders[i] = (ChatLogger) EnumUtil.createInstance(ChatLogger.getType((byte) 73), Buffer3.readVarInt(buffer, -264051822), 1137845184);
+				config.decoders[i] = (ChatLogger) EnumUtil.findById(ChatLogger.getType((byte) 73), Buffer3.readVarInt(buffer, -264051822), 1137845184);
 				int entryCount = buffer.readInt((byte) -22);
 				Map map = new HashMap(entryCount);
 

@@ -45,6 +45,11 @@ public class NameEntry implements Comparable<Nameable>, Nameable {
 		return CacheEntry2.compare(name, c.name, (short) 132);
 	}
 
+	/** The list order of this entry against another; subclasses order by their own fields. */
+	public int compareEntry(NameEntry c, int i) {
+		return this.compareNames(c, i);
+	}
+
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(garbageValue = "-86141728", signature = "(I)Ljava/lang/String;")
 	public String getNameText(int i) {

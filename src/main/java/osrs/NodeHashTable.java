@@ -47,7 +47,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 		// Each bucket is a sentinel node linked to itself
 		for(int i = 0; i < capacity; ++i) {
 			Node2 bucket = this.buckets[i] = new Node2();
-			bucket.prev = bucket;
+			bucket.previous = bucket;
 			bucket.next = bucket;
 		}
 
@@ -60,15 +60,15 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 	public Node2 findNode(long key) {
 		Node2 bucket = this.buckets[(int)(key & (long)(this.capacity - 1))];
 
-		for(this.nextNode = bucket.next; bucket != this.cursor; this.cursor = this.cursor.next) {
+		for(this.cursor = bucket.next; bucket != this.cursor; this.cursor = this.cursor.next) {
 			if(this.cursor.key == key) {
-				Node2 result = this.nextNode;
+				Node2 result = this.cursor;
 				this.cursor = this.cursor.next;
 				return result;
 			}
 		}
 
-		this.nextNode = null;
+		this.cursor = null;
 		return null;
 	}
 
@@ -87,9 +87,9 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 		// New nodes go straight after the sentinel, at the head of the chain. Duplicate keys are
 		// not checked, so both nodes stay linked.
 		node.next = bucket.next;
-		node.prev = bucket;
-		node.next.prev = node;
-		node.prev.next = node;
+		node.previous = bucket;
+		node.next.previous = node;
+		node.previous.next = node;
 		node.key = key;
 	}
 
@@ -98,7 +98,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 		for(int i = 0; i < this.capacity; ++i) {
 			// Unlinks the node before the sentinel repeatedly, until the sentinel points back at
 			// itself.
-			for(Node2 head = this.buckets[i]; head.prev != head; head.prev.unlink()) {
+			for(Node2 head = this.buckets[i]; head.previous != head; head.previous.unlink()) {
 				;
 			}
 		}
@@ -112,7 +112,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 	@ObfuscatedName("an")
 	public void clearBuckets() {
 		for(int i = 0; i < this.capacity; ++i) {
-			for(Node2 head = this.buckets[i]; head.prev != head; head.prev.unlink()) {
+			for(Node2 head = this.buckets[i]; head.previous != head; head.previous.unlink()) {
 				;
 			}
 		}
@@ -135,7 +135,6 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 		signature = "()Ltp;"
 	)
 	public Node2 getLast() {
-		this.capacity = 0;
 		return NodeIterator.advance(this);
 	}
 
@@ -150,9 +149,9 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 
 		Node2 bucket = this.buckets[(int)(key & (long)(this.capacity - 1))];
 		node.next = bucket.next;
-		node.prev = bucket;
-		node.next.prev = node;
-		node.prev.next = node;
+		node.previous = bucket;
+		node.next.previous = node;
+		node.previous.next = node;
 		node.key = key;
 
 	}
@@ -206,7 +205,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
             table.findNode(key);
         }
         Node2 bucket = table.buckets[(int) (key & (long) (table.capacity - 1))];
-        Node2 result = bucket.prev;
+        Node2 result = bucket.previous;
         while (true) {
             table.cursor = result;
             if (bucket == table.cursor) {
@@ -215,10 +214,10 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
             }
             if (table.cursor.key == key) {
                 result = table.cursor;
-                table.cursor = table.cursor.prev;
+                table.cursor = table.cursor.previous;
                 return result;
             }
-            result = table.cursor.prev;
+            result = table.cursor.previous;
         }
     }
 }

@@ -100,11 +100,11 @@ public class NodeLookup extends ListNode {
             if (definition.altColor >= 0) {
                 hsl = TextEditor.packHsl(definition.targetHue * -493373983, definition.targetColor * 152259167, definition.targetLightness, 61336381);
                 // Each HSL value goes through quantize with 96 before it indexes the palette.
-                hsl = PaletteMath.quantize(hsl, 96, -170057928);
+                hsl = AbstractRasterizer.clampLightness(hsl, 96);
                 rgb = TriangleRasterizer.palette[hsl];
             } else if (definition.delay >= 0) {
                 hsl = TriangleRasterizer.textureSource.textureStore.getColor(definition.delay, 1868916204);
-                hsl = PaletteMath.quantize(hsl, 96, -1428532749);
+                hsl = AbstractRasterizer.clampLightness(hsl, 96);
                 rgb = TriangleRasterizer.palette[hsl];
             } else {
                 // magenta marks a transparent overlay
@@ -112,7 +112,7 @@ public class NodeLookup extends ListNode {
                     return defaultColor;
                 }
                 hsl = TextEditor.packHsl(definition.hue, definition.saturation, definition.lightness, 61336381);
-                hsl = PaletteMath.quantize(hsl, 96, -68626223);
+                hsl = AbstractRasterizer.clampLightness(hsl, 96);
                 rgb = TriangleRasterizer.palette[hsl];
             }
 
@@ -150,7 +150,7 @@ public class NodeLookup extends ListNode {
     )
     static int getComponentFlags(Widget2 widget, int garbage) {
         // The lookup key holds groupId in the upper 32 bits with componentId added below it.
-        IntParamValue override = (IntParamValue) client.nodeTable.findNode(widget.componentId + ((long)widget.groupId << 32));
+        IntParamValue override = (IntParamValue) client.nodeList.findNode(widget.componentId + ((long)widget.groupId << 32));
         int flags;
         if (override != null) {
             flags = override.value;

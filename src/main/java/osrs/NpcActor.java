@@ -35,6 +35,10 @@ public final class NpcActor extends AnimatedActor implements NPC {
 	AnimationDef composition;
 	@ObfuscatedName("pr")
 	public int index;
+	/** Update state of the npc, as the world view leaves it when it resets (see WorldViewImpl). */
+	int status;
+	/** Whether the npc is in the current npc update; cleared when the world view resets. */
+	boolean active;
 	@ObfuscatedSignature(signature = "Ljl;")
 	@ObfuscatedName("am")
 	ModelOverride modelOverrides;
@@ -67,8 +71,8 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			AnimationDef definition = this.composition;
 			// Only definitions with recolourTo set are transformed. If the transform returns null,
 			// the untransformed definition's name is used instead.
-			if (definition.recolourTo != null) {
-				definition = definition.transform(441517321);
+			if (definition.transforms != null) {
+				definition = definition.getTransform(441517321);
 				if (definition == null) {
 					definition = this.composition;
 				}
@@ -84,7 +88,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 		signature = "(I)Lhr;"
 	)
 	@ObfuscatedName("ae")
-	protected final ModelData2 computeModel(int garbage) {
+	protected final ModelData2 createModel(int garbage) {
 		// The frame-encoding path below runs only when a filter exists and accepts the current
 		// animation id. Every other case builds the model directly.
 		if (client.animationInterpolationFilter == null || !client.animationInterpolationFilter.test(this.animation)) {
@@ -99,7 +103,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			// Encode the previous frame in the upper bits while the model is built
 			this.setAnimationFrame(Math.max(this.getHitStep() - 1, 0) << 16 | animationFrame | Integer.MIN_VALUE);
 			this.setPoseAnimationFrame(Math.max(this.getAnimationTimer() - 1, 0) << 16 | poseFrame | -1073741824);
-			Iterator iterator = this.getAnimationStates().iterator();
+			Iterator iterator = this.getSpotAnimMapAt(0).iterator();
 
 			while (iterator.hasNext()) {
 				AnimationState state = (AnimationState) iterator.next();
@@ -116,7 +120,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			this.setAnimationFrame(animationFrame);
 			this.setPoseAnimationFrame(poseFrame);
 
-			Iterator iterator = this.getAnimationStates().iterator();
+			Iterator iterator = this.getSpotAnimMapAt(0).iterator();
 
 			while (iterator.hasNext()) {
 				AnimationState state = (AnimationState) iterator.next();
@@ -151,7 +155,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 	final void setPathPosition(int tileX, int tileY, boolean teleport, byte garbage) {
 		boolean postEvent = true;
 		// An action sequence with interruptMode 1 is cancelled as soon as the actor is moved.
-		if (this.animation != -1 && SequenceLoader.getSequence(this.animation, (byte) -107).interruptMode == 1) {
+		if (this.animation != -1 && SequenceLoader.load(this.animation, (byte) -107).interruptMode == 1) {
 			this.animation = -1;
 			if (this instanceof NpcActor) {
 				// These NPCs do not report the animation reset
@@ -271,7 +275,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 		}
 
 		boolean postEvent = true;
-		if (this.spareValue2 * 585686075 != -1 && SequenceLoader.getSequence(this.startCycle * 1827766349, (byte) 22).replayMode
+		if (this.spareValue2 * 585686075 != -1 && SequenceLoader.load(this.startCycle * 1827766349, (byte) 22).interruptMode
 				* -958320979 == 1) {
 			this.spareIndex2 = 1880449409;
 			if (this instanceof NpcActor) {
@@ -432,7 +436,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 		garbageValue = "788838297",
 		signature = "(I)Z"
 	)
-	final boolean hasDefinition(int garbage) {
+	final boolean isAnimationBlocked(int garbage) {
 		return this.composition != null;
 	}
 
@@ -442,7 +446,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 		signature = "(I)I"
 	)
 	@ObfuscatedName("df")
-	int getHeight(int garbage) {
+	int getLogicalHeight(int garbage) {
 		// -1 means the definition gives no height. In that case the height of the last model built
 		// by createModel is used.
 		return this.composition.height == -1 ? this.logicalHeight : this.composition.height;
@@ -459,7 +463,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			SequenceDefinition sequence;
 			// No action sequence is applied while animationLocked is non-zero.
 			if (this.animation != -1 && this.animationLocked == 0) {
-				sequence = SequenceLoader.getSequence(this.animation, (byte) 60);
+				sequence = SequenceLoader.load(this.animation, (byte) 60);
 			} else {
 				sequence = null;
 			}
@@ -468,7 +472,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			// The pose sequence is skipped only when it is the idle pose and an action sequence is
 			// playing. Either way, a pose of -1 is never applied.
 			if (this.poseAnimation != -1 && (this.poseAnimation != this.idlePoseAnimation || sequence == null)) {
-				poseSequence = SequenceLoader.getSequence(this.poseAnimation, (byte) -59);
+				poseSequence = SequenceLoader.load(this.poseAnimation, (byte) -59);
 			} else {
 				poseSequence = null;
 			}
@@ -478,7 +482,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			// With useLocalPlayer set, this NPC is drawn with the local player's appearance, using
 			// the same frames.
 			if (overrides != null && overrides.useLocalPlayer) {
-				model = LocalPlayerHolder.localPlayer.appearance.getPlayerModel(sequence, this.animationFrame, poseSequence,
+				model = LocalPlayerHolder.localPlayer.appearance.getModel(sequence, this.animationFrame, poseSequence,
 						this.poseAnimationFrame, -1667503042);
 			} else {
 				model = this.composition.getNpcModel(sequence, this.animationFrame, poseSequence, this.poseAnimationFrame,
@@ -489,7 +493,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			if (model != null) {
 				model.computeCylinderBounds();
 				// Recorded here so getHeight can fall back to it.
-				this.logicalHeight = model.modelHeight;
+				this.logicalHeight = model.radiusStore;
 				// The face count is taken before the spot-anim transform is applied.
 				int faceCount = model.faceCount;
 				result = AnimatedActor.applySpotAnimTransform(this, model, -590317432);
@@ -600,9 +604,9 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			// Example: size 3 gives 128 local units, which is one tile further along each axis.
 			// Size 1 gives 0.
 			int centerOffset = size * 64 - 64;
-			LocalPoint center = new LocalPoint(this.getX() + centerOffset, this.getY() + centerOffset, this.worldViewId);
+			LocalPoint center = new LocalPoint(this.getX() + centerOffset, this.getY() + centerOffset, this.getWorld().getId());
 			// The tile height is sampled at that offset point rather than at getX and getY.
-			int tileHeight = Perspective.getTileHeight(AnimatedObject.gameClient, center, this.getWorldView().plane);
+			int tileHeight = Perspective.getTileHeight(AnimatedObject.gameClient, center, this.getWorld().plane);
 			return model.getCanvasHull(this.getX(), this.getY(), this.getCurrentOrientation(), tileHeight);
 		}
 	}
@@ -691,7 +695,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 		signature = "(Ljava/lang/String;Ljava/lang/String;IIIIIB)I"
 	)
 	static final int wrapTextLines(String first, String second, int arg0, int arg1, int arg2, int arg3, int arg4, byte garbage) {
-		return ModelOverride.wrapText(first, second, arg0, arg1, arg2, arg3, arg4, false, -1, (byte) 67);
+		return client.popupMenu.addEntry(first, second, arg0, arg1, arg2, arg3, arg4, false, -1, 67);
 	}
 
 	@ObfuscatedName("og")
@@ -764,7 +768,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			boolean postEvent = true;
 			// As in setPathPosition, a move cancels an interruptMode 1 sequence. The same ids
 			// suppress the event.
-			if (npc.animation != -1 && SequenceLoader.getSequence(npc.animation, (byte) 22).interruptMode == 1) {
+			if (npc.animation != -1 && SequenceLoader.load(npc.animation, (byte) 22).interruptMode == 1) {
 				npc.animation = -1;
 				if (npc instanceof NpcActor) {
 					switch (npc.getId()) {

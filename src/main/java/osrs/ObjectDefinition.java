@@ -329,7 +329,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 			return model;
 		}
 
-		ModelData2 animated = sequence != null ? sequence.applyAnimation(model, frame, orientation, -1759663007) : model.copyBufferedA(true);
+		ModelData2 animated = sequence != null ? sequence.animateModel(model, frame) : model.copyBufferedA(true);
 		if (this.brightness * -138365223 >= 0) {
 			animated = animated.snapToTerrain(tileHeights, x, height, y, false, this.resizeZ * -1504394777);
 		}
@@ -380,7 +380,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 		int impostorId;
 		int index;
 		if (this.resizeZ * -406499105 != -1) {
-			index = ClientPrefs.getVarbit(this.offsetX * -1280147677, -1227667488);
+			index = IndexedOption.getVarbit(this.offsetX * -1280147677, -1227667488);
 		} else if (this.contrast * -80719137 != -1) {
 			index = BitMaskTables.scratchB[this.resizeX * -80719137];
 		} else {
@@ -579,7 +579,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 
 			orientation &= 3;
 			if (orientation == 1) {
-				Camera.rotateModelY90(model);
+				model.rotateVerticesY90();
 			} else if (orientation == 2) {
 				model.rotateVerticesY180();
 			} else if (orientation == 3) {
@@ -625,7 +625,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 		// Opcode 0 ends the definition. An opcode that decodeOpcode does not recognise consumes no
 		// bytes, so its payload would be read as the next opcode.
 		while (true) {
-			int opcode = Buffer3.readUnsignedSmart(buffer, 212153210);
+			int opcode = Buffer3.readUnsignedByte(buffer, 212153210);
 			if (opcode == 0) {
 				return;
 			}
@@ -662,26 +662,26 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 		int i;
 		int count;
 		if (opcode == 1) {
-			count = Buffer3.readUnsignedSmart(buffer, -1468006531);
+			count = Buffer3.readUnsignedByte(buffer, -1468006531);
 			if (count > 0) {
 				// The first model list read is kept unless membersWorld is set; a later list is
 				// skipped by advancing the position instead of being parsed.
 				if (this.modelIds != null && !ObjectDefinition.membersWorld) {
-					buffer.position += count * 3;
+					buffer.offset += count * 3;
 				} else {
 					this.modelTypes = new int[count];
 					this.modelIds = new int[count];
 
 					for (i = 0; i < count; ++i) {
 						this.modelIds[i] = buffer.readUnsignedShort(-1831639101);
-						this.modelTypes[i] = Buffer3.readUnsignedSmart(buffer, -2051033386);
+						this.modelTypes[i] = Buffer3.readUnsignedByte(buffer, -2051033386);
 					}
 				}
 			}
 		} else if (opcode == 2) {
 			this.name = buffer.readString((byte) 1);
 		} else if (opcode == 5) {
-			count = Buffer3.readUnsignedSmart(buffer, -456170812);
+			count = Buffer3.readUnsignedByte(buffer, -456170812);
 			if (count > 0) {
 				// This list clears modelTypes, so the models become untyped and only load for type
 				// 10. When the list is skipped, each entry is two bytes.
@@ -695,19 +695,19 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 					return;
 				}
 
-				buffer.position += count * 2;
+				buffer.offset += count * 2;
 			}
 		} else if (opcode == 14) {
-			this.sizeX = Buffer3.readUnsignedSmart(buffer, 7823711);
+			this.sizeX = Buffer3.readUnsignedByte(buffer, 7823711);
 		} else if (opcode == 15) {
-			this.sizeY = Buffer3.readUnsignedSmart(buffer, 43876411);
+			this.sizeY = Buffer3.readUnsignedByte(buffer, 43876411);
 		} else if (opcode == 17) {
 			this.interactType = 0;
 			this.castsShadow = false;
 		} else if (opcode == 18) {
 			this.castsShadow = false;
 		} else if (opcode == 19) {
-			this.defaultInteract = Buffer3.readUnsignedSmart(buffer, -854418488);
+			this.defaultInteract = Buffer3.readUnsignedByte(buffer, -854418488);
 		} else if (opcode == 21) {
 			this.animationId = 0;
 		} else if (opcode == 22) {
@@ -724,7 +724,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 		} else if (opcode == 27) {
 			this.interactType = 1;
 		} else if (opcode == 28) {
-			this.ambientStrength = Buffer3.readUnsignedSmart(buffer, -933119168);
+			this.ambientStrength = Buffer3.readUnsignedByte(buffer, -933119168);
 		} else if (opcode == 29) {
 			this.contrast = buffer.readUnsignedByte(1930498200) * 143115665;
 		} else if (opcode == 39) {
@@ -737,7 +737,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 				this.actions[opcode - 30] = null;
 			}
 		} else if (opcode == 40) {
-			count = Buffer3.readUnsignedSmart(buffer, 325560760);
+			count = Buffer3.readUnsignedByte(buffer, 325560760);
 			this.recolorSources = new short[count];
 			this.recolorTargets = new short[count];
 
@@ -746,7 +746,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 				this.recolorTargets[i] = (short) buffer.readUnsignedShort(-1591998094);
 			}
 		} else if (opcode == 41) {
-			count = Buffer3.readUnsignedSmart(buffer, -1602895885);
+			count = Buffer3.readUnsignedByte(buffer, -1602895885);
 			this.retextureFrom = new short[count];
 			this.retextureTo = new short[count];
 
@@ -771,7 +771,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 			// applies its own before returning, so the raw field is not the id.
 			this.mapSceneId = buffer.readUnsignedShort(-1746888790) * 826118953;
 		} else if (opcode == 69) {
-			Buffer3.readUnsignedSmart(buffer, -97768784);
+			Buffer3.readUnsignedByte(buffer, -97768784);
 		} else if (opcode == 70) {
 			this.offsetX = buffer.readSignedByte((byte) -18);
 		} else if (opcode == 71) {
@@ -783,25 +783,25 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 		} else if (opcode == 74) {
 			this.flagged = true;
 		} else if (opcode == 75) {
-			this.interactMode = Buffer3.readUnsignedSmart(buffer, -482460321);
+			this.interactMode = Buffer3.readUnsignedByte(buffer, -482460321);
 		} else if (opcode != 77 && opcode != 92) {
 			if (opcode == 78) {
 				this.ambientSoundId = buffer.readUnsignedShort(-1873934428);
-				this.ambientSoundMin = Buffer3.readUnsignedSmart(buffer, -2137530578);
-				this.ambientSoundMax = Buffer3.readUnsignedSmart(buffer, -681435465);
+				this.ambientSoundMin = Buffer3.readUnsignedByte(buffer, -2137530578);
+				this.ambientSoundMax = Buffer3.readUnsignedByte(buffer, -681435465);
 			} else if (opcode == 79) {
 				this.multiVarbitIndex = buffer.readUnsignedShort(-2131665796);
 				this.multiDefault = buffer.readUnsignedShort(-1653628003);
-				this.ambientSoundMin = Buffer3.readUnsignedSmart(buffer, -1144166249);
-				this.ambientSoundMax = Buffer3.readUnsignedSmart(buffer, -409985204);
-				count = Buffer3.readUnsignedSmart(buffer, -1139530610);
+				this.ambientSoundMin = Buffer3.readUnsignedByte(buffer, -1144166249);
+				this.ambientSoundMax = Buffer3.readUnsignedByte(buffer, -409985204);
+				count = Buffer3.readUnsignedByte(buffer, -1139530610);
 				this.multiIds = new int[count];
 
 				for (i = 0; i < count; ++i) {
 					this.multiIds[i] = buffer.readUnsignedShort(-1772178367);
 				}
 			} else if (opcode == 81) {
-				Buffer3.readUnsignedSmart(buffer, -1947653122);
+				Buffer3.readUnsignedByte(buffer, -1947653122);
 			} else if (opcode == 82) {
 				this.mapIconId = buffer.readUnsignedShort(-1707350000);
 			} else if (opcode == 89) {
@@ -809,7 +809,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 			} else if (opcode == 90) {
 				this.isHidden = true;
 			} else if (opcode == 249) {
-				this.params = ClientPrefs.readEntries(buffer, this.params, -1569076235);
+				this.params = IndexedOption.readNodeTable(buffer, this.params, -1569076235);
 			}
 		} else {
 			this.varbitId = buffer.readUnsignedShort(-1591543178);
@@ -830,7 +830,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 				}
 			}
 
-			int maxIndex = Buffer3.readUnsignedSmart(buffer, -232215417);
+			int maxIndex = Buffer3.readUnsignedByte(buffer, -232215417);
 			// The impostor table is one slot longer than the stream lists: indexes 0 to maxIndex
 			// come from the stream and the extra last slot holds the fallback id, from opcode 92
 			// or -1 for opcode 77. For example, maxIndex 2 gives four entries, with entry 3 as the
@@ -908,8 +908,8 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 		ParamType type = AnimatedObject.gameClient.getParamType(id);
 		// The value's kind must match the kind declared for the param id. The table is created on
 		// the first write.
-		if (type.isStringType() != (param instanceof ParamStringValue)) {
-			if (type.isStringType()) {
+		if (type.isString() != (param instanceof ParamStringValue)) {
+			if (type.isString()) {
 				throw new IllegalArgumentException("trying to put int into string param");
 			} else {
 				throw new IllegalArgumentException("trying to put string into int param");
@@ -1016,10 +1016,10 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 			return ((IntParamValue) param).getValue();
 		} else {
 			ParamType type = AnimatedObject.gameClient.getParamType(key);
-			if (type.isStringType()) {
+			if (type.isString()) {
 				throw new IllegalArgumentException("trying to get int from string param");
 			} else {
-				return type.getIntDefault();
+				return type.getDefaultInt();
 			}
 		}
 	}
@@ -1033,13 +1033,13 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 	public String getStringValue(int id) {
 		Node2 param = getParam(id);
 		if (param != null) {
-			return (String) ((ParamStringValue) param).getValue();
+			return (String) ((ParamStringValue) param).getRawValue();
 		} else {
 			ParamType type = AnimatedObject.gameClient.getParamType(id);
-			if (!type.isStringType()) {
+			if (!type.isString()) {
 				throw new IllegalArgumentException("trying to get string from int param");
 			} else {
-				return type.getStringDefault();
+				return type.getDefaultString();
 			}
 		}
 	}
@@ -1120,7 +1120,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 			int index = -1;
 			if (definition.varbitId != -1) {
 				// A varbit takes precedence over a varp when both are set.
-				index = ClientPrefs.getVarbit(definition.varbitId, -1227667488);
+				index = IndexedOption.getVarbit(definition.varbitId, -1227667488);
 			} else if (definition.varPlayerId != -1) {
 				index = BitMaskTables.scratchB[definition.varPlayerId];
 			}
@@ -1164,7 +1164,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 			if (sequence == null && definition.animationId == -1) {
 				return model;
 			} else {
-				ModelData2 animated = sequence != null ? sequence.applyAnimation(model, frame, orientation, -1759663007) : model.copyBufferedA(true);
+				ModelData2 animated = sequence != null ? sequence.animateModel(model, frame) : model.copyBufferedA(true);
 				if (definition.animationId >= 0) {
 					animated = animated.snapToTerrain(tileHeights, x, height, y, false, definition.animationId);
 				}
@@ -1177,13 +1177,13 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 	@ObfuscatedName("ob")
 	@ObfuscatedSignature(garbageValue = "-74", signature = "(Lvg;IB)V")
 	static void saveDefinition(Buffer3 buffer, int index, byte stupid) {
-		CacheWriter.writeRecord(buffer.data, index, -2050720647);
+		CacheWriter.writeRecord(buffer.array, index, -2050720647);
 		// Exceptions from seeking or writing are discarded, so the caller gets no signal that the
 		// file copy failed.
-		if (DiskCache.dataFile != null) {
+		if (DiskCache.randomFile != null) {
 			try {
-				DiskCache.dataFile.seek(0L);
-				DiskCache.dataFile.write(buffer.data, index, 24, 1527067022);
+				DiskCache.randomFile.seek(0L);
+				DiskCache.randomFile.write(buffer.array, index, 24, 1527067022);
 			} catch (Exception e) {
 			}
 

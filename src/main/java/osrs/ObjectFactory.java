@@ -14,7 +14,7 @@ public class ObjectFactory implements EntryProvider {
       garbageValue = "0",
       signature = "(B)Lbi;"
    )
-   public SoundChannel createSoundChannel(byte garbage) {
+   public SoundChannel getEntry(byte garbage) {
       return new SoundChannelImpl();
    }
 }

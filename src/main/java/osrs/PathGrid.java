@@ -16,7 +16,7 @@ public class PathGrid {
    @ObfuscatedSignature(
       signature = "Lnq;"
    )
-   static SharedState sharedState;
+   static Widget2 sharedState;
    @ObfuscatedName("ab")
    final int[][] directions;
    @ObfuscatedName("ay")
@@ -51,7 +51,7 @@ public class PathGrid {
    void reset(byte dummy) {
       for(int row = 0; row < directions.length; ++row) {
          for(int col = 0; col < distances[row].length; ++col) {
-            distances[row][col] = 0;
+            directions[row][col] = 0;
             distances[row][col] = 99999999;
          }
       }

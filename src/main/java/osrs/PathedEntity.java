@@ -88,7 +88,7 @@ public class PathedEntity implements IndexedSource, WorldEntity {
          signature = "(I)I",
          garbageValue = "-184820238"
    )
-   public int getTileX(int unused) {
+   public int getLocalX(int unused) {
       return this.tileX;
    }
 
@@ -118,13 +118,13 @@ public class PathedEntity implements IndexedSource, WorldEntity {
 
    @Override
    @ObfuscatedName("iw")
-   public float getX() {
+   public float getRenderX() {
       return this.x;
    }
 
    @Override
    @ObfuscatedName("um")
-   public float getY() {
+   public float getRenderY() {
       return this.y;
    }
 
@@ -206,20 +206,20 @@ public class PathedEntity implements IndexedSource, WorldEntity {
 
    @Override
    @ObfuscatedName("ag")
-   public int getLevel() {
-      return this.getLevel(-1980644711);
+   public int getPlane() {
+      return this.getPlane(-1980644711);
    }
 
    @Override
    @ObfuscatedName("mm")
-   public int getTileX() {
-      return this.getTileX(-184820238);
+   public int getLocalX() {
+      return this.getLocalX(-184820238);
    }
 
    @Override
    @ObfuscatedName("pb")
-   public int getTileY() {
-      return this.getTileY((byte) 0);
+   public int getLocalY() {
+      return this.getLocalY((byte) 0);
    }
 
    @Override
@@ -228,7 +228,7 @@ public class PathedEntity implements IndexedSource, WorldEntity {
          signature = "(B)I",
          garbageValue = "0"
    )
-   public int getTileY(byte unused) {
+   public int getLocalY(byte unused) {
       return this.tileY;
    }
 
@@ -238,7 +238,7 @@ public class PathedEntity implements IndexedSource, WorldEntity {
          signature = "(I)I",
          garbageValue = "-1980644711"
    )
-   public int getLevel(int unused) {
+   public int getPlane(int unused) {
       return this.level;
    }
 

@@ -19,7 +19,7 @@ public class PendingLoginEntry extends DequeNode implements PendingLogin {
 	@ObfuscatedSignature(signature = "(Lvf;I)V")
 	PendingLoginEntry(CacheEntry2 player, int world) {
 		// Seconds since the clock's epoch; the call below adds 5 more, so 1,000,000 ms gives 1005.
-		loginTime = (int) (Clock.currentTimeMillis(-1920466385) / 1000L);
+		loginTime = (int) (Clock.now(-1920466385) / 1000L);
 		this.player = player;
 		// Worlds outside the short range wrap when narrowed.
 		this.world = (short) world;

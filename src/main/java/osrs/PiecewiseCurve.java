@@ -189,15 +189,15 @@ public class PiecewiseCurve {
 		signature = "(IIIB)Ldp;"
 	)
 	static ScriptData lookupScript(int id, int group, int alternate, byte garbage) {
-		ScriptData script = Occluder.loadScript((group << 8) + id, id, 1389668640);
+		ScriptData script = SoundThread.loadScript((group << 8) + id, id, 1389668640);
 		if(script != null) {
 			return script;
 		} else {
-			script = Occluder.loadScript(KeyPacker.packKey(alternate, id, (byte)1), id, 1628545654);
+			script = SoundThread.loadScript(KeyPacker.packKey(alternate, id, (byte)1), id, 1628545654);
 			if(script != null) {
 				return script;
 			} else {
-				script = Occluder.loadScript(id + -512, id, -804215015);
+				script = SoundThread.loadScript(id + -512, id, -804215015);
 				return script != null ? script : null;
 			}
 		}
@@ -228,22 +228,22 @@ public class PiecewiseCurve {
 		int zoomStep = height - 334;
 		double scale;
 		if(zoomStep < 0) {
-			scale = (double)client.minZoom;
+			scale = (double)client.viewportMinWidth;
 		} else if(zoomStep >= 100) {
-			scale = (double)client.maxZoom;
+			scale = (double)client.viewportMinHeight;
 		} else {
-			scale = (double)((client.maxZoom - client.minZoom) * zoomStep / 100 + client.minZoom);
+			scale = (double)((client.viewportMinHeight - client.viewportMinWidth) * zoomStep / 100 + client.viewportMinWidth);
 		}
 
 		double ratio = scale * (double)height * 512.0D / ((double)(width * 334));
 		double extent;
 		int border;
-		if(ratio < (double)client.minRatio) {
-			extent = (double)client.minRatio;
+		if(ratio < (double)client.zoomMin) {
+			extent = (double)client.zoomMin;
 			ratio = extent * (double)width * 334.0D / ((double)(height * 512));
-			if(ratio > (double)client.maxScale) {
-				ratio = (double)client.maxScale;
-				extent = ratio * (double)height * 512.0D / ((double)client.minRatio * 334.0D);
+			if(ratio > (double)client.pitchMax) {
+				ratio = (double)client.pitchMax;
+				extent = ratio * (double)height * 512.0D / ((double)client.zoomMin * 334.0D);
 				// border is half of the unused width. A bar of that width goes at each side, and
 				// the view shrinks by both bars.
 				border = (int)(((double)width - extent) / 2.0D);
@@ -256,11 +256,11 @@ public class PiecewiseCurve {
 				x += border;
 				width -= 2 * border;
 			}
-		} else if(ratio > (double)client.maxRatio) {
-			extent = (double)client.maxRatio * (double)width * 334.0D;
+		} else if(ratio > (double)client.zoomMax) {
+			extent = (double)client.zoomMax * (double)width * 334.0D;
 			ratio = extent / ((double)(height * 512));
-			if(ratio < (double)client.minScale) {
-				ratio = (double)client.minScale;
+			if(ratio < (double)client.pitchMin) {
+				ratio = (double)client.pitchMin;
 				// This is the same letterboxing done vertically: the unused height is split
 				// between a top bar and a bottom bar.
 				border = (int)(((double)height - extent / (512.0D * ratio)) / 2.0D);
@@ -295,7 +295,7 @@ public class PiecewiseCurve {
 	)
 	static final void readNpcs(WorldViewImpl view, boolean extended, PacketBuffer buffer, int garbage) {
 		// Each entry needs at least 28 bits. An index of 65535 ends the list early.
-		while(buffer.remainingBits(client.session.bitBudget, 967860760) >= 28) {
+		while(buffer.remainingBits(client.connection.packetLength, 967860760) >= 28) {
 			int index = buffer.readBits(16, -725322942);
 			if(index == 65535) {
 				break;
@@ -312,7 +312,7 @@ public class PiecewiseCurve {
 			// Every NPC listed in the packet is appended, whether it already existed or was just
 			// created.
 			view.npcIndices[view.npcCount++] = index;
-			npc.spareCounter = client.currentCycle;
+			npc.spareCounter = client.cycle;
 			int jump = buffer.readBits(1, -725322942);
 			// This optional 32-bit field is read and discarded only to keep the bit position in
 			// step.
@@ -355,12 +355,12 @@ public class PiecewiseCurve {
 				}
 			}
 
-			AnimationDef definition = ClientGlobals.loadConfig(buffer.readBits(14, -725322942), 2102736827);
+			AnimationDef definition = PlayerComparator.loadConfig(buffer.readBits(14, -725322942), 2102736827);
 			npc.setComposition(definition);
 			npc.composition = definition;
 			// A set bit queues this index for a later update pass.
 			if(buffer.readBits(1, -725322942) == 1) {
-				client.pendingUpdates[client.pendingCount++] = index;
+				client.pendingUpdates[client.pendingUpdateCount++] = index;
 			}
 
 			EntityUpdater.updateEntity(npc, (byte)1);
@@ -437,19 +437,19 @@ public class PiecewiseCurve {
 				// Values outside the listed cases leave the volume unchanged. For type 1 this
 				// includes 0.
 				if(value == 1) {
-					MusicController.setVolume(0.9D);
+					TriangleRasterizer.setBrightness(0.9D);
 				}
 
 				if(value == 2) {
-					MusicController.setVolume(0.8D);
+					TriangleRasterizer.setBrightness(0.8D);
 				}
 
 				if(value == 3) {
-					MusicController.setVolume(0.7D);
+					TriangleRasterizer.setBrightness(0.7D);
 				}
 
 				if(value == 4) {
-					MusicController.setVolume(0.6D);
+					TriangleRasterizer.setBrightness(0.6D);
 				}
 			}
 
@@ -533,7 +533,7 @@ public class PiecewiseCurve {
 
 			if(type == 18) {
 				// Values that match no mode fall back to MODE_OFF.
-				client.screenModeA = (ClientData4)EnumUtil.lookupEnum(new ClientData4[]{ClientData4.MODE_OFF, ClientData4.MODE_LOW, ClientData4.MODE_MEDIUM, ClientData4.MODE_HIGH, ClientData4.MODE_MAX}, value, 796611938);
+				client.screenModeA = (ClientData4)EnumUtil.findById(new ClientData4[]{ClientData4.MODE_OFF, ClientData4.MODE_LOW, ClientData4.MODE_MEDIUM, ClientData4.MODE_HIGH, ClientData4.MODE_MAX}, value, 796611938);
 				if(client.screenModeA == null) {
 					client.screenModeA = ClientData4.MODE_OFF;
 				}
@@ -549,7 +549,7 @@ public class PiecewiseCurve {
 			}
 
 			if(type == 22) {
-				client.screenModeB = (ClientData4)EnumUtil.lookupEnum(new ClientData4[]{ClientData4.MODE_OFF, ClientData4.MODE_LOW, ClientData4.MODE_MEDIUM, ClientData4.MODE_HIGH, ClientData4.MODE_MAX}, value, 1563917564);
+				client.screenModeB = (ClientData4)EnumUtil.findById(new ClientData4[]{ClientData4.MODE_OFF, ClientData4.MODE_LOW, ClientData4.MODE_MEDIUM, ClientData4.MODE_HIGH, ClientData4.MODE_MAX}, value, 1563917564);
 				if(client.screenModeB == null) {
 					client.screenModeB = ClientData4.MODE_OFF;
 				}
@@ -578,7 +578,7 @@ public class PiecewiseCurve {
 							animateWidgets(widget.children, widget.uid, (byte)14);
 						}
 
-						ClientEvent event = (ClientEvent)client.widgetMap.get(widget.uid);
+						ClientEvent event = (ClientEvent)client.openInterfaces.get(widget.uid);
 						if(event != null) {
 							AnimationSpawner.spawnAnimation(event.id, -706866440);
 						}
@@ -596,17 +596,17 @@ public class PiecewiseCurve {
 
 						if(value != -1) {
 							SequenceDefinition sequence = SequenceLoader.load(value, (byte)31);
-							if(!sequence.hasAnimatedFrames(553559781)) {
+							if(!sequence.isSkeletal(553559781)) {
 								// Each full frame delay that has elapsed advances one frame and
 								// redraws. The test is strict, so a timer exactly equal to the
 								// delay waits for the next cycle. Past the end, playback steps
 								// back by frameLoopStart, or restarts at 0 if that lands out of
 								// range.
-								for(widget.frameTimer += client.cycleDelta; widget.frameTimer > sequence.frameDelays[widget.frameIndex]; WidgetRedraw.redraw(widget, 65280)) {
-									widget.frameTimer -= sequence.frameDelays[widget.frameIndex];
+								for(widget.frameTimer += client.cycleDelta; widget.frameTimer > sequence.frameLengths[widget.frameIndex]; WidgetRedraw.redraw(widget, 65280)) {
+									widget.frameTimer -= sequence.frameLengths[widget.frameIndex];
 									++widget.frameIndex;
 									if(widget.frameIndex >= sequence.frames.length) {
-										widget.frameIndex -= sequence.frameLoopStart;
+										widget.frameIndex -= sequence.frameStep;
 										if(widget.frameIndex < 0 || widget.frameIndex >= sequence.frames.length) {
 											widget.frameIndex = 0;
 										}
@@ -614,9 +614,9 @@ public class PiecewiseCurve {
 								}
 							} else {
 								widget.frameIndex += client.cycleDelta;
-								int frameCount = sequence.frameCount(-1401207172);
+								int frameCount = sequence.getFrameCount(-1401207172);
 								if(widget.frameIndex >= frameCount) {
-									widget.frameIndex -= sequence.frameLoopStart;
+									widget.frameIndex -= sequence.frameStep;
 									if(widget.frameIndex < 0 || widget.frameIndex >= frameCount) {
 										widget.frameIndex = 0;
 									}

@@ -160,7 +160,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 		this.friendsChatState = ClanState.UNKNOWN;
 		this.clanState = ClanState.UNKNOWN;
 		this.invisible = false;
-		this.scene = LocalPlayerHolder2.defaultScene;
+		this.scene = LocalPlayerHolder2.topLevelWorld;
 		// idOffset is 512 before revision 224 and 2048 after. It separates plain part ids from
 		// definition ids and is subtracted before any definition lookup.
 		this.idOffset = ClientBuild.revision < 224 ? 512 : 2048;

@@ -940,7 +940,7 @@ public class PlayerAppearance implements PlayerComposition {
 	static int runScriptOp(int opcode, ScriptData script, boolean primary, int dummy) {
 		if (opcode != 1927 && opcode != 2927) {
 			if (opcode == 1928) {
-				Widget widget;
+				Widget2 widget;
 				if (primary) {
 					widget = ReflectionExecutor.holder;
 				} else {
@@ -962,7 +962,7 @@ public class PlayerAppearance implements PlayerComposition {
 				int groupId = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
 				int slot = ScriptStack.intStack[ScriptStack.intStackPointer + 2];
 				if (slot >= 1 && slot <= 10) {
-					ScriptEvent event = new ScriptEvent(slot, widgetId, groupId, AssetStore.assetStore.getWidget(widgetId, (byte) 2).flags);
+					ScriptEvent event = new ScriptEvent(slot, widgetId, groupId, AssetStore.assetStore.lookupEntry(widgetId, (byte) 2).flags);
 					ScriptStack.pending.add(event);
 					return 1;
 				} else {
@@ -976,9 +976,9 @@ public class PlayerAppearance implements PlayerComposition {
 			if (ScriptStack.depth >= 10) {
 				throw new RuntimeException();
 			} else {
-				Widget widget;
+				Widget2 widget;
 				if (opcode >= 2000) {
-					widget = AssetStore.assetStore.getWidget(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -119);
+					widget = AssetStore.assetStore.lookupEntry(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -119);
 				} else if (primary) {
 					widget = ReflectionExecutor.holder;
 				} else {

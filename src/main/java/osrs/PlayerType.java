@@ -42,7 +42,7 @@ public class PlayerType implements ValueSource {
 	)
 	@ObfuscatedName("ab")
 	public int getValue(int index, byte check) {
-		return this.inner.get(index, 1694445928);
+		return this.inner.find(index, 1694445928);
 	}
 
 	// Percent-encodes every character outside [a-zA-Z0-9.-*_]; spaces become '+'.

@@ -189,8 +189,8 @@ public class Rasterizer2D extends ListNode {
                   int background = pixelBuffer[pixelIndex];
                   int blended = ((colour & '\uff00') * alpha + (background & '\uff00') * inverseAlpha & 16711680) + ((colour & 16711935) * alpha + (background & 16711935) * inverseAlpha & -16711936) >> 8;
                   // Only the store differs from the other branch. The blended value and alpha go
-                  // through client.drawAlpha instead of a direct write.
-                  client.drawAlpha(pixelBuffer, pixelIndex++, blended, alpha);
+                  // through client.drawAlphaPixel instead of a direct write.
+                  client.drawAlphaPixel(pixelBuffer, pixelIndex++, blended, alpha);
                }
 
                pixelIndex += rowSkip;
@@ -325,7 +325,7 @@ public class Rasterizer2D extends ListNode {
 
                for(int column = -drawWidth; column < 0; ++column) {
                   int background = pixelBuffer[pixelIndex];
-                  client.drawAlpha(pixelBuffer, pixelIndex, blendedColour + (((background & 16711935) * inverseAlpha >> 8 & 16711935) + ((background & '\uff00') * inverseAlpha >> 8 & '\uff00')), alpha);
+                  client.drawAlphaPixel(pixelBuffer, pixelIndex, blendedColour + (((background & 16711935) * inverseAlpha >> 8 & 16711935) + ((background & '\uff00') * inverseAlpha >> 8 & '\uff00')), alpha);
                   ++pixelIndex;
                }
 
@@ -468,7 +468,7 @@ public class Rasterizer2D extends ListNode {
 
                while(left < right) {
                   int background = pixels[pixelIndex];
-                  client.drawAlpha(pixels, pixelIndex, ((background & 255) * inverseAlpha + blue >> 8) + ((background >> 16 & 255) * inverseAlpha + red >> 8 << 16) + ((background >> 8 & 255) * inverseAlpha + green >> 8 << 8), alpha);
+                  client.drawAlphaPixel(pixels, pixelIndex, ((background & 255) * inverseAlpha + blue >> 8) + ((background >> 16 & 255) * inverseAlpha + red >> 8 << 16) + ((background >> 8 & 255) * inverseAlpha + green >> 8 << 8), alpha);
                   ++left;
                   ++pixelIndex;
                }
@@ -513,7 +513,7 @@ public class Rasterizer2D extends ListNode {
 
                while(left <= right) {
                   int background = pixels[pixelIndex];
-                  client.drawAlpha(pixels, pixelIndex, ((background & 255) * inverseAlpha + blue >> 8) + ((background >> 16 & 255) * inverseAlpha + red >> 8 << 16) + ((background >> 8 & 255) * inverseAlpha + green >> 8 << 8), alpha);
+                  client.drawAlphaPixel(pixels, pixelIndex, ((background & 255) * inverseAlpha + blue >> 8) + ((background >> 16 & 255) * inverseAlpha + red >> 8 << 16) + ((background >> 8 & 255) * inverseAlpha + green >> 8 << 8), alpha);
                   ++left;
                   ++pixelIndex;
                }
@@ -672,7 +672,7 @@ public class Rasterizer2D extends ListNode {
          for(int column = -width; column < 0; ++column) {
             int pixelColour = pixels[pixelIndex];
             int rgbBlend = ((pixelColour & 16711935) * inverseAlpha >> 8 & 16711935) + ((pixelColour & '\uff00') * inverseAlpha >> 8 & '\uff00') + blendedColour;
-            client.drawAlpha(pixels, pixelIndex, rgbBlend, alpha);
+            client.drawAlphaPixel(pixels, pixelIndex, rgbBlend, alpha);
             ++pixelIndex;
          }
 
@@ -928,7 +928,7 @@ public class Rasterizer2D extends ListNode {
             int g = (pixelColour >> 8 & 255) * alpha1 + green >> 8;
             int b = (pixelColour & 255) * alpha1 + blue >> 8;
             int colour2 = (r << 16) + (g << 8) + b;
-            client.drawAlpha(pixels, pixelIndex, colour2, alpha);
+            client.drawAlphaPixel(pixels, pixelIndex, colour2, alpha);
             pixelIndex += width;
          }
 
@@ -1038,7 +1038,7 @@ public class Rasterizer2D extends ListNode {
             int g = (pixelColour >> 8 & 255) * alpha1 + green >> 8;
             int b = (pixelColour & 255) * alpha1 + blue >> 8;
             int colour2 = (r << 16) + (g << 8) + b;
-            client.drawAlpha(pixels, pixelIndex, colour2, alpha);
+            client.drawAlphaPixel(pixels, pixelIndex, colour2, alpha);
             ++pixelIndex;
          }
 

@@ -126,8 +126,8 @@ public class ResizeMode {
       client.loginTicks = 0;
       client.pingTicks = 0;
       client.timeoutTicks = 0;
-      client.menu.optionCount = 0;
-      client.menu.close(-1);
+      client.popupMenu.entryCount = 0;
+      client.popupMenu.closeAllSubmenus(-1);
       client.menuVisible = false;
       MapLoader.setState(0, 1305997523);
       StaticCaches.lookupMap.clear();
@@ -147,8 +147,8 @@ public class ResizeMode {
       client.cameraYawTarget = 0;
       client.publicChatMode = ClientData4.DEFAULT;
       client.tradeChatMode = ClientData4.DEFAULT;
-      if (LocalPlayerHolder2.instance != null) {
-         LocalPlayerHolder2.instance.resetState((byte)0);
+      if (LocalPlayerHolder2.topLevelWorld != null) {
+         LocalPlayerHolder2.topLevelWorld.clearCaches();
       }
 
       ElementComparator.sharedStream.flush((byte)-15);
@@ -177,7 +177,7 @@ public class ResizeMode {
       // The root interface is unloaded here, before it is set to -1 below, while its id is still
       // known.
       if (client.rootInterface != -1) {
-         AssetStore.interfaces.unload(client.rootInterface, 978393306);
+         AssetStore.assetStore.unloadGroup(client.rootInterface, 978393306);
       }
 
       ClientEvent event = (ClientEvent)ContentType.toBuffer(client.openInterfaces);
@@ -192,8 +192,8 @@ public class ResizeMode {
       client.openInterfaces = new NodeHashTable2(8);
       client.clickedInterface = null;
       // The menu is closed again after the interface teardown.
-      client.menu.optionCount = 0;
-      client.menu.close(-1);
+      client.popupMenu.entryCount = 0;
+      client.popupMenu.closeAllSubmenus(-1);
       client.menuVisible = false;
       PlayerAppearance.updateComposition(client.appearance, null, null, new int[]{0, 0, 0, 0, 0}, 0, -1, 1653056405);
 
@@ -213,8 +213,8 @@ public class ResizeMode {
 
       // The packet is sent only when a cipher exists; it carries one byte and then the NPC and
       // player counts as shorts.
-      if (client.connection != null && client.connection.cipher != null) {
-         PooledWidget packet = PacketBuilder.create(ValueKind.type0, client.connection.cipher, (byte)-74);
+      if (client.connection != null && client.connection.isaac != null) {
+         PooledWidget packet = PacketBuilder.create(ValueKind.type0, client.connection.isaac, (byte)-74);
          packet.targetBuffer.writeByte(ValueParser.currentValue(578945178), (byte)75);
          packet.targetBuffer.writeShort(NpcActor.npcCount, 2059231589);
          packet.targetBuffer.writeShort(PlayerState.playerCount, 2059231589);
@@ -249,7 +249,7 @@ public class ResizeMode {
       if (index < 0) {
          return false;
       } else {
-         int opcode = client.menu.opcodes[index];
+         int opcode = client.popupMenu.entryType[index];
          // opcodes of 2000 and above are shifted variants of the base opcode
          if (opcode >= 2000) {
             opcode -= 2000;

@@ -152,7 +152,7 @@ public class RestRequest {
 	@ObfuscatedName("pt")
 	@ObfuscatedSignature(signature = "(I)V", garbageValue = "505827625")
 	static void sendLogoutPacket(int garbage) {
-		client.connection.sendPacket(PacketBuilder.createPacket(ValueKind.logout, client.connection.sequence, (byte) -99), 2112838299);
+		client.connection.send(PacketBuilder.create(ValueKind.logout, client.connection.isaac, (byte) -99), 2112838299);
 		client.idleTicks = 0;
 	}
 

@@ -334,7 +334,7 @@ public class RootFinder {
       if (!client.cameraPositionAnimated) {
          x = CoordConverter.resolve(CameraXHolder.cameraX, (byte)27);
          y = CoordConverter.resolve(CameraYHolder.cameraY, (byte)70);
-         height = SettingDeltaImpl.interpolateHeight(WorldViewHolder.worldView, x, y, WorldViewHolder.worldView.plane, 1284755731) - Renderable2.cameraHeightOffset;
+         height = SettingDeltaImpl.interpolateHeight(LocalPlayerHolder2.topLevelWorld, x, y, LocalPlayerHolder2.topLevelWorld.plane, 1284755731) - Renderable2.cameraHeightOffset;
          CameraMover.moveTo(x, height, y, -1867335000);
       } else if (client.cameraPositionAnimation != null) {
          TextLayout.instanceCount = client.cameraPositionAnimation.getX(232112566);
@@ -342,7 +342,7 @@ public class RootFinder {
          if (client.cameraHeightAbsolute) {
             height = client.cameraPositionAnimation.getHeight(-2134013300);
          } else {
-            height = SettingDeltaImpl.interpolateHeight(WorldViewHolder.worldView, TextLayout.instanceCount, CameraYState.positionY, WorldViewHolder.worldView.plane, 1284755731) - client.cameraPositionAnimation.getHeight(-2130887586);
+            height = SettingDeltaImpl.interpolateHeight(LocalPlayerHolder2.topLevelWorld, TextLayout.instanceCount, CameraYState.positionY, LocalPlayerHolder2.topLevelWorld.plane, 1284755731) - client.cameraPositionAnimation.getHeight(-2130887586);
          }
 
          // The orientation step below measures from TextLayout.instanceCount,
@@ -355,7 +355,7 @@ public class RootFinder {
       if (!client.cameraOrientationAnimated) {
          x = CoordConverter.resolve(FocusXHolder.focusX, (byte)95);
          y = CoordConverter.resolve(ObjectDefinitionLoader.focusY, (byte)23);
-         height = SettingDeltaImpl.interpolateHeight(WorldViewHolder.worldView, x, y, WorldViewHolder.worldView.plane, 1284755731) - TimeUtils.focusHeightOffset;
+         height = SettingDeltaImpl.interpolateHeight(LocalPlayerHolder2.topLevelWorld, x, y, LocalPlayerHolder2.topLevelWorld.plane, 1284755731) - TimeUtils.focusHeightOffset;
          int deltaX = x - TextLayout.instanceCount;
          int deltaHeight = height - RestThreadFactory.counter;
          int deltaY = y - CameraYState.positionY;

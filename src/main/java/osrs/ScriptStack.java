@@ -46,6 +46,10 @@ public class ScriptStack {
    static int[] buffer = new int[5];
    @ObfuscatedName("ap")
    static boolean flag = false;
+
+   /** The context object of the event the running script was started for (ActorEvent.context). */
+   static Object eventContext;
+
    @ObfuscatedGetter(intValue = -2116681005)
    @ObfuscatedName("at")
    static int depth = 0;

@@ -12,7 +12,7 @@ import net.runelite.mapping.ObfuscatedSignature;
 import org.slf4j.Logger;
 
 /**
- * Holds the entries decoded from one NetBuffer and reorders them in place with whichever
+ * Holds the entries decoded from one Buffer3 and reorders them in place with whichever
  * comparator the caller passes. The list object itself is final, but its contents change on every
  * sort.
  */
@@ -48,11 +48,11 @@ public class SortableEntryList {
       signature = "(Lvg;Z)V",
       garbageValue = "1"
    )
-   public SortableEntryList(NetBuffer buffer, boolean flag) {
+   public SortableEntryList(Buffer3 buffer, boolean flag) {
       // The format, flag and count are read in this exact order, and the entries follow in the
       // same buffer. Reordering these reads misaligns every field after them.
       int entryFormat = buffer.readCount(-1879975499);
-      boolean flagSet = NetBuffer.readFlag(buffer, -640527801) == 1;
+      boolean flagSet = Buffer3.readFlag(buffer, -640527801) == 1;
       int count = buffer.readCount(-1895300185);
       // The count is read before the list is created so the ArrayList can be sized once. A count
       // of 0 gives an empty list and consumes no entry bytes.
@@ -119,7 +119,7 @@ public class SortableEntryList {
       MenuEntryImpl entry = client.createMenuEntry(client.popupMenu, param0, param1, action, identifier, itemId, worldViewIndex, option, target);
       // Every field of the current state must line up with the click. If current is null, no entry
       // is rebuilt and the click goes down the not-found path below.
-      boolean matchesCurrent = MenuEntryState.current != null && MenuEntryState.current.getCount() == action && MenuEntryState.current.getType() == identifier && MenuEntryState.current.getLabel() == option && MenuEntryState.current.getName() == target && MenuEntryState.current.getIndex() == param0 && MenuEntryState.current.getPriority() == param1 && MenuEntryState.current.getFlags() == itemId && MenuEntryState.current.getDelay() == worldViewIndex;
+      boolean matchesCurrent = MenuEntryState.current != null && MenuEntryState.current.getType() == action && MenuEntryState.current.getIdentifier() == identifier && MenuEntryState.current.getOption() == option && MenuEntryState.current.getTarget() == target && MenuEntryState.current.getParam0() == param0 && MenuEntryState.current.getParam1() == param1 && MenuEntryState.current.getItemId() == itemId && MenuEntryState.current.getFlags() == worldViewIndex;
       // Rebuild the clicked entry from the current menu state when the menu no longer holds it
       if (entry == null && matchesCurrent) {
          int slot;
@@ -152,7 +152,7 @@ public class SortableEntryList {
          }
 
          // The callback from the current state is attached here so the handler call below runs it.
-         entry.clickHandler = MenuEntryState.current.callback;
+         entry.clickHandler = MenuEntryState.current.clickHandler;
       }
 
       if (entry == null) {
@@ -192,10 +192,10 @@ public class SortableEntryList {
       // A non-negative index selects a world entity's view, and -1 selects the local view. Any
       // other negative index, or an empty entity slot, leaves worldView null, so nothing below
       // runs. An index past the end of worldEntities throws.
-      if (worldViewIndex >= 0 && LocalViewHolder.localView.worldEntities[worldViewIndex] != null) {
-         worldView = LocalViewHolder.localView.worldEntities[worldViewIndex].movement;
+      if (worldViewIndex >= 0 && LocalPlayerHolder2.topLevelWorld.worldEntities[worldViewIndex] != null) {
+         worldView = LocalPlayerHolder2.topLevelWorld.worldEntities[worldViewIndex].movement;
       } else if (worldViewIndex == -1) {
-         worldView = LocalViewHolder.localView;
+         worldView = LocalPlayerHolder2.topLevelWorld;
       }
 
       if (worldView != null) {
@@ -210,20 +210,20 @@ public class SortableEntryList {
          }
 
          PooledWidget packet;
-         NetBuffer buffer;
+         Buffer3 buffer;
          // Action 23 updates the local scene and then every world entity's scene in the same way.
          // fastMode chooses clearing over adding the clicked tile.
          if (action == 23) {
             if (client.fastMode) {
-               LocalViewHolder.localView.scene.clear();
+               LocalPlayerHolder2.topLevelWorld.scene.clear();
             } else {
-               LocalViewHolder.localView.scene.addTile(LocalViewHolder.localView.plane, param0, param1, true);
+               LocalPlayerHolder2.topLevelWorld.scene.addTile(LocalPlayerHolder2.topLevelWorld.plane, param0, param1, true);
             }
 
             // Only the first worldEntityCount indices are visited, and null entities among them
             // are skipped.
-            for(int index = 0; index < LocalViewHolder.localView.worldEntityCount; ++index) {
-               PathedEntity entity = LocalViewHolder.localView.worldEntities[LocalViewHolder.localView.worldEntityIndices[index]];
+            for(int index = 0; index < LocalPlayerHolder2.topLevelWorld.worldEntityCount; ++index) {
+               PathedEntity entity = LocalPlayerHolder2.topLevelWorld.worldEntities[LocalPlayerHolder2.topLevelWorld.worldEntityIndices[index]];
                if (entity != null) {
                   if (client.fastMode) {
                      entity.movement.scene.clear();
@@ -234,7 +234,7 @@ public class SortableEntryList {
             }
          }
 
-         WidgetComponent component;
+         Widget2 component;
          PooledWidget request;
          // The null check on npcs or players indexes the array before testing it, so identifier
          // must be within the array's length or this throws. The same holds for every npc and
@@ -255,7 +255,7 @@ public class SortableEntryList {
             request = PacketBuilder.create(ValueKind.npcAction12, client.connection.isaac, (byte)-22);
             buffer = request.targetBuffer;
             boolean keyHeld = client.inputState.isKeyDown(82, (byte)59);
-            NetBuffer.writeBool(buffer, keyHeld ? 1 : 0, -96061337);
+            Buffer3.writeBool(buffer, keyHeld ? 1 : 0, -96061337);
             request.targetBuffer.writeByte(identifier, (byte)-99);
             client.connection.send(request, 1973981673);
          }
@@ -302,7 +302,7 @@ public class SortableEntryList {
             request = PacketBuilder.create(ValueKind.widgetAction, client.connection.isaac, (byte)-112);
             request.targetBuffer.writeSmart(param1, (byte)103);
             client.connection.send(request, 1922865451);
-            WidgetComponent widget = AssetStore.assetStore.lookupEntry(param1, (byte)-4);
+            Widget2 widget = AssetStore.assetStore.lookupEntry(param1, (byte)-4);
             // Only scriptOps[0] is checked, which assumes at least one script op row once the
             // array is non-null.
             if (widget != null && widget.scriptOps != null && widget.scriptOps[0][0] == 5) {
@@ -329,9 +329,9 @@ public class SortableEntryList {
             client.lastParam0 = param0;
             client.lastParam1 = param1;
             PooledWidget tilePacket = PacketBuilder.create(ValueKind.tileAction22, client.connection.isaac, (byte)6);
-            NetBuffer tileBuffer = tilePacket.targetBuffer;
+            Buffer3 tileBuffer = tilePacket.targetBuffer;
             boolean keyHeld = client.inputState.isKeyDown(82, (byte)59);
-            NetBuffer.writeBool(tileBuffer, keyHeld ? 1 : 0, -96061337);
+            Buffer3.writeBool(tileBuffer, keyHeld ? 1 : 0, -96061337);
             // Tile coordinates go out as absolute values made from the view base plus the local
             // param. For example, baseX 3200 with param0 12 is sent as 3212, and the same holds
             // for Y.
@@ -349,7 +349,7 @@ public class SortableEntryList {
             client.lastParam0 = param0;
             client.lastParam1 = param1;
             PooledWidget coordPacket = PacketBuilder.create(ValueKind.tileAction3, client.connection.isaac, (byte)-55);
-            NetBuffer coordBuffer = coordPacket.targetBuffer;
+            Buffer3 coordBuffer = coordPacket.targetBuffer;
             boolean keyHeld = client.inputState.isKeyDown(82, (byte)59);
             coordBuffer.writeByteFlag(keyHeld ? 1 : 0, 649511537);
             coordPacket.targetBuffer.writeByte(baseY + param1, (byte)-96);
@@ -380,9 +380,9 @@ public class SortableEntryList {
             packet.targetBuffer.writeShort(identifier, 2059231589);
             packet.targetBuffer.writeShort(param1 + baseY, 2059231589);
             packet.targetBuffer.writeShort(baseX + param0, 2059231589);
-            NetBuffer packetBuffer = packet.targetBuffer;
+            Buffer3 packetBuffer = packet.targetBuffer;
             boolean keyHeld = client.inputState.isKeyDown(82, (byte)59);
-            NetBuffer.writeBool(packetBuffer, keyHeld ? 1 : 0, -96061337);
+            Buffer3.writeBool(packetBuffer, keyHeld ? 1 : 0, -96061337);
             client.connection.send(packet, 1716727263);
          }
 
@@ -412,7 +412,7 @@ public class SortableEntryList {
             packet.targetBuffer.writeInt(identifier, -2112565304);
             packet.targetBuffer.writeByteNeg(baseX + param0, (byte)-97);
             packet.targetBuffer.writeIntV2(EventRecord.nextId, -1820830193);
-            NetBuffer packetBuffer = packet.targetBuffer;
+            Buffer3 packetBuffer = packet.targetBuffer;
             boolean keyHeld = client.inputState.isKeyDown(82, (byte)59);
             packetBuffer.writeByteC(keyHeld ? 1 : 0, (byte)81);
             client.connection.send(packet, 1918670093);
@@ -452,9 +452,9 @@ public class SortableEntryList {
             packet = PacketBuilder.create(ValueKind.tileAction1, client.connection.isaac, (byte)-47);
             packet.targetBuffer.writeInt(identifier, -1871017093);
             packet.targetBuffer.writeInt(param1 + baseY, -1795212213);
-            NetBuffer packetBuffer = packet.targetBuffer;
+            Buffer3 packetBuffer = packet.targetBuffer;
             boolean keyHeld = client.inputState.isKeyDown(82, (byte)59);
-            NetBuffer.writeBool(packetBuffer, keyHeld ? 1 : 0, -96061337);
+            Buffer3.writeBool(packetBuffer, keyHeld ? 1 : 0, -96061337);
             packet.targetBuffer.writeIntV2(LocalViewHolder.localId, 454382147);
             packet.targetBuffer.writeInt(param0 + baseX, -1853771709);
             packet.targetBuffer.writeShort(CounterHolder.sharedCounter, 2059231589);
@@ -589,7 +589,7 @@ public class SortableEntryList {
                packet = PacketBuilder.create(ValueKind.widgetAction, client.connection.isaac, (byte)-126);
                packet.targetBuffer.writeSmart(param1, (byte)76);
                client.connection.send(packet, 1815320943);
-               WidgetComponent widget = AssetStore.assetStore.lookupEntry(param1, (byte)-48);
+               Widget2 widget = AssetStore.assetStore.lookupEntry(param1, (byte)-48);
                if (widget != null && widget.scriptOps != null && widget.scriptOps[0][0] == 5) {
                   // Set the varp named by the widget's first script op to its default value
                   int varpIndex = widget.scriptOps[0][1];
@@ -695,7 +695,7 @@ public class SortableEntryList {
                client.lastParam1 = param1;
                packet = PacketBuilder.create(ValueKind.tileAction2, client.connection.isaac, (byte)-73);
                packet.targetBuffer.writeByteNeg(client.sessionId, (byte)-10);
-               NetBuffer.writeInts(packet.targetBuffer, EventRecord.nextId, -728760910);
+               Buffer3.writeInts(packet.targetBuffer, EventRecord.nextId, -728760910);
                packet.targetBuffer.writeByte(client.cycleSeed * 34901359, (byte)-26);
                packet.targetBuffer.writeShort(identifier, 2059231589);
                packet.targetBuffer.writeByteC(client.inputState.isKeyDown(82, (byte)59) ? 1 : 0, (byte)76);
@@ -732,7 +732,7 @@ public class SortableEntryList {
                packet = PacketBuilder.create(ValueKind.tileAction21, client.connection.isaac, (byte)-99);
                buffer = packet.targetBuffer;
                boolean keyHeld = client.inputState.isKeyDown(82, (byte)59);
-               NetBuffer.writeBool(buffer, keyHeld ? 1 : 0, -96061337);
+               Buffer3.writeBool(buffer, keyHeld ? 1 : 0, -96061337);
                packet.targetBuffer.writeByteNeg(identifier, (byte)-70);
                packet.targetBuffer.writeByte(baseY + param1, (byte)-42);
                packet.targetBuffer.writeShort(baseX + param0, 2059231589);
@@ -803,7 +803,7 @@ public class SortableEntryList {
                packet.targetBuffer.writeInt(identifier, -1872318195);
                buffer = packet.targetBuffer;
                boolean keyHeld = client.inputState.isKeyDown(82, (byte)59);
-               NetBuffer.writeBool(buffer, keyHeld ? 1 : 0, -96061337);
+               Buffer3.writeBool(buffer, keyHeld ? 1 : 0, -96061337);
                client.connection.send(packet, 2126990782);
             }
 
@@ -834,7 +834,7 @@ public class SortableEntryList {
             }
 
             if (action == 24) {
-               WidgetComponent widget = AssetStore.assetStore.lookupEntry(param1, (byte)-83);
+               Widget2 widget = AssetStore.assetStore.lookupEntry(param1, (byte)-83);
                // The widget packet is sent when the widget has no dependencies, or when
                // hasDependencies returns true for it.
                if (widget != null && (widget.dependencyCount > 0?AnimationDef.hasDependencies(widget, 1335721785):true)) {
@@ -888,9 +888,9 @@ public class SortableEntryList {
                packet.targetBuffer.writeByte(param0 + baseX, (byte)-103);
                packet.targetBuffer.writeByte(param1 + baseY, (byte)-24);
                packet.targetBuffer.writeByte(identifier, (byte)-117);
-               NetBuffer packetBuffer = packet.targetBuffer;
+               Buffer3 packetBuffer = packet.targetBuffer;
                boolean keyHeld = client.inputState.isKeyDown(82, (byte)59);
-               NetBuffer.writeBool(packetBuffer, keyHeld ? 1 : 0, -96061337);
+               Buffer3.writeBool(packetBuffer, keyHeld ? 1 : 0, -96061337);
                client.connection.send(packet, 1771453057);
             }
 

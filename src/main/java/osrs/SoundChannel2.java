@@ -19,7 +19,7 @@ public class SoundChannel2 extends Node2 {
     int loopStart;
     @ObfuscatedSignature(signature = "Lbq;")
     @ObfuscatedName("an")
-    RawSoundData sourceData;
+    DataStore sourceData;
     @ObfuscatedGetter(
             intValue = -1931338823
     )

@@ -65,7 +65,7 @@ public class SoundThread implements Runnable {
          return 1;
       } else if(opcode == 2702) {
          int eventId = ScriptStack.intStack[--ScriptStack.intStackPointer];
-         ClientEvent event = (ClientEvent)client.events.get(eventId);
+         ClientEvent event = (ClientEvent)client.openInterfaces.get(eventId);
          if(event != null) {
             // Pushes 1 if an event is stored under the popped id, otherwise 0.
             ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 1;
@@ -148,7 +148,7 @@ public class SoundThread implements Runnable {
    )
    static final void handleMapPacket(MapPacketType type, byte garbage) {
       // Positions come packed in one value: bits 4-6 are the x offset and bits 0-2 the y offset inside the current zone.
-      Buffer3 buffer = client.serverState.buffer;
+      Buffer3 buffer = client.connection.buffer;
       // Each branch reads its fields in the exact order they arrive, so moving or dropping a read
       // shifts every later field in the packet.
       if(MapPacketType.ACTOR_UPDATE == type) {
@@ -308,7 +308,7 @@ public class SoundThread implements Runnable {
             // The local player must be within radius + 1 tiles on both axes (radius 2 allows x - 3
             // through x + 3). A mouse button must be down, value must be positive and fewer than
             // 50 entries may be queued.
-            if(LocalPlayerHolder.localPlayer.xPath[0] >= x - range && LocalPlayerHolder.localPlayer.xPath[0] <= x + range && LocalPlayerHolder.localPlayer.yPath[0] >= y - range && LocalPlayerHolder.localPlayer.yPath[0] <= y + range && GameObject2.mouse.getButton((byte)8) != 0 && value > 0 && client.pendingCount < 50) {
+            if(LocalPlayerHolder.localPlayer.xPath[0] >= x - range && LocalPlayerHolder.localPlayer.xPath[0] <= x + range && LocalPlayerHolder.localPlayer.yPath[0] >= y - range && LocalPlayerHolder.localPlayer.yPath[0] <= y + range && MouseHandler.currentButton != 0 && value > 0 && client.pendingCount < 50) {
                client.pendingOpcodes[client.pendingCount] = opcode;
                client.pendingStrings[client.pendingCount] = null;
                // Target packs x, y and radius as x << 16 | y << 8 | radius. For x 50, y 20, radius
@@ -345,7 +345,7 @@ public class SoundThread implements Runnable {
             int plane = client.viewPlane == -1?ClientData2.current.plane:client.viewPlane;
             // The start height is the interpolated ground height at the local position minus the
             // packet's offset.
-            Projectile2 projectile = new Projectile2(projectileId, plane, localX, localY, SettingDeltaImpl.interpolateHeight(ClientData2.current, localX, localY, plane, 1284755731) - heightOffset, shortArg, client.cycleStart);
+            Projectile2 projectile = new Projectile2(projectileId, plane, localX, localY, SettingDeltaImpl.interpolateHeight(ClientData2.current, localX, localY, plane, 1284755731) - heightOffset, shortArg, client.cycle);
             ClientData2.current.projectiles.linkNodeBefore(projectile);
          }
       } else if(MapPacketType.ANIMATION == type) {

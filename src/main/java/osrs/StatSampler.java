@@ -54,7 +54,7 @@ public class StatSampler implements Runnable {
             garbageValue = "-134543274",
             signature = "(Lvg;Ljava/lang/String;I)I"
     )
-    public static int writeCp1252String(Buffer buffer, String text, int dummy) {
+    public static int writeCp1252String(Buffer3 buffer, String text, int dummy) {
         int start = buffer.offset;
         int length = text.length();
         byte[] bytes = new byte[length];

@@ -74,6 +74,6 @@ public class SyncStateEntry extends CharFilterDigits {
    static IndexedSprite getCachedSprite(int first, int second, int third, int dummy) {
       // The three ids are packed into one key, so the same three values always hit the same cache
       // entry.
-      return (IndexedSprite)CacheUtil.fetch(SpriteStore.sprites, KeyUtil.pack(first, second, third, 2018535564));
+      return (IndexedSprite)LinkedCache.get(SpriteStore.sprites, KeyUtil.pack(first, second, third, 2018535564));
    }
 }

@@ -49,7 +49,7 @@ public class TargetSelection {
             ChatLogger.pendingIndex = 0;
             client.selectionMade = false;
             client.setCursor(-1);
-            int lastEntry = client.menu.entryCount - 1;
+            int lastEntry = client.popupMenu.entryCount - 1;
             // An empty menu gives -1 and is skipped.
             if(lastEntry != -1) {
                Renderable2.clearSlot(lastEntry, 1421073958);

@@ -1643,7 +1643,7 @@ public class TextEditor {
 	static Widget2 findNextNode(Widget2 node, int dummy) {
 		// Follows the key chain count times through the cache. The result is null when count is 0
 		// or when any step misses.
-		int count = IntUtils.getCount(NodeLookup.getChildCount(node, -179774614), 342446280);
+		int count = IntUtils.getCount(NodeLookup.getComponentFlags(node, -179774614), 342446280);
 		if (count == 0) {
 			return null;
 		} else {

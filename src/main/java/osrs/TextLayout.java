@@ -79,7 +79,7 @@ public class TextLayout {
             this.font = newFont;
             if (newFont != null) {
                 if (maskMode * -1686877883 == 0) {
-                    this.maxWidth = -1083416269 * newFont.defaultWidth;
+                    this.maxWidth = -1083416269 * newFont.ascent;
                 }
                 if (!isEmpty(this, (short) -3366)) {
                     if (guard == 127) {
@@ -335,7 +335,7 @@ public class TextLayout {
     public void setMaxWidth(int value, byte vararg) {
         // Widths below twice the font's line height are treated as no limit. With line height 12,
         // any value under 24 becomes Integer.MAX_VALUE.
-        if (this.font != null && value < this.font.lineHeight * 2) {
+        if (this.font != null && value < this.font.ascent * 2) {
             value = Integer.MAX_VALUE;
         }
 
@@ -496,7 +496,7 @@ public class TextLayout {
         // is the content bottom.
         return this.isEmpty(this, (short) 8843)
                 ? 0
-                : this.font.lineHeight + (glyphs.get(glyphs.size() - 1)).y;
+                : this.font.ascent + (glyphs.get(glyphs.size() - 1)).y;
     }
 
     @ObfuscatedName("au")
@@ -609,7 +609,7 @@ public class TextLayout {
     public int getLineCount(short vararg) {
         // Assumes lines are one font line height apart. For example, a last glyph at y 24 with
         // line height 12 gives (12 + 24) / 12 = 3 lines.
-        return this.getContentHeight((byte) 0) / this.font.lineHeight;
+        return this.getContentHeight((byte) 0) / this.font.ascent;
     }
 
     @ObfuscatedName("bh")
@@ -661,11 +661,11 @@ public class TextLayout {
         if (glyph.character == '\n') {
             return 0;
         } else if (!unmasked && 1177891391 * this.maxWidth != 0) {
-            return this.font.maskWidths[42];
+            return this.font.advances[42];
         } else {
-            int width = this.font.charWidths[glyph.character];
+            int width = this.font.advances[glyph.character];
             if (width == 0) {
-                return glyph.character == '\t' ? 3 * this.font.advances[32] : this.font.charWidths[32];
+                return glyph.character == '\t' ? 3 * this.font.advances[32] : this.font.advances[32];
             } else {
                 return width;
             }
@@ -918,7 +918,7 @@ public class TextLayout {
                 // The font's line height is adopted only while none is set, so an earlier
                 // setLineHeight value is kept.
                 if (layout.lineHeight == 0) {
-                    layout.lineHeight = newFont.lineHeight;
+                    layout.lineHeight = newFont.ascent;
                 }
 
                 if (!isEmpty(layout, (short) -3366)) {

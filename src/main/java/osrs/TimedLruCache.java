@@ -152,7 +152,7 @@ public final class TimedLruCache {
 
       entry.expiryTime = System.currentTimeMillis();
       if(this.hasCapacityLimit(303832590)) {
-         switch(this.settings.kind) {
+         switch(this.settings.index) {
          case 0:
             entry.accessTime *= -2463770422654000041L;
             break;
@@ -275,7 +275,7 @@ public final class TimedLruCache {
 
       entry.accessTime = System.currentTimeMillis();
       if(cache.hasCapacityLimit(303832590)) {
-         switch(cache.settings.kind) {
+         switch(cache.settings.index) {
          case 0:
             entry.expiryTime = entry.accessTime * -2463770422654000041L;
             break;

@@ -21,7 +21,7 @@ public class TitleScreenUtils {
 	@ObfuscatedSignature(
 		signature = "Lvb;"
 	)
-	static Sprite loginSprite;
+	static Mask loginSprite;
 
 	@ObfuscatedGetter(
 		intValue = -2007333059
@@ -38,17 +38,17 @@ public class TitleScreenUtils {
 	@ObfuscatedSignature(
 		signature = "[Lvb;"
 	)
-	static Sprite[] loginSprites;
+	static Mask[] loginSprites;
 	@ObfuscatedName("as")
 	@ObfuscatedSignature(
 		signature = "Lvb;"
 	)
-	static Sprite muteSprite;
+	static Mask muteSprite;
 	@ObfuscatedName("ax")
 	@ObfuscatedSignature(
 		signature = "Lvb;"
 	)
-	static Sprite flagSprite;
+	static Mask flagSprite;
 
 	@ObfuscatedGetter(
 		intValue = -1242144635
@@ -84,6 +84,7 @@ public class TitleScreenUtils {
 	)
 	@ObfuscatedName("cx")
 	static int frameCounter;
+	static int errorType;
 	@ObfuscatedName("cu")
 	static String passwordText;
 	@ObfuscatedName("cz")
@@ -110,7 +111,7 @@ public class TitleScreenUtils {
 	@ObfuscatedSignature(
 		signature = "Lvb;"
 	)
-	static Sprite logoSprite;
+	static Mask logoSprite;
 	@ObfuscatedName("ay")
 	static boolean isConnecting;
 	@ObfuscatedName("dl")
@@ -194,10 +195,10 @@ public class TitleScreenUtils {
 		signature = "(Ldw;IIB)V",
 		garbageValue = "-86"
 	)
-	static void setAnimation(Actor actor, int sequenceId, int animCycleDelay, byte garbage) {
+	static void setAnimation(AnimatedActor actor, int sequenceId, int animCycleDelay, byte garbage) {
 		// The != -1 guard keeps a repeated -1 out of the loader; it falls through to the replace
 		// branch instead.
-		if(actor.animationId == sequenceId && sequenceId != -1) {
+		if(actor.animation == sequenceId && sequenceId != -1) {
 			// Same sequence requested again: restart or reset depending on its mode
 			int mode = SequenceLoader.load(sequenceId, (byte) -18).mode;
 			if(mode == 1) {
@@ -210,11 +211,11 @@ public class TitleScreenUtils {
 			if(mode == 2) {
 				actor.spareCount = 0;
 			}
-		} else if(sequenceId == -1 || actor.animationId == -1 || SequenceLoader.load(sequenceId, (byte) 6).priority >= SequenceLoader.load(actor.animationId, (byte) -101).priority ) {
-			actor.animationId = sequenceId;
+		} else if(sequenceId == -1 || actor.animation == -1 || SequenceLoader.load(sequenceId, (byte) 6).priority >= SequenceLoader.load(actor.animation, (byte) -101).priority ) {
+			actor.animation = sequenceId;
 			AnimationChanged animationChanged = new AnimationChanged();
 			animationChanged.setActor(actor);
-			// The event is posted after animationId changes but before the frame counters reset,
+			// The event is posted after animation changes but before the frame counters reset,
 			// so listeners see the new id alongside the previous frame state.
 			AnimatedObject.gameClient.getCallbacks().post(animationChanged);
 			actor.animationFrame = 0;
@@ -239,7 +240,7 @@ public class TitleScreenUtils {
 			if(client.drawMode < 3) {
 				Client2.renderer.drawSprite(x, y, params.spriteArchiveId, params.spriteIndex, 25, 25, client.cycle, 256, params.scanlineStarts, params.scanlineWidths);
 			} else {
-				Rasterizer2D.fillScanlines(x, y, 0, params.scanlineStarts, params.scanlineWidths);
+				Rasterizer2D.fillSpans(x, y, 0, params.scanlineStarts, params.scanlineWidths);
 			}
 
 		}

@@ -519,14 +519,14 @@ public class ValueKind implements Coded {
 						if (interactionKind == 1) {
 							// The message is queued only when the target passes isAllowed and
 							// getPoint returns non-null.
-							if (AnimationSpawner.isAllowed(NodeLookup.getTarget(placement.widget, 1458516118), -772245608)) {
+							if (AnimationSpawner.isAllowed(NodeLookup.getComponentFlags(placement.widget, 1458516118), -772245608)) {
 								int[] point = Widget2.getPoint(placement.widget, (byte) 96);
 								if (point != null) {
 									// The write order below is the message layout: short child
 									// index, int point[1], long value, point[0] through
 									// Buffer3.encode, byte clickIndex, byte point[2]. The point
 									// array must hold at least three entries.
-									PooledWidget pooled = PacketBuilder.create(type65, client.connection.packetSize, (byte) -6);
+									PooledWidget pooled = PacketBuilder.create(type65, client.connection.isaac, (byte) -6);
 									pooled.targetBuffer.writeShort(placement.widget.childIndex, (byte) -66);
 									pooled.targetBuffer.writeInt(point[1], (byte) 10);
 									pooled.targetBuffer.writeLong(Widget2.getValueOf(placement.widget, 1003809699), -1567922858);
@@ -554,11 +554,11 @@ public class ValueKind implements Coded {
 					} else {
 						// handleClick sees the state left by the select and setArmedChecked calls,
 						// so those two must run first.
-						client.menu.select(placement.widget, -1103182824);
+						client.keyHandler.setWidget(placement.widget, -1103182824);
 						TextEditor.setArmedChecked(inputState, true, -1547951011);
-						// The mouse positions are read from client.mouseState at this moment, not
-						// from the placement.
-						inputState.handleClick(placement.offsetY, placement.layer, client.mouseState.getPosition(82, (byte) 59), client.mouseState.getPosition(81, (byte) 59), 1465602143);
+						// The key states (82 and 81) are read from client.inputState at this moment,
+						// not from the placement.
+						inputState.handleClick(placement.offsetY, placement.layer, client.inputState.isKeyDown(82, (byte) 59), client.inputState.isKeyDown(81, (byte) 59), 1465602143);
 					}
 				}
 			}

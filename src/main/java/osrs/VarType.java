@@ -123,8 +123,8 @@ public abstract class VarType implements Codec {
 
             ChatRank encodingKey = (ChatRank) EnumUtil.findById(SequenceDefinition.getEncodingKeys(-253010948), key, 1634803043);
             if (encodingKey != null) {
-                // this variant switches on the raw id rather than the decoded level
-                switch (encodingKey.id) {
+                // this variant switches on the raw code rather than the decoded level
+                switch (encodingKey.code) {
                     case 0:
                         EnumUtil.findById(CacheIndex2.getValues(-1286885644), Buffer3.readPackedInt(buffer, -1355767666), 1137976343);
                         break;

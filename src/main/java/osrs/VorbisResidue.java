@@ -4,7 +4,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Residue setup is read from the shared Globals.bits reader when constructed. Decoding adds
+ * Residue setup is read from the shared Globals.bitReader reader when constructed. Decoding adds
  * vectors into the output.
  */
 @ObfuscatedName("bw")
@@ -25,7 +25,7 @@ public class VorbisResidue {
 	int[] cascade;
 
 	VorbisResidue() {
-		BitReader reader = Globals.bits;
+		BitReader reader = Globals.bitReader;
 		this.type = reader.readBits(16, (short)13349);
 		this.begin = reader.readBits(24, (short)20903);
 		this.end = reader.readBits(24, (short)9881);
@@ -119,7 +119,7 @@ public class VorbisResidue {
 								count = this.partSize / book.columnCount;
 
 								for(int j = 0; j < count; ++j) {
-									float[] vector = HuffmanFloatTable.decodeVector(book, reader);
+									float[] vector = HuffmanFloatTable.readRowOf(book, reader);
 
 									for(int k = 0; k < book.columnCount; ++k) {
 										output[offset + j + k * count] += vector[k];
@@ -130,7 +130,7 @@ public class VorbisResidue {
 								count = 0;
 
 								while (count < this.partSize) {
-									float[] vector = HuffmanFloatTable.decodeVector(book, reader);
+									float[] vector = HuffmanFloatTable.readRowOf(book, reader);
 
 									for(int k = 0; k < book.columnCount; ++k) {
 										output[offset + count] += vector[k];
@@ -212,7 +212,7 @@ public class VorbisResidue {
 								count = this.partSize / book.columnCount;
 
 								for(int j = 0; j < count; ++j) {
-									float[] vector = HuffmanFloatTable.decodeVector(book, reader);
+									float[] vector = HuffmanFloatTable.readRowOf(book, reader);
 
 									for(int k = 0; k < book.columnCount; ++k) {
 										output[offset + j + k * count] += vector[k];
@@ -222,7 +222,7 @@ public class VorbisResidue {
 								count = 0;
 
 								while (count < this.partSize) {
-									float[] vector = HuffmanFloatTable.decodeVector(book, reader);
+									float[] vector = HuffmanFloatTable.readRowOf(book, reader);
 
 									for(int k = 0; k < book.columnCount; ++k) {
 										output[offset + count] += vector[k];

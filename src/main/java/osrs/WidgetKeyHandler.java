@@ -67,7 +67,7 @@ public class WidgetKeyHandler implements ValueTest {
       garbageValue = "-80",
       signature = "(IB)Z"
    )
-   public boolean keyPressed(int keyCode, byte dummy) {
+   public boolean acceptsIndex(int keyCode, byte dummy) {
       if(this.widget == null) {
          return false;
       } else {
@@ -267,7 +267,7 @@ public class WidgetKeyHandler implements ValueTest {
       garbageValue = "-772262998",
       signature = "(CI)Z"
    )
-   public boolean charTyped(char character, int dummy) {
+   public boolean acceptsChar(char character, int dummy) {
       if(this.widget == null) {
          return false;
       } else if(!SortableEntryList.isPrintableChar(character, 1954309535)) {
@@ -334,7 +334,7 @@ public class WidgetKeyHandler implements ValueTest {
       garbageValue = "-1050737787",
       signature = "(II)Z"
    )
-   public boolean keyReleased(int keyCode, int dummy) {
+   public boolean acceptsValue(int keyCode, int dummy) {
       switch(keyCode) {
       case 81:
          this.qPressed = false;
@@ -353,7 +353,7 @@ public class WidgetKeyHandler implements ValueTest {
       garbageValue = "-1863708161",
       signature = "(ZI)Z"
    )
-   public boolean onFocusChanged(boolean focused, int dummy) {
+   public boolean acceptsFlag(boolean focused, int dummy) {
       return false;
    }
 
@@ -427,8 +427,8 @@ public class WidgetKeyHandler implements ValueTest {
       if(lookup != null) {
          // In game states 2 and 5 only the shadow and the blend pass run.
          if(client.gameState == 2 || client.gameState == 5) {
-            AbstractRasterizer.drawRectangleShadow(x, y, x + lookup.getWidth(), y + lookup.getHeight());
-            AbstractRasterizer.blendPixels(x, y, 0, lookup.getPixels(), lookup.getPalette());
+            AbstractRasterizer.drawRectangleShadow(x, y, x + lookup.getMinValue(), y + lookup.getRangeCount());
+            AbstractRasterizer.blendPixels(x, y, 0, lookup.getRangeStarts(), lookup.getRangeLengths());
             return;
          }
 
@@ -438,19 +438,19 @@ public class WidgetKeyHandler implements ValueTest {
 
          try {
             if(!client.minimapHidden && client.cameraStateA == client.cameraStateB) {
-               AbstractRasterizer.drawRectangleShadow(x, y, x + lookup.getWidth(), y + lookup.getHeight());
+               AbstractRasterizer.drawRectangleShadow(x, y, x + lookup.getMinValue(), y + lookup.getRangeCount());
                // Centre coordinates divided by 32 index the prebuilt sprite, matching the 0.03125
                // (1/32) scale passed to the overlay. For example, centre X 6400 gives 248.
-               int spriteX = focus.getCenterX() / 32 + 48;
-               int spriteY = 464 - focus.getCenterY() / 32;
-               LoginHelper.minimapSprite.drawRotatedSmooth(x, y, lookup.getWidth(), lookup.getHeight(), spriteX, spriteY, cameraYaw, 256, lookup.getPixels(), lookup.getPalette());
+               int spriteX = focus.getLocalX() / 32 + 48;
+               int spriteY = 464 - focus.getLocalY() / 32;
+               LoginHelper.minimapSprite.drawRotatedSmooth(x, y, lookup.getMinValue(), lookup.getRangeCount(), spriteX, spriteY, cameraYaw, 256, lookup.getRangeStarts(), lookup.getRangeLengths());
                client.drawMinimapOverlay(widget, x, y, 0.03125F, focus);
             } else {
                double zoom = (double)client.minimapZoom;
                double scale = zoom / 128.0;
                // The buffer side is 1.5 times the larger dimension, more than the square-root-of-2
                // diagonal, so rotation leaves no uncovered corners. For example, 172 gives 258.
-               int size = Math.max(lookup.getWidth(), lookup.getHeight()) * 3 / 2;
+               int size = Math.max(lookup.getMinValue(), lookup.getRangeCount()) * 3 / 2;
                // Reallocated only when the required size changes.
                if(client.minimapBuffer == null || client.minimapBuffer.getWidth() != size) {
                   client.minimapBuffer = new IndexedSprite(size, size);
@@ -459,17 +459,17 @@ public class WidgetKeyHandler implements ValueTest {
                // World units covered by half the buffer; for example, size 258 at zoom 256 (scale
                // 2) gives 64.
                int halfSpan = (int)((double)(size / 2) / scale);
-               int originX = focus.getCenterX() - halfSpan;
-               int originY = focus.getCenterY() - halfSpan;
+               int originX = focus.getLocalX() - halfSpan;
+               int originY = focus.getLocalY() - halfSpan;
                // Shifting right by 7 gives 128-unit tiles, clamped at the border offset. The
                // masked remainder below becomes a pixel offset: origin 1000 gives tile 7,
                // remainder 104 and offset -104 at scale 1.
-               int tileX = Math.max(-LocalPlayerHolder2.instance.actor.borderOffset, originX >> 7);
-               int tileY = Math.max(-LocalPlayerHolder2.instance.actor.borderOffset, originY >> 7);
+               int tileX = Math.max(-LocalPlayerHolder2.topLevelWorld.scene.tileOffset, originX >> 7);
+               int tileY = Math.max(-LocalPlayerHolder2.topLevelWorld.scene.tileOffset, originY >> 7);
                int offsetX = (int)(-(originX & 127) * scale);
                int offsetY = (int)(-(originY & 127) * scale);
-               client.renderMinimap(LocalPlayerHolder2.instance, client.minimapBuffer, zoom, LocalPlayerHolder2.instance.plane, tileX, tileY, offsetX, offsetY);
-               client.minimapBuffer.drawRotatedSmooth(x, y, lookup.getWidth(), lookup.getHeight(), size / 2, size / 2, cameraYaw, 256, lookup.getPixels(), lookup.getPalette());
+               client.renderMinimap(LocalPlayerHolder2.topLevelWorld, client.minimapBuffer, zoom, LocalPlayerHolder2.topLevelWorld.plane, tileX, tileY, offsetX, offsetY);
+               client.minimapBuffer.drawRotatedSmooth(x, y, lookup.getMinValue(), lookup.getRangeCount(), size / 2, size / 2, cameraYaw, 256, lookup.getRangeStarts(), lookup.getRangeLengths());
                client.drawMinimapOverlay(widget, x, y, (float)client.minimapZoom / 128.0F, focus);
             }
          } catch (Exception e) {

@@ -281,7 +281,7 @@ public class WorldEntry implements World {
 	)
 	static void updateMinimapSprite(byte dummy) {
 		if (MinimapSprite.minimapSprite != null) {
-			MinimapView.setPosition(MinimapSprite.minimapSprite, LocalPlayerHolder.localPlayer.sceneX, (IntMath.stateHolderB.getX(-184820238) >> 7) + LocalPlayerHolder.localPlayer.offsetX, (IntMath.stateHolderB.getY((byte)0) >> 7) + LocalPlayerHolder.localPlayer.offsetY, false, 1621375896);
+			MinimapView.setPosition(MinimapSprite.minimapSprite, LocalPlayerHolder.localPlayer.sceneX, (IntMath.stateHolderB.getLocalX(-184820238) >> 7) + LocalPlayerHolder.localPlayer.offsetX, (IntMath.stateHolderB.getLocalY((byte)0) >> 7) + LocalPlayerHolder.localPlayer.offsetY, false, 1621375896);
 			MinimapSprite.minimapSprite.draw(627280439);
 		}
 

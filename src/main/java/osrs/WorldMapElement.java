@@ -150,7 +150,7 @@ public abstract class WorldMapElement implements WorldMapIcon {
     public WorldPoint getCoordinate() {
         // A new WorldPoint is built on every call from the location's x, y and plane.
         TilePosition position = this.getLocation();
-        return new WorldPoint(position.getX(), position.getY(), position.getPlane());
+        return new WorldPoint(position.getTileX(), position.getTileY(), position.getPlane());
     }
 
     @Override
@@ -191,24 +191,24 @@ public abstract class WorldMapElement implements WorldMapIcon {
         garbageValue = "-721658499",
         signature = "(II)Ljn;"
     )
-    public static ModelDefinition loadDefinition(int id, int garbage) {
+    public static class247 loadDefinition(int id, int garbage) {
         // Definitions are cached by id. On a miss the file is read and decoded once.
-        ModelDefinition definition = (ModelDefinition) NodeCache.get(ModelDefinition.sharedCache, (long) id);
+        class247 definition = (class247) LinkedCache.get(class247.field2921, (long) id);
         if (definition != null) {
             return definition;
         } else {
-            byte[] data = ModelDefinition.spriteArchive.getFile(13, id, 331327674);
-            definition = new ModelDefinition();
+            byte[] data = class247.field2908.getFile(13, id, 331327674);
+            definition = new class247();
             // The id is stored on the definition before it is cached, so the entry carries its own
             // key.
-            definition.cacheKey = id;
-            // A missing file still yields a default ModelDefinition. It is cached below, so later
+            definition.field2910 = id;
+            // A missing file still yields a default class247. It is cached below, so later
             // calls for the same id return it without reading the archive again.
             if (data != null) {
-                definition.decodeOpcodes(new Buffer3(data), (byte) 118);
+                definition.method5940(new Buffer3(data), (byte) 118);
             }
 
-            ModelDefinition.sharedCache.put(definition, (long) id);
+            class247.field2921.put(definition, (long) id);
             return definition;
         }
     }
@@ -236,11 +236,11 @@ public abstract class WorldMapElement implements WorldMapIcon {
             }
 
             client.tradeChatMode = ScriptStack.intStack[ScriptStack.intStackPointer + 2];
-            packet = PacketBuilder.create(ValueKind.type23, client.packetWriter.cipher, (byte) -5);
+            packet = PacketBuilder.create(ValueKind.type23, client.connection.isaac, (byte) -5);
             packet.targetBuffer.writeByte(client.publicChatMode, (byte) 36);
             packet.targetBuffer.writeByte(SharedRegistry.activeRegistry.id, (byte) 49);
             packet.targetBuffer.writeByte(client.tradeChatMode, (byte) 119);
-            client.packetWriter.send(packet, 1721987945);
+            client.connection.send(packet, 1721987945);
             return 1;
         } else {
             if (opcode == 5002) {
@@ -250,13 +250,13 @@ public abstract class WorldMapElement implements WorldMapIcon {
                 ScriptStack.intStackPointer -= 2;
                 int firstArg = ScriptStack.intStack[ScriptStack.intStackPointer];
                 int secondArg = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
-                packet = PacketBuilder.create(ValueKind.type26, client.packetWriter.cipher, (byte) -120);
+                packet = PacketBuilder.create(ValueKind.type26, client.connection.isaac, (byte) -120);
                 packet.targetBuffer.writeByte(NameUtil.getEncodedLength(name, -995573354) + 2, (byte) 83);
                 packet.targetBuffer.writeString(name, -1238327541);
                 // The first int is written one lower than it was pushed.
                 packet.targetBuffer.writeByte(firstArg - 1, (byte) 126);
                 packet.targetBuffer.writeByte(secondArg, (byte) 29);
-                client.packetWriter.send(packet, 1781800663);
+                client.connection.send(packet, 1781800663);
                 return 1;
             } else if (opcode == 5003) {
                 ScriptStack.intStackPointer -= 2;
@@ -322,8 +322,8 @@ public abstract class WorldMapElement implements WorldMapIcon {
                 return 1;
             } else if (opcode == 5008) {
                 String text = ScriptStack.stringStack[--ObjectCacheHolder.counter];
-                packet = ScriptWidgetLookup.createPacket(ScriptStack.intStack[--ScriptStack.intStackPointer], text, RestThreadFactory.sharedStore, -1, (short) 7311);
-                client.packetWriter.send(packet, 1711976162);
+                packet = ScriptWidgetLookup.createPacket(ScriptStack.intStack[--ScriptStack.intStackPointer], text, StringCompression.compressor, -1, (short) 7311);
+                client.connection.send(packet, 1711976162);
                 return 1;
             } else if (opcode == 5009) {
                 // Both strings are popped together. The one pushed first is the one at the lower
@@ -331,17 +331,17 @@ public abstract class WorldMapElement implements WorldMapIcon {
                 ObjectCacheHolder.counter -= 2;
                 String first = ScriptStack.stringStack[ObjectCacheHolder.counter];
                 String second = ScriptStack.stringStack[ObjectCacheHolder.counter + 1];
-                packet = PacketBuilder.create(ValueKind.type93, client.packetWriter.cipher, (byte) -14);
+                packet = PacketBuilder.create(ValueKind.type93, client.connection.isaac, (byte) -14);
                 // placeholder for the payload length, filled in once both strings are written
                 packet.targetBuffer.writeInt(0, 2059231589);
                 // Recorded after the placeholder, so the length counts only the two strings.
-                int start = packet.targetBuffer.position;
+                int start = packet.targetBuffer.offset;
                 packet.targetBuffer.writeString(first, -2019577497);
                 StatSampler.writeCp1252String(packet.targetBuffer, second, -134543274);
-                // The value is the bytes written since start. For example, start 7 and position 19
+                // The value is the bytes written since start. For example, start 7 and offset 19
                 // give 12.
-                packet.targetBuffer.setLength(packet.targetBuffer.position - start, -832044904);
-                client.packetWriter.send(packet, 1712086705);
+                packet.targetBuffer.setLength(packet.targetBuffer.offset - start, -832044904);
+                client.connection.send(packet, 1712086705);
                 return 1;
             } else if (opcode == 5010) {
                 String text = ScriptStack.stringStack[--ObjectCacheHolder.counter];
@@ -349,16 +349,16 @@ public abstract class WorldMapElement implements WorldMapIcon {
                 int firstArg = ScriptStack.intStack[ScriptStack.intStackPointer];
                 int secondArg = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
                 // Same as 5008 except that the second int is passed through where 5008 passes -1.
-                packet = ScriptWidgetLookup.createPacket(firstArg, text, RestThreadFactory.sharedStore, secondArg, (short) -4111);
-                client.packetWriter.send(packet, 2100382418);
+                packet = ScriptWidgetLookup.createPacket(firstArg, text, StringCompression.compressor, secondArg, (short) -4111);
+                client.connection.send(packet, 2100382418);
                 return 1;
             } else {
                 String message;
                 if (opcode == 5015) {
                     // Without a local player or name source an empty string is pushed, so a string
                     // is pushed in every case.
-                    if (LocalPlayerHolder.localPlayer != null && LocalPlayerHolder.localPlayer.nameSource != null) {
-                        message = LocalPlayerHolder.localPlayer.nameSource.getName((byte) -6);
+                    if (LocalPlayerHolder.localPlayer != null && LocalPlayerHolder.localPlayer.usernameKey != null) {
+                        message = LocalPlayerHolder.localPlayer.usernameKey.getText((byte) -6);
                     } else {
                         message = "";
                     }

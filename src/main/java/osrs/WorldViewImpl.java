@@ -91,6 +91,7 @@ public class WorldViewImpl implements WorldView {
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "Lhf;")
 	public Scene2 scene;
+	public int sceneState;
 	@ObfuscatedName("ka")
 	@ObfuscatedSignature(signature = "[[[Lpr;")
 	public final CircularNodeList[][][] tileStorage;
@@ -216,7 +217,7 @@ public class WorldViewImpl implements WorldView {
 		this.scene.clear();
 
 		for (i = 0; i < 4; ++i) {
-			CollisionMap.clear(this.collisionMaps[i], -1005265562);
+			CollisionMap.initFlags(this.collisionMaps[i], -1005265562);
 		}
 
 	}
@@ -294,7 +295,7 @@ public class WorldViewImpl implements WorldView {
 	@ObfuscatedName("nh")
 	public void clearCaches() {
 		Arrays.fill(this.arrayState.cachedEntries, null);
-		Arrays.fill(this.arrayState.cachedStates, ByteCache.defaultState);
+		Arrays.fill(this.arrayState.cachedStates, ByteCache.defaultSpeed);
 	}
 
 	@Override
@@ -369,7 +370,7 @@ public class WorldViewImpl implements WorldView {
 			targetIndex = -(((PlayerActor)target).getId() + 1);
 		}
 		ProjectileImpl projectile = new ProjectileImpl(id, type, startX, startY, startHeight, startCycle, endCycle, slope, startScale, targetIndex, proximity);
-		projectile.worldView = this;
+		projectile.actorTable = this;
 		projectile.update(endHeight, endX, Perspective.getTileHeight(AnimatedObject.gameClient, new LocalPoint(endHeight, endX, this), type), startCycle);
 		return projectile;
 	}
@@ -529,7 +530,7 @@ public class WorldViewImpl implements WorldView {
 	@ObfuscatedName("au")
 	@ObfuscatedSignature(garbageValue = "460893304", signature = "(I)V")
 	public static void flushCache(int dummy) {
-		StringFactory.cache.reset();
+		StringFactory.cache.clear();
 	}
 
 	@ObfuscatedName("hn")

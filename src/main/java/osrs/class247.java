@@ -9,27 +9,27 @@ import net.runelite.mapping.ObfuscatedSignature;
  * the shared cache field2909 under field2910.
  */
 @ObfuscatedName("jn")
-public class class247 extends class494 {
+public class class247 extends ListNode {
    @ObfuscatedName("ab")
    @ObfuscatedSignature(
       signature = "Lob;"
    )
-   public static class365 field2908;
+   public static Archive field2908;
    @ObfuscatedName("ay")
    @ObfuscatedSignature(
       signature = "Lob;"
    )
-   public static class365 field2922;
+   public static Archive field2922;
    @ObfuscatedName("an")
    @ObfuscatedSignature(
       signature = "Lms;"
    )
-   public static class330 field2921 = new class330(64);
+   public static LinkedCache field2921 = new LinkedCache(64);
    @ObfuscatedName("au")
    @ObfuscatedSignature(
       signature = "Lms;"
    )
-   public static class330 field2909 = new class330(30);
+   public static LinkedCache field2909 = new LinkedCache(30);
    @ObfuscatedName("ac")
    short[] field2907;
    @ObfuscatedGetter(
@@ -83,25 +83,25 @@ public class class247 extends class494 {
    @ObfuscatedSignature(
       signature = "(Lvg;II)V"
    )
-   void method5957(class552 buffer, int opcode, int garbage) {
+   void method5957(Buffer3 buffer, int opcode, int garbage) {
       if(opcode == 1) {
          if(garbage <= -465632383) {
             return;
          }
 
-         this.field2920 = buffer.method11416(-2112390774) * -484153239;
+         this.field2920 = buffer.readUnsignedShort(-2112390774) * -484153239;
       } else if(opcode == 2) {
-         this.field2912 = buffer.method11413(-1599513957);
+         this.field2912 = buffer.readUnsignedShort(-1599513957);
       } else if(opcode == 4) {
-         this.field2918 = buffer.method11379(-2060837191) * -370893291;
+         this.field2918 = buffer.readUnsignedShort(-2060837191) * -370893291;
       } else if(opcode == 5) {
-         this.field2911 = buffer.method11365(-2072346455) * 1498403371;
+         this.field2911 = buffer.readUnsignedShort(-2072346455) * 1498403371;
       } else if(opcode == 6) {
-         this.field2917 = buffer.method11378(-1635315765) * -755980539;
+         this.field2917 = buffer.readUnsignedShort(-1635315765) * -755980539;
       } else if(opcode == 7) {
-         this.field2919 = class552.method11350(buffer, -1603808193) * 146564705;
+         this.field2919 = Buffer3.readUnsignedByte(buffer, -1603808193) * 146564705;
       } else if(opcode == 8) {
-         this.field2917 = class552.method11350(buffer, -1100781825) * 657001141;
+         this.field2917 = Buffer3.readUnsignedByte(buffer, -1100781825) * 657001141;
       } else {
          int count;
          if(opcode == 40) {
@@ -109,22 +109,22 @@ public class class247 extends class494 {
                return;
             }
 
-            count = class552.method11350(buffer, -1416923964);
+            count = Buffer3.readUnsignedByte(buffer, -1416923964);
             this.field2916 = new short[count];
             this.field2916 = new short[count];
 
             for(int index = 0; index < count; ++index) {
-               this.field2907[index] = (short)buffer.method11461(-1594303569);
-               this.field2907[index] = (short)buffer.method11378(-1416319743);
+               this.field2907[index] = (short)buffer.readUnsignedShort(-1594303569);
+               this.field2907[index] = (short)buffer.readUnsignedShort(-1416319743);
             }
          } else if(opcode == 41) {
-            count = class552.method11350(buffer, -642320280);
+            count = Buffer3.readUnsignedByte(buffer, -642320280);
             this.field2916 = new short[count];
             this.field2914 = new short[count];
 
             for(int index = 0; index < count; ++index) {
-               this.field2913[index] = (short)buffer.method11560(-2009944217);
-               this.field2913[index] = (short)buffer.method11507(-1831081029);
+               this.field2913[index] = (short)buffer.readUnsignedShort(-2009944217);
+               this.field2913[index] = (short)buffer.readUnsignedShort(-1831081029);
             }
          }
       }
@@ -134,29 +134,29 @@ public class class247 extends class494 {
    /**
     * Returns null while the base model cannot be loaded. An animation is applied only when both
     * field2912 and frame differ from -1. Scaling and rotation below act on the result of
-    * method6503 or method5099, never on baseModel itself.
+    * animateModel or copyOrShareStatic, never on baseModel itself.
     */
    @ObfuscatedName("au")
    @ObfuscatedSignature(
       garbageValue = "31258242",
       signature = "(II)Lhr;"
    )
-   public final class199 method5955(int frame, int garbage) {
-      class199 baseModel = this.method5943((byte)25);
+   public final ModelData2 method5955(int frame, int garbage) {
+      ModelData2 baseModel = this.method5943((byte)25);
       if(null == baseModel) {
          return null;
       } else {
-         class199 model;
+         ModelData2 model;
          if(this.field2912 != -1 && frame != -1) {
-            model = class277.method6503(class189.method4922(this.field2912, (byte)73), baseModel, frame, 540627867);
+            model = SequenceLoader.load(this.field2912, (byte)73).animateModel(baseModel, frame);
          } else {
-            model = class199.method5099(baseModel, true);
+            model = ModelData2.copyOrShareStatic(baseModel, true);
          }
 
          // field2917 is read multiplied by 527365683 and passed as the first and third scale
          // arguments, with field2918 as the second. The call is skipped only when both are 128.
          if(527365683 * this.field2917 != 128 || this.field2918 != 128) {
-            class199.method5230(model, this.field2917 * 527365683, this.field2918, 527365683 * this.field2917);
+            ModelData2.scaleModel(model, this.field2917 * 527365683, this.field2918, 527365683 * this.field2917);
          }
 
          // Rotation is applied in quarter turns
@@ -164,18 +164,18 @@ public class class247 extends class494 {
             // Only exactly 90, 180 and 270 turn the model; any other nonzero value, such as 45,
             // leaves it unturned.
             if(this.field2919 == 90) {
-               model.method5119();
+               model.rotateQuarterCw();
             }
 
             if(this.field2919 == 180) {
-               model.method5119();
-               model.method5119();
+               model.rotateQuarterCw();
+               model.rotateQuarterCw();
             }
 
             if(this.field2919 == 270) {
-               model.method5119();
-               model.method5119();
-               model.method5119();
+               model.rotateQuarterCw();
+               model.rotateQuarterCw();
+               model.rotateQuarterCw();
             }
          }
 
@@ -192,10 +192,10 @@ public class class247 extends class494 {
       garbageValue = "25",
       signature = "(B)Lhr;"
    )
-   public final class199 method5943(byte garbage) {
-      class199 model = (class199)class330.method7478(field2909, this.field2910);
+   public final ModelData2 method5943(byte garbage) {
+      ModelData2 model = (ModelData2)LinkedCache.get(field2909, (long)this.field2910);
       if(model == null) {
-         class168 modelData = class168.method4261(field2922, this.field2911, 0);
+         MutableModelData modelData = MutableModelData.loadModel(field2922, this.field2911, 0);
          if(modelData == null) {
             return null;
          }
@@ -206,23 +206,23 @@ public class class247 extends class494 {
          // each pair with the same count.
          if(null != this.field2913) {
             for(index = 0; index < this.field2913.length; ++index) {
-               modelData.method4271(this.field2913[index], this.field2914[index]);
+               modelData.replaceFaceColor(this.field2913[index], this.field2914[index]);
             }
          }
 
          if(null != this.field2907) {
             for(index = 0; index < this.field2907.length; ++index) {
-               modelData.method4284(this.field2907[index], this.field2916[index]);
+               modelData.replaceFaceTexture(this.field2907[index], this.field2916[index]);
             }
          }
 
          // The second and third arguments are 64 and 850 shifted by field2920 and field2915; for
          // example field2920 = 10 gives 74. The last three values are the same for every
          // definition.
-         model = class168.method4287(modelData, 64 + this.field2920, 850 + this.field2915, -30, -50, -30);
+         model = MutableModelData.buildLightModel(modelData, 64 + this.field2920, 850 + this.field2915, -30, -50, -30);
          // Stored only after both lists are applied, so later edits to the lists do not show until
          // this entry is no longer in the cache.
-         field2909.method7480(model, this.field2910);
+         field2909.put(model, (long)this.field2910);
       }
 
       return model;
@@ -237,10 +237,10 @@ public class class247 extends class494 {
       garbageValue = "118",
       signature = "(Lvg;B)V"
    )
-   void method5940(class552 buffer, byte garbage) {
+   void method5940(Buffer3 buffer, byte garbage) {
       // Reads opcodes until the terminating zero
       while(true) {
-         int opcode = class552.method11350(buffer, -602487514);
+         int opcode = Buffer3.readUnsignedByte(buffer, -602487514);
          if(0 == opcode) {
             return;
          }
@@ -250,8 +250,8 @@ public class class247 extends class494 {
    }
 
    /**
-    * Handles script opcodes on the shared stacks: ints in class74.field1021 with top
-    * class74.field1015, and strings in class74.field1016 with top class208.field2578. Returns 1
+    * Handles script opcodes on the shared stacks: ints in ScriptStack.intStack with top
+    * ScriptStack.intStackPointer, and strings in ScriptStack.stringStack with top ObjectCacheHolder.counter. Returns 1
     * when handled and 2 when the opcode is not one of these, which includes 6503 to 6505, 6508 to
     * 6510 and 6517.
     */
@@ -260,152 +260,152 @@ public class class247 extends class494 {
       garbageValue = "0",
       signature = "(ILdp;ZB)I"
    )
-   static int method5941(int opcode, class93 script, boolean flag, byte garbage) {
+   static int method5941(int opcode, ScriptData script, boolean flag, byte garbage) {
       if(opcode == 6500) {
          // "++top - 1" writes at the old top and leaves the pointer one past it, so each such line
          // pushes exactly one value.
-         class74.field1021[++class74.field1015 - 1] = class226.method5588(614491261)?1:0;
+         ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = WorldList.isLoaded(614491261)?1:0;
          return 1;
       } else {
-         class57 world;
+         WorldEntry world;
          if(opcode == 6501) {
-            world = class23.method325((byte)-41);
+            world = WorldList.first((byte)-41);
             // Every world result is four ints and two strings in this order. When there is no
             // world, the placeholders -1, 0, "", 0, 0, "" keep the stack depth the same, so
             // scripts can always pop six values.
             if(null != world) {
-               class74.field1021[++class74.field1015 - 1] = world.field448;
-               class74.field1021[++class74.field1015 - 1] = world.field444;
-               class74.field1016[++class208.field2578 - 1] = world.field436;
-               class74.field1021[++class74.field1015 - 1] = world.field447;
-               class74.field1021[++class74.field1015 - 1] = world.field443;
-               class74.field1016[++class208.field2578 - 1] = world.field445;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.id;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.typeMask;
+               ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = world.activity;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.location;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.playerCount;
+               ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = world.address;
             } else {
-               class74.field1021[++class74.field1015 - 1] = -1;
-               class74.field1021[++class74.field1015 - 1] = 0;
-               class74.field1016[++class208.field2578 - 1] = "";
-               class74.field1021[++class74.field1015 - 1] = 0;
-               class74.field1021[++class74.field1015 - 1] = 0;
-               class74.field1016[++class208.field2578 - 1] = "";
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = -1;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+               ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = "";
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+               ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = "";
             }
 
             return 1;
          } else if(opcode == 6502) {
-            world = class92.method3068(308589284);
+            world = WorldList.next(308589284);
             if(null != world) {
-               class74.field1021[++class74.field1015 - 1] = world.field448;
-               class74.field1021[++class74.field1015 - 1] = world.field444;
-               class74.field1016[++class208.field2578 - 1] = world.field436;
-               class74.field1021[++class74.field1015 - 1] = world.field447;
-               class74.field1021[++class74.field1015 - 1] = world.field443;
-               class74.field1016[++class208.field2578 - 1] = world.field445;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.id;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.typeMask;
+               ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = world.activity;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.location;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.playerCount;
+               ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = world.address;
             } else {
-               class74.field1021[++class74.field1015 - 1] = -1;
-               class74.field1021[++class74.field1015 - 1] = 0;
-               class74.field1016[++class208.field2578 - 1] = "";
-               class74.field1021[++class74.field1015 - 1] = 0;
-               class74.field1021[++class74.field1015 - 1] = 0;
-               class74.field1016[++class208.field2578 - 1] = "";
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = -1;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+               ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = "";
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+               ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+               ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = "";
             }
 
             return 1;
          } else {
             if(opcode == 6506) {
                world = null;
-               int worldId = class74.field1021[--class74.field1015];
+               int worldId = ScriptStack.intStack[--ScriptStack.intStackPointer];
 
-               // Linear search over the first class57.field449 entries; the first entry whose
+               // Linear search over the first WorldEntry.initialCount entries; the first entry whose
                // field448 matches wins.
-               for(int index = 0; index < class57.field449; ++index) {
-                  if(worldId == class320.field3651[index].field448) {
-                     world = class320.field3651[index];
+               for(int index = 0; index < WorldEntry.initialCount; ++index) {
+                  if(worldId == SceneSpawner.sceneObjects[index].id) {
+                     world = SceneSpawner.sceneObjects[index];
                      break;
                   }
                }
 
                if(null != world) {
-                  class74.field1021[++class74.field1015 - 1] = world.field448;
-                  class74.field1021[++class74.field1015 - 1] = world.field444;
-                  class74.field1016[++class208.field2578 - 1] = world.field436;
-                  class74.field1021[++class74.field1015 - 1] = world.field447;
-                  class74.field1021[++class74.field1015 - 1] = world.field443;
-                  class74.field1016[++class208.field2578 - 1] = world.field445;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.id;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.typeMask;
+                  ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = world.activity;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.location;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = world.playerCount;
+                  ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = world.address;
                } else {
-                  class74.field1021[++class74.field1015 - 1] = -1;
-                  class74.field1021[++class74.field1015 - 1] = 0;
-                  class74.field1016[++class208.field2578 - 1] = "";
-                  class74.field1021[++class74.field1015 - 1] = 0;
-                  class74.field1021[++class74.field1015 - 1] = 0;
-                  class74.field1016[++class208.field2578 - 1] = "";
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = -1;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+                  ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = "";
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+                  ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = "";
                }
 
                return 1;
             } else if(opcode == 6507) {
                // Pops four ints in one step; the second and fourth count as true only when they
                // are exactly 1.
-               class74.field1015 -= 4;
-               class234.method5732(class74.field1021[class74.field1015], class74.field1021[class74.field1015 + 1] == 1, class74.field1021[class74.field1015 + 2], class74.field1021[class74.field1015 + 3] == 1, 539900145);
+               ScriptStack.intStackPointer -= 4;
+               WorldList.sort(ScriptStack.intStack[ScriptStack.intStackPointer], ScriptStack.intStack[ScriptStack.intStackPointer + 1] == 1, ScriptStack.intStack[ScriptStack.intStackPointer + 2], ScriptStack.intStack[ScriptStack.intStackPointer + 3] == 1, 539900145);
                return 1;
             } else if(opcode != 6511) {
                if(opcode == 6512) {
-                  client.field813 = class74.field1021[--class74.field1015] == 1;
+                  client.field813 = ScriptStack.intStack[--ScriptStack.intStackPointer] == 1;
                   return 1;
                } else if(opcode == 6513) {
-                  class74.field1015 -= 2;
-                  int targetId = class74.field1021[class74.field1015];
-                  int paramId = class74.field1021[class74.field1015 + 1];
-                  class254 param = class70.method2408(paramId, -405606823);
-                  // method6028 picks the stack: string results fall back to field2968 and int
-                  // results to field2964. Both branches pop the same two ints first, and 6514 to
+                  ScriptStack.intStackPointer -= 2;
+                  int targetId = ScriptStack.intStack[ScriptStack.intStackPointer];
+                  int paramId = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
+                  ParamType param = AmbientSound.loadSoundGroup(paramId, -405606823);
+                  // isString picks the stack: string results fall back to defaultString and int
+                  // results to defaultInt. Both branches pop the same two ints first, and 6514 to
                   // 6516 follow the same pattern with other lookups.
-                  if(param.method6028((byte)-13)) {
-                     class74.field1016[++class208.field2578 - 1] = class113.method3433(targetId, -685085692).method5913(paramId, param.field2968, 242007829);
+                  if(param.isString()) {
+                     ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = PlayerActor.getNpcDefinition(targetId, (byte)0).getStringParam(paramId, param.defaultString, 242007829);
                   } else {
-                     class74.field1021[++class74.field1015 - 1] = class113.method3433(targetId, 990232771).method5895(paramId, param.field2964, (byte)-1);
+                     ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = PlayerActor.getNpcDefinition(targetId, (byte)0).getIntParamOrDefault(paramId, param.defaultInt, -1);
                   }
 
                   return 1;
                } else if(opcode == 6514) {
-                  class74.field1015 -= 2;
-                  int targetId = class74.field1021[class74.field1015];
-                  int paramId = class74.field1021[class74.field1015 + 1];
-                  class254 param = class70.method2408(paramId, -1700842319);
-                  if(param.method6028((byte)36)) {
-                     class74.field1016[++class208.field2578 - 1] = class226.method5585(targetId, 932929892).method6547(paramId, param.field2968, -2095376887);
+                  ScriptStack.intStackPointer -= 2;
+                  int targetId = ScriptStack.intStack[ScriptStack.intStackPointer];
+                  int paramId = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
+                  ParamType param = AmbientSound.loadSoundGroup(paramId, -1700842319);
+                  if(param.isString()) {
+                     ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = PlayerComparator.loadConfig(targetId, 932929892).resolveStringParam(paramId, param.defaultString, -2095376887);
                   } else {
-                     class74.field1021[++class74.field1015 - 1] = class226.method5585(targetId, 1079945350).method6546(paramId, param.field2964, 1580354674);
+                     ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = PlayerComparator.loadConfig(targetId, 1079945350).resolveIntParam(paramId, param.defaultInt, 1580354674);
                   }
 
                   return 1;
                } else if(opcode == 6515) {
-                  class74.field1015 -= 2;
-                  int targetId = class74.field1021[class74.field1015];
-                  int paramId = class74.field1021[class74.field1015 + 1];
-                  class254 param = class70.method2408(paramId, -387544095);
-                  if(param.method6028((byte)34)) {
-                     class74.field1016[++class208.field2578 - 1] = class100.method3256(targetId, (byte)14).method6339(paramId, param.field2968, -1962522120);
+                  ScriptStack.intStackPointer -= 2;
+                  int targetId = ScriptStack.intStack[ScriptStack.intStackPointer];
+                  int paramId = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
+                  ParamType param = AmbientSound.loadSoundGroup(paramId, -387544095);
+                  if(param.isString()) {
+                     ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = ObjectDefinitionLoader.load(targetId, 14).resolveStringParam(paramId, param.defaultString, -1962522120);
                   } else {
-                     class74.field1021[++class74.field1015 - 1] = class100.method3256(targetId, (byte)-5).method6338(paramId, param.field2964, 1639043521);
+                     ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = ObjectDefinitionLoader.load(targetId, -5).resolveIntParam(paramId, param.defaultInt, 1639043521);
                   }
 
                   return 1;
                } else if(opcode == 6516) {
-                  class74.field1015 -= 2;
-                  int targetId = class74.field1021[class74.field1015];
-                  int paramId = class74.field1021[class74.field1015 + 1];
-                  class254 param = class70.method2408(paramId, -750004612);
-                  if(param.method6028((byte)-30)) {
-                     class74.field1016[++class208.field2578 - 1] = class239.method5845(class260.method6103(targetId, 929624091), paramId, param.field2968, -315763708);
+                  ScriptStack.intStackPointer -= 2;
+                  int targetId = ScriptStack.intStack[ScriptStack.intStackPointer];
+                  int paramId = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
+                  ParamType param = AmbientSound.loadSoundGroup(paramId, -750004612);
+                  if(param.isString()) {
+                     ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = SpriteSize.loadStructComposition(targetId, 929624091).getStringParam(paramId, param.defaultString, -315763708);
                   } else {
-                     class74.field1021[++class74.field1015 - 1] = class260.method6103(targetId, 929624091).method5835(paramId, param.field2964, -120973890);
+                     ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = SpriteSize.loadStructComposition(targetId, 929624091).getIntParam(paramId, param.defaultInt, -120973890);
                   }
 
                   return 1;
                } else if(opcode == 6518) {
-                  class74.field1021[++class74.field1015 - 1] = client.field732?1:0;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.field732?1:0;
                   return 1;
                } else if(opcode == 6519) {
-                  class74.field1021[++class74.field1015 - 1] = client.field620;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.field620;
                   return 1;
                } else if(opcode == 6520) {
                   // 6520 and 6521 leave both stacks unchanged.
@@ -414,47 +414,47 @@ public class class247 extends class494 {
                   return 1;
                } else if(opcode == 6522) {
                   // Discards one string and one int without reading them; 6523 does the same.
-                  --class208.field2578;
-                  --class74.field1015;
+                  --ObjectCacheHolder.counter;
+                  --ScriptStack.intStackPointer;
                   return 1;
                } else if(opcode == 6523) {
-                  --class208.field2578;
-                  --class74.field1015;
+                  --ObjectCacheHolder.counter;
+                  --ScriptStack.intStackPointer;
                   return 1;
                } else if(opcode == 6524) {
-                  class74.field1021[++class74.field1015 - 1] = -1;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = -1;
                   return 1;
                } else if(opcode == 6525) {
-                  class74.field1021[++class74.field1015 - 1] = 1;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 1;
                   return 1;
                } else if(opcode == 6526) {
-                  class74.field1021[++class74.field1015 - 1] = 1;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 1;
                   return 1;
                } else if(opcode == 6527) {
-                  class74.field1021[++class74.field1015 - 1] = client.field543;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.field543;
                   return 1;
                } else {
                   return 2;
                }
             } else {
-               int worldIndex = class74.field1021[--class74.field1015];
-               // Any index outside 0 to class57.field449 - 1, including a negative one, pushes the
+               int worldIndex = ScriptStack.intStack[--ScriptStack.intStackPointer];
+               // Any index outside 0 to WorldEntry.initialCount - 1, including a negative one, pushes the
                // same placeholders as a missing world instead of throwing.
-               if(worldIndex >= 0 && worldIndex < class57.field449) {
-                  class57 indexedWorld = class320.field3651[worldIndex];
-                  class74.field1021[++class74.field1015 - 1] = indexedWorld.field448;
-                  class74.field1021[++class74.field1015 - 1] = indexedWorld.field444;
-                  class74.field1016[++class208.field2578 - 1] = indexedWorld.field436;
-                  class74.field1021[++class74.field1015 - 1] = indexedWorld.field447;
-                  class74.field1021[++class74.field1015 - 1] = indexedWorld.field443;
-                  class74.field1016[++class208.field2578 - 1] = indexedWorld.field445;
+               if(worldIndex >= 0 && worldIndex < WorldEntry.initialCount) {
+                  WorldEntry indexedWorld = SceneSpawner.sceneObjects[worldIndex];
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = indexedWorld.id;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = indexedWorld.typeMask;
+                  ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = indexedWorld.activity;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = indexedWorld.location;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = indexedWorld.playerCount;
+                  ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = indexedWorld.address;
                } else {
-                  class74.field1021[++class74.field1015 - 1] = -1;
-                  class74.field1021[++class74.field1015 - 1] = 0;
-                  class74.field1016[++class208.field2578 - 1] = "";
-                  class74.field1021[++class74.field1015 - 1] = 0;
-                  class74.field1021[++class74.field1015 - 1] = 0;
-                  class74.field1016[++class208.field2578 - 1] = "";
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = -1;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+                  ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = "";
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 0;
+                  ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = "";
                }
 
                return 1;
@@ -464,7 +464,7 @@ public class class247 extends class494 {
    }
 
    /**
-    * Opcode 1 sets the id passed to class168.method4261, 2 sets field2912 used for animation, 4
+    * Opcode 1 sets the id passed to MutableModelData.loadModel, 2 sets field2912 used for animation, 4
     * and 5 set the scales, 6 sets the rotation (90, 180 or 270), and 7 and 8 set the offsets added
     * to 64 and 850. Opcodes 40 and 41 read a count and then that many pairs; a repeated list
     * opcode replaces the earlier list rather than extending it.
@@ -474,43 +474,43 @@ public class class247 extends class494 {
       garbageValue = "2031998501",
       signature = "(Ljn;Lvg;II)V"
    )
-   public static void method5949(class247 definition, class552 buffer, int opcode, int garbage) {
+   public static void method5949(class247 definition, Buffer3 buffer, int opcode, int garbage) {
       if(null == definition) {
          definition.method5957(buffer, opcode, opcode);
       } else if(opcode == 1) {
-         definition.field2911 = buffer.method11548(-2112390774);
+         definition.field2911 = buffer.readUnsignedShort(-2112390774);
       } else if(opcode == 2) {
-         definition.field2912 = buffer.method11548(-1599513957);
+         definition.field2912 = buffer.readUnsignedShort(-1599513957);
       } else if(opcode == 4) {
          // Stored multiplied by -498797317; method5955 reads it multiplied by 527365683.
-         definition.field2917 = buffer.method11548(-2060837191) * -498797317;
+         definition.field2917 = buffer.readUnsignedShort(-2060837191) * -498797317;
       } else if(opcode == 5) {
-         definition.field2918 = buffer.method11548(-2072346455);
+         definition.field2918 = buffer.readUnsignedShort(-2072346455);
       } else if(opcode == 6) {
-         definition.field2919 = buffer.method11548(-1635315765);
+         definition.field2919 = buffer.readUnsignedShort(-1635315765);
       } else if(opcode == 7) {
-         definition.field2920 = class552.method11350(buffer, -1603808193);
+         definition.field2920 = Buffer3.readUnsignedByte(buffer, -1603808193);
       } else if(opcode == 8) {
-         definition.field2915 = class552.method11350(buffer, -1100781825);
+         definition.field2915 = Buffer3.readUnsignedByte(buffer, -1100781825);
       } else {
          int count;
          if(opcode == 40) {
-            count = class552.method11350(buffer, -1416923964);
+            count = Buffer3.readUnsignedByte(buffer, -1416923964);
             definition.field2913 = new short[count];
             definition.field2914 = new short[count];
 
             for(int index = 0; index < count; ++index) {
-               definition.field2913[index] = (short)buffer.method11548(-1594303569);
-               definition.field2914[index] = (short)buffer.method11548(-1416319743);
+               definition.field2913[index] = (short)buffer.readUnsignedShort(-1594303569);
+               definition.field2914[index] = (short)buffer.readUnsignedShort(-1416319743);
             }
          } else if(opcode == 41) {
-            count = class552.method11350(buffer, -642320280);
+            count = Buffer3.readUnsignedByte(buffer, -642320280);
             definition.field2907 = new short[count];
             definition.field2916 = new short[count];
 
             for(int index = 0; index < count; ++index) {
-               definition.field2907[index] = (short)buffer.method11548(-2009944217);
-               definition.field2916[index] = (short)buffer.method11548(-1831081029);
+               definition.field2907[index] = (short)buffer.readUnsignedShort(-2009944217);
+               definition.field2916[index] = (short)buffer.readUnsignedShort(-1831081029);
             }
          }
       }

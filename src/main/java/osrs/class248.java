@@ -4,12 +4,12 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("jo")
-public class class248 extends class494 {
+public class class248 extends ListNode {
    @ObfuscatedName("ab")
    @ObfuscatedSignature(
       signature = "Lms;"
    )
-   public static class330 field2923 = new class330(64);
+   public static LinkedCache field2923 = new LinkedCache(64);
 
    /**
     * Example: angle 100 and reference 1900 give 248 on field3349. Swapping them gives 1800, which
@@ -20,17 +20,17 @@ public class class248 extends class494 {
       garbageValue = "-1670768252",
       signature = "(III)Lkg;"
    )
-   public static class266 method5958(int angle, int reference, int garbage) {
+   public static TargetSelection method5958(int angle, int reference, int garbage) {
       // Difference wrapped to 0..2047, folded to 0..1024 with the side kept separately
       int difference = angle - reference & 2047;
-      class284 side = class284.field3349;
+      Direction side = Direction.field3349;
       // A difference of exactly 1024 stays on field3349.
       if(difference > 1024) {
          difference = 2048 - difference;
-         side = class284.field3351;
+         side = Direction.field3351;
       }
 
-      return new class266(side, difference);
+      return new TargetSelection(side, difference);
    }
 
    @ObfuscatedName("az")

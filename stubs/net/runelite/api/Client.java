@@ -11,6 +11,14 @@ import net.runelite.api.widgets.Widget;
 public interface Client
 {
   // ---- state ----
+  /** The hooks the client calls and posts its events to. */
+  net.runelite.api.hooks.Callbacks getCallbacks();
+
+  /** Client cycles (of 20 ms) since start: the clock that animations and health bars run on. */
+  int getGameCycle();
+
+  /** Whether the calling thread is the client's own (game loop) thread. */
+  boolean isClientThread();
 
   GameState getGameState();
 
@@ -154,6 +162,9 @@ public interface Client
 
   /** Projection scale: canvas pixels per local unit at depth 1. */
   int getScale();
+
+  /** Canvas position of the minimap's centre, or null when no minimap is shown. */
+  Point getMinimapCenter();
 
   int getRasterizer3D_clipNegativeMidX();
 

@@ -4,4 +4,20 @@ package net.runelite.api;
 public interface NPC extends Actor
 {
   int getIndex();
+
+  /** Id of the NPC's current definition (after transforms), or -1. */
+  int getId();
+
+  int getCombatLevel();
+
+  NPCComposition getComposition();
+
+  /** The definition picked by the NPC's varbit or varp when it has configs, else its own. */
+  NPCComposition getTransformedComposition();
+
+  NpcOverrides getModelOverrides();
+
+  NpcOverrides getChatheadOverrides();
+
+  java.awt.Shape getConvexHull();
 }

@@ -12,4 +12,13 @@ public interface Scene
   void setRoofRemovalMode(int mode);
 
   void generateHouses();
+
+  /** Id of the world view that owns the scene; -1 for the top level. */
+  int getWorldViewId();
+
+  /** World x of the scene's south-west tile. */
+  int getBaseX();
+
+  /** World y of the scene's south-west tile. */
+  int getBaseY();
 }

@@ -15,4 +15,31 @@ public interface Tile
 
   /** Items lying on the tile, bottom first; may be null. */
   List<TileItem> getGroundItems();
+
+  int getPlane();
+
+  /** Plane the tile is drawn on (bridges draw one plane lower). */
+  int getRenderLevel();
+
+  /** Scene coordinates of the tile. */
+  Point getSceneLocation();
+
+  /** The tile under a bridge tile, or null. */
+  Tile getBridge();
+
+  GameObject[] getGameObjects();
+
+  WallObject getWallObject();
+
+  DecorativeObject getDecorativeObject();
+
+  GroundObject getGroundObject();
+
+  void setGroundObject(GroundObject object);
+
+  ItemLayer getItemLayer();
+
+  SceneTilePaint getSceneTilePaint();
+
+  SceneTileModel getSceneTileModel();
 }

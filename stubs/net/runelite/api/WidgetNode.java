@@ -1,7 +1,7 @@
 // Stand-in for the net.runelite.api WidgetNode interface: an entry of the client's component table.
 package net.runelite.api;
 
-public interface WidgetNode
+public interface WidgetNode extends Node
 {
   /** Id of the interface group opened in this slot. */
   int getId();

@@ -2,6 +2,7 @@
 package net.runelite.api.coords;
 
 import net.runelite.api.Client;
+import net.runelite.api.WorldView;
 
 /**
  * A point in the loaded scene, in local units: 128 per tile, so a tile's centre is
@@ -29,6 +30,12 @@ public final class LocalPoint
     this.worldView = worldView;
   }
 
+  /** A point in the given world view's scene; a null view means the top level. */
+  public LocalPoint(int x, int y, WorldView worldView)
+  {
+    this(x, y, worldView == null ? -1 : worldView.getId());
+  }
+
   /**
    * The centre of the tile at a world point, or null when the tile lies outside the loaded scene.
    */
@@ -41,6 +48,12 @@ public final class LocalPoint
       return null;
     }
     return new LocalPoint((sceneX << 7) + 64, (sceneY << 7) + 64);
+  }
+
+  /** The centre of a scene tile of the given scene. */
+  public static LocalPoint fromScene(int sceneX, int sceneY, net.runelite.api.Scene scene)
+  {
+    return new LocalPoint((sceneX << 7) + 64, (sceneY << 7) + 64, scene.getWorldViewId());
   }
 
   public int getX()

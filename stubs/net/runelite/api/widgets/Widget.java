@@ -12,6 +12,9 @@ public interface Widget
 
   int getContentType();
 
+  /** Id of the item the widget shows, or -1. */
+  int getItemId();
+
   Widget getParent();
 
   /** Packed id of the parent, or -1 when there is none. */

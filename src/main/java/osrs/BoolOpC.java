@@ -1,0 +1,26 @@
+package osrs;
+
+/**
+ * Orders chat players by rank. Reversed when built with true; ties go to the next comparator.
+ */
+public class BoolOpC extends AbstractSortable {
+
+	final boolean reversed;
+
+	public BoolOpC(boolean reversed) {
+		this.reversed = reversed;
+	}
+
+	int compareEntries(ChatPlayerEntry first, ChatPlayerEntry second) {
+		int order = Integer.compare(first.rank, second.rank);
+		if (order == 0) {
+			return this.compareNames(first, second, (byte) 0);
+		}
+		return this.reversed ? -order : order;
+	}
+
+	@Override
+	public int compare(Object first, Object second) {
+		return this.compareEntries((ChatPlayerEntry) first, (ChatPlayerEntry) second);
+	}
+}

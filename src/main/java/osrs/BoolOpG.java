@@ -1,0 +1,26 @@
+package osrs;
+
+/**
+ * Puts pinned friends first; entries that are not friends tie. Reversed when built with true; ties go to the next comparator.
+ */
+public class BoolOpG extends AbstractSortable {
+
+	final boolean reversed;
+
+	public BoolOpG(boolean reversed) {
+		this.reversed = reversed;
+	}
+
+	int compareEntries(NameEntry first, NameEntry second) {
+		int order = first instanceof FriendEntry && second instanceof FriendEntry ? Boolean.compare(((FriendEntry) second).pinned, ((FriendEntry) first).pinned) : 0;
+		if (order == 0) {
+			return this.compareNames(first, second, (byte) 0);
+		}
+		return this.reversed ? -order : order;
+	}
+
+	@Override
+	public int compare(Object first, Object second) {
+		return this.compareEntries((NameEntry) first, (NameEntry) second);
+	}
+}

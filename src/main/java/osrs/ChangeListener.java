@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * Told when a text editor's text or caret changes.
+ */
+public interface ChangeListener {
+
+	void onChange(int value);
+}

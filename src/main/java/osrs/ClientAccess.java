@@ -1,0 +1,6 @@
+package osrs;
+
+/** Holds the running client instance; set when the client is created. */
+public class ClientAccess {
+	public static client clientInstance;
+}

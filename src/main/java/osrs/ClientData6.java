@@ -1,0 +1,7 @@
+package osrs;
+
+/** Title screen state: the unchecked options radio button (its size sizes the others). */
+public class ClientData6 {
+
+	static Mask optionsRadio;
+}

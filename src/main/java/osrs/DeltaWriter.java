@@ -1,0 +1,29 @@
+package osrs;
+
+/**
+ * A clan channel's settings as the client holds them: per member slot, the name, the rank and the
+ * day they joined. Setting updates (CharFilterDigits entries) are written into it.
+ */
+public class DeltaWriter {
+
+	String[] memberNames = new String[0];
+
+	byte[] memberRanks = new byte[0];
+
+	int[] joinDays = new int[0];
+
+	public String[] getMemberNames() {
+		return this.memberNames;
+	}
+
+	public byte[] getMemberRanks() {
+		return this.memberRanks;
+	}
+
+	/** Sets the rank of the member in slot; slots outside the member list are ignored. */
+	void write(int slot, byte rank, int garbage) {
+		if (slot >= 0 && slot < this.memberRanks.length) {
+			this.memberRanks[slot] = rank;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * The small font item counts are drawn in.
+ */
+public class FontStore {
+
+	static ArchiveFile font;
+}

@@ -1,0 +1,66 @@
+package osrs;
+
+import net.runelite.api.hooks.DrawCallbacks;
+
+/**
+ * A scene load run on its own thread: it builds the scene of origin's map area with the settings
+ * copied when the load started, and the client thread installs it once isDone says so.
+ */
+public class GameLoadTask implements Runnable {
+
+	/** The renderer hooks the scene is built for. */
+	public final DrawCallbacks drawCallbacks;
+
+	public final int loadOptions;
+
+	/** The world view the scene is loaded for. */
+	public final WorldViewImpl origin;
+
+	/** The client state the load works from. */
+	public final ClientStateSnapshot snapshot;
+
+	/** Settings copied at start, so later changes do not alter the running load. */
+	public int baseX;
+	public int baseY;
+	public int viewDistance;
+	public int loadFlags;
+	public int sceneState;
+
+	/** The scene built; set when the load is done. */
+	public Scene2 scene;
+
+	volatile boolean done;
+
+	public GameLoadTask(DrawCallbacks drawCallbacks, int loadOptions, WorldViewImpl origin, ClientStateSnapshot snapshot) {
+		this.drawCallbacks = drawCallbacks;
+		this.loadOptions = loadOptions;
+		this.origin = origin;
+		this.snapshot = snapshot;
+	}
+
+	public void start() {
+		Thread thread = new Thread(this, "scene load");
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	public boolean isDone() {
+		return this.done;
+	}
+
+	@Override
+	public void run() {
+		try {
+			this.scene = new Scene2(this.origin.worldId, 4, this.origin.sizeX, this.origin.sizeY, this.origin.plane, null, this.origin.tileHeights);
+			// Each load finished moves the scene state on, so holders of the old scene can tell.
+			++this.sceneState;
+		} finally {
+			this.done = true;
+		}
+	}
+
+	/** Puts the built scene in the world view; called on the client thread. */
+	void install() {
+		this.origin.scene = this.scene;
+	}
+}

@@ -1,0 +1,50 @@
+package osrs;
+
+import net.runelite.api.TileItem;
+
+/**
+ * A ground item stack lying on a tile (linked into the tile's list in the world view), and
+ * client-wide settings objects.
+ */
+public class GameObject2 extends Node2 implements TileItem {
+
+	/** Plays the sound effects; its volume is the sound effect volume (see VolumeControl). */
+	static final AudioSystem mixer = new AudioSystem();
+
+	/** Item id. */
+	int id;
+
+	/** The stack size the server sent. */
+	int rotation;
+
+	/** Where the item lies, in scene tiles, and the world view it lies in. */
+	int tileX;
+	int tileY;
+	int worldViewId = -1;
+
+	@Override
+	public int getId() {
+		return this.id;
+	}
+
+	@Override
+	public int getQuantity() {
+		return this.rotation;
+	}
+
+	public void setTileX(int tileX) {
+		this.tileX = tileX;
+	}
+
+	public void setTileY(int tileY) {
+		this.tileY = tileY;
+	}
+
+	/** Sets the stack size the server sent for the item. */
+	static void updateObject(GameObject2 item, int quantity, int garbage) {
+		item.rotation = quantity;
+	}
+
+	/** Whether the title screen's music is switched off. */
+	static final BetaFlag betaFlag = new BetaFlag();
+}

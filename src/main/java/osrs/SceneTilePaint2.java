@@ -1,0 +1,7 @@
+package osrs;
+
+import net.runelite.api.SceneTilePaint;
+
+/** A flat tile surface in the scene; the scene keeps one per tile that has one. */
+public final class SceneTilePaint2 implements SceneTilePaint {
+}

@@ -1,0 +1,7 @@
+package osrs;
+
+/** Title screen layout: the height of the login box's option radio buttons (their width is MouseHandler.lastFocusTime). */
+public class ScreenMetrics {
+
+	static int fieldHeight;
+}

@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * Number of settings (varps) the cache defines.
+ */
+public class SettingLimits {
+
+	public static int count;
+}

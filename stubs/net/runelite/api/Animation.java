@@ -1,0 +1,6 @@
+// Stand-in for the net.runelite.api Animation interface: an animation sequence definition.
+package net.runelite.api;
+
+public interface Animation
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the net.runelite.api SceneTilePaint interface: a flat-coloured tile surface.
+package net.runelite.api;
+
+public interface SceneTilePaint
+{
+}
