@@ -35,7 +35,7 @@ public abstract class AbstractRasterizer extends Rasterizer2D {
         this.hidden = false;
         // drawTriangle indexes this array with a packHsl result, which can reach 65535, so a
         // shorter array throws ArrayIndexOutOfBoundsException for high colors.
-        this.palette = TriangleRasterizer.defaultPalette;
+        this.palette = TriangleRasterizer.palette;
         this.context = context;
     }
 
@@ -204,7 +204,7 @@ public abstract class AbstractRasterizer extends Rasterizer2D {
 
     @ObfuscatedName("sr")
     public static void flushBuffer() {
-        FrameBuffer.instance.flush();
+        Canvas2D.target.flush();
     }
 
     @ObfuscatedName("uc")

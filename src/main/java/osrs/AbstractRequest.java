@@ -13,6 +13,9 @@ import java.util.ArrayDeque;
  */
 public abstract class AbstractRequest implements Runnable {
 
+	/** Id of the item selected for use on something; -1 when none is. */
+	static int playerIndex = -1;
+
 	/** Longest a connect or a read may wait, in milliseconds. */
 	static final int TIMEOUT = 5000;
 
@@ -91,6 +94,23 @@ public abstract class AbstractRequest implements Runnable {
 		}
 		task.response = body.toByteArray();
 		task.status = UrlTask.doneStatus;
+	}
+
+	/**
+	 * Drops the requests of the client's requester (ModelCache.requestHandler) that have not
+	 * started yet; each is marked failed, so whoever waits on it stops waiting.
+	 */
+	static void clearRequests(int garbage) {
+		AbstractRequest requester = ModelCache.requestHandler;
+		if (requester == null) {
+			return;
+		}
+		synchronized (requester) {
+			for (UrlTask task : requester.requests) {
+				task.status = UrlTask.errorStatus;
+			}
+			requester.requests.clear();
+		}
 	}
 
 	/** Stops the thread once the request in progress is done; waits for it to end. */

@@ -32,6 +32,9 @@ public class ActorEvent {
 	/** The name of what the option acts on, handed to scripts for "event_opbase". */
 	String opBase = "";
 
+	/** How deeply nested the run is: 1 for a script run from a script, and so on (at most 10). */
+	int depth;
+
 	/** Anything else the raiser hands to the script; the interpreter publishes it in ScriptStack.eventContext. */
 	Object context;
 

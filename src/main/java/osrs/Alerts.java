@@ -6,6 +6,8 @@ package osrs;
  */
 public class Alerts {
 
+	static ActiveTask alertEntry;
+
 	/** Spare quaternions; the first AbstractSortable.poolCount slots are filled. */
 	static Alerts[] pool = new Alerts[100];
 

@@ -142,7 +142,7 @@ public final class AmbientSound extends Node2 implements AmbientSoundEffect {
 	@ObfuscatedName("ay")
 	public int getRegionId() {
 		// This comes from the local player, so it is the same for every sound.
-		return LocalPlayerHolder.localPlayer.actorDef.getId();
+		return LocalPlayerHolder.localPlayer.world.getId();
 	}
 
 	@ObfuscatedName("ga")

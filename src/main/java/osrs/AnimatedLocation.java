@@ -42,8 +42,8 @@ public class AnimatedLocation extends WorldMapElement {
       this.sequenceId = sequenceId;
       this.sequence = sequence;
       // This runs after sequenceId is assigned, because the sprite lookup reads it back through
-      // getSequenceId.
-      IndexedSprite sprite = ResourceLoader.loadElement(this.getSequenceId((byte)0), (byte)-12).getSprite(false, (byte)-42);
+      // getTypeId.
+      IndexedSprite sprite = ResourceLoader.getDefinition(this.getTypeId((byte)0), (byte)-12).getSprite(false, (byte)-42);
       if(sprite != null) {
          this.width = sprite.width2;
          this.height = sprite.height2;
@@ -71,7 +71,7 @@ public class AnimatedLocation extends WorldMapElement {
       garbageValue = "-48",
       signature = "(B)I"
    )
-   int getWidth(byte dummy) {
+   int getSizeX(byte dummy) {
       return this.width;
    }
 
@@ -81,7 +81,7 @@ public class AnimatedLocation extends WorldMapElement {
       garbageValue = "16609",
       signature = "(S)I"
    )
-   int getHeight(short dummy) {
+   int getSizeY(short dummy) {
       return this.height;
    }
 
@@ -91,7 +91,7 @@ public class AnimatedLocation extends WorldMapElement {
       garbageValue = "0",
       signature = "(B)I"
    )
-   public int getSequenceId(byte dummy) {
+   public int getTypeId(byte dummy) {
       return this.sequenceId;
    }
 

@@ -190,7 +190,7 @@ public class AnimatedObject extends Renderable2 implements DynamicObject
 				frame = Integer.MIN_VALUE | ticksBehind << 16 | this.frameIndex;
 			}
 
-			return definition.getAnimatedModel(this.type, this.orientation, heights, x, height, y, this.sequence, frame);
+			return definition.buildFramedModel(this.type, this.orientation, heights, x, height, y, this.sequence, frame);
 		}
 	}
 

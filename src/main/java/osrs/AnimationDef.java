@@ -10,7 +10,10 @@ import net.runelite.api.NPCComposition;
  * 2 name (string); 12 size in tiles (byte); 40 recolours and 41 retextures (byte count, then
  * unsigned-short pairs of source and target); 95 combat level (unsigned short); 102 height
  * (unsigned short, 65535 for none); 106 transforms (varbit and varp as unsigned shorts, 65535 for
- * none, then a byte n and n + 1 unsigned-short ids, 65535 for none); 111 bounds mode (byte).
+ * none, then a byte n and n + 1 unsigned-short ids, 65535 for none); 111 bounds mode (byte);
+ * 13 idle and 14 walk sequence, 15 and 16 the turn-left and turn-right sequences (unsigned
+ * shorts, 65535 for none); 17 the walk, walk-back, walk-left and walk-right sequences; 18 the run
+ * sequence; 93 turn rate (unsigned short).
  * id and boundsMode are kept multiplied, as the code reading them expects.
  */
 public class AnimationDef extends ListNode implements NPCComposition {
@@ -58,6 +61,28 @@ public class AnimationDef extends ListNode implements NPCComposition {
 	int transformVarbit = -1;
 
 	int transformVarp = -1;
+
+	/** Sequences the NPC plays standing, turning on the spot, walking each way and running; -1 for none. */
+	int idleAnimation = -1;
+
+	int turnLeftAnimation = -1;
+
+	int turnRightAnimation = -1;
+
+	int walkAnimation = -1;
+
+	int walkBackAnimation = -1;
+
+	int walkLeftAnimation = -1;
+
+	int walkRightAnimation = -1;
+
+	int runAnimation = -1;
+
+	/** How fast the NPC turns, in 2048ths of a turn per cycle. */
+	int turnRate = 32;
+	/** Whether the NPC walks at the smoothed speeds (see AnimatedActor.updateMovement); opcode 107 turns it off. */
+	boolean smoothWalk = true;
 
 	/** Lighting of the model: ambient level and contrast added to the base values. */
 	int ambient;
@@ -134,10 +159,32 @@ public class AnimationDef extends ListNode implements NPCComposition {
 					this.transforms[i] = -1;
 				}
 			}
+		} else if (opcode >= 13 && opcode <= 16 || opcode == 18) {
+			int sequence = readSequence(buffer);
+			if (opcode == 13) {
+				this.idleAnimation = sequence;
+			} else if (opcode == 14) {
+				this.walkAnimation = sequence;
+			} else if (opcode == 15) {
+				this.turnLeftAnimation = sequence;
+			} else if (opcode == 16) {
+				this.turnRightAnimation = sequence;
+			} else {
+				this.runAnimation = sequence;
+			}
+		} else if (opcode == 17) {
+			this.walkAnimation = readSequence(buffer);
+			this.walkBackAnimation = readSequence(buffer);
+			this.walkLeftAnimation = readSequence(buffer);
+			this.walkRightAnimation = readSequence(buffer);
+		} else if (opcode == 93) {
+			this.turnRate = buffer.readUnsignedShort(0);
 		} else if (opcode == 111) {
 			this.boundsMode = Buffer3.readUnsignedByte(buffer, 0) * -677949741;
 		} else if (opcode == 249) {
 			this.params = IndexedOption.readNodeTable(buffer, this.params, 0);
+		} else if (opcode == 107) {
+			this.smoothWalk = false;
 		}
 	}
 
@@ -156,6 +203,12 @@ public class AnimationDef extends ListNode implements NPCComposition {
 		}
 
 		return defaultValue;
+	}
+
+	/** A sequence id: an unsigned short, 65535 for none (-1). */
+	static int readSequence(Buffer3 buffer) {
+		int sequence = buffer.readUnsignedShort(0);
+		return sequence == 65535 ? -1 : sequence;
 	}
 
 	/** Finishes a decoded definition: one with no size keeps a single tile. */
@@ -206,6 +259,42 @@ public class AnimationDef extends ListNode implements NPCComposition {
 
 	short[] recolorTargets(int garbage) {
 		return this.recolorTo;
+	}
+
+	/**
+	 * The definition's models joined and recoloured, unlit; null when it has none or one is not
+	 * loaded yet. overrides, when not null, replaces the model list and colours as in getNpcModel.
+	 */
+	final MutableModelData buildModel(ModelOverride overrides, int garbage) {
+		int[] ids = overrides != null && overrides.modelIds != null ? overrides.modelIds : this.modelIds;
+		if (ids == null) {
+			return null;
+		}
+
+		MutableModelData[] parts = new MutableModelData[ids.length];
+		for (int i = 0; i < ids.length; ++i) {
+			parts[i] = MutableModelData.loadModel(modelArchive, ids[i], 0);
+			if (parts[i] == null) {
+				return null;
+			}
+		}
+
+		MutableModelData data = parts.length == 1 ? new MutableModelData(parts[0], true, false, false, true) : new MutableModelData(parts, parts.length);
+		short[] colors = overrides != null && overrides.recolorTargets != null ? overrides.recolorTargets : this.recolorTo;
+		if (this.recolorFrom != null && colors != null) {
+			for (int i = 0; i < this.recolorFrom.length && i < colors.length; ++i) {
+				data.replaceFaceColor(this.recolorFrom[i], colors[i]);
+			}
+		}
+
+		short[] textures = overrides != null && overrides.retextureTargets != null ? overrides.retextureTargets : this.retextureTo;
+		if (this.retextureFrom != null && textures != null) {
+			for (int i = 0; i < this.retextureFrom.length && i < textures.length; ++i) {
+				data.replaceFaceTexture(this.retextureFrom[i], textures[i]);
+			}
+		}
+
+		return data;
 	}
 
 	/**
@@ -292,5 +381,33 @@ public class AnimationDef extends ListNode implements NPCComposition {
 	@Override
 	public int[] getConfigs() {
 		return this.transforms;
+	}
+
+	/**
+	 * Whether every legacy script of the widget holds: script i reads a value (op 5: varp ops[1];
+	 * op 0 or the end of the ops stops it) and holds when the value equals the widget's
+	 * varpDefault[i].
+	 */
+	static boolean hasDependencies(Widget2 widget, int garbage) {
+		if (widget.scriptOps == null) {
+			return true;
+		}
+		for (int i = 0; i < widget.scriptOps.length; ++i) {
+			int[] ops = widget.scriptOps[i];
+			int value = 0;
+			for (int pc = 0; pc < ops.length; ) {
+				int op = ops[pc++];
+				if (op == 5 && pc < ops.length) {
+					int varp = ops[pc++];
+					value = varp >= 0 && varp < BitMaskTables.scratchB.length ? BitMaskTables.scratchB[varp] : 0;
+				} else {
+					break;
+				}
+			}
+			if (value != widget.varpDefault[i]) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

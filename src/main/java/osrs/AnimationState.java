@@ -96,10 +96,10 @@ public class AnimationState extends Node2 implements ActorSpotAnim {
 	)
 	@ObfuscatedName("ly")
 	static final void enqueueWalk(WorldViewImpl worldView, PlayerActor actor, int destX, int destY, ByteCache cache, int check) {
-		int[] waypointX = actor.waypointX;
+		int[] waypointX = actor.pathX;
 		int step = 0;
 		int startX = waypointX[0];
-		int startY = actor.waypointY[0];
+		int startY = actor.pathY[0];
 		int size = actor.getSize(-2113312163);
 		// Both ends must lie at least size tiles inside the 104x104 area, or nothing is queued.
 		// For example, size 1 allows 1..102 on each axis.
@@ -107,7 +107,7 @@ public class AnimationState extends Node2 implements ActorSpotAnim {
 			if (destX >= size && destX < 104 - size && destY >= size && destY < 104 - size) {
 				// The route is written into the shared client.routeBufferX/Y, and steps is how
 				// many entries were filled.
-				int steps = PathFinder.findPath(client.routeFinder, startX, startY, actor.getSize(-1995810642), RouteStrategy.forTile(destX, destY, (byte)91), worldView.collisionMaps[actor.skullTimer], true, client.routeBufferX, client.routeBufferY, -117919522);
+				int steps = PathFinder.findPath(client.routeFinder, startX, startY, actor.getSize(-1995810642), RouteStrategy.forTile(destX, destY, (byte)91), worldView.collisionMaps[actor.getPlane()], true, client.routeBufferX, client.routeBufferY, -117919522);
 				if (steps >= 1) {
 					// The last route entry is not pushed, so a one-step route queues nothing.
 					while (step < steps - 1) {

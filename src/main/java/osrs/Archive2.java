@@ -7,7 +7,7 @@ package osrs;
  * &lt;u=rrggbb&gt; ... &lt;/u&gt; underlines it, and &lt;lt&gt; and &lt;gt&gt; stand for the angle
  * brackets.
  */
-public abstract class Archive2 {
+public abstract class Archive2 extends ListNode {
 
 	/** Pen advance of each character. */
 	public final int[] advances = new int[256];
@@ -246,5 +246,54 @@ public abstract class Archive2 {
 		rect.width = font.measureText(text.substring(start, start + length));
 		rect.height = font.ascent + font.descent;
 		return rect;
+	}
+
+	/** The text with its tag brackets escaped, so it is shown as written: < as <lt>, > as <gt>. */
+	public static String encode(String text) {
+		StringBuilder escaped = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); ++i) {
+			char c = text.charAt(i);
+			if (c == '<') {
+				escaped.append("<lt>");
+			} else if (c == '>') {
+				escaped.append("<gt>");
+			} else {
+				escaped.append(c);
+			}
+		}
+		return escaped.toString();
+	}
+
+	/** The text broken into lines of at most width pixels, at spaces (a word too long stays whole). */
+	java.util.List<String> wrap(String text, int width) {
+		java.util.List<String> lines = new java.util.ArrayList<>();
+		for (String paragraph : text.split("<br>", -1)) {
+			StringBuilder line = new StringBuilder();
+			for (String word : paragraph.split(" ")) {
+				String candidate = line.length() == 0 ? word : line + " " + word;
+				if (line.length() > 0 && this.measureText(candidate) > width) {
+					lines.add(line.toString());
+					line = new StringBuilder(word);
+				} else {
+					line = new StringBuilder(candidate);
+				}
+			}
+			lines.add(line.toString());
+		}
+		return lines;
+	}
+
+	/** Height in pixels of the text wrapped to width: its line count times the line height. */
+	public int lookupId(String text, int width) {
+		return this.wrap(text, width).size() * (this.ascent + this.descent);
+	}
+
+	/** Width in pixels of the widest line of the text wrapped to width. */
+	public int lookupIdAlt(String text, int width) {
+		int widest = 0;
+		for (String line : this.wrap(text, width)) {
+			widest = Math.max(widest, this.measureText(line));
+		}
+		return widest;
 	}
 }

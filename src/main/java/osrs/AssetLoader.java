@@ -7,4 +7,11 @@ public class AssetLoader {
 
 	/** Name of the cache directory the assets come from. */
 	public String cacheName;
+
+	/** Makes the source the one assets come from (MapRegion.activeSource); null keeps the current one. */
+	static void load(AssetLoader source, int garbage) {
+		if (source != null) {
+			MapRegion.activeSource = source;
+		}
+	}
 }

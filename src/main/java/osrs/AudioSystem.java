@@ -29,4 +29,21 @@ public class AudioSystem {
 	public static boolean isReady(AudioSystem player, int garbage) {
 		return player.playing;
 	}
+
+	/** Position in the song, in ticks. */
+	int position;
+
+	/** Stops the player from being mixed until it is started again. */
+	public static void release(AudioSystem player, int garbage) {
+		player.playing = false;
+	}
+
+	public void stop(byte garbage) {
+		this.playing = false;
+	}
+
+	/** Moves to a position in the song. */
+	public void seek(int position, int garbage) {
+		this.position = position;
+	}
 }

@@ -127,13 +127,13 @@ public class BitReader {
 	@ObfuscatedName("nq")
 	@ObfuscatedSignature(signature = "(I)V", garbageValue = "648783722")
 	static final void clearWidgetList(int garbage) {
-		PooledWidget packet = PacketBuilder.createPacket(ValueKind.clearWidgets, client.connection.sequence, (byte) -120);
-		client.connection.sendPacket(packet, 2009984648);
+		PooledWidget packet = PacketBuilder.create(ValueKind.clearWidgets, client.connection.isaac, (byte) -120);
+		client.connection.send(packet, 2009984648);
 		ScriptStack.active = true;
 
-		for (ClientEvent event = (ClientEvent) ContentType.toBuffer(client.eventQueue); event != null; event = (ClientEvent) client.eventQueue.nextEvent()) {
+		for (ClientEvent event = (ClientEvent) ContentType.toBuffer(client.openInterfaces); event != null; event = (ClientEvent) client.openInterfaces.nextNodeCopy()) {
 			if (event.mode == 0 || event.mode == 3) {
-				PiecewiseCurve.resetObject(event, true, -173438130);
+				PiecewiseCurve.closeEvent(event, true, -173438130);
 			}
 		}
 
@@ -149,12 +149,12 @@ public class BitReader {
 	@ObfuscatedName("px")
 	@ObfuscatedSignature(signature = "(Ljava/lang/String;I)Ljava/lang/String;", garbageValue = "1732088746")
 	static String stripLeadingTag(String text, int garbage) {
-		PathChecker[] tags = TagTable.getTags((short) 256);
+		PathChecker[] tags = TagTable.getChannelTypes((short) 256);
 
 		for (int i = 0; i < tags.length; ++i) {
 			PathChecker tag = tags[i];
 			// Tags with id -1 are skipped. Only the first matching tag is removed.
-			if (tag.tagId != -1 && text.startsWith(SyncStateEntry.imgTag(tag.tagId, (byte) -128))) {
+			if (tag.tagId != -1 && text.startsWith(SyncStateEntry.getImageTag(tag.tagId, (byte) -128))) {
 				// drops the tag: its id plus six enclosing characters
 				text = text.substring(Integer.toString(tag.tagId).length() + 6);
 				break;

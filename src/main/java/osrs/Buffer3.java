@@ -312,6 +312,10 @@ public class Buffer3 {
 		return this.array[this.offset++] & 0xff;
 	}
 
+	public int readUShort(byte garbage) {
+		return this.readUnsignedShort(0);
+	}
+
 	/** An unsigned smart (see the static readSmart). */
 	public int readSmart(byte garbage) {
 		return readSmart(this, garbage);
@@ -509,5 +513,142 @@ public class Buffer3 {
 		this.offset = end - length - 4;
 		this.writeInt(length, (byte) 0);
 		this.offset = end;
+	}
+
+	/** CRC-32 (polynomial 0xedb88320) of each byte value. */
+	public static final int[] crcTable = new int[256];
+
+	/** CRC-64 (ECMA-182, reflected) of each byte value; folds appearance data into a 64-bit hash. */
+	public static final long[] crc64Table = new long[256];
+
+	static {
+		for (int i = 0; i < 256; i++) {
+			int crc = i;
+			for (int bit = 0; bit < 8; bit++) {
+				crc = (crc & 1) != 0 ? crc >>> 1 ^ 0xedb88320 : crc >>> 1;
+			}
+			crcTable[i] = crc;
+			long crc64 = i;
+			for (int bit = 0; bit < 8; bit++) {
+				crc64 = (crc64 & 1L) != 0L ? crc64 >>> 1 ^ 0xc96c5795d7870f42L : crc64 >>> 1;
+			}
+			crc64Table[i] = crc64;
+		}
+	}
+
+	/** Reads one unsigned byte. */
+	public static int readSmallValue(Buffer3 buffer, int garbage) {
+		return buffer.array[buffer.offset++] & 255;
+	}
+
+	/** Reads a string, or null when it is empty. */
+	public static String readNullableString(Buffer3 buffer, byte garbage) {
+		String value = buffer.readString((byte) 0);
+		return value.isEmpty() ? null : value;
+	}
+
+	/** Reads an unsigned little-endian short whose low byte was sent plus 128. */
+	public int readUnsignedShortLEAdd(int garbage) {
+		this.offset += 2;
+		return (this.array[this.offset - 2] - 128 & 255) + ((this.array[this.offset - 1] & 255) << 8);
+	}
+
+	/** Writes a 0/1 flag as a byte. */
+	public static void writeBool(Buffer3 buffer, int value, int garbage) {
+		buffer.array[buffer.offset++] = (byte) value;
+	}
+
+	/** Writes a byte negated. */
+	public void writeByteNeg(int value, byte garbage) {
+		this.array[this.offset++] = (byte) -value;
+	}
+
+	/** Writes a byte negated (the second form the protocol uses). */
+	public void writeByteC(int value, byte garbage) {
+		this.array[this.offset++] = (byte) -value;
+	}
+
+	/** Writes a byte plus 128. */
+	public void writeByteAdd(int value, int garbage) {
+		this.array[this.offset++] = (byte) (value + 128);
+	}
+
+	/** Writes a byte plus 128. */
+	public void writeByteAdded(int value, byte garbage) {
+		this.array[this.offset++] = (byte) (value + 128);
+	}
+
+	/** Writes a byte as 128 minus the value. */
+	public void writeByteFlag(int value, int garbage) {
+		this.array[this.offset++] = (byte) (128 - value);
+	}
+
+	/** Writes a little-endian short. */
+	public void writeShortLE(int value, int garbage) {
+		this.array[this.offset++] = (byte) value;
+		this.array[this.offset++] = (byte) (value >> 8);
+	}
+
+	/** Writes an int in middle-endian order: bits 16-23, 24-31, 0-7, 8-15. */
+	public void writeIntV2(int value, int garbage) {
+		this.array[this.offset++] = (byte) (value >> 16);
+		this.array[this.offset++] = (byte) (value >> 24);
+		this.array[this.offset++] = (byte) value;
+		this.array[this.offset++] = (byte) (value >> 8);
+	}
+
+	/** Writes a value below 128 as one byte, anything else (below 32768) as a short with the top bit set. */
+	public void writeSmart(int value, byte garbage) {
+		if (value >= 0 && value < 128) {
+			this.array[this.offset++] = (byte) value;
+		} else {
+			value += 32768;
+			this.array[this.offset++] = (byte) (value >> 8);
+			this.array[this.offset++] = (byte) value;
+		}
+	}
+
+	/** Writes a big-endian int. */
+	public static void writeInts(Buffer3 buffer, int value, int garbage) {
+		buffer.array[buffer.offset++] = (byte) (value >> 24);
+		buffer.array[buffer.offset++] = (byte) (value >> 16);
+		buffer.array[buffer.offset++] = (byte) (value >> 8);
+		buffer.array[buffer.offset++] = (byte) value;
+	}
+
+	/** Reads an unsigned big-endian short. */
+	public static int readUnsignedShort(Buffer3 buffer, int garbage) {
+		buffer.offset += 2;
+		return ((buffer.array[buffer.offset - 2] & 255) << 8) + (buffer.array[buffer.offset - 1] & 255);
+	}
+
+	/** Moves the read/write position. */
+	public void setPosition(int position, int garbage) {
+		this.offset = position;
+	}
+
+	/** Same as readString(byte). */
+	public String readString(int garbage) {
+		return this.readString((byte) 0);
+	}
+
+	/** Writes one byte. */
+	public static void writeByte(Buffer3 buffer, int value, int garbage) {
+		buffer.array[buffer.offset++] = (byte) value;
+	}
+
+	/** Writes a byte negated. */
+	public void writeByteNegated(int value, int garbage) {
+		this.array[this.offset++] = (byte) -value;
+	}
+
+	/** Writes a byte as 128 minus the value. */
+	public void writeByteSubtracted(int value, int garbage) {
+		this.array[this.offset++] = (byte) (128 - value);
+	}
+
+	/** Same as readCount(Buffer3, int), on this buffer. */
+	public int readCount(int garbage) {
+		return readCount(this, garbage);
 	}
 }

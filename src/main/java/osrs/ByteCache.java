@@ -6,10 +6,14 @@ package osrs;
  * otherwise jump.
  */
 public enum ByteCache {
+
 	HALF(0, 0.5F),
 	WALK(1, 1.0F),
 	DOUBLE(2, 2.0F),
 	FORCE_WALK(3, 1.0F);
+
+	/** Pooled byte buffers by size class (see PlayerComparator.setIdTables); null without pooling. */
+	static byte[][][] buffers;
 
 	/** Every speed, for looking one up by id. */
 	static final ByteCache[] values = values();

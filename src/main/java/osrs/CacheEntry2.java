@@ -44,6 +44,11 @@ public class CacheEntry2 implements Comparable<CacheEntry2> {
 		return this.cleanName;
 	}
 
+	/** The key the name is looked up by: its canonical form, or null for a name that is not valid. */
+	public String getHash(byte garbage) {
+		return this.cleanName;
+	}
+
 	public boolean isValidName(byte garbage) {
 		return this.cleanName != null;
 	}

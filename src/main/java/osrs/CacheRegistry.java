@@ -5,6 +5,9 @@ package osrs;
  */
 public class CacheRegistry {
 
+	/** Whether the item caches were last filled for a seasonal world; a change empties them (ScriptOpcodeHandler.setFlagAndReset). */
+	static boolean resetFlag;
+
 	/** Object definitions by id (see ObjectDefinitionLoader). */
 	static final LinkedCache objectCaches = new LinkedCache(4096);
 }

@@ -44,5 +44,5 @@ public class CacheStatistics {
    @ObfuscatedSignature(
       signature = "Lik;"
    )
-   static ObjectCache instance;
+   static LinkedCache instance;
 }

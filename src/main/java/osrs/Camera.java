@@ -8,6 +8,15 @@ import net.runelite.api.Perspective;
 /** Scene drawing and camera-side helpers: actor overhead labels and the music fade-out. */
 public class Camera {
 
+	/** Ids of the regions being loaded ((regionX << 8) + regionY), by region slot. */
+	static int[] regionIds;
+
+	/** X offsets of the alternate map set (see Platform). */
+	static int[] xOffsets;
+
+	/** The store of the cache's reference tables (index 255); null while the cache is closed. */
+	static Canvas2 store;
+
 	/**
 	 * Adds the overhead text of an actor in view to the frame's labels: placed above the actor's
 	 * head, in viewport coordinates, for Countdown.drawLabels to lay out and draw. x, y, width

@@ -6,6 +6,14 @@ package osrs;
  */
 public class CameraBase {
 
+	/** The archive of map and landscape files; null until the cache is open. */
+	static Archive mapsArchive;
+
+	static ActiveTask cameraEntry;
+
+	/** Scene x of the tile the positions in an NPC update are relative to (y: CameraOffsets.cameraY). */
+	static int cameraX;
+
 	final byte[] data;
 
 	CameraBase() {

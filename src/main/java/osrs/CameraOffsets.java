@@ -32,6 +32,9 @@ public class CameraOffsets {
 		KeyEvent.VK_META,
 	};
 
+	/** Scene y of the tile the positions in an NPC update are relative to (x: CameraBase.cameraX). */
+	static int cameraY;
+
 	/** Client key index by AWT key code (0 to 255); -1 for untracked keys. */
 	static final int[] keyIndex = new int[256];
 

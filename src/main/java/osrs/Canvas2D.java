@@ -47,4 +47,12 @@ public class Canvas2D implements MainBufferProvider {
 	public int getHeight() {
 		return this.height;
 	}
+
+	/** Hands the finished frame to the client's draw callback, which presents it. */
+	public void flush() {
+		client instance = AnimatedObject.gameClient;
+		if (instance != null && instance.getCallbacks() != null) {
+			instance.getCallbacks().draw(this, null, 0, 0);
+		}
+	}
 }

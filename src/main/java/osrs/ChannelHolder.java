@@ -8,6 +8,9 @@ public class ChannelHolder {
 	/** Whether assertions are off for this class (its assert checks are then skipped). */
 	static final boolean $assertionsDisabled = !ChannelHolder.class.desiredAssertionStatus();
 
+	/** An object change kept for the connection; dropped and made anew when the client starts again. */
+	static Cache cache;
+
 	/** Used when the system clipboard cannot be reached. */
 	static java.awt.datatransfer.Clipboard localClipboard;
 

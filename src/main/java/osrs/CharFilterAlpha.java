@@ -6,6 +6,9 @@ package osrs;
  */
 public class CharFilterAlpha {
 
+	/** Decoded songs kept for reuse; dropped when the client state is cleared. */
+	static LinkedCache cache;
+
 	Archive archive;
 	int groupId = -1;
 	int fileId = -1;
@@ -15,6 +18,11 @@ public class CharFilterAlpha {
 
 	/** Whether the song's patches are loaded. */
 	boolean loaded;
+
+	/** Whether the song's data has been asked for, has arrived, or could not be read. */
+	boolean requested;
+	boolean ready;
+	boolean failed;
 
 	/** Set while a fade task works on the song. */
 	boolean fading;

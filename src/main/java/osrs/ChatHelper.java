@@ -16,4 +16,10 @@ final class ChatHelper {
 		sendMessage(line1, line2, line3, garbage);
 		IntegerValueHandler.setLastIndex(24, (byte) 0);
 	}
+
+	/** Values within this (scaled by the bounds and degree) of zero count as roots (RootFinder). */
+	static final float rootTolerance = Math.ulp(1.0F);
+
+	/** Bisection stops once the step is this fraction of the root (RootFinder). */
+	static final float relativeTolerance = 4.0F * Math.ulp(1.0F);
 }

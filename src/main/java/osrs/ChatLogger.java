@@ -38,6 +38,11 @@ public class ChatLogger implements LevelProvider {
 		}
 	}
 
+	/** A key index from CameraOffsets.keyIndex without its not-tracked-on-press flag (128); -1 stays -1. */
+	static int translate(int mapped) {
+		return mapped < 0 ? -1 : mapped & ~128;
+	}
+
 	/** All the base types, for lookup by id. */
 	static ChatLogger[] getType(byte garbage) {
 		return new ChatLogger[]{INTEGER, LONG, STRING};

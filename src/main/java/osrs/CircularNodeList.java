@@ -30,7 +30,7 @@ public class CircularNodeList implements Deque {
 
    @ObfuscatedName("ab")
    public void clearNodes() {
-      // Relies on unlink removing the node from this list; otherwise the loop would never end.
+      // unlinkNode always takes the node out of this list (a ListNode's unlink acts on its other links), so the loop ends.
       while(true) {
          Node2 node = this.sentinel.next;
          if (node == this.sentinel) {
@@ -38,7 +38,7 @@ public class CircularNodeList implements Deque {
             return;
          }
 
-         node.unlink();
+         node.unlinkNode();
       }
    }
 
@@ -95,7 +95,7 @@ public class CircularNodeList implements Deque {
    )
    public void linkNodeAtTail(Node2 node) {
       if (node.previous != null) {
-         node.unlink();
+         node.unlinkNode();
       }
 
       // Inserts right after the sentinel, so the node becomes the first one.
@@ -126,7 +126,7 @@ public class CircularNodeList implements Deque {
    )
    public void linkNodeAtHead(Node2 node) {
       if (node.previous != null) {
-         node.unlink();
+         node.unlinkNode();
       }
 
       // Inserts right after the sentinel, so the node becomes the first one.
@@ -166,7 +166,7 @@ public class CircularNodeList implements Deque {
       if (node == this.sentinel) {
          return null;
       } else {
-         node.unlink();
+         node.unlinkNode();
          return node;
       }
    }
@@ -180,7 +180,7 @@ public class CircularNodeList implements Deque {
       if (node == this.sentinel) {
          return null;
       } else {
-         node.unlink();
+         node.unlinkNode();
          return node;
       }
    }
@@ -191,7 +191,7 @@ public class CircularNodeList implements Deque {
    )
    public void linkNodeBefore(Node2 node) {
       if (node.previous != null) {
-         node.unlink();
+         node.unlinkNode();
       }
 
       // Inserts just before the sentinel, so the node becomes the last one.
@@ -294,7 +294,7 @@ public class CircularNodeList implements Deque {
       // Unlinks the node if needed, then inserts it immediately before successor. successor must
       // already be in a list.
       if (node.previous != null) {
-         node.unlink();
+         node.unlinkNode();
       }
 
       node.previous = successor.previous;
@@ -316,7 +316,7 @@ public class CircularNodeList implements Deque {
          if (node == list.sentinel) {
             return null;
          } else {
-            node.unlink();
+            node.unlinkNode();
             return node;
          }
       }

@@ -27,6 +27,8 @@ public class ClanChannelImpl extends Node2 implements ClanChannel {
    )
    @ObfuscatedName("ax")
    public long timestamp;
+   // The channel's key as the server sends it (first of the two longs in the header).
+   long nodeKey;
    @ObfuscatedName("am")
    public byte kickRank;
    @ObfuscatedName("ab")
@@ -62,7 +64,7 @@ public class ClanChannelImpl extends Node2 implements ClanChannel {
          this.sortedIndices = new int[this.members.size()];
 
          for(int index = 0; index < this.members.size(); ++index) {
-            names[index] = ((ClanChannelEntry)this.members.get(index)).nameHolder.getKey(-1328321582);
+            names[index] = ((ClanChannelEntry)this.members.get(index)).nameHolder.decode();
             this.sortedIndices[index] = index;
          }
 

@@ -270,4 +270,34 @@ public abstract class ClanChecker<T extends Nameable> implements NameableContain
 		packet.targetBuffer.writeString(name, 0);
 		client.connection.send(packet, 0);
 	}
+
+	/**
+	 * Attaches object id (of type and orientation) standing on tile x, y of the plane to the
+	 * player's model from startDelay to endDelay client cycles from now, as when the player
+	 * climbs or carries it. The four bounds are the tile offsets the player covers meanwhile,
+	 * which the client does not use.
+	 */
+	static void queueActor(int plane, int x, int y, int type, int orientation, int layer, int id, int startDelay, int endDelay, byte minX, byte minY, byte maxX, byte maxY, PlayerActor player, int garbage) {
+		WorldViewImpl view = ClientData2.current;
+		ObjectDefinition definition = ObjectDefinitionLoader.load(id, 0);
+		if (view == null || definition == null) {
+			return;
+		}
+
+		int sizeX = orientation == 1 || orientation == 3 ? definition.sizeY : definition.sizeX;
+		int sizeY = orientation == 1 || orientation == 3 ? definition.sizeX : definition.sizeY;
+		int centreX = x * 128 + sizeX * 64;
+		int centreY = y * 128 + sizeY * 64;
+		int height = SettingDeltaImpl.interpolateHeight(view, centreX, centreY, plane, 0);
+		ModelData2 model = definition.buildStaticModel(type, orientation, view.tileHeights[plane], centreX, height, centreY, 0);
+		if (model != null) {
+			player.overlayModel = model;
+			player.animStartCycle = client.cycle + startDelay;
+			player.animEndCycle = client.cycle + endDelay;
+			player.modelX = centreX;
+			player.modelY = height;
+			player.modelZ = centreY;
+			player.modelBaseY = SettingDeltaImpl.interpolateHeight(view, player.x, player.y, plane, 0);
+		}
+	}
 }

@@ -138,7 +138,7 @@ public class ClanMemberUpdate extends MemberDelta {
             TitleScreenUtils.loadProgress = 0;
          }
 
-         FadeOutTask.fadeState = 0;
+         FadeOutTask.activeField = 0;
          LoginState.lastUsername = "";
          TitleScreenUtils.isVisible = true;
          TitleScreenUtils.isReloading = false;

@@ -28,4 +28,40 @@ public class ClassLookup {
 				return Class.forName(name);
 		}
 	}
+
+	/**
+	 * Brings the item layer of tile x, y of the plane in line with the ground items lying there:
+	 * a layer at the tile's centre while it holds items, none once it is empty.
+	 */
+	static void drawAt(WorldViewImpl view, int plane, int x, int y, int garbage) {
+		if (view == null || view.scene == null || view.tiles == null) {
+			return;
+		}
+
+		Scene2 scene = view.scene;
+		int packed = scene.pack(plane, x, y);
+		CircularNodeList items = view.tiles[plane][x][y];
+		if (items == null || items.isEmpty()) {
+			scene.itemLayers[packed] = null;
+			return;
+		}
+
+		SceneObjectLayer layer = scene.itemLayers[packed];
+		if (layer == null) {
+			layer = new SceneObjectLayer();
+			scene.itemLayers[packed] = layer;
+		}
+		layer.setPlane(plane);
+		layer.tileX = (x << 7) + 64;
+		layer.tileY = (y << 7) + 64;
+	}
+
+	/** The item id in a slot of an item container; -1 when the container or the slot is empty. */
+	static int lookup(int containerId, int slot, byte garbage) {
+		ItemContainerImpl container = (ItemContainerImpl) ItemContainerImpl.cache.findNode((long) containerId);
+		if (container == null || slot < 0 || slot >= container.ids.length) {
+			return -1;
+		}
+		return container.ids[slot];
+	}
 }

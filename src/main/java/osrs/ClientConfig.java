@@ -10,6 +10,11 @@ import java.lang.reflect.Method;
  */
 public class ClientConfig {
 
+	static ActiveTask configValue;
+
+	/** Host of the selected world. */
+	static String serverAddress;
+
 	int count;
 	int version;
 	int[] kinds;
@@ -20,6 +25,23 @@ public class ClientConfig {
 	byte[][][] data;
 
 	public ClientConfig() {
+	}
+
+	/** Drops the fields, methods and arguments of an answered check. */
+	void release() {
+		this.fields = null;
+		this.methods = null;
+		this.data = null;
+	}
+
+	/** Joins count strings of strings, from offset on, into one. */
+	static String joinStrings(String[] strings, int offset, int count, byte garbage) {
+		StringBuilder joined = new StringBuilder();
+		for (int i = offset; i < offset + count; ++i) {
+			joined.append(strings[i]);
+		}
+
+		return joined.toString();
 	}
 
 	/** Adds a game message (chat type 0) to the chat. */

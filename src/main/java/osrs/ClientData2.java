@@ -4,4 +4,10 @@ package osrs;
 public class ClientData2 {
 
 	static Mask[] runeSprite;
+
+	/**
+	 * The world view map updates from the server apply to (see SoundThread.handleMapPacket): the
+	 * top-level world unless a packet selected a world entity's view.
+	 */
+	static WorldViewImpl current;
 }

@@ -5,6 +5,9 @@ package osrs;
  */
 public class ClientData4 implements LevelProvider {
 
+	/** The chat filter mode a reset sets: all messages shown. */
+	public static final int DEFAULT = 0;
+
 	public static final ClientData4 MODE_OFF = new ClientData4(0);
 
 	public static final ClientData4 MODE_LOW = new ClientData4(1);

@@ -4,4 +4,7 @@ package osrs;
 public class ClientData5 {
 
 	static Mask closeSprite;
+
+	/** The game logo shown on the title screen, picked by the world's type; null when unloaded. */
+	static Mask logo;
 }

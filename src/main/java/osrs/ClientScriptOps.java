@@ -52,7 +52,7 @@ public class ClientScriptOps {
 			return AbstractByteStream.executeStringOp(widget, -1370370730);
 		} else {
 			// 2 signals that the opcode is not handled here
-			return opcode == 1709 ? ScriptVarTypes.executeWidgetOp(widget, -361055132) : 2;
+			return opcode == 1709 ? ScriptVarTypes.executeVarOp(widget, -361055132) : 2;
 		}
 	}
 

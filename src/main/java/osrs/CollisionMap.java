@@ -11,6 +11,12 @@ import net.runelite.mapping.ObfuscatedSignature;
  */
 @ObfuscatedName("kd")
 public class CollisionMap implements CollisionData {
+
+   static String worldLabel;
+
+   /** The directory the client keeps its cache and files in. */
+   static String cacheLocation = System.getProperty("user.home");
+
    @ObfuscatedName("hy")
    static String sharedText;
    @ObfuscatedName("bu")

@@ -6,6 +6,9 @@ package osrs;
  */
 public class ColorTable {
 
+	/** The second tone each recolourable body part is modelled in (see ColorPalette). */
+	static final short[] keys = {ColorPalette.hsl(2, 4, 30), ColorPalette.hsl(21, 4, 30), ColorPalette.hsl(42, 4, 30), ColorPalette.hsl(10, 4, 10), ColorPalette.hsl(4, 3, 60)};
+
 	/** RGB by HSL colour; never 0, which means transparent. */
 	static final int[] table = new int[65536];
 

@@ -11,6 +11,9 @@ import net.runelite.mapping.ObfuscatedSignature;
  */
 @ObfuscatedName("fi")
 class CurveLoadTask implements Callable {
+
+   static int[][] gridData;
+
    @ObfuscatedName("ji")
    static int[][] table;
    @ObfuscatedName("ab")

@@ -50,4 +50,23 @@ public class EnumUtil {
 			return count / 1000000 + "M";
 		}
 	}
+
+	/**
+	 * Sets the mark (Widget2.flagged) to flag on every visible widget of the group under parentId
+	 * (and under those, through their layers' scroll) that contains the point x, y.
+	 */
+	static void handleEntry(Widget2[] group, int parentId, int x, int y, boolean flag, int garbage) {
+		if (group == null) {
+			return;
+		}
+		for (Widget2 widget : group) {
+			if (widget == null || widget.parentId != parentId || widget.hidden || !widget.containsPoint(x, y, 0, 0, (byte) 0)) {
+				continue;
+			}
+			widget.flagged = flag;
+			if (widget.type == 0) {
+				handleEntry(group, widget.id, x - widget.x + widget.scrollX, y - widget.y + widget.scrollY, flag, garbage);
+			}
+		}
+	}
 }

@@ -48,15 +48,15 @@ public class FadeOutTask extends Task {
 
 			try {
 				if (this.fadeTrack.fadeProgress > 0.0F && AudioSystem.isReady(this.fadeTrack.player, 364199980)) {
-					// A fadeStep of 0 removes the whole duration in one update. Otherwise the
-					// volume drops by duration / fadeStep, for example 100 / 4 = 25 per update.
+					// A fadeStep of 0 removes the whole fadeTarget in one update. Otherwise the
+					// volume drops by fadeTarget / fadeStep, for example 100 / 4 = 25 per update.
 					float decrement = (float) this.fadeStep == 0.0F ? (float) this.fadeStep : (float) this.fadeTrack.fadeTarget / (float) this.fadeStep;
 					this.fadeTrack.fadeProgress -= decrement == 0.0F ? this.fadeTrack.fadeTarget : decrement;
 					if (this.fadeTrack.fadeProgress < 0.0F) {
 						this.fadeTrack.fadeProgress = 0.0F;
 					}
 
-					// The volume is truncated to an int before it is applied to the channel.
+					// The volume is truncated to an int before it is applied to the player.
 					this.fadeTrack.player.setVolume((int) this.fadeTrack.fadeProgress, -990537340);
 					return false;
 				}

@@ -205,6 +205,11 @@ public class FlagType implements LevelProvider {
       return this.bits;
    }
 
+   /** The flag's bits, as callers testing a mask read them; the same as getValue. */
+   public int getMask(byte dummy) {
+      return this.bits;
+   }
+
    /**
     * Returns null when hasEntry fails, so callers must check. Otherwise the group is looked up by
     * name and passed, with the count from getFileCount, to buildEntries.

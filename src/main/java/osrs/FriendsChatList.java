@@ -16,6 +16,8 @@ import net.runelite.mapping.ObfuscatedSignature;
 @ObfuscatedName("rr")
 public class FriendsChatList extends ClanChecker<FriendsChatMember> implements FriendsChatManager {
 
+   static ActiveTask instance;
+
     @ObfuscatedName("fc")
     @ObfuscatedSignature(
         signature = "Loj;"

@@ -31,11 +31,29 @@ public class GameLoadTask implements Runnable {
 
 	volatile boolean done;
 
+	/**
+	 * Scene data being built, by plane and array tile (scene tile plus the scene's origin offset):
+	 * ground heights at tile corners, the clip heights of wall edges, and collision flags.
+	 */
+	public int[][][] tileHeights;
+	public byte[][][] tileClip;
+	public int[][][] tileCollision;
+
 	public GameLoadTask(DrawCallbacks drawCallbacks, int loadOptions, WorldViewImpl origin, ClientStateSnapshot snapshot) {
 		this.drawCallbacks = drawCallbacks;
 		this.loadOptions = loadOptions;
 		this.origin = origin;
 		this.snapshot = snapshot;
+		int sizeX = origin != null ? origin.getSizeX() + 1 : 105;
+		int sizeY = origin != null ? origin.getSizeY() + 1 : 105;
+		this.tileHeights = new int[4][sizeX][sizeY];
+		this.tileClip = new byte[4][sizeX][sizeY];
+		this.tileCollision = new int[4][sizeX][sizeY];
+	}
+
+	/** The floor overlay definition with this id. */
+	ColorAnimation getOverlay(int id) {
+		return SpotAnimDefinition.getCachedDefinition(id, 0);
 	}
 
 	public void start() {

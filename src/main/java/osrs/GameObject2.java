@@ -8,6 +8,9 @@ import net.runelite.api.TileItem;
  */
 public class GameObject2 extends Node2 implements TileItem {
 
+	/** Item models kept between frames; dropped when the client state is cleared. */
+	static LinkedCache cache;
+
 	/** Plays the sound effects; its volume is the sound effect volume (see VolumeControl). */
 	static final AudioSystem mixer = new AudioSystem();
 
@@ -21,6 +24,23 @@ public class GameObject2 extends Node2 implements TileItem {
 	int tileX;
 	int tileY;
 	int worldViewId = -1;
+
+	/** For a spawn queued ahead: the client cycles it appears and goes, an extra value and a flag. */
+	int startTime;
+	int endTime;
+	int extra;
+	boolean flag;
+
+	/** Position of the stack in its tile's list when it was queued. */
+	int offset;
+
+	public void setRotation(int rotation) {
+		this.rotation = rotation;
+	}
+
+	static void setOffset(GameObject2 item, int offset, int garbage) {
+		item.offset = offset;
+	}
 
 	@Override
 	public int getId() {

@@ -17,6 +17,42 @@ public class HealthBar extends Node2 {
 		this.definition = definition;
 	}
 
+	/**
+	 * Whether a component is in its active state, in which a model component plays its secondary
+	 * sequence: every one of its legacy scripts must give the value it is compared with
+	 * (varpDefault). A script is read as ops: 5 n gives varp n, 14 n gives varbit n, and 0 (or the
+	 * end) returns the value given last; any other op fails the test. A component without scripts
+	 * is never active.
+	 */
+	static boolean usesAlternateSequence(Widget2 widget, int garbage) {
+		if (widget.scriptOps == null) {
+			return false;
+		}
+
+		for (int i = 0; i < widget.scriptOps.length; ++i) {
+			int[] ops = widget.scriptOps[i];
+			int value = 0;
+			boolean known = true;
+			for (int pc = 0; pc < ops.length && ops[pc] != 0 && ops[pc] != -1; ) {
+				int op = ops[pc++];
+				if (op == 5 && pc < ops.length) {
+					value = BitMaskTables.scratchB[ops[pc++]];
+				} else if (op == 14 && pc < ops.length) {
+					value = IndexedOption.getVarbit(ops[pc++], 0);
+				} else {
+					known = false;
+					break;
+				}
+			}
+
+			if (!known || value != widget.varpDefault[i]) {
+				return false;
+			}
+		}
+
+		return true;
+	}
+
 	public SpotAnimDefinition getDefinition() {
 		return this.definition;
 	}

@@ -3,7 +3,7 @@ package osrs;
 import java.nio.charset.Charset;
 
 /** Text helpers over the client's one-byte character set (CP-1252). */
-public class LevelComparator {
+public class LevelComparator implements java.util.Comparator {
 
 	/** For each byte 128 to 159, the character it stands for. */
 	static final char[] HIGH_CHARS = new char[32];
@@ -33,5 +33,16 @@ public class LevelComparator {
 			}
 		}
 		return '?';
+	}
+
+	/** Orders sortable entries (SortNode) by name, ignoring case; a missing name sorts first. */
+	@Override
+	public int compare(Object a, Object b) {
+		String first = ((SortNode) a).getName((byte) 0);
+		String second = ((SortNode) b).getName((byte) 0);
+		if (first == null || second == null) {
+			return first == null ? (second == null ? 0 : -1) : 1;
+		}
+		return first.compareToIgnoreCase(second);
 	}
 }

@@ -83,4 +83,9 @@ public final class LinkedCache {
 	public void put(ListNode node, long key) {
 		this.entries.put(key, node);
 	}
+
+	/** Drops the node under the key, if any. */
+	public void remove(long key) {
+		this.entries.remove(key);
+	}
 }

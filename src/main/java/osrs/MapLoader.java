@@ -46,4 +46,94 @@ public class MapLoader {
 			return 2;
 		}
 	}
+
+	/**
+	 * An instance is one area of the world map: its id, name and plane, the map squares (64 by 64
+	 * tiles) it covers, the tile it is centred on, the map it belongs to, and the offset from
+	 * world tiles to the tiles it is drawn at.
+	 */
+	int id;
+	String name;
+	int level;
+	int minX;
+	int minY;
+	int maxX;
+	int maxY;
+	TilePosition center;
+	int mapId;
+	int offsetX;
+	int offsetY;
+
+	/** Load state of the world map areas: 0 none loaded, 1 loading, 2 loaded. */
+	static int state;
+
+	MapLoader() {
+	}
+
+	MapLoader(int id, String name, int level, int minX, int minY, int maxX, int maxY, TilePosition center, int mapId, int offsetX, int offsetY) {
+		this.id = id;
+		this.name = name;
+		this.level = level;
+		this.minX = minX;
+		this.minY = minY;
+		this.maxX = maxX;
+		this.maxY = maxY;
+		this.center = center;
+		this.mapId = mapId;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+	}
+
+	static void setState(int state, int garbage) {
+		MapLoader.state = state;
+	}
+
+	static String getName(MapLoader area, byte garbage) {
+		return area.name;
+	}
+
+	static TilePosition getCenter(MapLoader area, int garbage) {
+		return area.center;
+	}
+
+	int getMinX(int garbage) {
+		return this.minX;
+	}
+
+	int getMinY(int garbage) {
+		return this.minY;
+	}
+
+	int getMaxX(int garbage) {
+		return this.maxX;
+	}
+
+	int getMaxY(int garbage) {
+		return this.maxY;
+	}
+
+	int getLevel(byte garbage) {
+		return this.level;
+	}
+
+	int getMapId(byte garbage) {
+		return this.mapId;
+	}
+
+	/** Whether the world tile lies in the area on its plane. */
+	boolean containsPoint(int plane, int tileX, int tileY, int garbage) {
+		return plane == this.level && tileX >> 6 >= this.minX && tileX >> 6 <= this.maxX && tileY >> 6 >= this.minY && tileY >> 6 <= this.maxY;
+	}
+
+	/** Where a world tile of the area is drawn on the map, or null when the area does not hold it. */
+	int[] findPath(int plane, int tileX, int tileY, byte garbage) {
+		return this.containsPoint(plane, tileX, tileY, 0) ? new int[]{tileX + this.offsetX, tileY + this.offsetY} : null;
+	}
+
+	/** The world tile drawn at a map tile of the area, or null when the area does not draw it. */
+	TilePosition findTile(int mapX, int mapY, int garbage) {
+		int tileX = mapX - this.offsetX;
+		int tileY = mapY - this.offsetY;
+		return this.containsPoint(this.level, tileX, tileY, 0) ? new TilePosition(this.level, tileX, tileY) : null;
+	}
 }

@@ -12,6 +12,11 @@ package osrs;
  */
 public abstract class MapRegionBase {
 
+	/** Forgets the region map data fetched so far (ModelCache.mapData). */
+	static void clearCache(int garbage) {
+		ModelCache.clear((byte) 0);
+	}
+
 	/** The lowest plane the region's data starts at, and how many planes it holds. */
 	int basePlane;
 	int planeCount;

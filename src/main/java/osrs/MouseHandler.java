@@ -331,6 +331,16 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			longValue = -6800864048650361821L
 	)
 	public static long lastPressedMillis;
+	/**
+	 * The click taken this cycle, copied from the press fields once per cycle: its button code
+	 * (0 for no click, 1 left, 2 right, 4 middle or alt) and its x; its y is in clickCount.
+	 */
+	public static int pollCount;
+	public static int dragState;
+	/** The mouse position (-1 outside the canvas) and the time of its last move, copied once per cycle. */
+	public static int heldFrames = -1;
+	public static int releaseFrames = -1;
+	public static long lastActiveTime;
 
 	@ObfuscatedName("an")
 	@ObfuscatedSignature(
@@ -592,9 +602,9 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 					current = callee;
 					pc = -1;
 				} else if(opcode == 42) {
-					ScriptStack.intStack[ScriptStack.intStackPointer++] = CacheHolder.cacheIndex.readInt(intOperands[pc], (byte) -22);
+					ScriptStack.intStack[ScriptStack.intStackPointer++] = ObjectDefinition.cacheIndex.readInt(intOperands[pc], (byte) -22);
 				} else if(opcode == 43) {
-					CacheIndex.write(CacheHolder.cacheIndex, intOperands[pc], ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -106);
+					CacheIndex.write(ObjectDefinition.cacheIndex, intOperands[pc], ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -106);
 				} else if(opcode == 44) {
 					int operand = intOperands[pc];
 					// The operand packs the array id in the high 16 bits and a type in the low 16.
@@ -636,7 +646,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 
 					ScriptStack.tables[arrayId][index] = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
 				} else if(opcode == 47) {
-					String value = CacheHolder.cacheIndex.readNullableString(intOperands[pc], -943217219);
+					String value = ObjectDefinition.cacheIndex.readNullableString(intOperands[pc], -943217219);
 					// A missing value is pushed as the literal text "null".
 					if(value == null) {
 						value = "null";
@@ -644,17 +654,17 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 
 					ScriptStack.stringStack[ObjectCacheHolder.counter++] = value;
 				} else if(opcode == 48) {
-					CacheHolder.cacheIndex.writeString(intOperands[pc], ScriptStack.stringStack[--ObjectCacheHolder.counter], (byte) -17);
+					ObjectDefinition.cacheIndex.writeString(intOperands[pc], ScriptStack.stringStack[--ObjectCacheHolder.counter], (byte) -17);
 				} else if(opcode == 49) {
-					String value = CacheHolder.cacheIndex.readString(intOperands[pc], -311375484);
+					String value = ObjectDefinition.cacheIndex.readString(intOperands[pc], -311375484);
 					ScriptStack.stringStack[ObjectCacheHolder.counter++] = value;
 				} else if(opcode == 50) {
-					CacheHolder.cacheIndex.writeStringValue(intOperands[pc], ScriptStack.stringStack[--ObjectCacheHolder.counter], -1007875402);
+					ObjectDefinition.cacheIndex.writeStringValue(intOperands[pc], ScriptStack.stringStack[--ObjectCacheHolder.counter], -1007875402);
 				} else if(opcode == 60) {
 					// When no case matches, execution falls through to the next instruction.
 					IntParamValue target = (IntParamValue) NodeHashTable.findNodeFor(current.switches[intOperands[pc]], ScriptStack.intStack[--ScriptStack.intStackPointer]);
 					if(target != null) {
-						pc += target.offset;
+						pc += target.value;
 						client.currentOpIndex = pc;
 					}
 				} else if(opcode == 74) {
@@ -666,7 +676,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 						ScriptStack.intStack[ScriptStack.intStackPointer++] = value;
 					}
 				} else if(opcode == 76) {
-					Integer value = ChatPlayerEntry.sharedRecord.lookup(intOperands[pc], (byte) 1);
+					Integer value = ChatPlayerEntry.sharedRecord.getValue(intOperands[pc], (byte) 1);
 					if(value == null) {
 						ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
 					} else {
@@ -681,10 +691,10 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			StringBuilder message = new StringBuilder(30);
 			// The message lists the failing script, then its callers from innermost to outermost,
 			// then the last opcode fetched.
-			message.append("").append(current.label).append(" ");
+			message.append("").append(current.name).append(" ");
 
 			for(int i = ScriptStack.counter - 1; i >= 0; --i) {
-				message.append("").append(ScriptStack.slots[i].script.label).append(" ");
+				message.append("").append(ScriptStack.slots[i].script.name).append(" ");
 			}
 
 			message.append("").append(opcode);
@@ -820,7 +830,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = NpcActor.npcCount;
 			return 1;
 		} else if(opcode == 6223) {
-			ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = PlayerState.value;
+			ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = PlayerState.canvasHeight;
 			return 1;
 		} else {
 			return 2;

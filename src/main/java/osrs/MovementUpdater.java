@@ -44,7 +44,7 @@ public final class MovementUpdater {
 		signature = "(Ljava/lang/CharSequence;I)Ljava/lang/String;"
 	)
 	public static String toJagexString(CharSequence sequence, int garbage) {
-		String result = WidgetKeyHandler.decodeName(ScriptNpcLookup.clean(sequence, (byte) 5));
+		String result = WidgetKeyHandler.decodeName(NameUtil.encodeName(sequence.toString(), 5));
 		// A null decode result becomes the empty string, so callers never get null.
 		return result == null ? "" : result;
 	}
@@ -123,7 +123,7 @@ public final class MovementUpdater {
 
 				// The read values are multiplied by 8; for example, 5 becomes 40.
 				PathedEntity entity = new PathedEntity(index, value * 8, tileY * 8,
-						GameObject2.defaultInstance.getLevel(1834824140), CollisionData2.defaultData);
+						IntMath.stateHolderB.getPlane(1834824140), CollisionData2.defaultData);
 				view.worldEntities[index] = entity;
 				entity.teleport(Buffer3.readUnsignedByte(buffer, -437379079), Buffer3.readUnsignedByte(buffer, -1845124112),
 						1437847093);

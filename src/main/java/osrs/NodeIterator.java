@@ -1,9 +1,21 @@
 package osrs;
 
+import java.security.SecureRandom;
+import java.util.concurrent.Callable;
+
 /**
- * Table walking shared by NodeHashTable's first/next calls.
+ * Table walking shared by NodeHashTable's first/next calls. An instance is the task that makes a
+ * seeded SecureRandom off the calling thread (see SecureRandomProvider).
  */
-public class NodeIterator {
+public class NodeIterator implements Callable {
+
+	/** A SecureRandom that has already produced a number, so its seeding is done. */
+	@Override
+	public SecureRandom call() {
+		SecureRandom random = new SecureRandom();
+		random.nextInt();
+		return random;
+	}
 
 	/**
 	 * Returns the table's next node in bucket order and moves its cursor past it, or null once
@@ -27,5 +39,15 @@ public class NodeIterator {
 		}
 
 		return null;
+	}
+
+	/** The component shown highlighted (packed id and child index); -1 for none. */
+	static int highlightedId = -1;
+	static int highlightedChild = -1;
+
+	/** Shows a component highlighted until another is. */
+	static void highlight(int widgetId, int childIndex, byte garbage) {
+		highlightedId = widgetId;
+		highlightedChild = childIndex;
 	}
 }

@@ -11,6 +11,8 @@ import net.runelite.mapping.ObfuscatedSignature;
 @ObfuscatedName("nm")
 public class NodeLookup extends ListNode {
 
+   static long timeOffset;
+
     @ObfuscatedGetter(
             longValue = -452167066215132521L
     )

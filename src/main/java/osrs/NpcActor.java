@@ -53,6 +53,10 @@ public final class NpcActor extends AnimatedActor implements NPC {
 	public static int lastIndex;
 	@ObfuscatedName("ay")
 	String name = "";
+	/** The client cycle of the last NPC update that listed this NPC. */
+	int spareCounter;
+	/** Width of the canvas in pixels; the height is PlayerState.canvasHeight. */
+	public static int npcCount = 765;
 
 	NpcActor() {
 	}

@@ -6,6 +6,9 @@ package osrs;
  */
 public class ObjectDefinitionLoader {
 
+	/** Local y the camera looks at when its orientation is not animated. */
+	static int focusY;
+
 	/** The config archive group that holds one file per object definition. */
 	static final int OBJECT_GROUP = 6;
 

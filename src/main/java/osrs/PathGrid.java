@@ -244,11 +244,11 @@ public class PathGrid {
 
       ViewState.reset(-1399529811);
       ResizeMode.resetClientState((byte)-50);
-      if(FriendEntry.friendCache != null) {
-         FriendEntry.friendCache.active = false;
+      if(FriendEntry.statSampler != null) {
+         FriendEntry.statSampler.running = false;
       }
 
-      FriendEntry.friendCache = null;
+      FriendEntry.statSampler = null;
       client.sessionState.reset(168819490);
       if(ChannelHolder.cache != null) {
          // Close failures are ignored so logout can go on, and the reference is dropped either
@@ -264,12 +264,12 @@ public class PathGrid {
       RandomUtils.reset(1913601537);
       ProjectileImpl.clearStaticCaches(-1778726258);
       if(ClientData2.current != null) {
-         ClientData2.current.clear((byte)0);
+         ClientData2.current.reset((byte)0);
 
          // There are four collision layers, and null entries are skipped.
          for(int layer = 0; layer < 4; ++layer) {
-            if(ClientData2.current.layers[layer] != null) {
-               CollisionMap.releaseLayer(ClientData2.current.layers[layer], -1740458802);
+            if(ClientData2.current.collisionMaps[layer] != null) {
+               CollisionMap.initFlags(ClientData2.current.collisionMaps[layer], -1740458802);
             }
          }
       }

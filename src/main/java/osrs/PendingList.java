@@ -8,6 +8,9 @@ import java.util.ArrayList;
  */
 public class PendingList {
 
+	/** Told when a playing song is flushed (SoundTrackable). */
+	public static final ArrayList listeners = new ArrayList();
+
 	/** The songs being switched to (CharFilterAlpha). */
 	public static final ArrayList primaryList = new ArrayList();
 
@@ -33,4 +36,7 @@ public class PendingList {
 	public static int fadeOutDelay;
 	public static int fadeInSteps;
 	public static int fadeInDelay;
+
+	/** Things waiting to be taken up: songs to load, and listeners of flushed sound slots. */
+	public static final ArrayList pending = new ArrayList();
 }

@@ -5,6 +5,9 @@ import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("cr")
 public class PiecewiseCurve {
+
+	static ActiveTask sharedBuffer;
+
 	@ObfuscatedName("fb")
 	@ObfuscatedSignature(
 		signature = "Loj;"
@@ -210,7 +213,7 @@ public class PiecewiseCurve {
 	)
 	static final void setViewport(int x, int y, int width, int height, boolean draw, byte garbage) {
 		if(draw) {
-			client.selectTarget(LocalPlayerHolder2.localPlayerHolder);
+			client.selectTarget(LocalPlayerHolder2.topLevelWorld);
 		}
 
 		// Width and height are clamped to at least 1 so the ratio divisions below never divide by
@@ -304,7 +307,7 @@ public class PiecewiseCurve {
 			boolean created = false;
 			if(view.npcs[index] == null) {
 				view.npcs[index] = new NpcActor();
-				view.registerNpc(index);
+				view.setNpc(index);
 				created = true;
 			}
 
@@ -368,10 +371,10 @@ public class PiecewiseCurve {
 				npc.orientation = 0;
 			}
 
-			if(ClientBuild.buildVersion >= 222) {
-				npc.moveTo(dx + CameraBase.cameraX, dy + CameraOffsets.cameraY, jump == 1, (byte)70);
+			if(ClientBuild.revision >= 222) {
+				npc.setPathPosition(dx + CameraBase.cameraX, dy + CameraOffsets.cameraY, jump == 1, (byte)70);
 			} else {
-				npc.moveTo(dx + LocalPlayerHolder.localPlayer.pathX[0], dy + LocalPlayerHolder.localPlayer.pathY[0], jump == 1, (byte)59);
+				npc.setPathPosition(dx + LocalPlayerHolder.localPlayer.pathX[0], dy + LocalPlayerHolder.localPlayer.pathY[0], jump == 1, (byte)59);
 			}
 		}
 
@@ -391,7 +394,7 @@ public class PiecewiseCurve {
 		int key = (int)event.key;
 		event.unlink();
 		if(redraw) {
-			AssetStore.widgetStore.markDirty(id, 279297003);
+			AssetStore.assetStore.unloadGroup(id, 279297003);
 		}
 
 		for(IntParamValue node = (IntParamValue)ContentType.toBuffer(client.nodeList); node != null; node = (IntParamValue)client.nodeList.nextNode()) {
@@ -401,7 +404,7 @@ public class PiecewiseCurve {
 			}
 		}
 
-		Widget2 widget = AssetStore.widgetStore.getWidget(key, (byte)-6);
+		Widget2 widget = AssetStore.assetStore.lookupEntry(key, (byte)-6);
 		if(widget != null) {
 			WidgetRedraw.redraw(widget, 65280);
 		}

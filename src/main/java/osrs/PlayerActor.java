@@ -169,13 +169,13 @@ public final class PlayerActor extends AnimatedActor implements Player {
 	@ObfuscatedName("aa")
 	@ObfuscatedSignature(signature = "(B)V", garbageValue = "85")
 	void updateFriendState(byte dummy) {
-		this.friendState = ElementComparator.sharedStream.contains(this.usernameKey, (byte) -5) ? ClanState.YES : ClanState.NO;
+		this.friendState = ElementComparator.sharedStream.isFriend(this.usernameKey, false, (byte) -5) ? ClanState.YES : ClanState.NO;
 	}
 
 	@Override
 	@ObfuscatedName("ae")
 	@ObfuscatedSignature(signature = "(I)Lhr;", garbageValue = "-1547633874")
-	protected final ModelData2 buildAnimatedModel(int dummy) {
+	protected final ModelData2 createModel(int dummy) {
 		// Only animations that pass the filter go through the packed-frame build. Everything else
 		// builds the plain model.
 		if (client.animationFilter != null && client.animationFilter.test(animation)) {
@@ -191,7 +191,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 				// so it stays distinct from the action frame.
 				this.setPoseAnimationFrame(Math.max(getAnimationTimer() - 1, 0) << 16 | 0xc0000000 | savedPoseFrame);
 
-				for (AnimationState animState : (Iterable<AnimationState>) getAnimationStates()) {
+				for (AnimationState animState : (Iterable<AnimationState>) getSpotAnims()) {
 					var frameId = animState.getFrame();
 					// A frame of -1 means the state has no frame. It is left as is so the marker
 					// survives the pack and unpack.
@@ -206,7 +206,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 			} catch (Throwable e) {
 				this.setAnimationFrame(savedFrame);
 				this.setPoseAnimationFrame(savedPoseFrame);
-				for (AnimationState animState : (Iterable<AnimationState>) getAnimationStates()) {
+				for (AnimationState animState : (Iterable<AnimationState>) getSpotAnims()) {
 					var frameId = animState.getFrame();
 					if (frameId != -1) {
 						frameId = frameId & 65535;
@@ -218,7 +218,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 
 			this.setAnimationFrame(savedFrame);
 			this.setPoseAnimationFrame(savedPoseFrame);
-			for (AnimationState animState : (Iterable<AnimationState>) getAnimationStates()) {
+			for (AnimationState animState : (Iterable<AnimationState>) getSpotAnims()) {
 				var frameId = animState.getFrame();
 				if (frameId != -1) {
 					frameId = frameId & 65535;
@@ -268,7 +268,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 	int getSize(int dummy) {
 		// When the appearance carries a transformedNpcId other than -1, the size comes from its
 		// loaded config; otherwise it is 1 tile.
-		return this.appearance != null && this.appearance.transformedNpcId * 1341181861 != -1 ? ItemContainer.loadConfig(this.appearance.transformedNpcId * 1341181861, -1856434292).size * 980302171 : 1;
+		return this.appearance != null && this.appearance.transformedNpcId * 1341181861 != -1 ? PlayerComparator.loadConfig(this.appearance.transformedNpcId * 1341181861, -1856434292).size : 1;
 	}
 
 	@ObfuscatedName("ap")
@@ -356,43 +356,43 @@ public final class PlayerActor extends AnimatedActor implements Player {
 			colors[colorIndex] = color;
 		}
 
-		this.idleAnimation = buffer.readUnsignedShort(-1647410641);
+		this.idlePoseAnimation = buffer.readUnsignedShort(-1647410641);
 		// 65535 on the wire means no animation and is stored as -1. The same rule applies to each
 		// animation below.
-		if (this.idleAnimation == 65535) {
-			this.idleAnimation = -1;
+		if (this.idlePoseAnimation == 65535) {
+			this.idlePoseAnimation = -1;
 		}
 
-		this.idleLeftAnimation = buffer.readUnsignedShort(-2074815058);
-		if (this.idleLeftAnimation == 65535) {
-			this.idleLeftAnimation = -1;
+		this.idleRotateLeft = buffer.readUnsignedShort(-2074815058);
+		if (this.idleRotateLeft == 65535) {
+			this.idleRotateLeft = -1;
 		}
 
 		// No separate value is read for the right idle; it mirrors the left one.
-		this.idleRightAnimation = this.idleLeftAnimation;
+		this.idleRotateRight = this.idleRotateLeft;
 		this.walkAnimation = buffer.readUnsignedShort(-1858714158);
 		if (this.walkAnimation == 65535) {
 			this.walkAnimation = -1;
 		}
 
-		this.walkBackwardsAnimation = buffer.readUnsignedShort(-1499613604);
-		if (this.walkBackwardsAnimation == 65535) {
-			this.walkBackwardsAnimation = -1;
+		this.walkRotate180 = buffer.readUnsignedShort(-1499613604);
+		if (this.walkRotate180 == 65535) {
+			this.walkRotate180 = -1;
 		}
 
-		this.walkLeftAnimation = buffer.readUnsignedShort(-1851788364);
-		if (this.walkLeftAnimation == 65535) {
-			this.walkLeftAnimation = -1;
+		this.walkRotateLeft = buffer.readUnsignedShort(-1851788364);
+		if (this.walkRotateLeft == 65535) {
+			this.walkRotateLeft = -1;
 		}
 
-		this.walkRightAnimation = buffer.readUnsignedShort(-1764818513);
-		if (this.walkRightAnimation == 65535) {
-			this.walkRightAnimation = -1;
+		this.walkRotateRight = buffer.readUnsignedShort(-1764818513);
+		if (this.walkRotateRight == 65535) {
+			this.walkRotateRight = -1;
 		}
 
-		this.walkRunAnimation = buffer.readUnsignedShort(-1762261659);
-        if (this.walkRunAnimation == 65535) {
-            this.walkRunAnimation = -1;
+		this.runAnimation = buffer.readUnsignedShort(-1762261659);
+        if (this.runAnimation == 65535) {
+            this.runAnimation = -1;
         }
         usernameKey = new CacheEntry2(buffer.readString((byte) 1), AmbientSound.sharedCache);
         // A new username invalidates the cached friend, chat and clan results. They are set to
@@ -442,13 +442,13 @@ public final class PlayerActor extends AnimatedActor implements Player {
 						indices[1] = packed >> 4 & 15;
 						// A replacement is stored only if the override already holds a 2-entry
 						// array. The shorts are read regardless so the buffer stays aligned.
-						boolean canApply = true & override.colorsToReplace != null && 2 == override.colorsToReplace.length;
+						boolean canApply = true & override.colors != null && 2 == override.colors.length;
 
 						for (int k = 0; k < 2; k++) {
 							if (indices[k] != 15) {
 								short value = (short) buffer.readUnsignedShort(-1756821755);
-								if (canApply && indices[k] < override.colorsToReplace.length) {
-									override.colorsToReplace[indices[k]] = value;
+								if (canApply && indices[k] < override.colors.length) {
+									override.colors[indices[k]] = value;
 								}
 							}
 						}
@@ -461,13 +461,13 @@ public final class PlayerActor extends AnimatedActor implements Player {
 						indices[1] = packed >> 4 & 15;
 						// Same rule as for colours: the values are always consumed and applied
 						// only to a 2-entry texture array.
-						boolean canApply = true & override.texturesToReplace != null && 2 == override.texturesToReplace.length;
+						boolean canApply = true & override.textures != null && 2 == override.textures.length;
 
 						for (int k = 0; k < 2; k++) {
 							if (indices[k] != 15) {
 								short value = (short) buffer.readUnsignedShort(-1939891087);
-								if (canApply && indices[k] < override.texturesToReplace.length) {
-									override.texturesToReplace[indices[k]] = value;
+								if (canApply && indices[k] < override.textures.length) {
+									override.textures[indices[k]] = value;
 								}
 							}
 						}
@@ -498,13 +498,13 @@ public final class PlayerActor extends AnimatedActor implements Player {
 	@ObfuscatedName("at")
 	@ObfuscatedSignature(signature = "(Ldy;IILko;I)V")
 	final void setDestination(WorldViewImpl worldView, int tileX, int tileY, ByteCache moveType, int dummy) {
-		if (this.pendingSequence * -197356101 != -1) {
+		if (this.animation != -1) {
 			if (dummy >= 243181927) {
 				return;
 			}
 
-			SequenceDefinition sequence = SequenceLoader.loadSequence(this.pendingSequence * -197356101, (byte) 88);
-			if (sequence.interruptsPath * -148138911 == 1) {
+			SequenceDefinition sequence = SequenceLoader.loadSequence(this.animation, (byte) 88);
+			if (sequence.interruptMode == 1) {
 				this.rotateLeftOverride = -37101869;
 				AnimationChanged changed = new AnimationChanged();
 				changed.setActor(this);
@@ -521,7 +521,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 			// Only targets inside the 104 by 104 tile area are walked to. Anything else falls
 			// through to a teleport.
 			if (tileX < 104 && tileY >= 0 && tileY < 104) {
-				if (this.altPathX[0] >= 0 && this.altPathY[0] < 104 && this.altPathX[0] >= 0 && this.pathX[0] < 104) {
+				if (this.pathX[0] >= 0 && this.pathY[0] < 104 && this.pathX[0] >= 0 && this.pathX[0] < 104) {
 					// A forced walk also queues a plain WALK step before the waypoint is pushed.
 					if (moveType == ByteCache.FORCE_WALK) {
 						AnimationState.enqueueWalk(worldView, this, tileX, tileY, ByteCache.WALK, -1932501381);
@@ -546,7 +546,17 @@ public final class PlayerActor extends AnimatedActor implements Player {
 	@ObfuscatedName("av")
 	@ObfuscatedSignature(signature = "(I)V", garbageValue = "1757699416")
 	void updateFriendsChatState(int dummy) {
-		this.friendsChatState = FriendsChatHolder.friendsChat != null && ClanChecker.isMember(FriendsChatHolder.friendsChat, this.usernameKey, -1384626073) ? ClanState.YES : ClanState.NO;
+		this.friendsChatState = FriendsChatHolder.current != null && ClanChecker.containsEntry(FriendsChatHolder.current, this.usernameKey, -1384626073) ? ClanState.YES : ClanState.NO;
+	}
+
+	/** Records the cycle the local x last changed. */
+	void onXChanged(int dummy) {
+		this.lastUpdateCycle = client.cycle;
+	}
+
+	/** Records the cycle the local y last changed. */
+	void onYChanged(int dummy) {
+		this.lastUpdateCycle = client.cycle;
 	}
 
 	@ObfuscatedName("az")
@@ -601,7 +611,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 	@Override
 	@ObfuscatedName("bz")
 	@ObfuscatedSignature(signature = "(I)Z", garbageValue = "788838297")
-	final boolean isReady(int dummy) {
+	final boolean isAnimationBlocked(int dummy) {
 		return this.appearance != null;
 	}
 
@@ -655,7 +665,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 			SequenceDefinition poseSequence;
 			// No pose sequence is loaded when skipAdjust is set. None is loaded either when the
 			// pose equals the idle animation while an action sequence is playing.
-			if (this.poseAnimation != -1 && !this.skipAdjust && (this.idleAnimation != this.poseAnimation || sequence == null)) {
+			if (this.poseAnimation != -1 && !this.skipAdjust && (this.idlePoseAnimation != this.poseAnimation || sequence == null)) {
 				poseSequence = SequenceLoader.loadSequence(this.poseAnimation, (byte) 83);
 			} else {
 				poseSequence = null;
@@ -668,7 +678,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 				model.computeCylinderBounds();
 				// The height is read after the bounds are computed and before any transform
 				// changes the model.
-				this.logicalHeight = model.height;
+				this.logicalHeight = model.radiusStore;
 				// The face count is taken from the base model before the spot-anim transform and
 				// the overlay merge. The colour override distance therefore covers only those
 				// faces.
@@ -859,7 +869,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 		if (username == null) {
 			return null;
 		}
-		String displayName = username.getDisplayName();
+		String displayName = username.getName();
 		// Non-breaking spaces in the display name become plain spaces.
 		return displayName != null ? displayName.replace('\u00A0', ' ') : null;
 	}
@@ -933,34 +943,34 @@ public final class PlayerActor extends AnimatedActor implements Player {
 	public static ItemDefinition getNpcDefinition(int id, byte dummy) {
 		long key = id;
 		// Definitions are cached by id, so each id is decoded at most once until it is evicted.
-		var def = (ItemDefinition) ObjectCache.get(ItemDefinition.sharedCache, key);
+		var def = (ItemDefinition) LinkedCache.get(ItemDefinition.sharedCache, key);
 		if (def != null) {
 			return def;
 		} else {
 			// When there is no file data, the result is a default definition carrying only its id.
-			byte[] data = ItemDefinition.spriteIndex.readFile(10, id, -557638950);
+			byte[] data = ItemDefinition.spriteIndex.getFile(10, id, -557638950);
 			def = new ItemDefinition();
 			def.id = id;
 			if (data != null) {
-				ItemDefinition.decodeOpcodes(def, new Buffer3(data), 1170883582);
+				ItemDefinition.decode(def, new Buffer3(data), 1170883582);
 			}
 
 			def.resetCount(-1645512837);
 			// Linked definitions are loaded recursively through this same method and cached on the
 			// way.
 			if (def.note != -1) {
-				def.makeNoteFields(getNpcDefinition(def.note, (byte) -15), getNpcDefinition(def.linkedNoteId, (byte) 25), -1514764677);
+				def.updateMembersNameFromNote(getNpcDefinition(def.note, (byte) -15), getNpcDefinition(def.linkedNoteId, (byte) 25), -1514764677);
 			}
 
 			if (def.shiftClickAltId != -1) {
-				def.copyPlaceholderFields(getNpcDefinition(def.shiftClickAltId, (byte) -83), getNpcDefinition(def.placeholderLinkId, (byte) 41), -605382944);
+				def.updateMembersNameFromPlaceholder(getNpcDefinition(def.shiftClickAltId, (byte) -83), getNpcDefinition(def.placeholderLinkId, (byte) 41), -605382944);
 			}
 
 			if (def.placeholderTemplateId != -1) {
 				def.copyNoteFields(getNpcDefinition(def.placeholderTemplateId, (byte) -20), getNpcDefinition(def.placeholderId, (byte) -81), (byte) -64);
 			}
 
-			if (!CacheRegistry.membersEnabled && def.members) {
+			if (!ObjectDefinition.membersWorld && def.members) {
 				// The name suffix is added only to definitions not built from a note or
 				// placeholder link.
 				if (def.note == -1 && def.shiftClickAltId == -1 && def.placeholderTemplateId == -1) {
@@ -992,8 +1002,8 @@ public final class PlayerActor extends AnimatedActor implements Player {
 				if (def.params != null) {
 					// Params whose sound group is loaded are unlinked. If none remain, params is
 					// set to null.
-					for (Node2 node = def.params.first(); node != null; node = NodeTables.next(def.params)) {
-						if (AmbientSound.loadSoundGroup((int) node.soundId, -2117537492).loaded) {
+					for (Node2 node = def.params.getFirst(); node != null; node = def.params.getLast()) {
+						if (AmbientSound.loadSoundGroup((int) node.key, -2117537492).loaded) {
 							node.unlink();
 						} else {
 							keptParam = true;
@@ -1047,7 +1057,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 			SequenceDefinition sequence = SequenceLoader.loadSequence(c.animation, (byte) 88);
 			// A sequence with resetsPath set to 1 cancels the current animation, and listeners are
 			// told of the change.
-			if (sequence.resetsPath == 1) {
+			if (sequence.interruptMode == 1) {
 				c.animation = -1;
 				AnimationChanged changed = new AnimationChanged();
 				changed.setActor(c);

@@ -150,7 +150,7 @@ public class PlayerAppearance implements PlayerComposition {
 					}
 				}
 
-				if (this.isItemId(id, 1214294543) && !ItemDefinition.isWearable(this.getItem(id, -1313002017), this.gender * -1510071115, (byte) 0)) {
+				if (this.isItemId(id, 1214294543) && !ItemDefinition.isWornModelReady(this.getItem(id, -1313002017), this.gender * -1510071115, (byte) 0)) {
 					notReady = true;
 				}
 			}
@@ -216,7 +216,7 @@ public class PlayerAppearance implements PlayerComposition {
 	public ModelData2 getModel(SequenceDefinition sequence, int frame, SequenceDefinition secondarySequence, int secondaryFrame, int dummy) {
 		int npcId = this.transformedNpcId;
 		if (npcId * 1341181861 != -1) {
-			return PlayerComparator.loadConfig(npcId * 1341181861, 1931061678).buildModel(sequence, frame, secondarySequence, secondaryFrame, null, 1947286994);
+			return PlayerComparator.loadConfig(npcId * 1341181861, 1931061678).getNpcModel(sequence, frame, secondarySequence, secondaryFrame, null, 1947286994);
 		} else {
 			long key = this.hash;
 			int[] equipment = this.equipmentIds;
@@ -355,10 +355,10 @@ public class PlayerAppearance implements PlayerComposition {
 				result = SequenceDefinition.combine(sequence, model, frame, secondarySequence, secondaryFrame, -839350680);
 				return result;
 			} else if (sequence != null) {
-				result = sequence.apply(model, frame, (byte) -70);
+				result = sequence.animateModel(model, frame);
 				return result;
 			} else {
-				result = secondarySequence.apply(model, secondaryFrame, (byte) -93);
+				result = secondarySequence.animateModel(model, secondaryFrame);
 				return result;
 			}
 		}
@@ -944,12 +944,12 @@ public class PlayerAppearance implements PlayerComposition {
 				if (primary) {
 					widget = ReflectionExecutor.holder;
 				} else {
-					widget = ActiveScriptVars.current;
+					widget = ActiveScriptVars.defaultHolder;
 				}
 
 				int slot = ScriptStack.intStack[--ScriptStack.intStackPointer];
 				if (slot >= 1 && slot <= 10) {
-					ScriptEvent event = new ScriptEvent(slot, widget.id, widget.groupId, widget.flags);
+					ScriptEvent event = new ScriptEvent(slot, widget.id, widget.groupId, widget.itemId);
 					ScriptStack.pending.add(event);
 					return 1;
 				} else {
@@ -962,7 +962,7 @@ public class PlayerAppearance implements PlayerComposition {
 				int groupId = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
 				int slot = ScriptStack.intStack[ScriptStack.intStackPointer + 2];
 				if (slot >= 1 && slot <= 10) {
-					ScriptEvent event = new ScriptEvent(slot, widgetId, groupId, AssetStore.assetStore.lookupEntry(widgetId, (byte) 2).flags);
+					ScriptEvent event = new ScriptEvent(slot, widgetId, groupId, AssetStore.assetStore.lookupEntry(widgetId, (byte) 2).itemId);
 					ScriptStack.pending.add(event);
 					return 1;
 				} else {
@@ -982,7 +982,7 @@ public class PlayerAppearance implements PlayerComposition {
 				} else if (primary) {
 					widget = ReflectionExecutor.holder;
 				} else {
-					widget = ActiveScriptVars.current;
+					widget = ActiveScriptVars.defaultHolder;
 				}
 
 				if (widget.scripts == null) {
@@ -990,8 +990,8 @@ public class PlayerAppearance implements PlayerComposition {
 					return 0;
 				} else {
 					ActorEvent event = new ActorEvent();
-					event.widget = widget;
-					event.scripts = widget.scripts;
+					event.sourceWidget = widget;
+					event.params = widget.scripts;
 					event.depth = ScriptStack.depth + 1;
 					client.eventQueue.enqueue(event);
 					return 1;
@@ -1010,7 +1010,7 @@ public class PlayerAppearance implements PlayerComposition {
 
 		} else {
 			long previousHash = appearance.hash;
-			long[] table = Buffer3.crcTable;
+			long[] table = Buffer3.crc64Table;
 			appearance.hash = -1L;
 
 			// folds every byte of the equipment, overrides, colors and gender into the hash

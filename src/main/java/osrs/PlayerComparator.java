@@ -57,7 +57,7 @@ public class PlayerComparator extends AbstractSortable {
 	@ObfuscatedName("ab")
 	@ObfuscatedSignature(garbageValue = "-1939442594", signature = "(II)Ljm;")
 	public static AnimationDef loadConfig(int animId, int dummy) {
-		AnimationDef config = (AnimationDef) NodeCache.get(AnimationDef.cache, (long) animId);
+		AnimationDef config = (AnimationDef) LinkedCache.get(AnimationDef.cache, (long) animId);
 		if (config != null) {
 			return config;
 		} else {
@@ -114,11 +114,11 @@ public class PlayerComparator extends AbstractSortable {
 				entry.ready = false;
 				entry.failed = false;
 				entry.archive = archive;
-				entry.index = index;
-				entry.progress = 0.0F;
+				entry.groupId = index;
+				entry.fadeProgress = 0.0F;
 			}
 
-			DeferredResource.rebuildEntryList(entries, PendingList.sortA, PendingList.sortB, PendingList.sortC, PendingList.sortD, false, (byte) 0);
+			DeferredResource.rebuildEntryList(entries, PendingList.fadeOutDelay, PendingList.fadeOutSteps, PendingList.fadeInDelay, PendingList.fadeInSteps, false, (byte) 0);
 		}
 	}
 

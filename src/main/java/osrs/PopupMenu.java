@@ -510,7 +510,7 @@ public class PopupMenu implements Menu {
       // The menu is centred on x and then clamped. For example, width 100 at x 30 gives -20, which
       // is clamped to 0.
       this.menuX = x - this.menuWidth / 2;
-      // NpcActor.npcCount is used as the right-hand limit, and PlayerState.viewportHeight is used
+      // NpcActor.npcCount is used as the right-hand limit, and PlayerState.canvasHeight is used
       // as the bottom limit.
       if(this.menuX + this.menuWidth > NpcActor.npcCount) {
          this.menuX = NpcActor.npcCount - this.menuWidth;
@@ -521,8 +521,8 @@ public class PopupMenu implements Menu {
       }
 
       this.menuY = y;
-      if(this.menuY + this.menuHeight > PlayerState.viewportHeight) {
-         this.menuY = PlayerState.viewportHeight - this.menuHeight;
+      if(this.menuY + this.menuHeight > PlayerState.canvasHeight) {
+         this.menuY = PlayerState.canvasHeight - this.menuHeight;
       }
 
       if(this.menuY < 0) {
@@ -595,8 +595,8 @@ public class PopupMenu implements Menu {
          // This lines up with the parent's open row, counted bottom-up. With 5 entries, open index
          // 1 and depth 0, the offset is 3 * 15 = 45.
          this.menuY = parent.menuY + (parent.entryCount - 1 - parent.openSubmenuIndex - client.activeMenuDepth) * 15;
-         if(this.menuHeight + this.menuY > PlayerState.viewportHeight) {
-            this.menuY = PlayerState.viewportHeight - this.menuHeight;
+         if(this.menuHeight + this.menuY > PlayerState.canvasHeight) {
+            this.menuY = PlayerState.canvasHeight - this.menuHeight;
          }
 
          if(this.menuY < 0) {
@@ -644,9 +644,9 @@ public class PopupMenu implements Menu {
       if(parent == null) {
          // The width starts at the title text for a root menu, or at the parent's open-row target
          // for a submenu.
-         width = ResizeMode.activeHandle.getTextWidth("Choose Option");
+         width = ResizeMode.activeHandle.measureText("Choose Option");
       } else {
-         width = ResizeMode.activeHandle.getTextWidth(parent.entryTargets[parent.openSubmenuIndex]);
+         width = ResizeMode.activeHandle.measureText(parent.entryTargets[parent.openSubmenuIndex]);
       }
 
       for(int index = 0; index < this.entryCount; ++index) {
@@ -660,7 +660,7 @@ public class PopupMenu implements Menu {
             label = label + " <gt>";
          }
 
-         int labelWidth = ResizeMode.activeHandle.getTextWidth(label);
+         int labelWidth = ResizeMode.activeHandle.measureText(label);
          if(labelWidth > width) {
             width = labelWidth;
          }

@@ -17,7 +17,7 @@ public class PriorityComparator implements Comparator {
     static SharedHandle sharedHandle;
     @ObfuscatedName("jf")
     @ObfuscatedSignature(signature = "Lvc;")
-    static SharedResource sharedResource;
+    static IndexedSprite sharedResource;
 
     PriorityComparator() {
     }
@@ -47,8 +47,8 @@ public class PriorityComparator implements Comparator {
             garbageValue = "-745799041"
     )
     static MinimapSprite getConfigRoot(int garbage) {
-        // Returns the shared defaultRoot, not a new object.
-        return EmptyResponse.defaultRoot;
+        // Returns the shared world map, not a new object.
+        return MinimapSprite.minimapSprite;
     }
 
 }

@@ -29,6 +29,27 @@ public class Projectile2 extends Renderable2 {
 	Projectile2() {
 	}
 
+	/** The spot effect's id (a class247 definition). */
+	int id;
+
+	/** The client cycle the effect starts at. */
+	int startCycle;
+
+	/**
+	 * A spot effect id played at local x, y and height on the plane, starting delay client cycles
+	 * after cycle, with the sequence its definition names (none when it names none).
+	 */
+	Projectile2(int id, int level, int x, int y, int height, int delay, int cycle) {
+		this.id = id;
+		this.level = level;
+		this.x = x;
+		this.y = y;
+		this.height = height;
+		this.startCycle = cycle + delay;
+		int sequenceId = WorldMapElement.loadDefinition(id, 0).field2912;
+		this.animation = sequenceId != -1 ? SequenceLoader.load(sequenceId, (byte) 0) : null;
+	}
+
 	/** Moves the animation on by a number of client cycles. */
 	public void advance(int cycles) {
 		if (this.inactive || this.animation == null) {

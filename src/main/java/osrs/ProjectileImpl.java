@@ -104,7 +104,7 @@ public final class ProjectileImpl extends Renderable2 implements Projectile {
    static ActiveTask sharedSequenceCache;
 
    ProjectileImpl(int projectileId, int floor, int startX, int startY, int height, int startCycle, int endCycle, int slope, int startHeight, int interactingIndex, int endHeight) {
-      this.actorTable = ClientData2.defaultWorldView;
+      this.actorTable = LocalPlayerHolder2.topLevelWorld;
       this.frame = 0;
       this.frameCycle = 0;
       this.projectileId = projectileId;
@@ -120,7 +120,7 @@ public final class ProjectileImpl extends Renderable2 implements Projectile {
       this.endHeight = endHeight;
       this.launched = false;
       // A sequenceId of -1 leaves sequence null, and advance then never changes frame.
-      int sequenceId = WorldMapElement.loadDefinition(projectileId, -721658499).sequenceId;
+      int sequenceId = WorldMapElement.loadDefinition(projectileId, -721658499).field2912;
       if (sequenceId != -1) {
          this.sequence = SequenceLoader.load(sequenceId, (byte)-118);
       } else {
@@ -194,7 +194,7 @@ public final class ProjectileImpl extends Renderable2 implements Projectile {
    protected final ModelData2 createModel(int dummy) {
       // Returns null when the definition has no model for the current frame; otherwise the model
       // is rotated by pitch.
-      ModelData2 model = WorldMapElement.loadDefinition(this.projectileId, -1679158769).getFrameModel(this.frame, 31258242);
+      ModelData2 model = WorldMapElement.loadDefinition(this.projectileId, -1679158769).method5955(this.frame, 31258242);
       if (model == null) {
          return null;
       } else {
@@ -223,7 +223,7 @@ public final class ProjectileImpl extends Renderable2 implements Projectile {
       this.yaw = (int)(Math.atan2(this.velocityX, this.velocityY) * 325.949D) + 1024 & 2047;
       this.pitch = (int)(Math.atan2(this.velocityZ, this.scalar) * 325.949D) & 2047;
       if (this.sequence != null) {
-         if (!this.sequence.isFrameCountBased(553559781)) {
+         if (!this.sequence.isSkeletal(553559781)) {
             // step through frames, wrapping back by the loop offset past the last one
             this.frameCycle += cycles;
             // Leftover frameCycle carries into the next frame. If the loop offset lands outside
@@ -414,7 +414,7 @@ public final class ProjectileImpl extends Renderable2 implements Projectile {
            signature = "(I)V"
    )
    public static void flushCache(int dummy) {
-      CacheRegistry.cache.reset();
+      CacheRegistry.objectCaches.clear();
    }
 
    @ObfuscatedName("al")
@@ -495,8 +495,8 @@ public final class ProjectileImpl extends Renderable2 implements Projectile {
          for(int regionX = (chunkX - 6) / 8; regionX <= (chunkX + 6) / 8; ++regionX) {
             for(int regionY = (chunkY - 6) / 8; regionY <= (chunkY + 6) / 8; ++regionY) {
                Camera.regionIds[index] = (regionX << 8) + regionY;
-               MapArchiveIndex.mapGroups[index] = Archive.getGroupId(CameraBase.mapsArchive, "m" + regionX + "_" + regionY, (byte)0);
-               ScriptStack.tableB[index] = Archive.getGroupId(CameraBase.mapsArchive, "l" + regionX + "_" + regionY, (byte)0);
+               MapArchiveIndex.mapGroups[index] = Archive.lookupGroup(CameraBase.mapsArchive, "m" + regionX + "_" + regionY, (byte)0);
+               ScriptStack.tableB[index] = Archive.lookupGroup(CameraBase.mapsArchive, "l" + regionX + "_" + regionY, (byte)0);
                ++index;
             }
          }
@@ -562,8 +562,8 @@ public final class ProjectileImpl extends Renderable2 implements Projectile {
                         Camera.regionIds[index] = regionId;
                         int regionX = regionId >> 8 & 255;
                         int regionY = regionId & 255;
-                        MapArchiveIndex.mapGroups[index] = Archive.getGroupId(CameraBase.mapsArchive, "m" + regionX + "_" + regionY, (byte)0);
-                        ScriptStack.tableB[index] = Archive.getGroupId(CameraBase.mapsArchive, "l" + regionX + "_" + regionY, (byte)0);
+                        MapArchiveIndex.mapGroups[index] = Archive.lookupGroup(CameraBase.mapsArchive, "m" + regionX + "_" + regionY, (byte)0);
+                        ScriptStack.tableB[index] = Archive.lookupGroup(CameraBase.mapsArchive, "l" + regionX + "_" + regionY, (byte)0);
                         ++index;
                      }
                   }

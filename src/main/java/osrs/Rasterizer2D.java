@@ -1369,4 +1369,22 @@ public class Rasterizer2D extends ListNode {
 
       }
    }
+
+   /**
+    * Fills one run per row in colour, from row y down: row i covers starts[i] to starts[i] +
+    * lengths[i] - 1, counted from x. Clipped to the clip rectangle.
+    */
+   public static void fillScanlines(int x, int y, int colour, int[] starts, int[] lengths) {
+      for (int row = 0; row < starts.length; ++row) {
+         int py = y + row;
+         if (py < clipMinY || py >= clipMaxY) {
+            continue;
+         }
+         int from = Math.max(clipMinX, x + starts[row]);
+         int to = Math.min(clipMaxX, x + starts[row] + lengths[row]);
+         for (int px = from; px < to; ++px) {
+            pixels[py * width + px] = colour;
+         }
+      }
+   }
 }

@@ -33,13 +33,13 @@ public class ReflectionExecutor {
     public static void executeReflection(PacketBuffer packetBuffer, short garbageValue) {
         ClientConfig config = (ClientConfig)Client2.configQueue.poll();
         if(config != null) {
-            int resetPosition = packetBuffer.position;
+            int resetPosition = packetBuffer.offset;
 
-            packetBuffer.writeInt(config.header, (byte)47);
+            packetBuffer.writeInt(config.version, (byte)47);
 
-            for(int i = 0; i < config.entryCount; ++i) {
-                if(config.literals[i] != 0) {
-                    packetBuffer.writeByte(config.literals[i], (byte)81);
+            for(int i = 0; i < config.count; ++i) {
+                if(config.errors[i] != 0) {
+                    packetBuffer.writeByte(config.errors[i], (byte)81);
                 } else {
                     try {
                         int con = config.kinds[i];
@@ -48,7 +48,7 @@ public class ReflectionExecutor {
                             packetBuffer.writeByte(0, (byte)110);
                             packetBuffer.writeInt(v, (byte)84);
                         } else if(con == 1) {
-                            Reflection.setInt(config.fields[i], null, config.fieldValues[i]);
+                            Reflection.setInt(config.fields[i], null, config.values[i]);
                             packetBuffer.writeByte(0, (byte)29);
                         } else if(con == 2) {
                             int m = config.fields[i].getModifiers();
@@ -58,7 +58,7 @@ public class ReflectionExecutor {
 
                         if(con == 3) {
                             Method method = config.methods[i];
-                            byte[][] buffers = config.methodArgs[i];
+                            byte[][] buffers = config.data[i];
                             Object[] params = new Object[buffers.length];
 
                             for(int k = 0; k < buffers.length; ++k) {

@@ -5,6 +5,9 @@ package osrs;
  */
 public class RenderUtils extends AbstractSortable {
 
+	/** The camera pitch, 128 (level) to 383 (steepest). */
+	public static int cameraPitch = 128;
+
 	final boolean reversed;
 
 	public RenderUtils(boolean reversed) {

@@ -9,6 +9,9 @@ import net.runelite.api.Renderable;
  */
 public abstract class Renderable2 extends ListNode implements Renderable {
 
+	/** Height above the ground of the camera when it is not animated. */
+	public static int cameraHeightOffset;
+
 	protected ModelData2 createModel(int garbage) {
 		return null;
 	}

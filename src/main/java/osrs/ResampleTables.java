@@ -91,6 +91,43 @@ public class ResampleTables {
 	}
 
 	/**
+	 * Reads this floor's curve for one audio packet from Globals.bitReader: a flag (0: the floor
+	 * is unused and the packet's spectrum is silent, giving null), the two end values, then per
+	 * partition its class's master book value choosing the book of each point. Values are read
+	 * from the codebooks in Globals.huffmanTables.
+	 */
+	PiecewiseCurve decode(BitReader reader) {
+		if (reader.readBit(0) == 0) {
+			return null;
+		}
+
+		int count = this.steps.length;
+		int[] values = new int[count];
+		int bits = HuffmanNode.bitLength(stepTable[this.order - 1] - 1, (byte) 0);
+		values[0] = reader.readBits(bits, (short) 0);
+		values[1] = reader.readBits(bits, (short) 0);
+		int offset = 2;
+
+		for (int i = 0; i < this.partitionClasses.length; ++i) {
+			int cls = this.partitionClasses[i];
+			int dimensions = this.classDimensions[cls];
+			int subclassBits = this.classSubclasses[cls];
+			int subclassMask = (1 << subclassBits) - 1;
+			int choice = subclassBits > 0 ? Globals.huffmanTables[this.classMasterbooks[cls]].decodeIndex(reader) : 0;
+
+			for (int j = 0; j < dimensions; ++j) {
+				int book = this.subclassBooks[cls][choice & subclassMask];
+				choice >>>= subclassBits;
+				values[offset + j] = book >= 0 ? Globals.huffmanTables[book].decodeIndex(reader) : 0;
+			}
+
+			offset += dimensions;
+		}
+
+		return new PiecewiseCurve(this, true, this.steps.clone(), values, new boolean[count]);
+	}
+
+	/**
 	 * The point before index whose position is the nearest one below positions[index] (its left
 	 * neighbour); the first two points are the curve's ends, so one always exists.
 	 */

@@ -72,19 +72,19 @@ public class ResizeMode {
       garbageValue = "-2075816911"
    )
    public static void flushPending(int garbage) {
-      Iterator iterator = PendingList.pendingSlots.iterator();
+      Iterator iterator = PendingList.playing.iterator();
 
-      WidgetSlot slot;
+      CharFilterAlpha slot;
       while(iterator.hasNext()) {
-         slot = (WidgetSlot)iterator.next();
+         slot = (CharFilterAlpha)iterator.next();
          // Null entries are skipped without notifying listeners.
          if (slot != null) {
-            AudioSystem.release(slot.channel, 1671089301);
-            slot.channel.stop((byte)11);
-            slot.channel.seek(0, 1570094351);
-            slot.channel.position = 0;
+            AudioSystem.release(slot.player, 1671089301);
+            slot.player.stop((byte)11);
+            slot.player.seek(0, 1570094351);
+            slot.player.position = 0;
             int groupId = slot.groupId;
-            int childId = slot.childId;
+            int childId = slot.fileId;
 
             Iterator listenerIterator;
             SoundTrackable listener;
@@ -97,7 +97,7 @@ public class ResizeMode {
       }
 
       // Clearing waits until the loop ends so that every slot is visited first.
-      PendingList.pendingSlots.clear();
+      PendingList.playing.clear();
    }
 
    @ObfuscatedName("ht")
@@ -107,8 +107,8 @@ public class ResizeMode {
    )
    static void resetClientState(byte garbage) {
       client.resetSequence = 1L;
-      if (FriendEntry.friendCache != null) {
-         FriendEntry.friendCache.sampleCount = 0;
+      if (FriendEntry.statSampler != null) {
+         FriendEntry.statSampler.sampleCount = 0;
       }
 
       LoginState.resetPending = true;
@@ -131,7 +131,7 @@ public class ResizeMode {
       client.menuVisible = false;
       MapLoader.setState(0, 1305997523);
       StaticCaches.lookupMap.clear();
-      StaticCaches.cache.evictAll();
+      StaticCaches.cache.clearAll();
       StaticCaches.scratchBuffer.rewind();
       StaticCaches.counter = 0;
       client.hintArrowType = 0;
@@ -151,7 +151,7 @@ public class ResizeMode {
          LocalPlayerHolder2.topLevelWorld.clearCaches();
       }
 
-      ElementComparator.sharedStream.flush((byte)-15);
+      ElementComparator.sharedStream.reset((byte)-15);
       int settingCount = SettingLimits.count;
       int index;
       // A full reset zeroes both tables without change callbacks; otherwise only indices with a
@@ -161,7 +161,7 @@ public class ResizeMode {
          Arrays.fill(BitMaskTables.scratchB, 0);
       } else {
          for(index = 0; index < SettingLimits.count; ++index) {
-            if (SettingDefinitions.lookup(index, -1930219150) != null) {
+            if (SettingDefinitions.get(index, -1930219150) != null) {
                BitMaskTables.scratchA[index] = 0;
                BitMaskTables.scratchB[index] = 0;
                client.onSettingChanged(index);
@@ -170,7 +170,7 @@ public class ResizeMode {
       }
 
       if (ObjectDefinition.cacheIndex != null) {
-         ObjectDefinition.cacheIndex.invalidate(-1718669964);
+         CacheIndex.close(ObjectDefinition.cacheIndex, -1718669964);
       }
 
       client.pendingInterfaceId = -1;
@@ -184,7 +184,7 @@ public class ResizeMode {
 
       // Each open interface is reset before the table is replaced with an empty one of size 8.
       while(event != null) {
-         PiecewiseCurve.resetObject(event, true, -879834412);
+         PiecewiseCurve.closeEvent(event, true, -879834412);
          event = (ClientEvent)client.openInterfaces.nextNodeCopy();
       }
 
@@ -221,7 +221,7 @@ public class ResizeMode {
          client.connection.send(packet, 1706440475);
       }
 
-      FriendsChatHolder.friendsChat = null;
+      FriendsChatHolder.current = null;
       client.onFriendsChatChanged(-1);
       ClanHolder.clanChannel = null;
       Arrays.fill(client.clanChannels, null);

@@ -113,7 +113,7 @@ public class RestRequest {
 
 	@ObfuscatedName("aq")
 	@ObfuscatedSignature(signature = "(Lnq;IIIB)V", garbageValue = "21")
-	static final void setWidgetSlot(Widget widget, int slot, int id, int value, byte garbage) {
+	static final void setWidgetSlot(Widget2 widget, int slot, int id, int value, byte garbage) {
 		if (widget.slotIds == null) {
 			throw new RuntimeException();
 		} else {

@@ -9,11 +9,19 @@ import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("aa")
 public class RestThreadFactory implements ThreadFactory {
+
+   static ActiveTask factoryEntry;
+
+   /** Height of the camera as the last camera update placed it. */
+   static int counter;
+
    @ObfuscatedName("cj")
    @ObfuscatedSignature(
       signature = "Lpg;"
    )
    static TimeUtils timeUtils;
+   /** The archive client scripts are read from, one group per script, named by its id. */
+   static Archive sharedManager;
    @ObfuscatedName("fo")
    @ObfuscatedSignature(
       signature = "Loj;"
@@ -41,6 +49,11 @@ public class RestThreadFactory implements ThreadFactory {
       this.threadNumber = new AtomicInteger(1);
       SecurityManager securityManager = System.getSecurityManager();
       this.group = securityManager != null?securityManager.getThreadGroup():Thread.currentThread().getThreadGroup();
+   }
+
+   /** The component's name, or null when it has none or it is empty. */
+   static String getNonEmptyText(Widget2 component, byte garbage) {
+      return component.name != null && !component.name.isEmpty()?component.name:null;
    }
 
    @Override
@@ -119,7 +132,7 @@ public class RestThreadFactory implements ThreadFactory {
                index = ScriptStack.intStack[--ScriptStack.intStackPointer];
                sortFlag = index == 1;
                if(IntFormatter.entryList != null) {
-                  SortableEntryList.sort(IntFormatter.entryList, SortableEntryList.COMPARATOR_3914, sortFlag, -2080507420);
+                  IntFormatter.entryList.sort(SortableEntryList.defaultComparator, sortFlag, -2080507420);
                }
 
                return 1;
@@ -127,7 +140,7 @@ public class RestThreadFactory implements ThreadFactory {
                index = ScriptStack.intStack[--ScriptStack.intStackPointer];
                sortFlag = index == 1;
                if(IntFormatter.entryList != null) {
-                  SortableEntryList.sort(IntFormatter.entryList, SortableEntryList.COMPARATOR_3915, sortFlag, -2080507420);
+                  IntFormatter.entryList.sort(SortableEntryList.sizeComparator, sortFlag, -2080507420);
                }
 
                return 1;
@@ -137,7 +150,7 @@ public class RestThreadFactory implements ThreadFactory {
                sortFlag = ScriptStack.intStack[ScriptStack.intStackPointer + 1] == 1;
                if(IntFormatter.entryList != null) {
                   client.comparator3916.secondaryOrder = sortFlag;
-                  SortableEntryList.sort(IntFormatter.entryList, client.comparator3916, primaryFlag, -2080507420);
+                  IntFormatter.entryList.sort(client.comparator3916, primaryFlag, -2080507420);
                }
 
                return 1;
@@ -145,7 +158,7 @@ public class RestThreadFactory implements ThreadFactory {
                index = ScriptStack.intStack[--ScriptStack.intStackPointer];
                sortFlag = index == 1;
                if(IntFormatter.entryList != null) {
-                  SortableEntryList.sort(IntFormatter.entryList, SortableEntryList.COMPARATOR_3917, sortFlag, -2080507420);
+                  IntFormatter.entryList.sort(SortableEntryList.levelComparator, sortFlag, -2080507420);
                }
 
                return 1;
@@ -153,7 +166,7 @@ public class RestThreadFactory implements ThreadFactory {
                index = ScriptStack.intStack[--ScriptStack.intStackPointer];
                sortFlag = index == 1;
                if(IntFormatter.entryList != null) {
-                  SortableEntryList.sort(IntFormatter.entryList, SortableEntryList.COMPARATOR_3918, sortFlag, -2080507420);
+                  IntFormatter.entryList.sort(SortableEntryList.priorityComparator, sortFlag, -2080507420);
                }
 
                return 1;
@@ -179,7 +192,7 @@ public class RestThreadFactory implements ThreadFactory {
                index = ScriptStack.intStack[--ScriptStack.intStackPointer];
                SortNode node = (SortNode)IntFormatter.entryList.entries.get(index);
                // Elapsed time formatted as h:mm:ss
-               long elapsed = Clock.getTime(-1920466385) - NodeLookup.timeOffset - node.startTime;
+               long elapsed = Clock.now(-1920466385) - NodeLookup.timeOffset - node.startTime;
                int hours = (int)(elapsed / 3600000L);
                elapsed -= (long)(3600000 * hours);
                int minutes = (int)(elapsed / 60000L);
@@ -205,7 +218,7 @@ public class RestThreadFactory implements ThreadFactory {
                return 1;
             } else if(opcode == 3939) {
                index = ScriptStack.intStack[--ScriptStack.intStackPointer];
-               ScriptStack.intStack[ScriptStack.intStackPointer++] = PlayerActor.forId(index, (byte)19).visible?1:0;
+               ScriptStack.intStack[ScriptStack.intStackPointer++] = PlayerActor.getNpcDefinition(index, (byte)19).tradeable?1:0;
                return 1;
             } else {
                return 2;
@@ -220,6 +233,6 @@ public class RestThreadFactory implements ThreadFactory {
       signature = "(Lnq;B)Ljava/lang/String;"
    )
    static String getWidgetText(Widget2 widget, byte garbage) {
-      return StringFactory.checkLength(NodeLookup.resolveKey(widget, -1311220967), 2049152202) == 0?null:(widget.text != null && widget.text.trim().length() != 0?widget.text:null);
+      return StringFactory.getCount(NodeLookup.getComponentFlags(widget, -1311220967), 2049152202) == 0?null:(widget.text != null && widget.text.trim().length() != 0?widget.text:null);
    }
 }

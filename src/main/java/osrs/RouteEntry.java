@@ -45,25 +45,25 @@ public class RouteEntry {
       signature = "(IIIIB)V"
    )
    public static void buildMenuEntries(int x, int y, int width, int height, byte unused) {
-      if(PendingList.pending.size() > 1 && PendingList.pending.get(0) != null && ClientUtils.isReady(((CharFilterAlpha)PendingList.pending.get(0)).key, 364199980) && PendingList.pending.get(1) != null && ClientUtils.isReady(((CharFilterAlpha)PendingList.pending.get(1)).key, 364199980)) {
-         // The region is drawn before any action is queued. The two actions are then appended in a
-         // fixed order: the IntFormatter first, then the ClientState holding the weighted entries.
-         RenderUtils.drawRegion(x, y, width, height, (byte)10);
-         PendingList.actions.add(new IntFormatter(null));
+      if(PendingList.pending.size() > 1 && PendingList.pending.get(0) != null && AudioSystem.isReady(((CharFilterAlpha)PendingList.pending.get(0)).player, 364199980) && PendingList.pending.get(1) != null && AudioSystem.isReady(((CharFilterAlpha)PendingList.pending.get(1)).player, 364199980)) {
+         // The fade timings are set before any action is queued. The two actions are then appended in a
+         // fixed order: the PlaceholderAction first, then the ClientState holding the weighted entries.
+         RenderUtils.layout(x, y, width, height, (byte)10);
+         PendingList.entries.add(new PlaceholderAction(null));
          ArrayList entries = new ArrayList();
          // Each entry pairs an action with its weight from PendingList. The toggle entry goes in
          // ahead of the fade entry.
-         entries.add(new ActionEntry(new ToggleAction(null, 1, false, PendingList.toggleTarget), PendingList.toggleWeight));
-         entries.add(new ActionEntry(new FadeOutTask(null, 0, false, PendingList.clickTarget), PendingList.clickWeight));
-         PendingList.actions.add(new ClientState(null, entries));
+         entries.add(new ActionEntry(new FadeInTask(null, 1, false, PendingList.fadeInSteps), PendingList.fadeInDelay));
+         entries.add(new ActionEntry(new FadeOutTask(null, 0, false, PendingList.fadeOutSteps), PendingList.fadeOutDelay));
+         PendingList.entries.add(new ClientState(null, entries));
          // active is rewritten only when its first two slots are both non-null. Otherwise the
          // queued actions stay but active is left as it was.
-         if(PendingList.active.get(0) != null && PendingList.active.get(1) != null) {
+         if(PendingList.primaryList.get(0) != null && PendingList.primaryList.get(1) != null) {
             // The old first slot is held here because the next line overwrites it before it moves
             // to slot 1.
-            CharFilterAlpha first = (CharFilterAlpha)PendingList.active.get(0);
-            PendingList.active.set(0, PendingList.pending.get(1));
-            PendingList.active.set(1, first);
+            CharFilterAlpha first = (CharFilterAlpha)PendingList.primaryList.get(0);
+            PendingList.primaryList.set(0, PendingList.pending.get(1));
+            PendingList.primaryList.set(1, first);
          }
 
       }
@@ -78,20 +78,20 @@ public class RouteEntry {
    static int executeMapCommand(int opcode, ScriptData script, boolean isScript, int unused) {
       int id;
       if(opcode == 6600) {
-         int plane = ClientState.localPlayer.plane;
+         int plane = LocalPlayerHolder2.topLevelWorld.plane;
          // A world coordinate shifted right by 7 gives a tile, at 128 units per tile, which is
-         // then offset by the base. For example, worldX 1000 >> 7 is 7, so with baseX 3200 the
+         // then offset by the base. For example, local x 1000 >> 7 is 7, so with baseX 3200 the
          // result is 3207.
-         int x = (LocalPlayerHolder.localPlayer.worldX >> 7) + ClientState.localPlayer.baseX;
-         int y = (LocalPlayerHolder.localPlayer.worldY >> 7) + ClientState.localPlayer.baseY;
-         MinimapSprite.setCenter(Client2.getWorldMap(-745799041), plane, x, y, true, -594738793);
+         int x = (LocalPlayerHolder.localPlayer.x >> 7) + LocalPlayerHolder2.topLevelWorld.baseX;
+         int y = (LocalPlayerHolder.localPlayer.y >> 7) + LocalPlayerHolder2.topLevelWorld.baseY;
+         MinimapSprite.setCenter(PriorityComparator.getConfigRoot(-745799041), plane, x, y, true, -594738793);
          return 1;
       } else {
          // Starts as the empty string so that a missing element pushes "" rather than null.
          String name = "";
          if(opcode == 6601) {
             id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-            MapLoader found = Client2.getWorldMap(-1852262012).findElement(id, (byte) -3);
+            MapLoader found = PriorityComparator.getConfigRoot(-1852262012).findElement(id, (byte) -3);
             name = found != null?MapLoader.getName(found, (byte) -12):name;
             // ObjectCacheHolder.counter is the string stack pointer for every string result in
             // this method.
@@ -99,43 +99,43 @@ public class RouteEntry {
             return 1;
          } else if(opcode == 6602) {
             id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-            Client2.getWorldMap(-1076338297).removeElement(id, 856387650);
+            PriorityComparator.getConfigRoot(-1076338297).removeElement(id, 856387650);
             return 1;
          } else if(opcode == 6603) {
-            ScriptStack.intStack[ScriptStack.intStackPointer++] = Client2.getWorldMap(-981485315).getCount(-45444578);
+            ScriptStack.intStack[ScriptStack.intStackPointer++] = PriorityComparator.getConfigRoot(-981485315).getCount(-45444578);
             return 1;
          } else if(opcode == 6604) {
             id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-            MinimapSprite.setLayer(Client2.getWorldMap(-893243148), id, -2013585114);
+            MinimapSprite.setLayer(PriorityComparator.getConfigRoot(-893243148), id, -2013585114);
             return 1;
          } else if(opcode == 6605) {
-            ScriptStack.intStack[ScriptStack.intStackPointer++] = Client2.getWorldMap(-1345363771).isVisible(652878385)?1:0;
+            ScriptStack.intStack[ScriptStack.intStackPointer++] = PriorityComparator.getConfigRoot(-1345363771).isVisible(652878385)?1:0;
             return 1;
          } else {
             TilePosition position;
             if(opcode == 6606) {
                // The popped int is one packed position. Only tileX and tileY of it are used here.
                position = new TilePosition(ScriptStack.intStack[--ScriptStack.intStackPointer]);
-               Client2.getWorldMap(-1831015919).setTarget(position.tileX, position.tileY, (byte) 67);
+               PriorityComparator.getConfigRoot(-1831015919).setTarget(position.tileX, position.tileY, (byte) 67);
                return 1;
             } else if(opcode == 6607) {
                position = new TilePosition(ScriptStack.intStack[--ScriptStack.intStackPointer]);
-               Client2.getWorldMap(-1555976910).setDestination(position.tileX, position.tileY, (byte) 117);
+               PriorityComparator.getConfigRoot(-1555976910).setDestination(position.tileX, position.tileY, (byte) 117);
                return 1;
             } else if(opcode == 6608) {
                position = new TilePosition(ScriptStack.intStack[--ScriptStack.intStackPointer]);
                // Unlike 6606 and 6607, this uses the plane of the packed position as well.
-               MinimapSprite.markTile(Client2.getWorldMap(-221521639), position.plane, position.tileX, position.tileY, 1450486512);
+               MinimapSprite.markTile(PriorityComparator.getConfigRoot(-221521639), position.plane, position.tileX, position.tileY, 1450486512);
                return 1;
             } else if(opcode == 6609) {
                position = new TilePosition(ScriptStack.intStack[--ScriptStack.intStackPointer]);
-               Client2.getWorldMap(-36652250).setPlaneTile(position.plane, position.tileX, position.tileY, -837825424);
+               PriorityComparator.getConfigRoot(-36652250).setPlaneTile(position.plane, position.tileX, position.tileY, -837825424);
                return 1;
             } else if(opcode == 6610) {
                // Two results are pushed, block count first and row count second. A script pops
                // them in reverse.
-               ScriptStack.intStack[ScriptStack.intStackPointer++] = MinimapSprite.getBlockCount(Client2.getWorldMap(-1973779508), -1573919600);
-               ScriptStack.intStack[ScriptStack.intStackPointer++] = Client2.getWorldMap(-984851412).getRowCount(-1919011501);
+               ScriptStack.intStack[ScriptStack.intStackPointer++] = MinimapSprite.getBlockCount(PriorityComparator.getConfigRoot(-1973779508), -1573919600);
+               ScriptStack.intStack[ScriptStack.intStackPointer++] = PriorityComparator.getConfigRoot(-984851412).getRowCount(-1919011501);
                return 1;
             } else {
                // isScript is overwritten here and not read again.
@@ -143,7 +143,7 @@ public class RouteEntry {
                MapLoader element;
                if(opcode == 6611) {
                   id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-                  element = Client2.getWorldMap(-400304893).findElement(id, (byte) 63);
+                  element = PriorityComparator.getConfigRoot(-400304893).findElement(id, (byte) 63);
                   if(element == null) {
                      // A missing element pushes 0 in place of a packed centre.
                      ScriptStack.intStack[ScriptStack.intStackPointer++] = 0;
@@ -154,7 +154,7 @@ public class RouteEntry {
                   return 1;
                } else if(opcode == 6612) {
                   id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-                  element = Client2.getWorldMap(-1689064488).findElement(id, (byte) -59);
+                  element = PriorityComparator.getConfigRoot(-1689064488).findElement(id, (byte) -59);
                   if(element == null) {
                      ScriptStack.intStack[ScriptStack.intStackPointer++] = 0;
                      ScriptStack.intStack[ScriptStack.intStackPointer++] = 0;
@@ -168,7 +168,7 @@ public class RouteEntry {
                   return 1;
                } else if(opcode == 6613) {
                   id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-                  element = Client2.getWorldMap(-1920965983).findElement(id, (byte) -13);
+                  element = PriorityComparator.getConfigRoot(-1920965983).findElement(id, (byte) -13);
                   if(element == null) {
                      // Four zeros keep the stack depth equal to the found case.
                      ScriptStack.intStack[ScriptStack.intStackPointer++] = 0;
@@ -187,7 +187,7 @@ public class RouteEntry {
                   return 1;
                } else if(opcode == 6614) {
                   id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-                  element = Client2.getWorldMap(-1029554739).findElement(id, (byte) 26);
+                  element = PriorityComparator.getConfigRoot(-1029554739).findElement(id, (byte) 26);
                   if(element == null) {
                      // -1 marks a missing element here, not 0.
                      ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
@@ -197,7 +197,7 @@ public class RouteEntry {
 
                   return 1;
                } else if(opcode == 6615) {
-                  position = MinimapSprite.getMarkerPosition(Client2.getWorldMap(-1563777445), -1426499042);
+                  position = MinimapSprite.getMarkerPosition(PriorityComparator.getConfigRoot(-1563777445), -1426499042);
                   if(position == null) {
                      // With no marker, -1 is pushed for both x and y.
                      ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
@@ -209,13 +209,13 @@ public class RouteEntry {
 
                   return 1;
                } else if(opcode == 6616) {
-                  ScriptStack.intStack[ScriptStack.intStackPointer++] = Client2.getWorldMap(-54523816).getPlayerCount(-87305939);
+                  ScriptStack.intStack[ScriptStack.intStackPointer++] = PriorityComparator.getConfigRoot(-54523816).getPlayerCount(-87305939);
                   return 1;
                } else {
                   MapLoader map;
                   if(opcode == 6617) {
                      position = new TilePosition(ScriptStack.intStack[--ScriptStack.intStackPointer]);
-                     map = MinimapSprite.getActiveMap(Client2.getWorldMap(-1473583163), (byte) -3);
+                     map = MinimapSprite.getActiveMap(PriorityComparator.getConfigRoot(-1473583163), (byte) -3);
                      if(map == null) {
                         ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
                         ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
@@ -236,7 +236,7 @@ public class RouteEntry {
                      }
                   } else if(opcode == 6618) {
                      position = new TilePosition(ScriptStack.intStack[--ScriptStack.intStackPointer]);
-                     map = MinimapSprite.getActiveMap(Client2.getWorldMap(-203569776), (byte) -62);
+                     map = MinimapSprite.getActiveMap(PriorityComparator.getConfigRoot(-203569776), (byte) -62);
                      if(map == null) {
                         ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
                         ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
@@ -274,7 +274,7 @@ public class RouteEntry {
                         ScriptStack.intStackPointer -= 2;
                         id = ScriptStack.intStack[ScriptStack.intStackPointer];
                         TilePosition point = new TilePosition(ScriptStack.intStack[ScriptStack.intStackPointer + 1]);
-                        MapLoader area = Client2.getWorldMap(-1375836695).findElement(id, (byte) -18);
+                        MapLoader area = PriorityComparator.getConfigRoot(-1375836695).findElement(id, (byte) -18);
                         if(area == null) {
                            ScriptStack.intStack[ScriptStack.intStackPointer++] = 0;
                         } else {
@@ -284,12 +284,12 @@ public class RouteEntry {
 
                         return 1;
                      } else if(opcode == 6622) {
-                        ScriptStack.intStack[ScriptStack.intStackPointer++] = Client2.getWorldMap(-394485725).getMapWidth(408570348);
-                        ScriptStack.intStack[ScriptStack.intStackPointer++] = MinimapSprite.getMarkerCount(Client2.getWorldMap(-838238591), -1213867748);
+                        ScriptStack.intStack[ScriptStack.intStackPointer++] = PriorityComparator.getConfigRoot(-394485725).getMapWidth(408570348);
+                        ScriptStack.intStack[ScriptStack.intStackPointer++] = MinimapSprite.getMarkerCount(PriorityComparator.getConfigRoot(-838238591), -1213867748);
                         return 1;
                      } else if(opcode == 6623) {
                         position = new TilePosition(ScriptStack.intStack[--ScriptStack.intStackPointer]);
-                        map = Client2.getWorldMap(-180625153).findObject(position.plane, position.tileX, position.tileY, (byte) -15);
+                        map = PriorityComparator.getConfigRoot(-180625153).findObject(position.plane, position.tileX, position.tileY, (byte) -15);
                         if(map == null) {
                            ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
                         } else {
@@ -298,45 +298,45 @@ public class RouteEntry {
 
                         return 1;
                      } else if(opcode == 6624) {
-                        Client2.getWorldMap(-1100587981).setScale(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -55);
+                        PriorityComparator.getConfigRoot(-1100587981).setScale(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -55);
                         return 1;
                      } else if(opcode == 6625) {
-                        Client2.getWorldMap(-669638306).clearMarkers((byte) -118);
+                        PriorityComparator.getConfigRoot(-669638306).clearMarkers((byte) -118);
                         return 1;
                      } else if(opcode == 6626) {
-                        Client2.getWorldMap(-473798040).setZoom(ScriptStack.intStack[--ScriptStack.intStackPointer], -1844883828);
+                        PriorityComparator.getConfigRoot(-473798040).setZoom(ScriptStack.intStack[--ScriptStack.intStackPointer], -1844883828);
                         return 1;
                      } else if(opcode == 6627) {
-                        Client2.getWorldMap(-1012183344).resetView((byte) -71);
+                        PriorityComparator.getConfigRoot(-1012183344).resetView((byte) -71);
                         return 1;
                      } else {
                         if(opcode == 6628) {
                            // Only the exact value 1 counts as true. Any other int gives false.
                            flag = ScriptStack.intStack[--ScriptStack.intStackPointer] == 1;
-                           MinimapSprite.setEnabled(Client2.getWorldMap(-676357048), flag, (byte) 14);
+                           MinimapSprite.setEnabled(PriorityComparator.getConfigRoot(-676357048), flag, (byte) 14);
                            return 1;
                         }
 
                         if(opcode == 6629) {
                            id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-                           Client2.getWorldMap(-474576962).setIconMode(id, -1317924034);
+                           PriorityComparator.getConfigRoot(-474576962).setIconMode(id, -1317924034);
                            return 1;
                         }
 
                         if(opcode == 6630) {
                            id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-                           Client2.getWorldMap(-1185357092).setIconSize(id, 64626757);
+                           PriorityComparator.getConfigRoot(-1185357092).setIconSize(id, 64626757);
                            return 1;
                         }
 
                         if(opcode == 6631) {
-                           Client2.getWorldMap(-433669983).resetIcons(-494375019);
+                           PriorityComparator.getConfigRoot(-433669983).resetIcons(-494375019);
                            return 1;
                         }
 
                         if(opcode == 6632) {
                            flag = ScriptStack.intStack[--ScriptStack.intStackPointer] == 1;
-                           MinimapSprite.setLocked(Client2.getWorldMap(-64513096), flag, -1085818443);
+                           MinimapSprite.setLocked(PriorityComparator.getConfigRoot(-64513096), flag, -1085818443);
                            return 1;
                         }
 
@@ -345,7 +345,7 @@ public class RouteEntry {
                            id = ScriptStack.intStack[ScriptStack.intStackPointer];
                            // The second argument is the flag and is true only when it equals 1.
                            flag = ScriptStack.intStack[ScriptStack.intStackPointer + 1] == 1;
-                           Client2.getWorldMap(-787778408).setIconVisible(id, flag, 39082667);
+                           PriorityComparator.getConfigRoot(-787778408).setIconVisible(id, flag, 39082667);
                            return 1;
                         }
 
@@ -353,24 +353,24 @@ public class RouteEntry {
                            ScriptStack.intStackPointer -= 2;
                            id = ScriptStack.intStack[ScriptStack.intStackPointer];
                            flag = ScriptStack.intStack[ScriptStack.intStackPointer + 1] == 1;
-                           Client2.getWorldMap(-457420174).setIconLinked(id, flag, 505902183);
+                           PriorityComparator.getConfigRoot(-457420174).setIconLinked(id, flag, 505902183);
                            return 1;
                         }
 
                         if(opcode == 6635) {
-                           ScriptStack.intStack[ScriptStack.intStackPointer++] = MinimapSprite.isBusy(Client2.getWorldMap(-1857786651), -1655696975)?1:0;
+                           ScriptStack.intStack[ScriptStack.intStackPointer++] = MinimapSprite.isBusy(PriorityComparator.getConfigRoot(-1857786651), -1655696975)?1:0;
                            return 1;
                         }
 
                         if(opcode == 6636) {
                            id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-                           ScriptStack.intStack[ScriptStack.intStackPointer++] = MinimapSprite.hasIcon(Client2.getWorldMap(-1098090148), id, (byte) 2)?1:0;
+                           ScriptStack.intStack[ScriptStack.intStackPointer++] = MinimapSprite.hasIcon(PriorityComparator.getConfigRoot(-1098090148), id, (byte) 2)?1:0;
                            return 1;
                         }
 
                         if(opcode == 6637) {
                            id = ScriptStack.intStack[--ScriptStack.intStackPointer];
-                           ScriptStack.intStack[ScriptStack.intStackPointer++] = Client2.getWorldMap(-2057685425).isIconActive(id, -1161254019)?1:0;
+                           ScriptStack.intStack[ScriptStack.intStackPointer++] = PriorityComparator.getConfigRoot(-2057685425).isIconActive(id, -1161254019)?1:0;
                            return 1;
                         }
 
@@ -379,7 +379,7 @@ public class RouteEntry {
                            id = ScriptStack.intStack[ScriptStack.intStackPointer];
                            TilePosition point = new TilePosition(ScriptStack.intStack[ScriptStack.intStackPointer + 1]);
                            // A null result pushes -1, never a packed position.
-                           TilePosition picked = Client2.getWorldMap(-2097294275).pickTile(id, point, (byte) -39);
+                           TilePosition picked = PriorityComparator.getConfigRoot(-2097294275).pickTile(id, point, (byte) -39);
                            if(picked == null) {
                               ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
                            } else {
@@ -392,23 +392,23 @@ public class RouteEntry {
                            if(opcode == 6639) {
                               // A found element pushes its id and then its packed location. A
                               // missing one pushes -1 twice.
-                              mapElement = Client2.getWorldMap(-1550423855).getFirstElement((byte) 102);
+                              mapElement = PriorityComparator.getConfigRoot(-1550423855).getFirstElement((byte) 102);
                               if(mapElement == null) {
                                  ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
                                  ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
                               } else {
-                                 ScriptStack.intStack[ScriptStack.intStackPointer++] = mapElement.getElementId((byte) 0);
+                                 ScriptStack.intStack[ScriptStack.intStackPointer++] = mapElement.getTypeId((byte) 0);
                                  ScriptStack.intStack[ScriptStack.intStackPointer++] = mapElement.location.getPacked(-1468776729);
                               }
 
                               return 1;
                            } else if(opcode == 6640) {
-                              mapElement = Client2.getWorldMap(-1278381).getLastElement(304893481);
+                              mapElement = PriorityComparator.getConfigRoot(-1278381).getLastElement(304893481);
                               if(mapElement == null) {
                                  ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
                                  ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
                               } else {
-                                 ScriptStack.intStack[ScriptStack.intStackPointer++] = mapElement.getElementId((byte) 0);
+                                 ScriptStack.intStack[ScriptStack.intStackPointer++] = mapElement.getTypeId((byte) 0);
                                  ScriptStack.intStack[ScriptStack.intStackPointer++] = mapElement.location.getPacked(-1907589498);
                               }
 
@@ -416,7 +416,7 @@ public class RouteEntry {
                            } else {
                               WorldMapIconConfig iconConfig;
                               if(opcode == 6693) {
-                                 iconConfig = ResourceLoader.getIconConfig(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) 107);
+                                 iconConfig = ResourceLoader.getDefinition(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) 107);
                                  // Only the label is null-checked here. The config itself is used
                                  // directly, as it is in 6694.
                                  if(iconConfig.label == null) {
@@ -427,11 +427,11 @@ public class RouteEntry {
 
                                  return 1;
                               } else if(opcode == 6694) {
-                                 iconConfig = ResourceLoader.getIconConfig(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) 11);
+                                 iconConfig = ResourceLoader.getDefinition(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) 11);
                                  ScriptStack.intStack[ScriptStack.intStackPointer++] = iconConfig.category;
                                  return 1;
                               } else if(opcode == 6695) {
-                                 iconConfig = ResourceLoader.getIconConfig(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -25);
+                                 iconConfig = ResourceLoader.getDefinition(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -25);
                                  // A null config pushes -1, so the script still gets exactly one
                                  // value.
                                  if(iconConfig == null) {
@@ -442,7 +442,7 @@ public class RouteEntry {
 
                                  return 1;
                               } else if(opcode == 6696) {
-                                 iconConfig = ResourceLoader.getIconConfig(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -6);
+                                 iconConfig = ResourceLoader.getDefinition(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte) -6);
                                  if(iconConfig == null) {
                                     ScriptStack.intStack[ScriptStack.intStackPointer++] = -1;
                                  } else {

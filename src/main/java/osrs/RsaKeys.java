@@ -24,11 +24,11 @@ public class RsaKeys
 		garbageValue = "-19"
 	)
 	static final void redrawInterface(int groupId, int x, int y, int width, int height, int offsetX, int offsetY, int rootIndex, byte dummy) {
-		if (AssetStore.assets.contains(groupId, -1445678353)) {
+		if (AssetStore.assetStore.loadGroup(groupId, -1445678353)) {
 			PendingWidgets.pending = null;
-			UrlTask.create(AssetStore.assets.data[groupId], -1, x, y, width, height, offsetX, offsetY, rootIndex, (byte) 0);
+			Archive3.drawSprite(AssetStore.assetStore.entries[groupId], -1, x, y, width, height, offsetX, offsetY, (byte) 0);
 			if (PendingWidgets.pending != null) {
-				UrlTask.create(PendingWidgets.pending, -1412584499, x, y, width, height, ClanChannelEntry.memberCount, ClanMemberUpdate.instanceCount, rootIndex, (byte) 0);
+				Archive3.drawSprite(PendingWidgets.pending, -1412584499, x, y, width, height, ClanChannelEntry.memberCount, ClanMemberUpdate.instanceCount, (byte) 0);
 				PendingWidgets.pending = null;
 			}
 		}

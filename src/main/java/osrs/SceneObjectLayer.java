@@ -98,6 +98,17 @@ public final class SceneObjectLayer implements ItemLayer, TileObject {
       return WorldViewImpl.getWorld(this.getClassIndex());
    }
 
+   /** The first item of the stack on this layer's tile, or null when the tile holds none. */
+   public Node2 getFirst() {
+      WorldViewImpl view = this.getSceneWorldView();
+      if(view == null || view.tiles == null) {
+         return null;
+      }
+
+      CircularNodeList items = view.tiles[this.plane][this.tileX >> 7][this.tileY >> 7];
+      return items == null?null:items.peekFirstNode();
+   }
+
    @ObfuscatedName("if")
    @ObfuscatedSignature(
       signature = "()Lhs;"

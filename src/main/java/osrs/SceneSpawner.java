@@ -16,7 +16,7 @@ public class SceneSpawner {
 			signature = "(B)I"
 	)
 	protected static final int currentLength(byte unused) {
-		return ChannelHolder.channel.size(1781336901);
+		return client.connection.size(1781336901);
 	}
 
 	@ObfuscatedName("kq")
@@ -37,11 +37,11 @@ public class SceneSpawner {
 		obj.flag = flag;
 		// The tile's list is created lazily on first spawn. plane, x and y must lie within the
 		// tiles array.
-		if (ClientData2.data.tiles[plane][x][y] == null) {
-			ClientData2.data.tiles[plane][x][y] = new CircularNodeList();
+		if (ClientData2.current.tiles[plane][x][y] == null) {
+			ClientData2.current.tiles[plane][x][y] = new CircularNodeList();
 		}
 
-		ClientData2.data.tiles[plane][x][y].linkNodeBefore(obj);
+		ClientData2.current.tiles[plane][x][y].linkNodeBefore(obj);
 		// The redraw runs after linking, so the new object is already present when the tile is
 		// drawn.
 		SceneUpdater.drawAt(plane, x, y, -1197188638);

@@ -308,7 +308,7 @@ public final class SceneTile extends Node2 implements Tile {
 				// Only interactType 1 marks the tile solid. Other nonzero values add no collision
 				// for this type.
 				if (def.interactType == 1 && collisionMap != null && inBounds != 0) {
-					collisionMap.markSolid(x, y);
+					collisionMap.markBlockedFloorTile(x, y);
 				}
 			}
 		} else if (type >= 12) {
@@ -385,7 +385,7 @@ public final class SceneTile extends Node2 implements Tile {
 					}
 				}
 				if (def.interactType != 0 && collisionMap != null && inBounds != 0) {
-					collisionMap.addDecoration(x, y, type, rotation, def.castsShadow);
+					collisionMap.applyWall(x, y, type, rotation, def.castsShadow);
 				}
 				// 16 is the default ambient strength, so only a non-default value is written to
 				// the scene.
@@ -430,7 +430,7 @@ public final class SceneTile extends Node2 implements Tile {
 						}
 					}
 					if (def.interactType != 0 && collisionMap != null && inBounds != 0) {
-						collisionMap.addDecoration(x, y, type, rotation, def.castsShadow);
+						collisionMap.applyWall(x, y, type, rotation, def.castsShadow);
 					}
 					if (def.ambientStrength != 16) {
 						scene.setAmbientStrength(level, x, y, def.ambientStrength);
@@ -559,7 +559,7 @@ public final class SceneTile extends Node2 implements Tile {
 					}
 				}
 				if (def.interactType != 0 && collisionMap != null && inBounds != 0) {
-					collisionMap.addDecoration(x, y, type, rotation, def.castsShadow);
+					collisionMap.applyWall(x, y, type, rotation, def.castsShadow);
 				}
 			}
 		} else {
@@ -612,7 +612,7 @@ public final class SceneTile extends Node2 implements Tile {
 	@ObfuscatedSignature(garbageValue = "14", signature = "(Lbx;B)V")
 	static void handleInput(ChannelHolder channel, byte b) {
 		StoredObjectDef evt = ObjectCacheHolder.getStoredObject(2011066584);
-		while (evt.pollNext(-810494332)) {
+		while (evt.nextEvent(-810494332)) {
 			// Key code 13 closes the menu before any remaining queued keys are read.
 			if (evt.keyCode == 13) {
 				GameShutdown.closeMenu(1420449803);
@@ -628,8 +628,8 @@ public final class SceneTile extends Node2 implements Tile {
 				TitleScreenUtils.lastAnimationId++;
 			}
 		}
-		// A pollCount of 4 is accepted only when FullscreenState.primaryButtonOnly is false.
-		if (MouseHandler.pollCount == 1 || !FullscreenState.primaryButtonOnly && MouseHandler.pollCount == 4) {
+		// A pollCount of 4 is accepted only when FullscreenState.active is false.
+		if (MouseHandler.pollCount == 1 || !FullscreenState.active && MouseHandler.pollCount == 4) {
 			// each column header has two buttons: one per sort direction
 			int pendingIndex = TitleScreenUtils.pendingIndex;
 			// The ranges sit at pendingIndex + 280, + 390, + 500 and + 610, 110 apart. Each has a
@@ -679,8 +679,8 @@ public final class SceneTile extends Node2 implements Tile {
 			// state after applying differs from the login flag.
 			if (TitleScreenUtils.loadedFileId != -1) {
 				WorldEntry entry = SceneSpawner.sceneObjects[TitleScreenUtils.loadedFileId];
-				boolean wasBeta = BitFlags.isFlagSet(client.loginFlags, FlagType.BETA_WORLD, (byte) 0);
-				boolean isLoot = entry.isLootWorld(642568681);
+				boolean wasBeta = BitFlags.isFlagSet(client.loginFlags, FlagType.FLAG_536870912, (byte) 0);
+				boolean isLoot = entry.isBetaWorld((byte) -55);
 				BetaFlag.isBeta = isLoot;
 				entry.label = isLoot ? "beta" : entry.label;
 				SessionMode.applyLoginState(entry, 2043360595);

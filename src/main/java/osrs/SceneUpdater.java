@@ -350,7 +350,7 @@ public class SceneUpdater extends ListNode {
             id = this.variantIds[this.variantIds.length - 1];
         }
 
-        return id != -1?ColorTable.getDefinition(id, 2067571256):null;
+        return id != -1?ColorTable.getSceneUpdater(id, 2067571256):null;
     }
 
     @ObfuscatedName("ax")
@@ -432,6 +432,6 @@ public class SceneUpdater extends ListNode {
             garbageValue = "-1722349334"
     )
     static final void drawAt(int x, int y, int z, int garbageValue) {
-        ClassLookup.drawAt(ClientData2.state, x, y, z, -376216095);
+        ClassLookup.drawAt(ClientData2.current, x, y, z, -376216095);
     }
 }

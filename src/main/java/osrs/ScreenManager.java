@@ -6,6 +6,10 @@ package osrs;
  */
 public class ScreenManager {
 
+	static ActiveTask secondaryEntry;
+
+	static ActiveTask primaryEntry;
+
 	final int type;
 
 	final int value;
@@ -41,4 +45,7 @@ public class ScreenManager {
 	static void clearScreen(int garbage) {
 		FriendsChatHolder.stateChanged = true;
 	}
+
+	/** The view the client shows (see SoundThread.setActiveView). */
+	static ScreenState screenState;
 }

@@ -7,6 +7,9 @@ import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("dp")
 public class ScriptData extends ListNode implements Script {
+
+   static byte[][] scriptKeys;
+
    @ObfuscatedGetter(intValue = -1533504867)
    @ObfuscatedName("ao")
    int intArgCount;
@@ -132,7 +135,7 @@ public class ScriptData extends ListNode implements Script {
          for(int i = 0; i < switchCount; ++i) {
             counter = buffer.readUnsignedShort(-1725679003);
             // Each table is sized from its entry count, and an empty table still gets size 1.
-            NodeHashTable table = new NodeHashTable(counter > 0?IntMath.nextPowerOfTwo(counter, 1483036868):1);
+            NodeHashTable table = new NodeHashTable(counter > 0?RouteEntry.nextPowerOfTwo(counter, 1483036868):1);
             script.switches[i] = table;
 
             while(counter-- > 0) {

@@ -41,4 +41,21 @@ public class ScriptEvent {
 	int getExtra(int garbage) {
 		return this.itemId;
 	}
+
+	/**
+	 * Lays out an interface group again: every root widget against the canvas or its parent, and
+	 * what hangs under it. With value 0 hidden widgets are left as they are; otherwise they are
+	 * laid out too.
+	 */
+	static void process(Widget2[] group, int value, byte garbage) {
+		if (group == null) {
+			return;
+		}
+		for (Widget2 widget : group) {
+			if (widget != null && widget.parentId == -1 && !(value == 0 && widget.hidden)) {
+				widget.revalidateScroll();
+				WidgetLayout.revalidateChildren(group, widget, value == 0, 0);
+			}
+		}
+	}
 }

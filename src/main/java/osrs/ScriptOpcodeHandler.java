@@ -83,9 +83,9 @@ final class ScriptOpcodeHandler implements ChangeListener {
 				ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.skillBoosts[value];
 				return 1;
 			} else if(opcode == 3308) {
-				value = LocalPlayerHolder2.instance.plane;
-				int value2 = (LocalPlayerHolder.player.x >> 7) + LocalPlayerHolder2.instance.baseX;
-				int value3 = (LocalPlayerHolder.player.y >> 7) + LocalPlayerHolder2.instance.baseY;
+				value = LocalPlayerHolder2.topLevelWorld.plane;
+				int value2 = (LocalPlayerHolder.localPlayer.x >> 7) + LocalPlayerHolder2.topLevelWorld.baseX;
+				int value3 = (LocalPlayerHolder.localPlayer.y >> 7) + LocalPlayerHolder2.topLevelWorld.baseY;
 				ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = TilePosition.pack(value, value2, value3, 1500570169);
 				return 1;
 			} else if(opcode == 3309) {
@@ -227,7 +227,7 @@ final class ScriptOpcodeHandler implements ChangeListener {
 				ObjectCacheHolder.counter -= 2;
 				str = ScriptStack.stringStack[ObjectCacheHolder.counter];
 				str2 = ScriptStack.stringStack[ObjectCacheHolder.counter + 1];
-				if(LocalPlayerHolder.player.selectedOption != null && -1510071115 * LocalPlayerHolder.player.selectedOption.flags != 0) {
+				if(LocalPlayerHolder.localPlayer.appearance != null && -1510071115 * LocalPlayerHolder.localPlayer.appearance.gender != 0) {
 					hasFlags = true;
 				} else {
 					hasFlags = false;
@@ -298,7 +298,7 @@ final class ScriptOpcodeHandler implements ChangeListener {
 					return 1;
 				} else if(opcode == 4113) {
 					value = ScriptStack.intStack[--ScriptStack.intStackPointer];
-					ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = BlurFilter.accepts((char)value, 1295737342)?1:0;
+					ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = BlurFilter.isPrintable((char)value, 1295737342)?1:0;
 					return 1;
 				} else if(opcode == 4114) {
 					value = ScriptStack.intStack[--ScriptStack.intStackPointer];
@@ -310,7 +310,7 @@ final class ScriptOpcodeHandler implements ChangeListener {
 					return 1;
 				} else if(opcode == 4116) {
 					value = ScriptStack.intStack[--ScriptStack.intStackPointer];
-					ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = CharClass.isValid((char)value, 65608717)?1:0;
+					ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = CharClass.isDigit((char)value, 65608717)?1:0;
 					return 1;
 				} else if(opcode == 4117) {
 					str = ScriptStack.stringStack[--ObjectCacheHolder.counter];
@@ -365,11 +365,11 @@ final class ScriptOpcodeHandler implements ChangeListener {
 					str = ScriptStack.stringStack[ObjectCacheHolder.counter];
 					str2 = ScriptStack.stringStack[ObjectCacheHolder.counter + 1];
 					String str3 = ScriptStack.stringStack[ObjectCacheHolder.counter + 2];
-					if(LocalPlayerHolder.player.selectedOption == null) {
+					if(LocalPlayerHolder.localPlayer.appearance == null) {
 						ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = str3;
 						return 1;
 					} else {
-						int index = LocalPlayerHolder.player.selectedOption.index;
+						int index = LocalPlayerHolder.localPlayer.appearance.bodyType;
 						if(index != 0) {
 							if(index == 1) {
 								ScriptStack.stringStack[++ObjectCacheHolder.counter - 1] = str2;
@@ -384,7 +384,7 @@ final class ScriptOpcodeHandler implements ChangeListener {
 						}
 					}
 				} else if(opcode == 4124) {
-					ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = LocalPlayerHolder.player.selectedOption != null?LocalPlayerHolder.player.selectedOption.index:-1;
+					ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = LocalPlayerHolder.localPlayer.appearance != null?LocalPlayerHolder.localPlayer.appearance.bodyType:-1;
 					return 1;
 				} else {
 					return 2;

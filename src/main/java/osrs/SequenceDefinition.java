@@ -13,7 +13,8 @@ import net.runelite.api.Animation;
  * 4 sets animationFlag; 5 repeatCount (byte) and counted; 6 idleMoveType (byte); 7 queuedMoveType
  * (byte); 8 frameMode (byte); 9 tags (int); 10 skeletal animation id (int), start and end frame
  * (unsigned shorts); 11 frame sounds (byte count, then per sound its frame, sound id as unsigned
- * shorts, and delay, volume, radius as bytes); 12 interruptMode (byte).
+ * shorts, and delay, volume, radius as bytes); 12 interruptMode (byte); 13 the cape and head slot
+ * overrides (unsigned shorts, 65535 for none).
  */
 public class SequenceDefinition extends ListNode implements Animation {
 
@@ -68,6 +69,14 @@ public class SequenceDefinition extends ListNode implements Animation {
 	/** 1: the sequence stops as soon as the actor is moved; 0: it plays on. */
 	public int interruptMode;
 
+	/**
+	 * Items a player is shown wearing in the cape and head slots while the sequence plays, as
+	 * override ids (counting from 512); -1 for none.
+	 */
+	public int primaryOverride = -1;
+
+	public int secondaryOverride = -1;
+
 	/** Tag bits matched by client.tagFilter. */
 	public int tags;
 
@@ -120,6 +129,15 @@ public class SequenceDefinition extends ListNode implements Animation {
 				this.skeletalEnd = buffer.readUnsignedShort(0);
 			} else if (opcode == 12) {
 				this.interruptMode = Buffer3.readUnsignedByte(buffer, 0);
+			} else if (opcode == 13) {
+				this.primaryOverride = buffer.readUnsignedShort(0);
+				this.secondaryOverride = buffer.readUnsignedShort(0);
+				if (this.primaryOverride == 65535) {
+					this.primaryOverride = -1;
+				}
+				if (this.secondaryOverride == 65535) {
+					this.secondaryOverride = -1;
+				}
 			} else if (opcode == 11) {
 				int count = Buffer3.readUnsignedByte(buffer, 0);
 				for (int i = 0; i < count; ++i) {
@@ -177,6 +195,11 @@ public class SequenceDefinition extends ListNode implements Animation {
 			}
 		}
 		return copy;
+	}
+
+	/** The model posed by two sequences at once: the secondary pose laid over the primary one. */
+	static ModelData2 combine(SequenceDefinition primary, ModelData2 model, int frame, SequenceDefinition secondary, int secondaryFrame, int garbage) {
+		return secondary.animateModel(primary.animateModel(model, frame), secondaryFrame);
 	}
 
 	/**

@@ -65,6 +65,11 @@ public class ServerConnection {
 		return packet;
 	}
 
+	/** Bytes queued and not yet written. */
+	public final int size(int garbage) {
+		return this.pendingWrites;
+	}
+
 	/** Drops every queued packet, returning packets and buffers to their pools. */
 	public final void clearQueue(int garbage) {
 		PooledWidget packet;

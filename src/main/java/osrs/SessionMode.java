@@ -68,22 +68,22 @@ public class SessionMode implements LevelProvider {
       garbageValue = "2043360595"
    )
    static void applyLoginState(WorldEntry world, int dummy) {
-      if(world.isSeasonalWorld(-13866456) != client.lastSeasonal) {
-         client.lastSeasonal = world.isSeasonalWorld(-1812483527);
-         ScriptOpcodeHandler.setFlagAndReset(world.isSeasonalWorld(-98427218), (byte)-12);
+      if(world.hasFlag1(-13866456) != client.lastSeasonal) {
+         client.lastSeasonal = world.hasFlag1(-1812483527);
+         ScriptOpcodeHandler.setFlagAndReset(world.hasFlag1(-98427218), (byte)-12);
       }
 
       if(world.typeMask != client.worldTypeMask) {
          int typeMask = world.typeMask;
          // Pick the title logo matching the world type
          if((typeMask & FlagType.DEADMAN.getValue((byte)34)) != 0) {
-            ClientData5.logo = TexturePalette.getText(PiecewiseCurve.sharedBuffer, "logo_deadman_mode", "", (byte)63);
-         } else if((typeMask & FlagType.SEASONAL.getValue((byte)-34)) != 0) {
-            ClientData5.logo = TexturePalette.getText(PiecewiseCurve.sharedBuffer, "logo_seasonal_mode", "", (byte)44);
+            ClientData5.logo = TexturePalette.loadSprite(LoaderRejectionHandler.spritesArchive, "logo_deadman_mode", "", (byte)63);
+         } else if((typeMask & FlagType.FLAG_1.getValue((byte)-34)) != 0) {
+            ClientData5.logo = TexturePalette.loadSprite(LoaderRejectionHandler.spritesArchive, "logo_seasonal_mode", "", (byte)44);
          } else if((typeMask & FlagType.SPEEDRUNNING.getValue((byte)-43)) != 0) {
-            ClientData5.logo = TexturePalette.getText(PiecewiseCurve.sharedBuffer, "logo_speedrunning", "", (byte)42);
+            ClientData5.logo = TexturePalette.loadSprite(LoaderRejectionHandler.spritesArchive, "logo_speedrunning", "", (byte)42);
          } else {
-            ClientData5.logo = TexturePalette.getText(PiecewiseCurve.sharedBuffer, "logo", "", (byte)93);
+            ClientData5.logo = TexturePalette.loadSprite(LoaderRejectionHandler.spritesArchive, "logo", "", (byte)93);
          }
       }
 

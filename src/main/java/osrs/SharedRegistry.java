@@ -23,9 +23,9 @@ public class SharedRegistry {
       signature = "(IB)I"
    )
    public static int resolveValue(int index, byte unused) {
-      // index must lie within InputHandler.keyMap. The stored value is returned only after
+      // index must lie within CameraOffsets.keyIndex. The stored value is returned only after
       // ChatLogger.translate maps it.
-      int raw = InputHandler.keyMap[index];
+      int raw = CameraOffsets.keyIndex[index];
       return ChatLogger.translate(raw);
    }
 }

@@ -293,7 +293,7 @@ public class SortableEntryList {
          // Actions 1008 to 1012 are forwarded as a group, with both params wrapped as TilePosition
          // values.
          if (action == 1008 || action == 1009 || action == 1010 || action == 1011 || action == 1012) {
-            MinimapSprite.dispatchMenuAction(EmptyResponse.scriptSet, action, identifier, new TilePosition(param0), new TilePosition(param1), 2052498785);
+            MinimapSprite.dispatchMenuAction(MinimapSprite.minimapSprite, action, identifier, new TilePosition(param0), new TilePosition(param1), 2052498785);
          }
 
          // The widget packet is sent first. The local varp change happens afterwards and only if
@@ -426,7 +426,7 @@ public class SortableEntryList {
             client.lastParam0 = param0;
             client.lastParam1 = param1;
             packet = PacketBuilder.create(ValueKind.tileAction16, client.connection.isaac, (byte)-55);
-            packet.targetBuffer.writeByteNeg(CounterHolder.sharedCounter, (byte)-69);
+            packet.targetBuffer.writeByteNeg(CounterHolder.counter, (byte)-69);
             buffer = packet.targetBuffer;
             boolean keyHeld = client.inputState.isKeyDown(82, (byte)59);
             buffer.writeByteFlag(keyHeld ? 1 : 0, 1366387592);
@@ -457,7 +457,7 @@ public class SortableEntryList {
             Buffer3.writeBool(packetBuffer, keyHeld ? 1 : 0, -96061337);
             packet.targetBuffer.writeIntV2(LocalViewHolder.localId, 454382147);
             packet.targetBuffer.writeInt(param0 + baseX, -1853771709);
-            packet.targetBuffer.writeShort(CounterHolder.sharedCounter, 2059231589);
+            packet.targetBuffer.writeShort(CounterHolder.counter, 2059231589);
             packet.targetBuffer.writeByteNeg(AbstractRequest.playerIndex, (byte)-121);
             client.connection.send(packet, 1864967803);
          }
@@ -511,7 +511,7 @@ public class SortableEntryList {
             packet.targetBuffer.writeShortLE(client.inputState.isKeyDown(82, (byte)59) ? 1 : 0, -394499442);
             packet.targetBuffer.writeIntV2(LocalViewHolder.localId, -643518949);
             packet.targetBuffer.writeShort(identifier, 2059231589);
-            packet.targetBuffer.writeInt(CounterHolder.sharedCounter, -1811271076);
+            packet.targetBuffer.writeInt(CounterHolder.counter, -1811271076);
             client.connection.send(packet, 2080840637);
          }
 
@@ -549,8 +549,8 @@ public class SortableEntryList {
          if (action == 25) {
             component = IndexedCache.getSubEntryOf(AssetStore.assetStore, param1, param0, (byte)-21);
             if (component != null) {
-               UiManager.clear(2118486924);
-               ChannelSettings.configure(param1, param0, StringFactory.format(NodeLookup.resolveName(component, 1366257057), 1886400336), itemId, (byte)18);
+               client.clearSelection(2118486924);
+               client.selectSpell(param1, param0, StringFactory.getCount(NodeLookup.getComponentFlags(component, 1366257057), 1886400336), itemId);
                // pendingRedraw is reset here as well, so a later pass does not trigger another
                // redraw for this selection.
                client.pendingRedraw = 0;
@@ -643,7 +643,7 @@ public class SortableEntryList {
                packet.targetBuffer.writeShortLE(client.inputState.isKeyDown(82, (byte)59) ? 1 : 0, 1370983574);
                packet.targetBuffer.writeByte(identifier, (byte)-9);
                packet.targetBuffer.writeIntV2(LocalViewHolder.localId, -2083137341);
-               packet.targetBuffer.writeByte(CounterHolder.sharedCounter, (byte)-74);
+               packet.targetBuffer.writeByte(CounterHolder.counter, (byte)-74);
                client.connection.send(packet, 2122157986);
             }
 
@@ -815,11 +815,11 @@ public class SortableEntryList {
                if (component != null) {
                   if (component.callback != null) {
                      ActorEvent actorEvent = new ActorEvent();
-                     actorEvent.widget = component;
-                     actorEvent.identifier = identifier;
-                     actorEvent.target = target;
-                     actorEvent.callback = component.callback;
-                     EventDispatcher.dispatchEvent(actorEvent, 1429065701);
+                     actorEvent.sourceWidget = component;
+                     actorEvent.sourceIndex = identifier;
+                     actorEvent.opBase = target;
+                     actorEvent.params = component.callback;
+                     client.dispatch(actorEvent);
                   }
 
                   packet = PacketBuilder.create(ValueKind.componentAction58, client.connection.isaac, (byte)-104);
@@ -916,7 +916,7 @@ public class SortableEntryList {
 
             // Clearing runs whenever the flag is set and does not reset the flag here.
             if (client.clearRequested) {
-               UiManager.clear(2144289045);
+               client.clearSelection(2144289045);
             }
 
          }

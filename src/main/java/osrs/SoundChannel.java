@@ -23,4 +23,50 @@ public abstract class SoundChannel {
 
 	/** Stops and releases the device; it may be opened again. */
 	abstract void close();
+
+	/** The stream played through this output; null plays nothing. */
+	AudioStream stream;
+
+	/** Sample frames mixed and queued per update. */
+	int blockFrames = 256;
+
+	int[] mixBuffer;
+
+	byte[] byteBuffer;
+
+	/**
+	 * Mixes the next block of the stream and queues it on the device as signed 16-bit
+	 * little-endian samples, clamped to that range.
+	 */
+	final void update(int garbage) {
+		if (this.stream == null) {
+			return;
+		}
+
+		int count = this.blockFrames * (stereo ? 2 : 1);
+		if (this.mixBuffer == null || this.mixBuffer.length < count) {
+			this.mixBuffer = new int[count];
+			this.byteBuffer = new byte[count * 2];
+		}
+
+		java.util.Arrays.fill(this.mixBuffer, 0, count, 0);
+		this.stream.renderInto(this.mixBuffer, 0, this.blockFrames);
+
+		for (int index = 0; index < count; ++index) {
+			int sample = Math.max(-32768, Math.min(32767, this.mixBuffer[index]));
+			this.byteBuffer[index * 2] = (byte) sample;
+			this.byteBuffer[index * 2 + 1] = (byte) (sample >> 8);
+		}
+
+		this.write(this.byteBuffer, count * 2);
+	}
+
+	/** The polynomial with coefficients[0..degree] (constant first) at x, by Horner's rule. */
+	static float evaluatePolynomial(float[] coefficients, int degree, float x, byte garbage) {
+		float value = coefficients[degree];
+		for (int i = degree - 1; i >= 0; --i) {
+			value = value * x + coefficients[i];
+		}
+		return value;
+	}
 }

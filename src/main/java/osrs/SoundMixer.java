@@ -17,4 +17,7 @@ public class SoundMixer {
 
 	SoundMixer() {
 	}
+
+	/** The mixer of the client's sound streams. */
+	static final StreamMixer mixer = new StreamMixer();
 }

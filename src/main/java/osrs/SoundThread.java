@@ -50,11 +50,11 @@ public class SoundThread implements Runnable {
    static int executeParamOpcode(int opcode, ScriptData script, boolean flag, short garbage) {
       Widget2 widget;
       if(opcode == 2700) {
-         widget = AssetStore.widgetStore.getWidget(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte)-116);
+         widget = AssetStore.assetStore.lookupEntry(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte)-116);
          ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = widget.contentId;
          return 1;
       } else if(opcode == 2701) {
-         widget = AssetStore.widgetStore.getWidget(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte)3);
+         widget = AssetStore.assetStore.lookupEntry(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte)3);
          // A widget with contentId -1 reports a count of 0 regardless of contentCount.
          if(widget.contentId != -1) {
             ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = widget.contentCount;
@@ -78,14 +78,14 @@ public class SoundThread implements Runnable {
          ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.cycle;
          return 1;
       } else if(opcode == 2707) {
-         widget = AssetStore.widgetStore.getWidget(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte)-58);
+         widget = AssetStore.assetStore.lookupEntry(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte)-58);
          ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = Widget2.isFlagSet(widget, (byte)118)?1:0;
          return 1;
       } else if(opcode == 2708) {
-         widget = AssetStore.widgetStore.getWidget(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte)-19);
+         widget = AssetStore.assetStore.lookupEntry(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte)-19);
          return AbstractByteStream.executeStringOp(widget, -1370370730);
       } else if(opcode == 2709) {
-         widget = AssetStore.widgetStore.getWidget(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte)-114);
+         widget = AssetStore.assetStore.lookupEntry(ScriptStack.intStack[--ScriptStack.intStackPointer], (byte)-114);
          return ScriptVarTypes.executeVarOp(widget, 1332144268);
       } else {
          return 2;
@@ -98,7 +98,7 @@ public class SoundThread implements Runnable {
       signature = "(I)V"
    )
    public static void clearCache(int garbage) {
-      ScriptCache.entries.clear();
+      ScriptData.cache.clear();
    }
 
    @ObfuscatedName("an")
@@ -115,7 +115,7 @@ public class SoundThread implements Runnable {
          return script;
       } else {
          String name = String.valueOf(scriptId);
-         int fileId = Archive.findIndex(RestThreadFactory.sharedManager, name, (byte)0);
+         int fileId = Archive.lookupGroup(RestThreadFactory.sharedManager, name, (byte)0);
          // Scripts are located by the decimal string of their id.
          if(fileId == -1) {
             return null;
@@ -192,10 +192,10 @@ public class SoundThread implements Runnable {
          int x = SceneZoneX.originX + (packedPos >> 4 & 7);
          int y = (packedPos & 7) + SceneZoneY.originY;
          int plane = ClientData2.current.plane;
-         // The bounds check guards the objectLists index. When it fails, nothing is updated and
+         // The bounds check guards the tiles index. When it fails, nothing is updated and
          // control falls through the remaining type checks, none of which match.
          if(x >= 0 && y >= 0 && x < ClientData2.current.sizeX * 1169251995 && y < ClientData2.current.sizeY) {
-            Node2 objects = ClientData2.current.objectLists[plane][x][y];
+            CircularNodeList objects = ClientData2.current.tiles[plane][x][y];
             if(objects != null) {
                for(GameObject2 object = (GameObject2)objects.peekFirstNode(); object != null; object = (GameObject2)objects.advanceCursor()) {
                   // Only the low 15 bits of the id are compared, and only the first matching
@@ -270,7 +270,7 @@ public class SoundThread implements Runnable {
             PlacedObject placed = LoaderRejectionHandler.findObject(ClientData2.current, plane, x, y, direction, -2058525462);
             // A found object whose definition is solid takes the pending value at once and skips
             // the path check.
-            if(placed != null && ObjectDefinitionLoader.getDefinition(placed.defId, 358929685).solid) {
+            if(placed != null && ObjectDefinitionLoader.load(placed.defId, 358929685).hasClipping) {
                placed.pending = intArg;
                return;
             }
@@ -308,7 +308,7 @@ public class SoundThread implements Runnable {
             // The local player must be within radius + 1 tiles on both axes (radius 2 allows x - 3
             // through x + 3). A mouse button must be down, value must be positive and fewer than
             // 50 entries may be queued.
-            if(LocalPlayerHolder.localPlayer.xPath[0] >= x - range && LocalPlayerHolder.localPlayer.xPath[0] <= x + range && LocalPlayerHolder.localPlayer.yPath[0] >= y - range && LocalPlayerHolder.localPlayer.yPath[0] <= y + range && MouseHandler.currentButton != 0 && value > 0 && client.pendingCount < 50) {
+            if(LocalPlayerHolder.localPlayer.pathX[0] >= x - range && LocalPlayerHolder.localPlayer.pathX[0] <= x + range && LocalPlayerHolder.localPlayer.pathY[0] >= y - range && LocalPlayerHolder.localPlayer.pathY[0] <= y + range && MouseHandler.currentButton != 0 && value > 0 && client.pendingCount < 50) {
                client.pendingOpcodes[client.pendingCount] = opcode;
                client.pendingStrings[client.pendingCount] = null;
                // Target packs x, y and radius as x << 16 | y << 8 | radius. For x 50, y 20, radius
@@ -340,8 +340,8 @@ public class SoundThread implements Runnable {
          int projectileId = buffer.readUnsignedShort(-2081536556);
          int shortArg = buffer.readUnsignedShort(-1505201868);
          if(x >= 0 && y >= 0 && x < ClientData2.current.sizeX * 1169251995 && y < ClientData2.current.sizeY) {
-            int localX = CoordConverter.convertCoord(x, (byte)125);
-            int localY = CoordConverter.convertCoord(y, (byte)118);
+            int localX = CoordConverter.toLocalCoord(x, (byte)125);
+            int localY = CoordConverter.toLocalCoord(y, (byte)118);
             int plane = client.viewPlane == -1?ClientData2.current.plane:client.viewPlane;
             // The start height is the interpolated ground height at the local position minus the
             // packet's offset.

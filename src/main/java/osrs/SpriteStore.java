@@ -5,5 +5,8 @@ package osrs;
  */
 public class SpriteStore {
 
+	/** Sprite file bytes of the primary map set (see Platform). */
+	static byte[][] spriteBytes;
+
 	static final LinkedCache sprites = new LinkedCache(100);
 }

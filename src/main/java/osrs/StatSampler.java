@@ -35,11 +35,11 @@ public class StatSampler implements Runnable {
                 // Nothing here resets sampleCount, so once 500 samples are stored, later passes
                 // record nothing and the arrays never wrap.
                 if (count < 500) {
-                    this.heldFrames[count] = MouseHandler.heldFrames;
+                    this.heldFrames[count] = MouseHandler.mouseX;
                     // sampleCount still equals count here, because both are read inside the same
                     // lock.
-                    this.releaseFrames[this.sampleCount] = MouseHandler.releaseFrames;
-                    this.activeTimes[this.sampleCount] = MouseHandler.lastActiveTime;
+                    this.releaseFrames[this.sampleCount] = MouseHandler.mouseY;
+                    this.activeTimes[this.sampleCount] = MouseHandler.mouseMoveTime;
                     ++this.sampleCount;
                 }
             }

@@ -1641,14 +1641,14 @@ public class TextEditor {
 		garbageValue = "1055473595"
 	)
 	static Widget2 findNextNode(Widget2 node, int dummy) {
-		// Follows the key chain count times through the cache. The result is null when count is 0
-		// or when any step misses.
+		// Follows the parent chain count times through the widget store. The result is null when
+		// count is 0 or when any step misses.
 		int count = IntUtils.getCount(NodeLookup.getComponentFlags(node, -179774614), 342446280);
 		if (count == 0) {
 			return null;
 		} else {
 			for (int i = 0; i < count; ++i) {
-				node = AssetStore.cache.get(node.key, (byte) -108);
+				node = AssetStore.assetStore.lookupEntry(node.parentId, (byte) -108);
 				if (node == null) {
 					return null;
 				}

@@ -24,6 +24,9 @@ public final class TriangleRasterizer {
 	 */
 	public static final int[] palette = new int[65536];
 
+	/** The textures faces are drawn with. */
+	public static TextureSource textureSource = new TextureSource();
+
 	/** Settings of the face being drawn: transparency and whether spans need clipping. */
 	public static RenderContext renderContext = new RenderContext();
 

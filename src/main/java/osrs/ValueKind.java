@@ -102,6 +102,8 @@ public class ValueKind implements Coded {
 	@ObfuscatedName("ag")
 	@ObfuscatedSignature(signature = "Lmc;")
 	public static final ValueKind type18 = new ValueKind(18, 0);
+	// Closes the open modal interface (BitReader.clearWidgetList); one of the zero-length kinds.
+	public static final ValueKind clearWidgets = type18;
 
 	@ObfuscatedName("af")
 	@ObfuscatedSignature(signature = "Lmc;")
@@ -218,6 +220,8 @@ public class ValueKind implements Coded {
 	@ObfuscatedName("bv")
 	@ObfuscatedSignature(signature = "Lmc;")
 	public static final ValueKind type35 = new ValueKind(35, 9);
+	// Picks an option of a component (FriendsChatHolder.handleAction): 9 bytes.
+	public static final ValueKind widgetOption = type35;
 
 	@ObfuscatedName("bf")
 	@ObfuscatedSignature(signature = "Lmc;")
@@ -492,7 +496,7 @@ public class ValueKind implements Coded {
 			if (placement.widget.childIndex >= 0) {
 				// The parent is fetched by interfaceId on every call rather than kept, so any
 				// change to the stored interface is seen here.
-				Widget2 parent = AssetStore.widgetStore.fetch(placement.widget.interfaceId, (byte) 3);
+				Widget2 parent = AssetStore.assetStore.lookupEntry(placement.widget.interfaceId, (byte) 3);
 				// The tests run left to right, so the array is indexed only after the null, empty
 				// and bounds tests pass. The last test compares identity, so a different widget
 				// object now in the same slot also counts as detached.
@@ -538,7 +542,7 @@ public class ValueKind implements Coded {
 							}
 						}
 					} else {
-						SequenceDefinition.open(Widget2.resolveTarget(placement.widget, -2114852343), true, false, -1853374733);
+						SequenceDefinition.openUrl(Widget2.resolveTarget(placement.widget, -2114852343), true, false, -1853374733);
 					}
 				}
 			} else if (placement.widget.type == 12) {

@@ -6,4 +6,9 @@ package osrs;
 public class ValueParser {
 
 	static LinkBounds linkRect;
+
+	/** The window mode the client reports: 1 fixed size, 2 resizable. */
+	static int currentValue(int garbage) {
+		return client.resizable ? 2 : 1;
+	}
 }

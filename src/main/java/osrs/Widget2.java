@@ -123,6 +123,13 @@ public class Widget2 extends Node2 implements Widget {
 	public String[] options;
 	/** Script arguments queued when a script asks the widget to run its scripts, or null. */
 	public Object[] scripts;
+	/** Script arguments run when the widget is used on a target (a spell cast on it), or null. */
+	public Object[] callback;
+	/** Text shown before the target's name while the widget is selected for use, if usePrefix. */
+	public String prefix;
+	public boolean usePrefix;
+	/** Number of legacy scripts that must hold before the widget's action is sent. */
+	public int dependencyCount;
 	/** Script run with these arguments when the group loads, or null. */
 	public Object[] listener;
 	/** Name the group is looked up by (from the extra data), or null. */
@@ -213,8 +220,11 @@ public class Widget2 extends Node2 implements Widget {
 		}
 		this.label = this.name;
 		this.options = this.actions;
+		this.prefix = buffer.readString((byte) 0);
+		this.usePrefix = !this.prefix.isEmpty();
 		this.listener = readArgs(buffer);
 		this.scripts = readArgs(buffer);
+		this.callback = readArgs(buffer);
 	}
 
 	/** Reads a widget in the older format, which has no modes: raw values are final values. */
@@ -239,6 +249,7 @@ public class Widget2 extends Node2 implements Widget {
 			this.decodeTypeFields(buffer);
 		}
 		int scriptCount = buffer.readUnsignedByte(0);
+		this.dependencyCount = scriptCount;
 		if (scriptCount > 0) {
 			this.scriptOps = new int[scriptCount][];
 			this.varpDefault = new int[scriptCount];
@@ -264,6 +275,8 @@ public class Widget2 extends Node2 implements Widget {
 		}
 		this.label = this.name;
 		this.options = this.actions;
+		this.prefix = buffer.readString((byte) 0);
+		this.usePrefix = !this.prefix.isEmpty();
 		this.x = this.positionX = this.rawX * X_DECODE;
 		this.y = this.positionY = this.rawY;
 		this.width = this.rawWidth;
@@ -405,7 +418,7 @@ public class Widget2 extends Node2 implements Widget {
 
 	/** True when any text flag is set. */
 	static boolean isFlagSet(Widget2 widget, byte garbage) {
-		return widget.flags != null && widget.flags.getMask((byte) 0) != 0;
+		return widget.flags != null && widget.flags.getValue((byte) 0) != 0;
 	}
 
 	/** The parameters stored under key, or null; remove also takes them off the widget. */

@@ -271,7 +271,7 @@ public class WorldEntry implements World {
 
 	/**
 	 * Does nothing until a minimap sprite exists. Both coordinates are shifted right by 7, which
-	 * divides them by 128 and rounds toward negative infinity, before the player's offsets are
+	 * divides them by 128 and rounds toward negative infinity, before the world view's base is
 	 * added.
 	 */
 	@ObfuscatedName("iv")
@@ -281,7 +281,7 @@ public class WorldEntry implements World {
 	)
 	static void updateMinimapSprite(byte dummy) {
 		if (MinimapSprite.minimapSprite != null) {
-			MinimapView.setPosition(MinimapSprite.minimapSprite, LocalPlayerHolder.localPlayer.sceneX, (IntMath.stateHolderB.getLocalX(-184820238) >> 7) + LocalPlayerHolder.localPlayer.offsetX, (IntMath.stateHolderB.getLocalY((byte)0) >> 7) + LocalPlayerHolder.localPlayer.offsetY, false, 1621375896);
+			MinimapSprite.setCenter(MinimapSprite.minimapSprite, LocalPlayerHolder2.topLevelWorld.plane, (IntMath.stateHolderB.getLocalX(-184820238) >> 7) + LocalPlayerHolder2.topLevelWorld.baseX, (IntMath.stateHolderB.getLocalY((byte)0) >> 7) + LocalPlayerHolder2.topLevelWorld.baseY, false, 1621375896);
 			MinimapSprite.minimapSprite.draw(627280439);
 		}
 

@@ -96,4 +96,23 @@ public class WorldMapIconConfig extends ListNode {
 			this.yAlignment = VerticalAlignment.forMode(Buffer3.readUnsignedByte(buffer, 0));
 		}
 	}
+
+	/** Icon sprites by sprite id, once loaded from SceneUpdater.spriteArchive. */
+	static final LinkedCache spriteCache = new LinkedCache(128);
+
+	/** The icon's sprite (the secondary one when secondary is set), or null when it has none or it cannot be loaded. */
+	IndexedSprite getSprite(boolean secondary, byte garbage) {
+		int id = secondary ? this.secondarySpriteId : this.spriteId;
+		if (id < 0) {
+			return null;
+		}
+		IndexedSprite sprite = (IndexedSprite) LinkedCache.get(spriteCache, (long) id);
+		if (sprite == null && SceneUpdater.spriteArchive != null) {
+			sprite = SoundOptions.loadIndexedSprite(SceneUpdater.spriteArchive, id, 0, 0);
+			if (sprite != null) {
+				spriteCache.put(sprite, (long) id);
+			}
+		}
+		return sprite;
+	}
 }

@@ -27,6 +27,31 @@ public class client extends Applet implements Client {
 	/** Server ticks since login. */
 	static int currentTick;
 
+	/** The client cycle as last synchronised by ClientScriptOps.syncCycle. */
+	static int lastCycle;
+
+	/** Group of the sprite archive that holds the title font (glyphs file 0, metrics file 1); -1 for none. */
+	static int fontIndex = -1;
+
+	/**
+	 * Shows the login box's first screen when the title screen opens: the welcome screen after a
+	 * reset of the login fields, else straight the username and password screen.
+	 */
+	static void setLoginState(boolean resetLogin, int garbage) {
+		switchScreen(!resetLogin, garbage);
+	}
+
+	/** Empties the password and the login box's message lines. */
+	static void clearLoginFields(int garbage) {
+		TitleScreenUtils.passwordText = "";
+		ChatHelper.sendMessage("", "", "", garbage);
+	}
+
+	/** The title screen starts without a session: the packets still queued for the server are dropped. */
+	static void resetConnection(int garbage) {
+		connection.clearQueue(garbage);
+	}
+
 	/** Set by the first "client out of date" login response; a second one shows the dialog. */
 	static boolean clientOutOfDate;
 
@@ -73,7 +98,6 @@ public class client extends Applet implements Client {
 		widget.updateXLayout(garbage);
 		widget.updateYLayout(garbage);
 	}
-
 
 	// ==== part 1b ====
 
@@ -545,7 +569,7 @@ public class client extends Applet implements Client {
 	public static LinkedCache entryCache = new LinkedCache(64);
 
 	/** The comparator of script op 3916. */
-	public static SecondaryOrderComparator comparator3916 = new SecondaryOrderComparator();
+	public static TwoKeyComparator comparator3916 = new TwoKeyComparator();
 
 	/** Misc state that scripts read or the client resets. */
 	public static int destinationX;
@@ -717,6 +741,21 @@ public class client extends Applet implements Client {
 			}
 		}
 		return null;
+	}
+
+	/** The spell selected for casting: its component's child, what it can target, and the item it was selected with. */
+	public static int selectedSpellChild = -1;
+	public static int selectedSpellTargetMask;
+	public static int selectedSpellItemId = -1;
+
+	/** Selects the spell of component widgetId (child childIndex) for casting on a target. */
+	public static void selectSpell(int widgetId, int childIndex, int targetMask, int itemId) {
+		spellSelectionState = 1;
+		itemSelected = false;
+		LocalViewHolder.localId = widgetId;
+		selectedSpellChild = childIndex;
+		selectedSpellTargetMask = targetMask;
+		selectedSpellItemId = itemId;
 	}
 
 	// ==== part 4 ====
@@ -986,6 +1025,8 @@ public class client extends Applet implements Client {
 	net.runelite.api.TextureProvider textureProvider;
 	/** Flags the GPU renderer set; bit 0 means the GPU renderer draws the scene. */
 	int gpuFlags;
+	/** Draws the frames; its snapshots go to the thread that presents them. */
+	final FrameRenderer renderer = new FrameRenderer();
 	/** Login screen background set by the app, and whether the fire effect is drawn over it. */
 	net.runelite.api.SpritePixels loginScreen;
 	boolean shouldRenderLoginScreenFire = true;
@@ -1042,6 +1083,10 @@ public class client extends Applet implements Client {
 	/** The login box field that has focus: 0 the username, 1 the password. */
 	public int getCurrentLoginField() {
 		return FadeOutTask.activeField;
+	}
+
+	public FrameRenderer getRenderer() {
+		return this.renderer;
 	}
 
 	public boolean isClientThread() {
@@ -1248,7 +1293,7 @@ public class client extends Applet implements Client {
 
 	@Override
 	public int getStringStackSize() {
-		return ParamValue.counter;
+		return ObjectCacheHolder.counter;
 	}
 
 	@Override
@@ -1303,7 +1348,7 @@ public class client extends Applet implements Client {
 
 	@Override
 	public boolean isMenuOpen() {
-		return isMenuOpen;
+		return menuVisible;
 	}
 
 	// ---- widgets ----

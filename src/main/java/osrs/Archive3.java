@@ -1,0 +1,61 @@
+package osrs;
+
+/**
+ * The asset source the client switches to when it starts again (see PathGrid.logout); null keeps
+ * the current one.
+ */
+public class Archive3 {
+
+	static AssetLoader instance;
+
+	/** Widget sprites by sprite id, once loaded from SceneUpdater.spriteArchive. */
+	static final LinkedCache widgetSprites = new LinkedCache(128);
+
+	/**
+	 * Draws the widgets of an interface group that hang under parentId (-1: the group's roots),
+	 * and what hangs under those in turn, offset by offsetX, offsetY and clipped to the box x, y,
+	 * width, height: layers (type 0) draw their children scrolled and clipped to themselves,
+	 * rectangles (3) are filled in their colour at their opacity, text (4) is written in the title
+	 * font, sprites (5) come from the sprite archive. Hidden widgets, and what hangs under them,
+	 * are skipped.
+	 */
+	static void drawSprite(Widget2[] group, int parentId, int x, int y, int width, int height, int offsetX, int offsetY, byte garbage) {
+		if (group == null) {
+			return;
+		}
+
+		int[] clip = new int[4];
+		Rasterizer2D.getClip(clip);
+		Rasterizer2D.intersectClip(x, y, x + width, y + height);
+		for (Widget2 widget : group) {
+			if (widget == null || widget.parentId != parentId || widget.hidden) {
+				continue;
+			}
+
+			int left = widget.x + offsetX;
+			int top = widget.y + offsetY;
+			if (widget.type == 0) {
+				drawSprite(group, widget.id, left, top, widget.width, widget.height, left - widget.scrollX, top - widget.scrollY, garbage);
+			} else if (widget.type == 3) {
+				Rasterizer2D.fillRectAlpha(left, top, widget.width, widget.height, widget.textColor, 256 - widget.opacity);
+			} else if (widget.type == 4) {
+				ArchiveFile font = ResizeMode.activeHandle;
+				if (font != null && widget.text != null) {
+					font.drawString(widget.text, left, top + font.ascent, widget.textColor, -1);
+				}
+			} else if (widget.type == 5 && widget.spriteId >= 0) {
+				IndexedSprite sprite = (IndexedSprite) LinkedCache.get(widgetSprites, (long) widget.spriteId);
+				if (sprite == null && SceneUpdater.spriteArchive != null) {
+					sprite = SoundOptions.loadIndexedSprite(SceneUpdater.spriteArchive, widget.spriteId, 0, 0);
+					if (sprite != null) {
+						widgetSprites.put(sprite, (long) widget.spriteId);
+					}
+				}
+				if (sprite != null) {
+					sprite.drawAt(left, top);
+				}
+			}
+		}
+		Rasterizer2D.setClip(clip);
+	}
+}

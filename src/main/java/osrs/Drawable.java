@@ -1,0 +1,7 @@
+package osrs;
+
+/**
+ * Something the client can draw (see AbstractRenderable).
+ */
+public interface Drawable {
+}

@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * Short-lived nodes kept for reuse; null after ProjectileImpl.clearStaticCaches drops them.
+ */
+public class TransientStore {
+
+	static Node2[] entries;
+}

@@ -1,0 +1,9 @@
+package osrs;
+
+/**
+ * Holds one archive of the game cache (see ScriptData.writeVarsTo); null until the cache is open.
+ */
+public class VarSet {
+
+	static ActiveTask varEntry;
+}
