@@ -19,6 +19,10 @@ public class CharFilterAlpha {
 	/** Whether the song's patches are loaded. */
 	boolean loaded;
 
+	/** The song's data once read (PatchFileReader), and the loader of its patches. */
+	byte[] patchData;
+	SourceLoader loader;
+
 	/** Whether the song's data has been asked for, has arrived, or could not be read. */
 	boolean requested;
 	boolean ready;

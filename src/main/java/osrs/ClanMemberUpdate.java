@@ -161,8 +161,8 @@ public class ClanMemberUpdate extends MemberDelta {
          TitleLayout.titleRight = TitleScreenUtils.buttonWidth + 180;
          ClientData3.titleImage.drawAt(TitleScreenUtils.pendingIndex, 0);
          ClientData4.loginBackground.drawAt(TitleScreenUtils.pendingIndex + 382, 0);
-         // Centres the close sprite on x = offset + 382, 18 pixels from the top.
-         ClientData5.closeSprite.renderAt(TitleScreenUtils.pendingIndex + 382 - ClientData5.closeSprite.width / 2, 18);
+         // Centres the logo on x = offset + 382, 18 pixels from the top.
+         ClientData5.logo.renderAt(TitleScreenUtils.pendingIndex + 382 - ClientData5.logo.width / 2, 18);
       }
    }
 }

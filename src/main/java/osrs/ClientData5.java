@@ -1,9 +1,7 @@
 package osrs;
 
-/** Title screen state: the sprite drawn centred at the top of the login box. */
+/** Title screen state: the logo drawn centred above the login box. */
 public class ClientData5 {
-
-	static Mask closeSprite;
 
 	/** The game logo shown on the title screen, picked by the world's type; null when unloaded. */
 	static Mask logo;

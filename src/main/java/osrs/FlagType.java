@@ -170,6 +170,10 @@ public class FlagType implements LevelProvider {
       signature = "Luq;"
    )
    public static final FlagType FLAG_134217728;
+   // The title logo's deadman and speedrunning world types: no world check here names their bits,
+   // so they take two bits that no other world type uses.
+   static final FlagType DEADMAN;
+   static final FlagType SPEEDRUNNING;
    /**
     * No equals is defined here, so two instances with the same bits are different objects. Compare
     * getValue() where the value matters.
@@ -211,8 +215,9 @@ public class FlagType implements LevelProvider {
    }
 
    /**
-    * Returns null when hasEntry fails, so callers must check. Otherwise the group is looked up by
-    * name and passed, with the count from getFileCount, to buildEntries.
+    * When hasEntry fails, the title art placeholders stand in (TitlePlaceholders), and any other
+    * name gives null, so callers must check. Otherwise the group is looked up by name and passed,
+    * with the count from getFileCount, to buildEntries.
     */
    @ObfuscatedName("ax")
    @ObfuscatedSignature(
@@ -221,7 +226,7 @@ public class FlagType implements LevelProvider {
    )
    public static Mask[] loadArchiveEntries(Archive archive, String groupName, String fileName, int dummy) {
       if(!archive.hasEntry(groupName, fileName, 1071293061)) {
-         return null;
+         return TitlePlaceholders.sprites(groupName);
       } else {
          int groupId = Archive.lookupGroup(archive, groupName, (byte)0);
          return ItemContainerImpl.buildEntries(archive, groupId, archive.getFileCount(groupId, fileName, 289172096), -1684928722);
@@ -263,5 +268,7 @@ public class FlagType implements LevelProvider {
       FLAG_2147483648 = new FlagType(Integer.MIN_VALUE);
       FLAG_1073741824 = new FlagType(1073741824, true);
       FLAG_134217728 = new FlagType(134217728);
+      DEADMAN = FLAG_268435456;
+      SPEEDRUNNING = FLAG_262144;
    }
 }

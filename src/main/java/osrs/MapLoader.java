@@ -12,7 +12,9 @@ public class MapLoader {
 	 * the script works on instead of the first.
 	 */
 	static int executeOp(int opcode, ScriptData script, boolean secondary, byte garbage) {
-		if (opcode >= 1000 && opcode < 1100 || opcode >= 2000 && opcode < 2100) {
+		if (opcode == SCRIPT_CALLBACK) {
+			return runScriptCallback();
+		} else if (opcode >= 1000 && opcode < 1100 || opcode >= 2000 && opcode < 2100) {
 			return ChatLine.runWidgetOpcode(opcode, script, secondary, (byte) 0);
 		} else if (opcode >= 1600 && opcode < 1700) {
 			return FriendsChatList.widgetScriptOp(opcode, script, secondary, 0);

@@ -5,9 +5,9 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Fixed set of kinds, each pairing a code with a weight. The 100 constants use each code from 0 to
- * 99 exactly once but are declared out of code order, so their position in the file says nothing
- * about their code.
+ * Fixed set of kinds, each pairing a code with a weight. The 100 constants type0 to type99 use each
+ * code from 0 to 99 exactly once but are declared out of code order, so their position in the file
+ * says nothing about their code; the named kinds after them take the codes from 100 on.
  */
 @ObfuscatedName("mc")
 public class ValueKind implements Coded {
@@ -441,8 +441,48 @@ public class ValueKind implements Coded {
 	@ObfuscatedSignature(signature = "Lmc;")
 	public static final ValueKind type52 = new ValueKind(52, 2);
 
+	// The menu actions, the widget action and logout are sent under these names, which no code
+	// from 0 to 99 carries: they take the codes from 100 on, each with a length byte (-1).
+	public static final ValueKind npcAction12 = new ValueKind(100, -1);
+	public static final ValueKind playerAction44 = new ValueKind(101, -1);
+	public static final ValueKind npcAction13 = new ValueKind(102, -1);
+	public static final ValueKind widgetAction = new ValueKind(103, -1);
+	public static final ValueKind tileAction22 = new ValueKind(104, -1);
+	public static final ValueKind tileAction3 = new ValueKind(105, -1);
+	public static final ValueKind idAction1002 = new ValueKind(106, -1);
+	public static final ValueKind tileAction18 = new ValueKind(107, -1);
+	public static final ValueKind tileAction1004 = new ValueKind(108, -1);
+	public static final ValueKind tileAction17 = new ValueKind(109, -1);
+	public static final ValueKind tileAction16 = new ValueKind(110, -1);
+	public static final ValueKind tileAction1 = new ValueKind(111, -1);
+	public static final ValueKind tileAction6 = new ValueKind(112, -1);
+	public static final ValueKind npcAction1003 = new ValueKind(113, -1);
+	public static final ValueKind playerAction14 = new ValueKind(114, -1);
+	public static final ValueKind tileAction20 = new ValueKind(115, -1);
+	public static final ValueKind playerAction47 = new ValueKind(116, -1);
+	public static final ValueKind npcAction11 = new ValueKind(117, -1);
+	public static final ValueKind playerAction45 = new ValueKind(118, -1);
+	public static final ValueKind playerAction49 = new ValueKind(119, -1);
+	public static final ValueKind npcAction7 = new ValueKind(120, -1);
+	public static final ValueKind playerAction46 = new ValueKind(121, -1);
+	public static final ValueKind npcAction9 = new ValueKind(122, -1);
+	public static final ValueKind playerAction50 = new ValueKind(123, -1);
+	public static final ValueKind tileAction2 = new ValueKind(124, -1);
+	public static final ValueKind playerAction15 = new ValueKind(125, -1);
+	public static final ValueKind tileAction21 = new ValueKind(126, -1);
+	public static final ValueKind tileAction5 = new ValueKind(127, -1);
+	public static final ValueKind playerAction51 = new ValueKind(128, -1);
+	public static final ValueKind tileAction4 = new ValueKind(129, -1);
+	public static final ValueKind playerAction48 = new ValueKind(130, -1);
+	public static final ValueKind componentAction58 = new ValueKind(131, -1);
+	public static final ValueKind npcAction8 = new ValueKind(132, -1);
+	public static final ValueKind tileAction19 = new ValueKind(133, -1);
+	public static final ValueKind tileAction1001 = new ValueKind(134, -1);
+	public static final ValueKind npcAction10 = new ValueKind(135, -1);
+	public static final ValueKind logout = new ValueKind(136, -1);
+
 	/**
-	 * Unique per constant, in the range 0 to 99.
+	 * Unique per constant: 0 to 99 for type0 to type99, 100 on for the named kinds.
 	 */
 	@ObfuscatedGetter(intValue = -63361197)
 	@ObfuscatedName("db")

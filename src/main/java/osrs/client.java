@@ -275,6 +275,13 @@ public class client extends Applet implements Client {
 			MouseHandler.lastPressedX = MouseHandler.pressX;
 			MouseHandler.lastPressedY = MouseHandler.pressY;
 			MouseHandler.lastPressedMillis = MouseHandler.pressTime;
+			// The same click and position, in the fields the world list and the menu read.
+			MouseHandler.pollCount = MouseHandler.lastButton;
+			MouseHandler.dragState = MouseHandler.lastPressedX;
+			MouseHandler.clickCount = MouseHandler.lastPressedY;
+			MouseHandler.heldFrames = MouseHandler.currentX;
+			MouseHandler.releaseFrames = MouseHandler.currentY;
+			MouseHandler.lastActiveTime = MouseHandler.currentMillis;
 			// A click is reported on one frame only.
 			MouseHandler.pressButton = 0;
 		}

@@ -32,8 +32,9 @@ public class MainActivityTest {
     View panelButton = content.getChildAt(12);
     assertEquals("Plugins", ((TextView) panelButton).getText().toString());
 
-    // The boot thread leaves "starting"; without osrs.client it ends in a class-not-found error.
-    for (int i = 0; i < 100 && !JuniperBoot.status.startsWith("ERROR"); i++) Thread.sleep(50);
-    assertEquals("ERROR: java.lang.ClassNotFoundException: osrs.client", JuniperBoot.status);
+    // The boot thread loads the client, runs its init() and start(), and publishes it.
+    for (int i = 0; i < 200 && !"running".equals(JuniperBoot.status); i++) Thread.sleep(50);
+    assertEquals("running", JuniperBoot.status);
+    assertTrue(JuniperBoot.clientInstance instanceof net.runelite.api.Client);
   }
 }
