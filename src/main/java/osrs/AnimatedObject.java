@@ -58,8 +58,8 @@ public class AnimatedObject extends Renderable2 implements DynamicObject
 			this.sequence = SequenceLoader.load(sequenceId, (byte)-57);
 			this.frameIndex = 0;
 			// Starts one cycle behind, so the first createModel already sees one cycle elapsed.
-			// For example, gameCycle 500 gives animCycle 499.
-			this.animCycle = client.gameCycle - 1;
+			// For example, cycle 500 gives animCycle 499.
+			this.animCycle = client.cycle - 1;
 			// continue the animation of the object this one replaces
 			if(this.sequence.frameMode == 0 && previous instanceof AnimatedObject) {
 				AnimatedObject previousObject = (AnimatedObject)previous;
@@ -100,7 +100,7 @@ public class AnimatedObject extends Renderable2 implements DynamicObject
 	@ObfuscatedSignature(garbageValue = "-1547633874", signature = "(I)Lhr;")
 	protected final ModelData2 createModel(int unused) {
 		if(this.sequence != null) {
-			int elapsed = client.gameCycle - this.animCycle;
+			int elapsed = client.cycle - this.animCycle;
 			// For looping sequences, elapsed is capped at 100 cycles, so a long gap does not spin
 			// through many loops in one call.
 			if(elapsed > 100 && this.sequence.loopOffset > 0) {
@@ -139,7 +139,7 @@ public class AnimatedObject extends Renderable2 implements DynamicObject
 				elapsed = 0;
 			}
 
-			this.animCycle = client.gameCycle - elapsed;
+			this.animCycle = client.cycle - elapsed;
 		}
 
 		// An impostor lookup may yield no definition, in which case no model is built.

@@ -77,7 +77,7 @@ public class ChainIterator implements Iterator {
 			throw new IllegalStateException();
 		}
 
-		this.lastReturned.unlink();
+		this.lastReturned.unlinkNode();
 		this.lastReturned = null;
 	}
 }

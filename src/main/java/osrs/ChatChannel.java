@@ -17,7 +17,7 @@ public class ChatChannel implements ChatLineBuffer {
 	ChatLine add(int type, String name, String text, String sender) {
 		ChatLine line = this.lines[CAPACITY - 1];
 		if (line != null) {
-			line.remove();
+			line.unlinkNode();
 		}
 		System.arraycopy(this.lines, 0, this.lines, 1, CAPACITY - 1);
 		line = new ChatLine(type, name, sender, text);
@@ -41,7 +41,7 @@ public class ChatChannel implements ChatLineBuffer {
 				System.arraycopy(this.lines, i + 1, this.lines, i, CAPACITY - 1 - i);
 				this.lines[CAPACITY - 1] = null;
 				--this.count;
-				((ChatLine) node).remove();
+				((ChatLine) node).unlinkNode();
 				return;
 			}
 		}

@@ -399,10 +399,10 @@ public class ChatLine extends ListNode implements MessageNode {
 		if (opcode == 1000) {
 			// Pops four values at once. They are read in push order: x, y, width, height.
 			ScriptStack.intStackPointer -= 4;
-			widget.x = 1576249159 * ScriptStack.intStack[ScriptStack.intStackPointer];
-			widget.y = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
-			widget.width = ScriptStack.intStack[ScriptStack.intStackPointer + 2];
-			widget.height = ScriptStack.intStack[ScriptStack.intStackPointer + 3];
+			widget.rawX = 1576249159 * ScriptStack.intStack[ScriptStack.intStackPointer];
+			widget.rawY = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
+			widget.rawWidth = ScriptStack.intStack[ScriptStack.intStackPointer + 2];
+			widget.rawHeight = ScriptStack.intStack[ScriptStack.intStackPointer + 3];
 			WidgetRedraw.redraw(widget, 65280);
 			client.invokeListener(AnimatedObject.gameClient, widget, 2142431959);
 			// a resized layer lays out its children again
@@ -415,8 +415,8 @@ public class ChatLine extends ListNode implements MessageNode {
 			ScriptStack.intStackPointer -= 4;
 			widget.scrollX = ScriptStack.intStack[ScriptStack.intStackPointer];
 			widget.scrollY = ScriptStack.intStack[ScriptStack.intStackPointer + 1];
-			widget.contentWidth = ScriptStack.intStack[ScriptStack.intStackPointer + 2];
-			widget.contentHeight = ScriptStack.intStack[ScriptStack.intStackPointer + 3];
+			widget.scrollWidth = ScriptStack.intStack[ScriptStack.intStackPointer + 2];
+			widget.scrollHeight = ScriptStack.intStack[ScriptStack.intStackPointer + 3];
 			WidgetRedraw.redraw(widget, 65280);
 			client.invokeListener(AnimatedObject.gameClient, widget, 916469533);
 			if (widgetId != -1 && widget.type == 0) {

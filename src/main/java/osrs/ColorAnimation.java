@@ -255,7 +255,7 @@ public class ColorAnimation extends ListNode {
          animation.decodeOpcode(buffer, opcode, opcode, check);
       } else {
          if(opcode == 1) {
-            animation.baseColor = buffer.readUnsignedShort(1003648329);
+            animation.baseColor = buffer.readMedium(1003648329);
          } else if(opcode == 2) {
             animation.delay = Buffer3.readSmart(buffer, -471219282);
          } else if(opcode == 5) {
@@ -265,7 +265,7 @@ public class ColorAnimation extends ListNode {
 
             animation.persistent = false;
          } else if(opcode == 7) {
-            animation.altColor = buffer.readUnsignedShort(-737599882);
+            animation.altColor = buffer.readMedium(-737599882);
          }
 
       }

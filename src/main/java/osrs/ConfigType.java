@@ -53,11 +53,11 @@ public class ConfigType {
          return 1;
       } else if(opcode != 2801) {
          if(opcode == 2802) {
-            // A null label pushes "", so the string stack always gains one entry.
-            if(widget.label == null) {
+            // A null name pushes "", so the string stack always gains one entry.
+            if(widget.name == null) {
                ScriptStack.stringStack[ObjectCacheHolder.counter++] = "";
             } else {
-               ScriptStack.stringStack[ObjectCacheHolder.counter++] = widget.label;
+               ScriptStack.stringStack[ObjectCacheHolder.counter++] = widget.name;
             }
 
             return 1;
@@ -67,10 +67,10 @@ public class ConfigType {
       } else {
          // The script passes a 1-based index
          index = ScriptStack.intStack[--ScriptStack.intStackPointer] - 1;
-         // Pushes "" when options is null, when the index is past the end, or when the entry is
+         // Pushes "" when actions is null, when the index is past the end, or when the entry is
          // null.
-         if(widget.options != null && index < widget.options.length && widget.options[index] != null) {
-            ScriptStack.stringStack[ObjectCacheHolder.counter++] = widget.options[index];
+         if(widget.actions != null && index < widget.actions.length && widget.actions[index] != null) {
+            ScriptStack.stringStack[ObjectCacheHolder.counter++] = widget.actions[index];
          } else {
             ScriptStack.stringStack[ObjectCacheHolder.counter++] = "";
          }

@@ -399,9 +399,9 @@ public class FireEffect {
         }
 
         this.pendingSparks += ticks;
-        // The blur radius is about half the step, with rounding alternating on gameCycle parity.
+        // The blur radius is about half the step, with rounding alternating on client.cycle parity.
         // With ticks 1 the radius is 0 or 1.
-        int radius = (ticks + (client.gameCycle & 1)) / 2;
+        int radius = (ticks + (client.cycle & 1)) / 2;
         if (radius > 0) {
             // Adds 100 sparks per pending tick in the lower half (rows 128 to 255, columns 2 to
             // 125). While the radius is 0, ticks build up in pendingSparks instead.

@@ -125,7 +125,7 @@ public class FriendManager {
 				}
 
 				for (ChatLine line : (Iterable<ChatLine>) StaticCaches.cache) {
-					ChatLine.resetLine(line, -1326597291);
+					ChatLine.clearState(line, -1326597291);
 				}
 
 				if (FriendsChatHolder.current != null) {
@@ -158,7 +158,7 @@ public class FriendManager {
 		}
 
 		for (ChatLine line : (Iterable<ChatLine>) StaticCaches.cache) {
-			ChatLine.resetLine(line, -1169286301);
+			ChatLine.clearState(line, -1169286301);
 		}
 
 		if (FriendsChatHolder.current != null) {

@@ -307,10 +307,10 @@ public class FriendsChatList extends ClanChecker<FriendsChatMember> implements F
         }
 
         if (opcode == 1600) {
-            ScriptStack.intStack[ScriptStack.intStackPointer++] = widget.positionX;
+            ScriptStack.intStack[ScriptStack.intStackPointer++] = widget.x;
             return 1;
         } else if (opcode == 1601) {
-            ScriptStack.intStack[ScriptStack.intStackPointer++] = widget.positionY;
+            ScriptStack.intStack[ScriptStack.intStackPointer++] = widget.y;
             return 1;
         } else if (opcode == 1602) {
             String text;

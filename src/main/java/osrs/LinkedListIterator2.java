@@ -35,12 +35,13 @@ class LinkedListIterator2 implements Iterator {
    @Override
    public void remove() {
       // The node last returned by next is current's predecessor. Before the first next call that
-      // predecessor is the head, so remove throws.
+      // predecessor is the head, so remove throws. unlinkNode, not unlink: a ListNode's unlink
+      // acts on its other links and would leave it in this list.
       Node2 previous = this.current.getPrevious();
       if(previous == this.list.getSentinel()) {
          throw new IllegalStateException();
       } else {
-         previous.unlink();
+         previous.unlinkNode();
       }
    }
 

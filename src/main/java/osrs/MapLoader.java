@@ -8,6 +8,20 @@ package osrs;
 public class MapLoader {
 
 	/**
+	 * The named callback, in the string instructions' range: pops the callback's name and posts a
+	 * ScriptCallbackEvent with it to the client's callbacks, which may read and change the stacks
+	 * (the strings and ints the script has pushed) before the script goes on.
+	 */
+	static final int SCRIPT_CALLBACK = 4199;
+
+	static int runScriptCallback() {
+		net.runelite.api.events.ScriptCallbackEvent event = new net.runelite.api.events.ScriptCallbackEvent();
+		event.setEventName(ScriptStack.stringStack[--ObjectCacheHolder.counter]);
+		AnimatedObject.gameClient.getCallbacks().post(event);
+		return 1;
+	}
+
+	/**
 	 * Runs one instruction. secondary picks, for the component instructions, the second component
 	 * the script works on instead of the first.
 	 */

@@ -331,16 +331,6 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			longValue = -6800864048650361821L
 	)
 	public static long lastPressedMillis;
-	/**
-	 * The click taken this cycle, copied from the press fields once per cycle: its button code
-	 * (0 for no click, 1 left, 2 right, 4 middle or alt) and its x; its y is in clickCount.
-	 */
-	public static int pollCount;
-	public static int dragState;
-	/** The mouse position (-1 outside the canvas) and the time of its last move, copied once per cycle. */
-	public static int heldFrames = -1;
-	public static int releaseFrames = -1;
-	public static long lastActiveTime;
 
 	@ObfuscatedName("an")
 	@ObfuscatedSignature(

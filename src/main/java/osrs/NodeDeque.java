@@ -123,10 +123,11 @@ public class NodeDeque implements Deque {
 
    @Override
    public void clear() {
-      // Empties the list through the iterator's remove.
+      // Empties the list through the iterator's remove, which takes the node next() returned.
       Iterator iterator = this.iterator();
 
       while(iterator.hasNext()) {
+         iterator.next();
          iterator.remove();
       }
 

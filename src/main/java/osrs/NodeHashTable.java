@@ -80,7 +80,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 		// A null next means the node is unlinked; a linked node is detached first so it never sits
 		// in two chains.
 		if(node.next != null) {
-			node.unlink();
+			node.unlinkNode();
 		}
 
 		Node2 bucket = this.buckets[(int)(key & (long)(this.capacity - 1))];
@@ -98,7 +98,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 		for(int i = 0; i < this.capacity; ++i) {
 			// Unlinks the node before the sentinel repeatedly, until the sentinel points back at
 			// itself.
-			for(Node2 head = this.buckets[i]; head.previous != head; head.previous.unlink()) {
+			for(Node2 head = this.buckets[i]; head.previous != head; head.previous.unlinkNode()) {
 				;
 			}
 		}
@@ -112,7 +112,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 	@ObfuscatedName("an")
 	public void clearBuckets() {
 		for(int i = 0; i < this.capacity; ++i) {
-			for(Node2 head = this.buckets[i]; head.previous != head; head.previous.unlink()) {
+			for(Node2 head = this.buckets[i]; head.previous != head; head.previous.unlinkNode()) {
 				;
 			}
 		}
@@ -144,7 +144,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 	)
 	public void append(Node2 node, long key) {
 		if(node.next != null) {
-			node.unlink();
+			node.unlinkNode();
 		}
 
 		Node2 bucket = this.buckets[(int)(key & (long)(this.capacity - 1))];
@@ -181,7 +181,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable {
 
         if (cached != null) {
             Node2 node2 = (Node2)cached;
-            node2.remove();
+            node2.unlinkNode();
         }
         this.insertNode(node, key);
     }

@@ -119,7 +119,7 @@ public final class NodeHashTable2 implements HashTable {
    )
    public void insert(Node2 node, long key) {
       if(node.previous != null) {
-         node.unlink();
+         node.unlinkNode();
       }
 
       Node2 head = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
@@ -136,7 +136,7 @@ public final class NodeHashTable2 implements HashTable {
    )
    public void insertNode(Node2 node, long key) {
       if(node.previous != null) {
-         node.unlink();
+         node.unlinkNode();
       }
 
       Node2 head = this.buckets[(int)(key & (long)(this.bucketCount - 1))];

@@ -505,9 +505,9 @@ public final class NpcActor extends AnimatedActor implements NPC {
 					result.useBoundingBox = true;
 				}
 
-				// The tint applies only while gameCycle is in [spareIndex, spareIndex2) and
+				// The tint applies only while client.cycle is in [spareIndex, spareIndex2) and
 				// spareByte is non-zero.
-				if (this.spareByte != 0 && client.gameCycle >= this.spareIndex && client.gameCycle < this.spareIndex2) {
+				if (this.spareByte != 0 && client.cycle >= this.spareIndex && client.cycle < this.spareIndex2) {
 					result.overrideHue = this.spareByte2;
 					result.overrideSaturation = this.spareByte3;
 					result.overrideLuminance = this.spareByte1;

@@ -545,10 +545,10 @@ public class PopupMenu implements Menu {
       garbageValue = "1126663380"
    )
    public final void executeEntry(int index, int dummy) {
-      // A negative index is ignored. Otherwise the row is dispatched with the current mouse drag
-      // state and click count.
+      // A negative index is ignored. Otherwise the row is dispatched with the position of the
+      // last click.
       if(index >= 0) {
-         SortableEntryList.handleMenuClick(this.entryParam0[index], this.entryParam1[index], this.entryType[index], this.entryIdentifier[index], this.entryItemId[index], this.entryFlags[index], this.entryOptions[index], this.entryTargets[index], MouseHandler.dragState, MouseHandler.clickCount, -2081131744);
+         SortableEntryList.handleMenuClick(this.entryParam0[index], this.entryParam1[index], this.entryType[index], this.entryIdentifier[index], this.entryItemId[index], this.entryFlags[index], this.entryOptions[index], this.entryTargets[index], MouseHandler.lastPressedX, MouseHandler.lastPressedY, -2081131744);
       }
 
    }

@@ -424,11 +424,11 @@ public final class ProjectileImpl extends Renderable2 implements Projectile {
    )
    static final void resetSlot(Widget2 widget, int slot, int dummy) {
       // Slots must exist. slotTimes is created on first use with the same length as slots.
-      if(widget.slots == null) {
+      if(widget.slotIds == null) {
          throw new RuntimeException();
       } else {
          if(widget.slotTimes == null) {
-            widget.slotTimes = new int[widget.slots.length];
+            widget.slotTimes = new int[widget.slotIds.length];
          }
 
          widget.slotTimes[slot] = Integer.MAX_VALUE;

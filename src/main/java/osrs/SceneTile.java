@@ -628,50 +628,50 @@ public final class SceneTile extends Node2 implements Tile {
 				TitleScreenUtils.lastAnimationId++;
 			}
 		}
-		// A pollCount of 4 is accepted only when FullscreenState.active is false.
-		if (MouseHandler.pollCount == 1 || !FullscreenState.active && MouseHandler.pollCount == 4) {
+		// A lastButton of 4 is accepted only when FullscreenState.active is false.
+		if (MouseHandler.lastButton == 1 || !FullscreenState.active && MouseHandler.lastButton == 4) {
 			// each column header has two buttons: one per sort direction
 			int pendingIndex = TitleScreenUtils.pendingIndex;
 			// The ranges sit at pendingIndex + 280, + 390, + 500 and + 610, 110 apart. Each has a
 			// 15-wide part for order 0 and a 66-wide part for order 1, and the ranges must not
 			// overlap because the first match wins.
-			if (MouseHandler.dragState >= pendingIndex + 280 && MouseHandler.dragState <= pendingIndex + 294 && MouseHandler.clickCount >= 4 && MouseHandler.clickCount <= 18) {
+			if (MouseHandler.lastPressedX >= pendingIndex + 280 && MouseHandler.lastPressedX <= pendingIndex + 294 && MouseHandler.lastPressedY >= 4 && MouseHandler.lastPressedY <= 18) {
 				ClickAction.setSortOrder(0, 0, (byte) 83);
 				return;
 			}
-			if (MouseHandler.dragState >= pendingIndex + 295 && MouseHandler.dragState <= pendingIndex + 360 && MouseHandler.clickCount >= 4 && MouseHandler.clickCount <= 18) {
+			if (MouseHandler.lastPressedX >= pendingIndex + 295 && MouseHandler.lastPressedX <= pendingIndex + 360 && MouseHandler.lastPressedY >= 4 && MouseHandler.lastPressedY <= 18) {
 				ClickAction.setSortOrder(0, 1, (byte) 58);
 				return;
 			}
 			int pendingIndex1 = TitleScreenUtils.pendingIndex;
-			if (MouseHandler.dragState >= pendingIndex1 + 390 && MouseHandler.dragState <= pendingIndex1 + 404 && MouseHandler.clickCount >= 4 && MouseHandler.clickCount <= 18) {
+			if (MouseHandler.lastPressedX >= pendingIndex1 + 390 && MouseHandler.lastPressedX <= pendingIndex1 + 404 && MouseHandler.lastPressedY >= 4 && MouseHandler.lastPressedY <= 18) {
 				ClickAction.setSortOrder(1, 0, (byte) 15);
 				return;
 			}
-			if (MouseHandler.dragState >= pendingIndex1 + 405 && MouseHandler.dragState <= pendingIndex1 + 470 && MouseHandler.clickCount >= 4 && MouseHandler.clickCount <= 18) {
+			if (MouseHandler.lastPressedX >= pendingIndex1 + 405 && MouseHandler.lastPressedX <= pendingIndex1 + 470 && MouseHandler.lastPressedY >= 4 && MouseHandler.lastPressedY <= 18) {
 				ClickAction.setSortOrder(1, 1, (byte) 58);
 				return;
 			}
 			int pendingIndex2 = TitleScreenUtils.pendingIndex;
-			if (MouseHandler.dragState >= pendingIndex2 + 500 && MouseHandler.dragState <= pendingIndex2 + 514 && MouseHandler.clickCount >= 4 && MouseHandler.clickCount <= 18) {
+			if (MouseHandler.lastPressedX >= pendingIndex2 + 500 && MouseHandler.lastPressedX <= pendingIndex2 + 514 && MouseHandler.lastPressedY >= 4 && MouseHandler.lastPressedY <= 18) {
 				ClickAction.setSortOrder(2, 0, (byte) 52);
 				return;
 			}
-			if (MouseHandler.dragState >= pendingIndex2 + 515 && MouseHandler.dragState <= pendingIndex2 + 580 && MouseHandler.clickCount >= 4 && MouseHandler.clickCount <= 18) {
+			if (MouseHandler.lastPressedX >= pendingIndex2 + 515 && MouseHandler.lastPressedX <= pendingIndex2 + 580 && MouseHandler.lastPressedY >= 4 && MouseHandler.lastPressedY <= 18) {
 				ClickAction.setSortOrder(2, 1, (byte) 125);
 				return;
 			}
 			int pendingIndex3 = TitleScreenUtils.pendingIndex;
-			if (MouseHandler.dragState >= pendingIndex3 + 610 && MouseHandler.dragState <= pendingIndex3 + 624 && MouseHandler.clickCount >= 4 && MouseHandler.clickCount <= 18) {
+			if (MouseHandler.lastPressedX >= pendingIndex3 + 610 && MouseHandler.lastPressedX <= pendingIndex3 + 624 && MouseHandler.lastPressedY >= 4 && MouseHandler.lastPressedY <= 18) {
 				ClickAction.setSortOrder(3, 0, (byte) 127);
 				return;
 			}
-			if (MouseHandler.dragState >= pendingIndex3 + 625 && MouseHandler.dragState <= pendingIndex3 + 690 && MouseHandler.clickCount >= 4 && MouseHandler.clickCount <= 18) {
+			if (MouseHandler.lastPressedX >= pendingIndex3 + 625 && MouseHandler.lastPressedX <= pendingIndex3 + 690 && MouseHandler.lastPressedY >= 4 && MouseHandler.lastPressedY <= 18) {
 				ClickAction.setSortOrder(3, 1, (byte) 125);
 				return;
 			}
-			// This range reaches down to clickCount 20, where the sort ranges stop at 18.
-			if (MouseHandler.dragState >= TitleScreenUtils.pendingIndex + 708 && MouseHandler.clickCount >= 4 && MouseHandler.dragState <= TitleScreenUtils.pendingIndex + 758 && MouseHandler.clickCount <= 20) {
+			// This range reaches down to lastPressedY 20, where the sort ranges stop at 18.
+			if (MouseHandler.lastPressedX >= TitleScreenUtils.pendingIndex + 708 && MouseHandler.lastPressedY >= 4 && MouseHandler.lastPressedX <= TitleScreenUtils.pendingIndex + 758 && MouseHandler.lastPressedY <= 20) {
 				GameShutdown.closeMenu(1420449803);
 				return;
 			}
@@ -692,12 +692,12 @@ public final class SceneTile extends Node2 implements Tile {
 			}
 			// Both arrow hit boxes span 50 either side of half the canvas height. Unlike the keys,
 			// the arrows can both apply in a single frame.
-			if (TitleScreenUtils.lastAnimationId > 0 && ModelOverride.leftArrowSprite != null && MouseHandler.dragState >= 0 && MouseHandler.dragState <= ModelOverride.leftArrowSprite.width
-					&& MouseHandler.clickCount >= PlayerState.canvasHeight / 2 - 50 && MouseHandler.clickCount <= PlayerState.canvasHeight / 2 + 50) {
+			if (TitleScreenUtils.lastAnimationId > 0 && ModelOverride.leftArrowSprite != null && MouseHandler.lastPressedX >= 0 && MouseHandler.lastPressedX <= ModelOverride.leftArrowSprite.width
+					&& MouseHandler.lastPressedY >= PlayerState.canvasHeight / 2 - 50 && MouseHandler.lastPressedY <= PlayerState.canvasHeight / 2 + 50) {
 				TitleScreenUtils.lastAnimationId--;
 			}
-			if (TitleScreenUtils.lastAnimationId < TitleScreenUtils.cursorX && BodySlot.rightArrowSprite != null && MouseHandler.dragState >= NpcActor.npcCount - BodySlot.rightArrowSprite.width - 5
-					&& MouseHandler.dragState <= NpcActor.npcCount && MouseHandler.clickCount >= PlayerState.canvasHeight / 2 - 50 && MouseHandler.clickCount <= PlayerState.canvasHeight / 2 + 50) {
+			if (TitleScreenUtils.lastAnimationId < TitleScreenUtils.cursorX && BodySlot.rightArrowSprite != null && MouseHandler.lastPressedX >= NpcActor.npcCount - BodySlot.rightArrowSprite.width - 5
+					&& MouseHandler.lastPressedX <= NpcActor.npcCount && MouseHandler.lastPressedY >= PlayerState.canvasHeight / 2 - 50 && MouseHandler.lastPressedY <= PlayerState.canvasHeight / 2 + 50) {
 				TitleScreenUtils.lastAnimationId++;
 			}
 		}

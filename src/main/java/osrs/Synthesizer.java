@@ -431,7 +431,8 @@ public class Synthesizer {
 			}
 
 			this.SynthesizerVoice_oscillatorVolume[oscillator] = volume;
-			this.SynthesizerVoice_pitchChange[oscillator] = buffer.readShort(-1541559829);
+			// Signed: a negative change lowers the pitch.
+			this.SynthesizerVoice_pitchChange[oscillator] = buffer.readSignedShort(-1541559829);
 			this.SynthesizerVoice_oscillatorDelay[oscillator] = buffer.readUnsignedByte((byte)91);
 		}
 

@@ -276,11 +276,13 @@ public final class TimedLruCache {
       entry.accessTime = System.currentTimeMillis();
       if(cache.hasCapacityLimit(303832590)) {
          switch(cache.settings.index) {
+         // expiryTime orders eviction (CacheEntry.compareTo compares it as stored): the last use
+         // in DEFAULT mode, a use count in ALT mode.
          case 0:
-            entry.expiryTime = entry.accessTime * -2463770422654000041L;
+            entry.expiryTime = entry.accessTime;
             break;
          case 1:
-            entry.expiryTime += -2463770422654000041L;
+            ++entry.expiryTime;
          }
 
          cache.expiryOrder.add(entry);

@@ -62,7 +62,7 @@ public class Widget2 extends Node2 implements Widget {
 	public int y;
 	public int width;
 	public int height;
-	/** The laid-out position as scripts read it: x and y as of the last layout update. */
+	/** x and y as of the last layout update (updateXLayout, updateYLayout). */
 	public int positionX;
 	public int positionY;
 
@@ -70,9 +70,6 @@ public class Widget2 extends Node2 implements Widget {
 	public int scrollY;
 	public int scrollWidth;
 	public int scrollHeight;
-	/** Scroll content size as last set by a script. */
-	public int contentWidth;
-	public int contentHeight;
 
 	public String text = "";
 	public int textColor;
@@ -454,12 +451,12 @@ public class Widget2 extends Node2 implements Widget {
 		return this.children != null && index >= 0 && index < this.children.length ? this.children[index] : null;
 	}
 
-	/** Called after x has been laid out: publishes it as the position scripts read. */
+	/** Called after x has been laid out: copies it to positionX. */
 	public void updateXLayout(int garbage) {
 		this.positionX = this.x;
 	}
 
-	/** Called after y has been laid out: publishes it as the position scripts read. */
+	/** Called after y has been laid out: copies it to positionY. */
 	public void updateYLayout(int garbage) {
 		this.positionY = this.y;
 	}

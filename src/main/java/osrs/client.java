@@ -92,11 +92,11 @@ public class client extends Applet implements Client {
 	}
 
 	/**
-	 * A script moved or resized the widget: its new position becomes the one scripts read back.
+	 * A script moved, resized or scrolled the widget: it is laid out again from its raw values
+	 * against its parent, which also makes its new position the one scripts read back.
 	 */
 	static void invokeListener(client instance, Widget2 widget, int garbage) {
-		widget.updateXLayout(garbage);
-		widget.updateYLayout(garbage);
+		widget.revalidateScroll();
 	}
 
 	// ==== part 1b ====
@@ -104,7 +104,7 @@ public class client extends Applet implements Client {
 	/** Client cycles run since start; advances once per cycle. */
 	public static int cycle;
 
-	/** Game cycles (50 per second) since start, as the animation timers count them. */
+	/** The same clock as cycle (both advance once per cycle); the osrs code reads cycle. */
 	public static int gameCycle;
 
 	/** The world the client is logged in to. */
@@ -270,18 +270,9 @@ public class client extends Applet implements Client {
 			MouseHandler.currentButton = MouseHandler.mouseButton;
 			MouseHandler.currentX = MouseHandler.mouseX;
 			MouseHandler.currentY = MouseHandler.mouseY;
-			MouseHandler.currentMillis = MouseHandler.mouseMoveTime;
 			MouseHandler.lastButton = MouseHandler.pressButton;
 			MouseHandler.lastPressedX = MouseHandler.pressX;
 			MouseHandler.lastPressedY = MouseHandler.pressY;
-			MouseHandler.lastPressedMillis = MouseHandler.pressTime;
-			// The same click and position, in the fields the world list and the menu read.
-			MouseHandler.pollCount = MouseHandler.lastButton;
-			MouseHandler.dragState = MouseHandler.lastPressedX;
-			MouseHandler.clickCount = MouseHandler.lastPressedY;
-			MouseHandler.heldFrames = MouseHandler.currentX;
-			MouseHandler.releaseFrames = MouseHandler.currentY;
-			MouseHandler.lastActiveTime = MouseHandler.currentMillis;
 			// A click is reported on one frame only.
 			MouseHandler.pressButton = 0;
 		}
@@ -1051,6 +1042,253 @@ public class client extends Applet implements Client {
 		GameClientHolder.gameClient = this;
 		ClientAccess.clientInstance = this;
 		this.clientThread = Thread.currentThread();
+	}
+
+	// ---- start: the canvas, its raster and the client loop ----
+
+	/** Length of one client cycle, in nanoseconds (50 cycles a second). */
+	static final long CYCLE_NANOS = 20_000_000L;
+	/** Mouse wheel notches turned this cycle, positive towards the user. */
+	static int mouseWheelRotation;
+	/** The archive the title image is read from; an empty one while no cache is here. */
+	static Archive titleArchive;
+
+	/** Queues the canvas's key events; they reach storedObject once per cycle. */
+	InputHandler2 keyInput;
+	/** Held while a cycle runs and while the raster is rebuilt, so a frame never sees half a resize. */
+	final Object frameLock = new Object();
+	/** The loop runs while this is set; stop() clears it. */
+	volatile boolean running;
+	/** The last error a cycle step logged, so one that repeats every cycle is logged once. */
+	String lastCycleError;
+
+	/**
+	 * Puts a canvas the size of the applet on it, with the client's mouse, wheel, key, focus and
+	 * resize listeners, and builds the raster the frames are drawn in.
+	 */
+	@Override
+	public void init() {
+		int width = this.getWidth() > 0 ? this.getWidth() : 765;
+		int height = this.getHeight() > 0 ? this.getHeight() : 503;
+		final java.awt.Canvas canvas = new java.awt.Canvas();
+		canvas.setSize(width, height);
+		this.add(canvas);
+		canvas.addMouseListener(MouseHandler.instance);
+		canvas.addMouseMotionListener(MouseHandler.instance);
+		canvas.addFocusListener(MouseHandler.instance);
+		canvas.addMouseWheelListener(MouseWheelHandler.instance);
+		this.keyInput = new InputHandler2();
+		this.keyInput.setKeyBinding(storedObject, 0, 0);
+		this.keyInput.registerComponent(canvas, 0);
+		canvas.addComponentListener(new java.awt.event.ComponentAdapter() {
+			@Override
+			public void componentResized(java.awt.event.ComponentEvent event) {
+				client.this.resizeRaster(canvas.getWidth(), canvas.getHeight());
+			}
+		});
+		this.canvas = canvas;
+		this.resizeRaster(width, height);
+	}
+
+	/** Starts the client loop on its own thread, "Client", and returns. */
+	@Override
+	public void start() {
+		if (this.running) {
+			return;
+		}
+		this.running = true;
+		Thread thread = new Thread(this::runLoop, "Client");
+		thread.setDaemon(true);
+		this.clientThread = thread;
+		thread.start();
+	}
+
+	/** Ends the client loop after the cycle it is in. */
+	@Override
+	public void stop() {
+		this.running = false;
+	}
+
+	/**
+	 * Makes a raster of the given size the one frames are drawn in (bound to Rasterizer2D and
+	 * handed out by getBufferProvider and getRasterizer), and lays the title screen out for the
+	 * new width. The same size again changes nothing.
+	 */
+	void resizeRaster(int width, int height) {
+		if (width <= 0 || height <= 0) {
+			return;
+		}
+		synchronized (this.frameLock) {
+			Canvas2D current = this.bufferProvider instanceof Canvas2D ? (Canvas2D) this.bufferProvider : null;
+			if (current != null && current.width == width && current.height == height) {
+				return;
+			}
+			Canvas2D raster = new Canvas2D(width, height);
+			raster.bind();
+			this.bufferProvider = raster;
+			canvasWidth = width;
+			canvasHeight = height;
+			NpcActor.npcCount = width;
+			PlayerState.canvasHeight = height;
+			layoutTitle(width);
+			redrawInterfaces = true;
+		}
+	}
+
+	/** Centres the title screen on a canvas this wide (it is laid out for 765 pixels). */
+	static void layoutTitle(int width) {
+		TitleScreenUtils.pendingIndex = (width - 765) / 2;
+		TitleScreenUtils.buttonWidth = TitleScreenUtils.pendingIndex + 202;
+		TitleLayout.titleRight = TitleScreenUtils.buttonWidth + 180;
+		ScreenLayout.centerX = TitleScreenUtils.pendingIndex + 382;
+	}
+
+	/** Runs a cycle every 20 ms until stopped; after a long stall it carries on from now. */
+	void runLoop() {
+		long next = System.nanoTime();
+		while (this.running) {
+			synchronized (this.frameLock) {
+				this.runCycle();
+			}
+			next += CYCLE_NANOS;
+			long wait = next - System.nanoTime();
+			if (wait > 0L) {
+				try {
+					Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
+				} catch (InterruptedException e) {
+					return;
+				}
+			} else if (wait < -10L * CYCLE_NANOS) {
+				next = System.nanoTime();
+			}
+		}
+	}
+
+	/**
+	 * One cycle: takes the input, moves the client's state on (0, starting, becomes 10, the login
+	 * screen, once the title screen is loaded), draws the frame, and hands it to the app's hooks.
+	 * Each step's failure is logged and the others still run.
+	 */
+	void runCycle() {
+		++cycle;
+		++gameCycle;
+		try {
+			this.keyInput.flushEvents(0);
+			mouseWheelRotation = MouseWheelHandler.instance.take();
+			// The title screen is loaded at the start and again on coming back to the login
+			// screen after the game dropped it (HttpRequestHandler.resetClientState).
+			if ((gameState == 0 || gameState == 10 || gameState == 11) && !TitleScreenUtils.isConnecting) {
+				loadTitle(gameState == 0);
+			}
+			if (gameState == 0) {
+				Timer.setState(10, (byte) 0);
+			}
+			if (gameState == 10 || gameState == 11) {
+				LoginScreen.handleLoginInput(null, ResizeMode.activeHandle, ResizeMode.activeHandle, 0);
+			} else {
+				processInput(null, null);
+			}
+		} catch (Throwable t) {
+			this.logCycleError("input", t);
+		}
+
+		try {
+			if (gameState == 30 || gameState == 25 || gameState == 40 || gameState == 45) {
+				this.drawGame();
+			} else {
+				TitleScreenRenderer.draw(this.loginScreen, this.shouldRenderLoginScreenFire, cycle);
+			}
+		} catch (Throwable t) {
+			this.logCycleError("draw", t);
+		}
+
+		if (this.callbacks != null) {
+			try {
+				this.callbacks.frame();
+			} catch (Throwable t) {
+				this.logCycleError("frame hooks", t);
+			}
+			try {
+				this.callbacks.draw((Canvas2D) this.bufferProvider, null, 0, 0);
+			} catch (Throwable t) {
+				this.logCycleError("draw hook", t);
+			}
+		}
+	}
+
+	void logCycleError(String step, Throwable t) {
+		String error = step + ": " + t;
+		if (!error.equals(this.lastCycleError)) {
+			this.lastCycleError = error;
+			logger.error("client cycle failed at " + step, t);
+		}
+	}
+
+	/**
+	 * Loads the title screen from the title and sprite archives, first making empty ones for what
+	 * is missing (no cache here): then the title art comes from its placeholders. resetLogin
+	 * empties the login box's fields and messages.
+	 */
+	static void loadTitle(boolean resetLogin) {
+		if (titleArchive == null) {
+			titleArchive = new Archive();
+		}
+		if (LoaderRejectionHandler.spritesArchive == null) {
+			LoaderRejectionHandler.spritesArchive = new Archive();
+		}
+		if (ScreenManager.mainScreen == null) {
+			ScreenManager.mainScreen = new Archive();
+		}
+		// The logo of a world of no special type, as SessionMode.applyLoginState picks it.
+		ClientData5.logo = TexturePalette.loadSprite(LoaderRejectionHandler.spritesArchive, "logo", "", (byte) 0);
+		ClanMemberUpdate.loadTitleScreen(titleArchive, LoaderRejectionHandler.spritesArchive, resetLogin, 0, 0);
+		if (ClientData3.titleImage == null || ClientData3.titleImage.width2 == 0) {
+			ClientData3.titleImage = TitlePlaceholders.titleImage();
+			ClientData4.loginBackground = ClientData3.titleImage.copy();
+		}
+		layoutTitle(canvasWidth);
+	}
+
+	/**
+	 * The frame while in the game: the open interfaces, then the menu, sorted first while it is
+	 * closed.
+	 */
+	void drawGame() {
+		Rasterizer2D.resetClip();
+		Rasterizer2D.clear();
+		if (rootInterface != -1) {
+			RsaKeys.redrawInterface(rootInterface, 0, 0, canvasWidth, canvasHeight, 0, 0, -1, (byte) 0);
+		}
+		if (menuVisible) {
+			PopupMenu.renderMenu(popupMenu, 0);
+		} else {
+			sortMenuEntries(popupMenu);
+			if (this.callbacks != null) {
+				this.callbacks.post(new net.runelite.api.events.PostMenuSort());
+			}
+		}
+	}
+
+	/**
+	 * Sorts the menu's entries: the deprioritized ones (types 2000 and up) go below the others,
+	 * so none of them is the top entry, the left-click one; otherwise the order stays.
+	 */
+	static void sortMenuEntries(PopupMenu menu) {
+		for (int i = 0; i < menu.entryCount; ++i) {
+			if (menu.entryObjects[i] == null) {
+				menu.entryObjects[i] = new MenuEntryImpl(menu, i);
+			}
+		}
+		boolean swapped = true;
+		while (swapped) {
+			swapped = false;
+			for (int i = 0; i < menu.entryCount - 1; ++i) {
+				if (menu.entryType[i] < 2000 && menu.entryType[i + 1] >= 2000) {
+					menu.swapEntries(i, i + 1);
+					swapped = true;
+				}
+			}
+		}
 	}
 
 	// ---- members the client's own code calls on the instance ----

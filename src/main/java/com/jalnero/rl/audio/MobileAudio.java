@@ -127,8 +127,8 @@ public final class MobileAudio
 	{
 		try
 		{
-			Class<?> klass = Class.forName("osrs.class337");
-			Field f = klass.getDeclaredField("field3904");
+			Class<?> klass = Class.forName("osrs.PendingList");
+			Field f = klass.getDeclaredField("primaryList");
 			f.setAccessible(true);
 			Object q = f.get(null);
 			return (q instanceof Collection) ? ((Collection<?>) q).size() : -1;

@@ -35,12 +35,12 @@ public final class ModernLayoutForcer
                 // Set before the lookup, so a failed lookup is never retried.
                 resolved = true;
                 Class<?> client = Class.forName("osrs.client");
-                resizedField = client.getDeclaredField("field691");
+                resizedField = client.getDeclaredField("resizable");
                 resizedField.setAccessible(true);
                 if (!loggedOnce)
                 {
                     loggedOnce = true;
-                    try { Log.i("JuniperUI", "ModernLayoutForcer: resolved osrs.client.field691 (resizable flag)"); }
+                    try { Log.i("JuniperUI", "ModernLayoutForcer: resolved osrs.client.resizable (resizable flag)"); }
                     catch (Throwable ignored) {}
                 }
             }

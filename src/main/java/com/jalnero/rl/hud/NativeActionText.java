@@ -39,7 +39,7 @@ public final class NativeActionText
             fY = mh.getDeclaredField("field277");
             fY.setAccessible(true);
             Class<?> gc = Class.forName("osrs.client");
-            fMenuOpen = gc.getDeclaredField("field806");
+            fMenuOpen = gc.getDeclaredField("menuVisible");
             fMenuOpen.setAccessible(true);
             ok = true;
         }

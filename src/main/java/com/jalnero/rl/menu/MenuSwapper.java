@@ -89,12 +89,12 @@ public final class MenuSwapper
 		try
 		{
 			Class<?> client = Class.forName("osrs.client");
-			popupField = client.getDeclaredField("field743");      // static menu holder
-			menuOpenField = client.getDeclaredField("field806");   // static boolean "menu is open"
-			Class<?> popup = Class.forName("osrs.class568");
-			entryCountField = popup.getDeclaredField("field5898");
-			entryOptionsField = popup.getDeclaredField("field5907");
-			entryTargetsField = popup.getDeclaredField("field5903");
+			popupField = client.getDeclaredField("popupMenu");      // static menu holder
+			menuOpenField = client.getDeclaredField("menuVisible");   // static boolean "menu is open"
+			Class<?> popup = Class.forName("osrs.PopupMenu");
+			entryCountField = popup.getDeclaredField("entryCount");
+			entryOptionsField = popup.getDeclaredField("entryOptions");
+			entryTargetsField = popup.getDeclaredField("entryTargets");
 			popupField.setAccessible(true);
 			menuOpenField.setAccessible(true);
 			entryCountField.setAccessible(true);

@@ -1,0 +1,109 @@
+package osrs;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Proxy;
+
+import net.runelite.api.hooks.Callbacks;
+import org.junit.Before;
+import org.junit.Test;
+
+public class DeferredResourceTest {
+
+	FriendManager manager;
+
+	@Before
+	public void setUp() {
+		client c = new client();
+		c.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(),
+				new Class<?>[] {Callbacks.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
+		manager = new FriendManager(new Connection());
+		ElementComparator.sharedStream = manager;
+		FriendsChatHolder.current = null;
+		ScriptStack.intStackPointer = 0;
+		ObjectCacheHolder.counter = 0;
+	}
+
+	static int op(int opcode, int... args) {
+		for (int arg : args) {
+			ScriptStack.intStack[ScriptStack.intStackPointer++] = arg;
+		}
+		return DeferredResource.handleOpcode(opcode, null, false, 0);
+	}
+
+	static int popInt() {
+		return ScriptStack.intStack[--ScriptStack.intStackPointer];
+	}
+
+	static String popString() {
+		return ScriptStack.stringStack[--ObjectCacheHolder.counter];
+	}
+
+	@Test
+	public void friendListOpsReportLoadStateEntriesAndSort() {
+		op(3600);
+		assertEquals(-2, popInt());
+		manager.markLoading(0);
+		op(3600);
+		assertEquals(-1, popInt());
+		op(3621);
+		assertEquals(-1, popInt());
+		op(3601, 0);
+		assertEquals("", popString());
+		assertEquals("", popString());
+
+		Buffer3 b = new Buffer3(200);
+		FriendListTest.friend(b, false, "Bob", "", 0, 1, 0);
+		FriendListTest.friend(b, true, "Amy", "Ann", 301, 2, 0);
+		FriendListTest.read(manager.friends, b);
+		manager.loadState = 2;
+		op(3600);
+		assertEquals(2, popInt());
+		op(3621);
+		assertEquals(0, popInt());
+		op(3601, 1);
+		assertEquals("Ann", popString());
+		assertEquals("Amy", popString());
+		op(3602, 1);
+		assertEquals(2, popInt());
+		op(3603, 1);
+		assertEquals(301, popInt());
+		op(3603, 2);
+		assertEquals(0, popInt());
+		op(3603, -1);
+		assertEquals(0, popInt());
+		assertEquals(0, ScriptStack.intStackPointer);
+
+		// Sort by online state, ties by name ascending.
+		op(3628);
+		op(3634, 0);
+		op(3629, 0);
+		op(3639);
+		op(3601, 0);
+		popString();
+		assertEquals("Amy", popString());
+
+		// Name descending alone.
+		op(3628);
+		op(3629, 1);
+		op(3639);
+		op(3601, 0);
+		popString();
+		assertEquals("Bob", popString());
+	}
+
+	@Test
+	public void friendsChatOpsWithoutAChatPushDefaults() {
+		assertEquals(1, op(3611));
+		assertEquals("", popString());
+		op(3612);
+		assertEquals(0, popInt());
+		op(3645, 1);
+		assertEquals(0, ScriptStack.intStackPointer);
+		op(3613, 0);
+		assertEquals("", popString());
+		assertEquals(2, op(3599));
+		assertEquals(0, ScriptStack.intStackPointer);
+		assertEquals(0, ObjectCacheHolder.counter);
+	}
+}
