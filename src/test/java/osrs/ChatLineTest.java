@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
 import net.runelite.api.ChatMessageType;
+import net.runelite.api.hooks.Callbacks;
 import org.junit.Test;
 
 public class ChatLineTest {
@@ -38,7 +41,9 @@ public class ChatLineTest {
 
 	@Test
 	public void friendAndIgnoreStatusIsWorkedOutOnceUntilReset() {
-		ClanChannelImplTest.installClient();
+		// Name list changes are posted to the client's callbacks.
+		new client().callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(),
+			new Class[] {Callbacks.class}, (proxy, method, args) -> null);
 		FriendManager lists = new FriendManager(null);
 		FriendManager saved = ElementComparator.sharedStream;
 		ElementComparator.sharedStream = lists;

@@ -3,13 +3,23 @@ package osrs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 
 public class ClanMemberUpdateTest {
 
 	@Test
 	public void readsTheWholeRecordAndRewritesOneMemberInPlace() {
-		ClanChannelImpl channel = new ClanChannelImpl(ClanChannelImplTest.channel("Zed", "alice", "Bob"));
+		// An all-zero channel update has no members; three are put in place.
+		ClanChannelImpl channel = new ClanChannelImpl(new Buffer3(new byte[25]));
+		channel.members = new ArrayList<>();
+		for (String name : new String[] {"Zed", "alice", "Bob"}) {
+			ClanChannelEntry member = new ClanChannelEntry();
+			member.nameHolder = new CacheEntry2(name);
+			member.world = 302;
+			channel.members.add(member);
+		}
 		ClanChannelEntry second = (ClanChannelEntry) channel.members.get(1);
 
 		Buffer3 out = new Buffer3(64);

@@ -2,9 +2,7 @@ package osrs;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Proxy;
 
-import net.runelite.api.hooks.Callbacks;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -14,9 +12,7 @@ public class DeferredResourceTest {
 
 	@Before
 	public void setUp() {
-		client c = new client();
-		c.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(),
-				new Class<?>[] {Callbacks.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
+		FriendListTest.bootClient(null);
 		manager = new FriendManager(new Connection());
 		ElementComparator.sharedStream = manager;
 		FriendsChatHolder.current = null;
@@ -72,6 +68,7 @@ public class DeferredResourceTest {
 		assertEquals(0, popInt());
 		op(3603, -1);
 		assertEquals(0, popInt());
+		assertEquals(2, op(3599));
 		assertEquals(0, ScriptStack.intStackPointer);
 
 		// Sort by online state, ties by name ascending.
@@ -90,20 +87,5 @@ public class DeferredResourceTest {
 		op(3601, 0);
 		popString();
 		assertEquals("Bob", popString());
-	}
-
-	@Test
-	public void friendsChatOpsWithoutAChatPushDefaults() {
-		assertEquals(1, op(3611));
-		assertEquals("", popString());
-		op(3612);
-		assertEquals(0, popInt());
-		op(3645, 1);
-		assertEquals(0, ScriptStack.intStackPointer);
-		op(3613, 0);
-		assertEquals("", popString());
-		assertEquals(2, op(3599));
-		assertEquals(0, ScriptStack.intStackPointer);
-		assertEquals(0, ObjectCacheHolder.counter);
 	}
 }

@@ -2,20 +2,16 @@ package osrs;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import net.runelite.api.Friend;
-import net.runelite.api.hooks.Callbacks;
 import org.junit.Test;
 
 public class FriendEntryTest {
 
 	@Test
 	public void sortsCurrentWorldThenOnlineByPinFavouriteAndAge() {
-		client c = new client();
-		c.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(),
-				new Class<?>[] {Callbacks.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
+		FriendListTest.bootClient(null);
 		client.currentWorld = 302;
 		FriendList list = new FriendList(new Connection());
 		Buffer3 b = new Buffer3(1000);

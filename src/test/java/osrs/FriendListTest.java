@@ -3,6 +3,7 @@ package osrs;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
 
 import net.runelite.api.hooks.Callbacks;
 import org.junit.Before;
@@ -10,11 +11,19 @@ import org.junit.Test;
 
 public class FriendListTest {
 
+	/** Starts a client whose callbacks add posted events to events, when given. */
+	static void bootClient(List<Object> events) {
+		client c = new client();
+		c.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
+				(p, m, a) -> {
+					if (events != null && m.getName().startsWith("post")) events.add(a[0]);
+					return m.getReturnType() == boolean.class ? false : null;
+				});
+	}
+
 	@Before
 	public void setUp() {
-		client c = new client();
-		c.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(),
-				new Class<?>[] {Callbacks.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
+		bootClient(null);
 	}
 
 	/** One friend record as the server sends it. */

@@ -2,12 +2,10 @@ package osrs;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.runelite.api.events.RemovedFriend;
-import net.runelite.api.hooks.Callbacks;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -19,12 +17,7 @@ public class FriendManagerTest {
 
 	@Before
 	public void setUp() {
-		client c = new client();
-		c.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
-				(p, m, a) -> {
-					if (m.getName().startsWith("post")) events.add(a[0]);
-					return m.getReturnType() == boolean.class ? false : null;
-				});
+		FriendListTest.bootClient(events);
 		client.loginState = 0;
 		while (client.connection.poll() != null) ;
 		StaticCaches.lookupMap.clear();
