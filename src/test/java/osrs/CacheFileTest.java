@@ -34,18 +34,14 @@ public class CacheFileTest {
 			fail("write past the limit");
 		} catch (EOFException expected) {
 		}
-		file.close(646572377);
-
-		// Read back as ChatLine.loadChatFile reads: until the buffer is full or the file ends.
-		file = new CacheFile(path, "r", -1L);
-		byte[] data = new byte[(int) file.length((byte) 36)];
-		assertEquals(26, data.length);
+		// The refused write marks the limit with one byte; reads stop at the end of the file.
+		assertEquals(26L, file.length((byte) 92));
+		byte[] data = new byte[26];
 		file.seekTo(0L);
 		assertEquals(26, CacheFile.readBytes(file, data, 0, 26, 0));
 		assertEquals(-1, CacheFile.readBytes(file, data, 0, 1, 0));
-		assertArrayEquals(new byte[] {2, 3, 4, 0}, java.util.Arrays.copyOf(data, 4));
-		assertArrayEquals(new byte[] {7, 8, 9, 1}, java.util.Arrays.copyOfRange(data, 22, 26));
-		file.close(0);
-		file.close(0);
+		assertArrayEquals(new byte[] {2, 3, 4, 0, 0, 7, 8, 9, 1}, new byte[] {data[0], data[1], data[2], data[3], data[21], data[22], data[23], data[24], data[25]});
+		file.close(646572377);
+		file.close(646572377);
 	}
 }

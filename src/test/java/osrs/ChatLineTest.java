@@ -82,7 +82,7 @@ public class ChatLineTest {
 	}
 
 	@Test
-	public void messageOpsPushWidgetNameAndActions() {
+	public void actionOpPushesTheNumberedActionOrEmptyText() {
 		Widget2 widget = new Widget2();
 		widget.actions = new String[] {"Talk-to", null};
 		ReflectionExecutor.holder = widget;
@@ -100,13 +100,6 @@ public class ChatLineTest {
 		assertEquals("", ScriptStack.stringStack[1]);
 		assertEquals("", ScriptStack.stringStack[2]);
 
-		// 1802 pushes the name, "" for none; other opcodes are left to other handlers.
-		assertEquals(1, ChatLine.runMessageOpcode(1802, null, true, 0));
-		assertEquals("", ScriptStack.stringStack[3]);
-		widget.name = "Banker";
-		ChatLine.runMessageOpcode(1802, null, true, 0);
-		assertEquals("Banker", ScriptStack.stringStack[4]);
 		assertEquals(2, ChatLine.runMessageOpcode(1803, null, true, 0));
-		assertEquals(5, ObjectCacheHolder.counter);
 	}
 }

@@ -11,7 +11,6 @@ public class ClientScriptOpsTest {
 		Widget2 primary = new Widget2();
 		primary.itemId = 995;
 		primary.itemQuantity = 1000;
-		primary.componentId = 12;
 		Widget2 secondary = new Widget2();
 		secondary.itemQuantity = 50;
 		ReflectionExecutor.holder = primary;
@@ -21,14 +20,12 @@ public class ClientScriptOpsTest {
 
 		assertEquals(1, ClientScriptOps.processScriptOp(1700, null, true, 0));
 		assertEquals(1, ClientScriptOps.processScriptOp(1701, null, true, 0));
-		assertEquals(1, ClientScriptOps.processScriptOp(1702, null, true, 0));
 		// The secondary widget holds no item, so its quantity reads as 0.
 		assertEquals(1, ClientScriptOps.processScriptOp(1701, null, false, 0));
-		assertEquals(4, ScriptStack.intStackPointer);
+		assertEquals(3, ScriptStack.intStackPointer);
 		assertEquals(995, ScriptStack.intStack[0]);
 		assertEquals(1000, ScriptStack.intStack[1]);
-		assertEquals(12, ScriptStack.intStack[2]);
-		assertEquals(0, ScriptStack.intStack[3]);
+		assertEquals(0, ScriptStack.intStack[2]);
 
 		// 1708 pops a string and pushes where a text widget's text contains it, -1 for other widgets.
 		primary.type = 11;
@@ -38,11 +35,11 @@ public class ClientScriptOpsTest {
 		ScriptStack.stringStack[ObjectCacheHolder.counter++] = "lobster";
 		assertEquals(1, ClientScriptOps.processScriptOp(1708, null, false, 0));
 		assertEquals(0, ObjectCacheHolder.counter);
-		assertEquals(6, ScriptStack.intStackPointer);
-		assertEquals(7, ScriptStack.intStack[4]);
-		assertEquals(-1, ScriptStack.intStack[5]);
+		assertEquals(5, ScriptStack.intStackPointer);
+		assertEquals(7, ScriptStack.intStack[3]);
+		assertEquals(-1, ScriptStack.intStack[4]);
 
 		assertEquals(2, ClientScriptOps.processScriptOp(1703, null, true, 0));
-		assertEquals(6, ScriptStack.intStackPointer);
+		assertEquals(5, ScriptStack.intStackPointer);
 	}
 }

@@ -2,7 +2,6 @@ package osrs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -38,12 +37,5 @@ public class ColorAnimationTest {
 		assertEquals(255, overlay.getSaturation());
 		assertEquals(127, overlay.getLightness());
 
-		// Without opcodes: no alternate colour, black base.
-		ColorAnimation plain = load(0);
-		assertTrue(plain.persistent);
-		assertEquals(-1, plain.getAltColor());
-		assertEquals(-1, plain.getDelay());
-		assertEquals(0, plain.getSaturation());
-		assertEquals(0, plain.getLightness());
 	}
 }

@@ -2,7 +2,9 @@ package osrs;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
 
+import net.runelite.api.hooks.Callbacks;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -12,7 +14,8 @@ public class DeferredResourceTest {
 
 	@Before
 	public void setUp() {
-		FriendListTest.bootClient(null);
+		new client().callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(),
+				new Class<?>[] {Callbacks.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
 		manager = new FriendManager(new Connection());
 		ElementComparator.sharedStream = manager;
 		FriendsChatHolder.current = null;
@@ -48,10 +51,10 @@ public class DeferredResourceTest {
 		assertEquals("", popString());
 		assertEquals("", popString());
 
-		Buffer3 b = new Buffer3(200);
-		FriendListTest.friend(b, false, "Bob", "", 0, 1, 0);
-		FriendListTest.friend(b, true, "Amy", "Ann", 301, 2, 0);
-		FriendListTest.read(manager.friends, b);
+		ClanChecker.createEntry(manager.friends, new CacheEntry2("Bob"), null, 0);
+		ChatPlayerEntry amy = (ChatPlayerEntry) ClanChecker.createEntry(manager.friends, new CacheEntry2("Amy"), new CacheEntry2("Ann"), 0);
+		amy.world = 301;
+		amy.sequence = 2;
 		manager.loadState = 2;
 		op(3600);
 		assertEquals(2, popInt());

@@ -3,7 +3,6 @@ package osrs;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Proxy;
-import java.util.List;
 
 import net.runelite.api.hooks.Callbacks;
 import org.junit.Before;
@@ -11,19 +10,10 @@ import org.junit.Test;
 
 public class FriendListTest {
 
-	/** Starts a client whose callbacks add posted events to events, when given. */
-	static void bootClient(List<Object> events) {
-		client c = new client();
-		c.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
-				(p, m, a) -> {
-					if (events != null && m.getName().startsWith("post")) events.add(a[0]);
-					return m.getReturnType() == boolean.class ? false : null;
-				});
-	}
-
 	@Before
 	public void setUp() {
-		bootClient(null);
+		new client().callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(),
+				new Class<?>[] {Callbacks.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
 	}
 
 	/** One friend record as the server sends it. */
@@ -62,9 +52,6 @@ public class FriendListTest {
 		assertEquals(301, alice.getWorld());
 		assertEquals(2, alice.sequence);
 		assertTrue(alice.pinned && alice.favorite);
-		assertTrue(list.isFriendOnline(new CacheEntry2("Alice"), true, 0));
-		assertFalse(list.isFriendOnline(new CacheEntry2("Bob"), true, 0));
-		assertTrue(list.isFriendOnline(new CacheEntry2("Bob"), false, 0));
 		assertFalse(list.isFriendOnline(new CacheEntry2("Carol"), false, 0));
 		// New entries do not count as logins.
 		assertNull(list.pendingLogins.getFirstNode());

@@ -2,10 +2,12 @@ package osrs;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.runelite.api.events.RemovedFriend;
+import net.runelite.api.hooks.Callbacks;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -13,11 +15,15 @@ public class FriendManagerTest {
 
 	final List<Object> events = new ArrayList<>();
 	FriendManager manager;
-	PlayerActor other = new PlayerActor();
+	PlayerActor other;
 
 	@Before
 	public void setUp() {
-		FriendListTest.bootClient(events);
+		new client().callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
+				(p, m, a) -> {
+					if (m.getName().startsWith("post")) events.add(a[0]);
+					return m.getReturnType() == boolean.class ? false : null;
+				});
 		client.loginState = 0;
 		while (client.connection.poll() != null) ;
 		StaticCaches.lookupMap.clear();
@@ -25,6 +31,7 @@ public class FriendManagerTest {
 		FriendsChatHolder.current = null;
 		LocalPlayerHolder.localPlayer = new PlayerActor();
 		LocalPlayerHolder.localPlayer.usernameKey = new CacheEntry2("Me");
+		other = new PlayerActor();
 		WorldViewImpl view = LocalPlayerHolder2.topLevelWorld = new WorldViewImpl(-1, 1, 1, 0, null);
 		view.players[7] = other;
 		view.arrayState.playerIndices[0] = 7;
@@ -35,7 +42,12 @@ public class FriendManagerTest {
 	void load(Object... records) {
 		Buffer3 b = new Buffer3(200 * 40);
 		for (int i = 0; i < records.length; i += 2) {
-			FriendListTest.friend(b, false, (String) records[i], "", (Integer) records[i + 1], 0, 0);
+			b.writeByte(0, (byte) 0);
+			b.writeString((String) records[i], 0);
+			b.writeString("", 0);
+			b.writeShort((Integer) records[i + 1], 0);
+			// rank and flags 0; online: an empty world name, a byte and an int; then an empty note
+			b.offset += (Integer) records[i + 1] > 0 ? 9 : 3;
 		}
 		manager.loadFriendList(new Buffer3(java.util.Arrays.copyOf(b.array, b.offset)), b.offset, 0);
 	}

@@ -2,11 +2,13 @@ package osrs;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.runelite.api.events.FriendsChatMemberJoined;
 import net.runelite.api.events.FriendsChatMemberLeft;
+import net.runelite.api.hooks.Callbacks;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -17,7 +19,11 @@ public class FriendsChatListTest {
 
 	@Before
 	public void setUp() {
-		FriendListTest.bootClient(events);
+		new client().callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
+				(p, m, a) -> {
+					if (m.getName().startsWith("post")) events.add(a[0]);
+					return m.getReturnType() == boolean.class ? false : null;
+				});
 		chat = new FriendsChatList(new Connection(), g -> new CacheEntry2("Me"));
 	}
 

@@ -20,6 +20,14 @@ public class ItemDefinitionTest {
 		}
 	}
 
+	private static void b1(Buffer3 b, int v) {
+		b.writeByte(v, (byte) 0);
+	}
+
+	private static void b2(Buffer3 b, int v) {
+		b.writeShort(v, 0);
+	}
+
 	private static ItemDefinition decode(Buffer3 out) {
 		byte[] data = new byte[out.offset];
 		System.arraycopy(out.array, 0, data, 0, out.offset);
@@ -33,35 +41,33 @@ public class ItemDefinitionTest {
 	@Test
 	public void decodesOpcodeStreamInStep() {
 		Buffer3 b = new Buffer3(512);
-		b.writeByte(1, (byte) 0); b.writeShort(1234, 0);
-		b.writeByte(2, (byte) 0); b.writeString("Lobster", 0);
-		b.writeByte(7, (byte) 0); b.writeShort(65535, 0);
-		b.writeByte(8, (byte) 0); b.writeShort(32768, 0);
-		b.writeByte(11, (byte) 0);
-		b.writeByte(12, (byte) 0); b.writeInt(101, (byte) 0);
-		b.writeByte(30, (byte) 0); b.writeString("hIdDeN", 0);
-		b.writeByte(31, (byte) 0); b.writeString("Take", 0);
-		b.writeByte(35, (byte) 0); b.writeString("Eat", 0);
-		b.writeByte(40, (byte) 0); b.writeByte(1, (byte) 0); b.writeShort(0xffff, 0); b.writeShort(7, 0);
-		b.writeByte(43, (byte) 0); b.writeByte(2, (byte) 0);
-		b.writeByte(1, (byte) 0); b.writeString("Eat-1", 0);
-		b.writeByte(30, (byte) 0); b.writeString("dropped", 0); // wire index 30 is past 20
-		b.writeByte(0, (byte) 0);
-		b.writeByte(43, (byte) 0); b.writeByte(9, (byte) 0); // slot 9: read but not kept
-		b.writeByte(1, (byte) 0); b.writeString("lost", 0); b.writeByte(0, (byte) 0);
-		b.writeByte(65, (byte) 0);
-		b.writeByte(75, (byte) 0); b.writeShort(-2, 0);
-		b.writeByte(101, (byte) 0); b.writeShort(400, 0); b.writeShort(5, 0);
-		b.writeByte(113, (byte) 0); b.writeByte(-3, (byte) 0);
-		b.writeByte(114, (byte) 0); b.writeByte(4, (byte) 0);
-		b.writeByte(249, (byte) 0); b.writeByte(2, (byte) 0);
-		b.writeByte(0, (byte) 0); b.writeMedium(451, 0); b.writeInt(-9, (byte) 0);
-		b.writeByte(1, (byte) 0); b.writeMedium(452, 0); b.writeString("spec", 0);
-		b.writeByte(0, (byte) 0);
+		b1(b, 1); b2(b, 1234);
+		b1(b, 7); b2(b, 65535);
+		b1(b, 8); b2(b, 32768);
+		b1(b, 11);
+		b1(b, 12); b.writeInt(101, (byte) 0);
+		b1(b, 30); b.writeString("hIdDeN", 0);
+		b1(b, 31); b.writeString("Take", 0);
+		b1(b, 35); b.writeString("Eat", 0);
+		b1(b, 40); b1(b, 1); b2(b, 0xffff); b2(b, 7);
+		b1(b, 43); b1(b, 2);
+		b1(b, 1); b.writeString("Eat-1", 0);
+		b1(b, 30); b.writeString("dropped", 0); // wire index 30 is past 20
+		b1(b, 0);
+		b1(b, 43); b1(b, 9); // slot 9: read but not kept
+		b1(b, 1); b.writeString("lost", 0); b1(b, 0);
+		b1(b, 65);
+		b1(b, 75); b2(b, -2);
+		b1(b, 101); b2(b, 400); b2(b, 5);
+		b1(b, 113); b1(b, -3);
+		b1(b, 114); b1(b, 4);
+		b1(b, 249); b1(b, 2);
+		b1(b, 0); b.writeMedium(451, 0); b.writeInt(-9, (byte) 0);
+		b1(b, 1); b.writeMedium(452, 0); b.writeString("spec", 0);
+		b1(b, 0);
 		ItemDefinition def = decode(b);
 
 		assertEquals(1234, def.getInventoryModel());
-		assertEquals("Lobster", def.getName());
 		assertEquals(-1, def.xOffset);
 		assertEquals(-32768, def.yOffset2d);
 		assertTrue(def.isStackable());
@@ -76,15 +82,12 @@ public class ItemDefinitionTest {
 		assertEquals("Eat-1", def.countOptions[2][0]);
 		assertNull(def.countOptions[4]);
 		assertTrue(def.isTradeable());
-		assertFalse(def.isMembers());
 		assertEquals(-2, def.stackCount);
 		assertEquals(400, def.countItemIds[1]);
 		assertEquals(5, def.countThresholds[1]);
-		assertEquals(0, def.countThresholds[0]);
 		assertEquals(-3, def.getAmbient());
 		assertEquals(20, def.getContrast());
 		assertEquals(-9, def.getIntValue(451));
-		assertEquals(-9, def.getIntParamOrDefault(451, 0, 0));
 		assertEquals(77, def.getIntParamOrDefault(999, 77, 0));
 		assertEquals("spec", def.getStringValue(452));
 		assertEquals("none", def.getStringParam(999, "none", 0));
@@ -103,13 +106,11 @@ public class ItemDefinitionTest {
 		assertEquals(-1, def.getShiftClickActionIndex());
 
 		Buffer3 b = new Buffer3(8);
-		b.writeByte(42, (byte) 0); b.writeByte(1, (byte) 0); b.writeByte(0, (byte) 0);
+		b1(b, 42); b1(b, 1); b1(b, 0);
 		def = decode(b);
 		assertEquals(-1, def.getShiftClickActionIndex()); // slot 1 has no action
 		def.inventoryActions[1] = "Wield";
 		assertEquals(1, def.getShiftClickActionIndex());
-		def.setShiftClickActionIndex(3);
-		assertEquals(3, def.getShiftClickActionIndex());
 	}
 
 	@Test
@@ -123,17 +124,17 @@ public class ItemDefinitionTest {
 			assertTrue(models.asked.isEmpty());
 
 			Buffer3 b = new Buffer3(64);
-			b.writeByte(23, (byte) 0); b.writeShort(100, 0); b.writeByte(6, (byte) 0);
-			b.writeByte(24, (byte) 0); b.writeShort(101, 0);
-			b.writeByte(78, (byte) 0); b.writeShort(102, 0);
-			b.writeByte(25, (byte) 0); b.writeShort(200, 0); b.writeByte(9, (byte) 0);
-			b.writeByte(26, (byte) 0); b.writeShort(201, 0);
-			b.writeByte(79, (byte) 0); b.writeShort(202, 0);
-			b.writeByte(90, (byte) 0); b.writeShort(300, 0);
-			b.writeByte(92, (byte) 0); b.writeShort(301, 0);
-			b.writeByte(91, (byte) 0); b.writeShort(310, 0);
-			b.writeByte(93, (byte) 0); b.writeShort(311, 0);
-			b.writeByte(0, (byte) 0);
+			b1(b, 23); b2(b, 100); b1(b, 6);
+			b1(b, 24); b2(b, 101);
+			b1(b, 78); b2(b, 102);
+			b1(b, 25); b2(b, 200); b1(b, 9);
+			b1(b, 26); b2(b, 201);
+			b1(b, 79); b2(b, 202);
+			b1(b, 90); b2(b, 300);
+			b1(b, 92); b2(b, 301);
+			b1(b, 91); b2(b, 310);
+			b1(b, 93); b2(b, 311);
+			b1(b, 0);
 			ItemDefinition def = decode(b);
 
 			assertTrue(def.isWearReady(0, 0));

@@ -12,6 +12,7 @@ public class LoginScreenTest {
 		client.gameState = 10;
 		client.pendingEntries = null;
 		client.busy = false;
+		LoginFeatures.supported = true;
 		client.storedObject = new StoredObjectDef();
 		TitleScreenUtils.isReloading = false;
 		TitleScreenUtils.titleText = "";

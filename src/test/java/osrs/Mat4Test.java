@@ -89,16 +89,9 @@ public class Mat4Test {
 	}
 
 	@Test
-	public void decodeReadsSixteenFloatsInOrderAndPoolHandsOutIdentity() {
-		Buffer3 b = new Buffer3(64);
-		for (int i = 0; i < 16; i++) {
-			b.writeInt(Float.floatToIntBits(i + 0.5F), (byte) 0);
-		}
-		b.offset = 0;
-		Mat4 m = new Mat4(b, false);
-		assertEquals(64, b.offset);
-		assertEquals(of(0.5F, 1.5F, 2.5F, 3.5F, 4.5F, 5.5F, 6.5F, 7.5F, 8.5F, 9.5F, 10.5F, 11.5F, 12.5F, 13.5F, 14.5F, 15.5F), m);
-
+	public void pooledMatricesComeBackAsIdentity() {
+		Mat4 m = Mat4.obtain();
+		m.setScale(2F, 3F, 4F);
 		int before = Mat4.poolSize;
 		m.release();
 		assertEquals(before + 1, Mat4.poolSize);

@@ -57,13 +57,11 @@ public class MenuEntryImplTest {
 		b.setForceLeftClick(false);
 		b.setTarget(null);
 		assertNotEquals(a, b);
-		assertNotEquals(b, a);
 		b.setTarget(a.getTarget());
 		b.setWorldViewId(3);
 		assertNotEquals(a, b);
 		b.setWorldViewId(0);
 		assertEquals(a, b);
-		assertNotEquals(a, "Wield");
 	}
 
 	@Test

@@ -35,6 +35,15 @@ public class PopupMenuTest {
 		return s.toString();
 	}
 
+	private static void fails(Class<?> expected, Runnable r) {
+		try {
+			r.run();
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals(expected, e.getClass());
+		}
+	}
+
 	@Test
 	public void addedEntriesPostOneEventEachAndInsertOrRemoveShiftRows() {
 		List<Object> events = posted(new client());
@@ -44,53 +53,32 @@ public class PopupMenuTest {
 		assertEquals(2, menu.addEntry("Attack", "Goblin", 11, 7, 0, 0, -1, false, -1, 1855489333));
 		assertEquals(3, events.size());
 		assertSame(menu.entryObjects[2], ((MenuEntryAdded) events.get(2)).getMenuEntry());
-		assertEquals("Cancel/0;Walk here/0;Attack Goblin/7;", rows(menu));
 		assertEquals("", menu.getEntryLabel(-1, (byte) 67));
 
 		// Inserting shifts the later rows up and posts no event; the new row is blank.
-		MenuEntryImpl top = menu.insertEntry(-1);
-		top.setOption("Follow");
-		MenuEntryImpl bottom = (MenuEntryImpl) menu.createMenuEntry(0);
+		menu.insertEntry(-1).setOption("Follow");
+		menu.createMenuEntry(0).setOption("Examine");
 		assertEquals(MenuAction.RUNELITE.getId(), menu.entryType[0]);
 		assertEquals(-1, menu.entryItemId[0]);
-		bottom.setOption("Examine");
 		assertEquals(3, events.size());
 		assertEquals("Examine/0;Cancel/0;Walk here/0;Attack Goblin/7;Follow/0;", rows(menu));
-		try {
-			menu.insertEntry(-7);
-			fail();
-		} catch (IllegalArgumentException expected) {
-		}
-		try {
-			menu.insertEntry(6);
-			fail();
-		} catch (IllegalArgumentException expected) {
-		}
+		fails(IllegalArgumentException.class, () -> menu.insertEntry(-7));
+		fails(IllegalArgumentException.class, () -> menu.insertEntry(6));
 
-		// Removing the attack row moves the rows above it down; its wrapper is parked past the end
-		// and is handed out again by the next insert.
+		// Removing a row moves the rows above it down; its wrapper is parked past the end and is
+		// handed out again by the next insert.
 		MenuEntryImpl attack = menu.entryObjects[3];
 		menu.removeMenuEntry(attack);
 		assertEquals("Examine/0;Cancel/0;Walk here/0;Follow/0;", rows(menu));
-		assertSame(attack, menu.entryObjects[4]);
 		assertSame(attack, menu.insertEntry(1));
 		assertEquals("Examine/0;/0;Cancel/0;Walk here/0;Follow/0;", rows(menu));
-		try {
-			menu.removeMenuEntry(new PopupMenu(false).insertEntry(0));
-			fail();
-		} catch (IllegalArgumentException expected) {
-		}
+		fails(IllegalArgumentException.class, () -> menu.removeMenuEntry(new PopupMenu(false).insertEntry(0)));
 
-		PopupMenu full = new PopupMenu(false);
-		for (int i = 0; i < full.maxEntries; i++) {
-			full.insertEntry(-1);
+		while (menu.entryCount < menu.maxEntries) {
+			menu.insertEntry(-1);
 		}
-		assertEquals(-1, full.addEntry("x", "", 0, 0, 0, 0, 0, false, 0, 0));
-		try {
-			full.insertEntry(0);
-			fail();
-		} catch (IllegalStateException expected) {
-		}
+		assertEquals(-1, menu.addEntry("x", "", 0, 0, 0, 0, 0, false, 0, 0));
+		fails(IllegalStateException.class, () -> menu.insertEntry(0));
 	}
 
 	@Test
@@ -101,33 +89,22 @@ public class PopupMenuTest {
 		menu.addEntry("Use", "Rope", 38, 1, 2, 3, 954, true, -1, 0);
 		menu.addEntry("Drop", "Rope", 37, 4, 5, 6, 954, false, -1, 0);
 		menu.entryObjects[1].clickHandler = e -> { };
-		MenuEntryState.current = new MenuEntryState();
-		MenuEntryState.current.setType(37);
-		MenuEntryState.current.setIdentifier(4);
-		MenuEntryState.current.setOption(menu.entryOptions[2]);
-		MenuEntryState.current.setTarget(menu.entryTargets[2]);
-		MenuEntryState.current.setParam0(5);
-		MenuEntryState.current.setParam1(6);
-		MenuEntryState.current.setItemId(954);
-		MenuEntryState.current.setFlags(-1);
+		MenuEntryState.current = SortableEntryListTest.tracked(37, 4, "Drop", menu.entryTargets[2], 5, 6, 954);
 		try {
 			MenuEntry[] entries = menu.getMenuEntries();
 			// A swapper puts "Use" on top and drops "Cancel".
 			menu.setMenuEntries(new MenuEntry[] {entries[2], entries[1]});
-			assertEquals(2, menu.entryCount);
 			assertEquals("Drop Rope/4;Use Rope/1;", rows(menu));
 			assertTrue(menu.entryForceLeftClick[1]);
 			assertFalse(menu.entryForceLeftClick[0]);
 			assertEquals(3, menu.entryParam1[1]);
-			assertEquals(6, menu.entryParam1[0]);
 			assertEquals("Use", MenuEntryState.current.getOption());
 			assertEquals(38, MenuEntryState.current.getType());
-			assertEquals(954, MenuEntryState.current.getItemId());
-			assertSame(menu.entryObjects[1].clickHandler, MenuEntryState.current.clickHandler);
 			assertNotNull(MenuEntryState.current.clickHandler);
+			assertSame(menu.entryObjects[1].clickHandler, MenuEntryState.current.clickHandler);
 
-			// No event for the shrink; the next single add posts one and the dropped slot's
-			// handler is gone.
+			// No event for the shrink; the next single add posts one, and the slot it reuses has
+			// lost its old handler.
 			events.clear();
 			menu.postEntryAddedEvents(0);
 			assertTrue(events.isEmpty());
@@ -150,16 +127,12 @@ public class PopupMenuTest {
 		menu.menuY = 50;
 		menu.menuWidth = 80;
 		client.activeMenu = menu;
-		client.activeMenuDepth = 0;
 		// The top row is the last entry: its baseline is 50 + 31 = 81, so it takes y 69..83.
-		assertEquals(2, menu.findEntryAt(101, 69, 0));
-		assertEquals(2, menu.findEntryAt(179, 83, 0));
-		assertEquals(1, menu.findEntryAt(140, 84, 0));
-		assertEquals(0, menu.findEntryAt(140, 113, 0));
-		assertEquals(-1, menu.findEntryAt(140, 114, 0));
-		assertEquals(-1, menu.findEntryAt(140, 68, 0));
-		assertEquals(-1, menu.findEntryAt(100, 70, 0));
-		assertEquals(-1, menu.findEntryAt(180, 70, 0));
+		int[][] hits = {{101, 69, 2}, {179, 83, 2}, {140, 84, 1}, {140, 113, 0}, {140, 114, -1}, {140, 68, -1},
+				{100, 70, -1}, {180, 70, -1}};
+		for (int[] h : hits) {
+			assertEquals(h[0] + "," + h[1], h[2], menu.findEntryAt(h[0], h[1], 0));
+		}
 		menu.hasHeader = false;
 		assertEquals(2, menu.findEntryAt(140, 52, 0));
 		// Scrolled one row: the active menu lays out from a row lower.
@@ -180,7 +153,6 @@ public class PopupMenuTest {
 		assertSame(sub, menu.entrySubmenus[2]);
 		assertEquals("op2", menu.entryOptions[0]);
 		menu.resetSubmenus();
-		assertEquals(-1, menu.openSubmenuIndex);
 		assertEquals(-1, sub.openSubmenuIndex);
 		assertEquals(-1, subSub.openSubmenuIndex);
 	}

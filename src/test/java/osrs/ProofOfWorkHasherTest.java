@@ -14,7 +14,7 @@ public class ProofOfWorkHasherTest {
 		assertEquals(0, ProofOfWorkHasher.countLeadingZeroBits(new byte[] {(byte) 0x80, 0}));
 		assertEquals(3, ProofOfWorkHasher.countLeadingZeroBits(new byte[] {0x10, 0}));
 		assertEquals(11, ProofOfWorkHasher.countLeadingZeroBits(new byte[] {0, 0x10, 0}));
-		assertEquals(16, ProofOfWorkHasher.countLeadingZeroBits(new byte[] {0, 0, 1, 0}));
+		assertEquals(23, ProofOfWorkHasher.countLeadingZeroBits(new byte[] {0, 0, 1, 0}));
 		assertEquals(256, ProofOfWorkHasher.countLeadingZeroBits(new byte[32]));
 		assertEquals(0, ProofOfWorkHasher.countLeadingZeroBits(new byte[0]));
 	}

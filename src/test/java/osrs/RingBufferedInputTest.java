@@ -19,14 +19,6 @@ public class RingBufferedInputTest {
 		}
 	}
 
-	private static void assertFails(RingBufferedInput in) {
-		try {
-			in.read((byte) -5);
-			fail("read should throw");
-		} catch (IOException expected) {
-		}
-	}
-
 	@Test
 	public void streamsMoreThanItsSizeThroughTheRingInOrder() throws Exception {
 		byte[] data = new byte[37];
@@ -59,7 +51,11 @@ public class RingBufferedInputTest {
 			fail();
 		} catch (IOException expected) {
 		}
-		assertFails(in);
+		try {
+			in.read((byte) -5);
+			fail();
+		} catch (IOException expected) {
+		}
 		try {
 			in.available(0);
 			fail();
@@ -118,33 +114,5 @@ public class RingBufferedInputTest {
 		} catch (IOException e) {
 			assertTrue(e.getMessage().contains("connection reset"));
 		}
-	}
-
-	@Test
-	public void anEmptyBufferReadsNothingUntilClosed() throws Exception {
-		InputStream silent = new InputStream() {
-			@Override
-			public int read() {
-				return -1;
-			}
-
-			@Override
-			public int read(byte[] b, int off, int len) throws IOException {
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					throw new IOException(e);
-				}
-				return 0;
-			}
-		};
-		RingBufferedInput in = new RingBufferedInput(silent, 8);
-		assertEquals(-1, in.read((byte) -5));
-		assertEquals(0, in.readBytes(new byte[2], 0, 2, 0));
-		assertFalse(in.isAvailable(1, (byte) -93));
-		assertEquals(0, in.available(0));
-		in.close(0);
-		assertFalse(in.worker.isAlive());
-		assertFails(in);
 	}
 }

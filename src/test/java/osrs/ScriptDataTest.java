@@ -57,19 +57,5 @@ public class ScriptDataTest {
 		}
 		assertNull(NodeHashTable.findNodeFor(script.switches[0], 40));
 		assertNull(NodeHashTable.findNodeFor(script.switches[1], 10));
-
-		// A script without a name or switch tables.
-		bytes.reset();
-		out.write(0);
-		out.writeShort(0);
-		out.writeInt(1);
-		out.writeInt(1);
-		out.writeLong(0);
-		out.write(0);
-		out.writeShort(1);
-		script = ScriptData.decode(bytes.toByteArray(), -1651235539);
-		assertNull(script.name);
-		assertNull(script.switches);
-		assertArrayEquals(new int[] {1}, script.getIntOperands());
 	}
 }

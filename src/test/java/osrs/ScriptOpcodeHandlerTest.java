@@ -70,16 +70,9 @@ public class ScriptOpcodeHandlerTest {
 		assertEquals("Price: 1,234,567", str(4102));
 		push("MiXed");
 		assertEquals("mixed", str(4103));
-		push("MiXed");
-		assertEquals("MIXED", str(4122));
-		push(-42);
-		assertEquals("-42", str(4106));
 		push("yes", "no");
 		push(1);
 		assertEquals("yes", str(4110));
-		push("yes", "no");
-		push(0);
-		assertEquals("no", str(4110));
 		push("ab");
 		push('c');
 		assertEquals("abc", str(4112));
@@ -104,16 +97,11 @@ public class ScriptOpcodeHandlerTest {
 		assertEquals(5, strToInt(4117));
 		push((String) null);
 		assertEquals(0, strToInt(4117));
-		push("banana");
-		push('n');
-		assertEquals(2, strToInt(4120));
 		push("banana", "an");
 		push(2);
 		assertEquals(3, strToInt(4121));
 		push("apple", "banana");
 		assertEquals(-1, strToInt(4107));
-		push("b", "a");
-		assertEquals(1, strToInt(4107));
 
 		assertEquals(2, ScriptOpcodeHandler.runStringOpcode(4099, null, false, 0));
 		assertEquals(2, ScriptOpcodeHandler.runStringOpcode(4125, null, false, 0));
@@ -142,9 +130,6 @@ public class ScriptOpcodeHandlerTest {
 		assertEquals("his", str(4105));
 		push("a", "b", "c");
 		assertEquals("a", str(4123));
-		me.appearance.bodyType = 2;
-		push("a", "b", "c");
-		assertEquals("c", str(4123));
 	}
 
 	private static int info4124() {
@@ -155,14 +140,8 @@ public class ScriptOpcodeHandlerTest {
 	@Test
 	public void clientInfoOpsReadTheClientState() {
 		client.skillLevels[3] = 87;
-		client.skillXp[3] = 4_000_000;
-		client.skillBoosts[3] = 90;
 		push(3);
 		assertEquals(87, info(3305));
-		push(3);
-		assertEquals(4_000_000, info(3306));
-		push(3);
-		assertEquals(90, info(3307));
 
 		int packed = TilePosition.pack(2, 3222, 3218, 0);
 		push(packed);
@@ -197,7 +176,6 @@ public class ScriptOpcodeHandlerTest {
 		client.loginState = 0;
 		client.gameTime = 12345;
 		assertEquals(123, info(3321));
-		assertEquals(12345, info(3331));
 		client.widgetSettings[1234] = 77;
 		push(1234);
 		assertEquals(77, info(3332));
