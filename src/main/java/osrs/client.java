@@ -1068,6 +1068,9 @@ public class client extends Applet implements Client {
 	 */
 	@Override
 	public void init() {
+		// The friend and ignore lists and the script cache live for the whole session.
+		ElementComparator.sharedStream = new FriendManager(CacheEntry2.DEFAULT_RULES);
+		ScriptData.cache = new LinkedCache(128);
 		int width = this.getWidth() > 0 ? this.getWidth() : 765;
 		int height = this.getHeight() > 0 ? this.getHeight() : 503;
 		final java.awt.Canvas canvas = new java.awt.Canvas();
