@@ -133,29 +133,10 @@ public class MutableModelData extends Renderable2 {
 			int a = this.faceIndices1[f];
 			int b = this.faceIndices2[f];
 			int c = this.faceIndices3[f];
-			int abX = this.verticesX[b] - this.verticesX[a];
-			int abY = this.verticesY[b] - this.verticesY[a];
-			int abZ = this.verticesZ[b] - this.verticesZ[a];
-			int acX = this.verticesX[c] - this.verticesX[a];
-			int acY = this.verticesY[c] - this.verticesY[a];
-			int acZ = this.verticesZ[c] - this.verticesZ[a];
-			int nx = abY * acZ - acY * abZ;
-			int ny = abZ * acX - acZ * abX;
-			int nz = abX * acY - acX * abY;
-			while (nx > 8192 || ny > 8192 || nz > 8192 || nx < -8192 || ny < -8192 || nz < -8192) {
-				nx >>= 1;
-				ny >>= 1;
-				nz >>= 1;
-			}
-
-			int length = (int) Math.sqrt((double) (nx * nx + ny * ny + nz * nz));
-			if (length <= 0) {
-				length = 1;
-			}
-
-			nx = nx * 256 / length;
-			ny = ny * 256 / length;
-			nz = nz * 256 / length;
+			int[] normal = this.faceNormal(f);
+			int nx = normal[0];
+			int ny = normal[1];
+			int nz = normal[2];
 			int type = this.faceRenderTypes == null ? 0 : this.faceRenderTypes[f];
 			if (type == 0) {
 				for (int corner : new int[] {a, b, c}) {
@@ -166,6 +147,34 @@ public class MutableModelData extends Renderable2 {
 				}
 			}
 		}
+	}
+
+	/** The normal of face f, as a unit vector scaled to 256: {x, y, z}. */
+	int[] faceNormal(int f) {
+		int a = this.faceIndices1[f];
+		int b = this.faceIndices2[f];
+		int c = this.faceIndices3[f];
+		int abX = this.verticesX[b] - this.verticesX[a];
+		int abY = this.verticesY[b] - this.verticesY[a];
+		int abZ = this.verticesZ[b] - this.verticesZ[a];
+		int acX = this.verticesX[c] - this.verticesX[a];
+		int acY = this.verticesY[c] - this.verticesY[a];
+		int acZ = this.verticesZ[c] - this.verticesZ[a];
+		int nx = abY * acZ - acY * abZ;
+		int ny = abZ * acX - acZ * abX;
+		int nz = abX * acY - acX * abY;
+		while (nx > 8192 || ny > 8192 || nz > 8192 || nx < -8192 || ny < -8192 || nz < -8192) {
+			nx >>= 1;
+			ny >>= 1;
+			nz >>= 1;
+		}
+
+		int length = (int) Math.sqrt((double) (nx * nx + ny * ny + nz * nz));
+		if (length <= 0) {
+			length = 1;
+		}
+
+		return new int[] {nx * 256 / length, ny * 256 / length, nz * 256 / length};
 	}
 
 	/** A copy sharing everything but the face shading types, which it may change on its own. */
@@ -524,28 +533,10 @@ public class MutableModelData extends Renderable2 {
 			int a = model.faceIndices1[f];
 			int b = model.faceIndices2[f];
 			int c = model.faceIndices3[f];
-			int abX = model.verticesX[b] - model.verticesX[a];
-			int abY = model.verticesY[b] - model.verticesY[a];
-			int abZ = model.verticesZ[b] - model.verticesZ[a];
-			int acX = model.verticesX[c] - model.verticesX[a];
-			int acY = model.verticesY[c] - model.verticesY[a];
-			int acZ = model.verticesZ[c] - model.verticesZ[a];
-			int nx = abY * acZ - acY * abZ;
-			int ny = abZ * acX - acZ * abX;
-			int nz = abX * acY - acX * abY;
-			while (nx > 8192 || ny > 8192 || nz > 8192 || nx < -8192 || ny < -8192 || nz < -8192) {
-				nx >>= 1;
-				ny >>= 1;
-				nz >>= 1;
-			}
-			int length = (int) Math.sqrt((double) (nx * nx + ny * ny + nz * nz));
-			if (length <= 0) {
-				length = 1;
-			}
-			// Unit normals scaled to 256.
-			nx = nx * 256 / length;
-			ny = ny * 256 / length;
-			nz = nz * 256 / length;
+			int[] normal = model.faceNormal(f);
+			int nx = normal[0];
+			int ny = normal[1];
+			int nz = normal[2];
 			faceNormalX[f] = nx;
 			faceNormalY[f] = ny;
 			faceNormalZ[f] = nz;
