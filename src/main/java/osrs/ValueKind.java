@@ -480,6 +480,8 @@ public class ValueKind implements Coded {
 	public static final ValueKind tileAction1001 = new ValueKind(134, -1);
 	public static final ValueKind npcAction10 = new ValueKind(135, -1);
 	public static final ValueKind logout = new ValueKind(136, -1);
+	/** Sent every second while logged in; the server answers it. */
+	public static final ValueKind keepAlive = new ValueKind(137, 0);
 
 	/**
 	 * Unique per constant: 0 to 99 for type0 to type99, 100 on for the named kinds.

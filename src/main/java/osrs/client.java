@@ -1036,6 +1036,9 @@ public class client extends Applet implements Client {
 	static int canvasHeight = 503;
 	/** Client cycle on which the chat last changed, so the chat box redraws. */
 	static int chatCycle;
+	/** The game server's host (the codebase's) and the modulus the login block is sealed with. */
+	static String serverHost = "127.0.0.1";
+	static java.math.BigInteger loginModulus = RsaKeys.modulus;
 
 	public client() {
 		AnimatedObject.gameClient = this;
@@ -1071,6 +1074,12 @@ public class client extends Applet implements Client {
 		// The friend and ignore lists and the script cache live for the whole session.
 		ElementComparator.sharedStream = new FriendManager(CacheEntry2.DEFAULT_RULES);
 		ScriptData.cache = new LinkedCache(128);
+		if (this.getCodeBase() != null) {
+			serverHost = this.getCodeBase().getHost();
+		}
+		if (this.getParameter("rsamodulus") != null) {
+			loginModulus = new java.math.BigInteger(this.getParameter("rsamodulus"), 16);
+		}
 		int width = this.getWidth() > 0 ? this.getWidth() : 765;
 		int height = this.getHeight() > 0 ? this.getHeight() : 503;
 		final java.awt.Canvas canvas = new java.awt.Canvas();
@@ -1190,6 +1199,11 @@ public class client extends Applet implements Client {
 				LoginScreen.handleLoginInput(null, ResizeMode.activeHandle, ResizeMode.activeHandle, 0);
 			} else {
 				processInput(null, null);
+			}
+			if (loginStep == 20) {
+				LoginConnection.processLogin();
+			} else if (gameState == 30) {
+				LoginConnection.processPackets();
 			}
 		} catch (Throwable t) {
 			this.logCycleError("input", t);
@@ -1378,6 +1392,10 @@ public class client extends Applet implements Client {
 
 	@Override
 	public void setGameState(net.runelite.api.GameState state) {
+		if (state == net.runelite.api.GameState.LOGIN_SCREEN && gameState >= 25) {
+			LoginConnection.logout();
+			return;
+		}
 		Timer.setState(state.getState(), (byte) 0);
 	}
 

@@ -15,12 +15,18 @@ import android.widget.TextView;
 import com.jalnero.rl.boot.JuniperBoot;
 import com.jalnero.rl.gpu.GameGLView;
 import com.jalnero.rl.hud.HudOverlay;
+import com.jalnero.rl.plugins.MobilePluginPanel;
 
 import java.applet.Applet;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
+
+import osrs.NetworkPorts;
+import osrs.TitleScreenUtils;
+import server.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,8 +87,57 @@ public class MainActivityTest {
       for (int i = 0; i < 100 && pressX.getInt(null) != gx; i++) Thread.sleep(20);
       assertEquals(gx, pressX.getInt(null));
       assertEquals(gy, pressY.getInt(null));
+
+      logsInToTheServerAndOut(view, client);
     } finally {
       if (JuniperBoot.clientInstance instanceof Applet) ((Applet) JuniperBoot.clientInstance).stop();
+    }
+  }
+
+  /**
+   * Through the login box, typed and tapped as a user would: an empty password stays on the box
+   * with the client's message; a block the server can't open gets its refusal; a name and a
+   * password log in to the stand-in, and the app's logout returns to the box.
+   */
+  private static void logsInToTheServerAndOut(GameGLView view, Client client) throws Exception {
+    GameServer server = new GameServer(0).start();
+    try {
+      NetworkPorts.gamePort = server.socket.getLocalPort();
+      StartApp.tap(view, 462, 291);
+      StartApp.tap(view, 382, 248);
+      StartApp.type(view, "alice");
+      StartApp.tap(view, 302, 321);
+      assertEquals("Please enter your password.", StartApp.text(TitleScreenUtils.class, "messageText"));
+      assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+
+      StartApp.tap(view, 382, 262);
+      StartApp.type(view, "secret");
+      Field modulus = osrs.client.class.getDeclaredField("loginModulus");
+      modulus.setAccessible(true);
+      Object key = modulus.get(null);
+      modulus.set(null, new BigInteger("96b5e4f44dab3b75609ae0ec73c077492cc74147bbf4fa85df4416ec1f86807df6b32c4731741914a9e0af55213dce80d487a903de2ff321ecf95a07299e60f80edeb42beb613454bf4a2cd8b2d017fdb6c14788cc1ed8941de4557e0c053853684330dbe6189904e0bc77e91fb4f8b6985fb35e2102fab1dd10d3322c512ca9", 16));
+      StartApp.tap(view, 302, 321);
+      for (int i = 0; i < 100 && !"Could not complete login.".equals(StartApp.text(TitleScreenUtils.class, "errorText")); i++) Thread.sleep(20);
+      assertEquals("Could not complete login.", StartApp.text(TitleScreenUtils.class, "errorText"));
+      assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+
+      // The dialog's OK leads back to the first screen; Existing User empties the password.
+      modulus.set(null, key);
+      StartApp.tap(view, 382, 301);
+      StartApp.tap(view, 462, 291);
+      StartApp.type(view, "secret");
+      StartApp.tap(view, 302, 321);
+      for (int i = 0; i < 150 && client.getGameState() != GameState.LOGGED_IN; i++) Thread.sleep(20);
+      assertEquals(GameState.LOGGED_IN, client.getGameState());
+      assertEquals(1, server.sessions.size());
+
+      MobilePluginPanel.requestLogout = true;
+      for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
+      assertTrue("the server kept the session", server.sessions.isEmpty());
+      for (int i = 0; i < 100 && client.getGameState() != GameState.LOGIN_SCREEN; i++) Thread.sleep(20);
+      assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+    } finally {
+      server.close();
     }
   }
 

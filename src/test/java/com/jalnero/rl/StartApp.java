@@ -3,6 +3,10 @@ package com.jalnero.rl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.jalnero.rl.boot.JuniperBoot;
 import com.jalnero.rl.gpu.GameGLView;
@@ -15,6 +19,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
+
+import server.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +42,8 @@ public class StartApp {
     int seconds = Integer.getInteger("start.seconds", 30);
     // Diag sends System.out to the log once the activity starts; keep the terminal's stream.
     PrintStream out = System.out;
+    // The game server stand-in runs first, on this machine, where jav_config.ws points the client.
+    new GameServer(GameServer.DEFAULT_PORT).start();
     Robolectric.buildActivity(MainActivity.class).setup();
     GameGLView view = GameGLView.INSTANCE;
     Field f = GameGLView.class.getDeclaredField("renderer");
@@ -44,14 +52,20 @@ public class StartApp {
     renderer.onSurfaceCreated(null, null);
     renderer.onSurfaceChanged(null, 960, 540);
 
+    String name = System.getProperty("login.name"), password = System.getProperty("login.password");
+    Class<?> box = Class.forName("osrs.TitleScreenUtils");
     for (int tick = 1; tick <= seconds * 10; tick++) {
       Thread.sleep(100);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       renderer.onDrawFrame(null);
+      if (tick == 50 && name != null) {
+        logIn(view, name, password == null ? "" : password);
+      }
       if (tick % 10 == 0) {
         out.println("[" + tick / 10 + "s] status=" + JuniperBoot.status);
         out.println("  state: " + JuniperBoot.stateLine);
         out.println("  diag: " + JuniperBoot.diagLine + "  lastError: " + JuniperBoot.lastError);
+        out.println("  login box: " + text(box, "errorText") + " | " + text(box, "messageText") + " | " + text(box, "hintText"));
       }
     }
 
@@ -67,5 +81,47 @@ public class StartApp {
     ImageIO.write(img, "png", png);
     out.println("last frame " + w + "x" + h + " written to " + png.getAbsolutePath()
         + " (fit " + GpuRenderer.fitX + "," + GpuRenderer.fitY + " " + GpuRenderer.fitW + "x" + GpuRenderer.fitH + ")");
+  }
+
+  /**
+   * Logs in as a user would: taps Existing User, the name row, types the name, the password row,
+   * types the password, and taps Login, all through the game view's touch and key handlers.
+   */
+  static void logIn(GameGLView view, String name, String password) throws Exception {
+    tap(view, 462, 291);
+    tap(view, 382, 248);
+    type(view, name);
+    tap(view, 382, 262);
+    type(view, password);
+    tap(view, 302, 321);
+  }
+
+  /** A tap at a point of the 765x503 login screen, mapped into the view through the letterbox. */
+  static void tap(GameGLView view, int gx, int gy) throws Exception {
+    // Without a GL surface there is no letterbox, and the whole view maps onto the frame.
+    boolean fit = GpuRenderer.fitW > 0;
+    float vx = (fit ? GpuRenderer.fitX : 0) + (gx + 0.5f) * (fit ? GpuRenderer.fitW : view.getWidth()) / 765f;
+    float vy = (fit ? GpuRenderer.fitY : 0) + (gy + 0.5f) * (fit ? GpuRenderer.fitH : view.getHeight()) / 503f;
+    long t = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+    view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
+    Thread.sleep(300);
+  }
+
+  /** Types text through the view's key handlers, as the soft keyboard does. */
+  static void type(GameGLView view, String text) throws Exception {
+    if (text.isEmpty()) return;
+    for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+      if (e.getAction() == KeyEvent.ACTION_DOWN) view.onKeyDown(e.getKeyCode(), e);
+      else view.onKeyUp(e.getKeyCode(), e);
+      Thread.sleep(30);
+    }
+    Thread.sleep(200);
+  }
+
+  static String text(Class<?> c, String field) throws Exception {
+    Field f = c.getDeclaredField(field);
+    f.setAccessible(true);
+    return String.valueOf(f.get(null));
   }
 }

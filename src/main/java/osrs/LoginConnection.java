@@ -1,0 +1,248 @@
+package osrs;
+
+import java.io.IOException;
+import java.math.BigInteger;
+
+/**
+ * The connection to the game server. From login step 20 it logs in: it connects to the server's
+ * host at the game port, takes the server's seed, and sends the login block (sealed with RsaKeys'
+ * exponent and the server's modulus) that holds the ISAAC seeds both ends key their opcodes with.
+ * The reply codes go to the login box's dialogs (ClanChannelEntry.handleLoginError). Once logged
+ * in, each cycle writes ServerConnection's queue and reads the server's packets: a keyed opcode, a
+ * short length and the payload.
+ */
+public class LoginConnection {
+
+	/** The first byte of a connection: the service it asks for. */
+	static final int SERVICE_LOGIN = 14;
+	/** Login reply: success; any other code is an error the dialogs know. */
+	static final int LOGIN_OK = 2;
+	/** Magic byte that starts the sealed login block. */
+	static final int BLOCK_MAGIC = 10;
+	/** A login with no reply within this many cycles (10 s) has timed out. */
+	static final int LOGIN_TIMEOUT = 500;
+	/** The client sends a keep-alive this often (1 s), and counts the connection lost after this long without a packet (15 s). */
+	static final int PING_CYCLES = 50;
+	static final int LOST_CYCLES = 750;
+	/** The server's keep-alive answer. */
+	static final int KEEP_ALIVE = 0;
+
+	static java.net.Socket socket;
+	static RingBufferedInput input;
+	static ThreadedOutputBuffer output;
+	/** Step of the login in progress: 0 connect, 1 wait for the server's seed, 2 wait for the reply, 3 for the rights. */
+	static int stage;
+	/** The session's ISAAC seeds, chosen at login. */
+	static int[] seeds;
+	/** Opcode of the server packet being read, or -1 between packets. */
+	static int opcode = -1;
+
+	/** Runs one step of the login started on the login box (login step 20). */
+	static void processLogin() {
+		try {
+			if (++client.loginTicks > LOGIN_TIMEOUT) {
+				fail(-3);
+				return;
+			}
+			if (stage == 0) {
+				Timer.setState(20, (byte) 0);
+				connect();
+				write(new byte[] {SERVICE_LOGIN});
+				stage = 1;
+			}
+			if (stage == 1) {
+				if (!input.isAvailable(9, (byte) 0)) {
+					return;
+				}
+				int status = input.read((byte) 0);
+				if (status != 0) {
+					fail(status);
+					return;
+				}
+				byte[] seed = new byte[8];
+				input.readBytes(seed, 0, 8, 0);
+				write(loginPacket(Buffer3.readLong(new Buffer3(seed), (byte) 0)));
+				stage = 2;
+			}
+			if (stage == 2) {
+				if (!input.isAvailable(1, (byte) 0)) {
+					return;
+				}
+				int reply = input.read((byte) 0);
+				if (reply != LOGIN_OK) {
+					fail(reply);
+					return;
+				}
+				stage = 3;
+			}
+			if (stage == 3 && input.isAvailable(1, (byte) 0)) {
+				client.loginState = input.read((byte) 0);
+				client.connection.isaac = new IsaacCipher(seeds);
+				client.connection.buffer.setIsaac(new IsaacCipher(new int[] {seeds[3], seeds[2], seeds[1], seeds[0]}));
+				client.connection.clearQueue(0);
+				client.loginStep = 0;
+				client.loginTicks = 0;
+				client.pingTicks = 0;
+				client.timeoutTicks = 0;
+				opcode = -1;
+				ChatHelper.sendMessage("", "", "", 0);
+				Timer.setState(30, (byte) 0);
+			}
+		} catch (IOException e) {
+			fail(-2);
+		}
+	}
+
+	/** Opens the socket to the server's host at the game port, with the client's streams on it. */
+	static void connect() throws IOException {
+		close();
+		int port = NetworkPorts.gamePort != 0 ? NetworkPorts.gamePort : 43594;
+		java.net.Socket s = new java.net.Socket();
+		s.connect(new java.net.InetSocketAddress(client.serverHost, port), 5000);
+		s.setTcpNoDelay(true);
+		socket = s;
+		input = new RingBufferedInput(s.getInputStream(), 5000);
+		output = new ThreadedOutputBuffer(s.getOutputStream(), 5000);
+	}
+
+	/**
+	 * The login packet: type 16, a short length, the build, and the block sealed with the server's
+	 * key: the magic byte, four fresh ISAAC seeds, the server's seed, the name and the password.
+	 */
+	static byte[] loginPacket(long serverSeed) {
+		java.security.SecureRandom random = new java.security.SecureRandom();
+		seeds = new int[] {random.nextInt(), random.nextInt(), random.nextInt(), random.nextInt()};
+		Buffer3 block = new Buffer3(500);
+		block.writeByte(BLOCK_MAGIC, (byte) 0);
+		for (int seed : seeds) {
+			block.writeInt(seed, (byte) 0);
+		}
+		Buffer3.writeLong(block, serverSeed);
+		block.writeString(TitleScreenUtils.titleText, 0);
+		block.writeString(TitleScreenUtils.statusText, 0);
+		byte[] sealed = new BigInteger(java.util.Arrays.copyOf(block.array, block.offset)).modPow(RsaKeys.publicExponent, client.loginModulus).toByteArray();
+		Buffer3 packet = new Buffer3(sealed.length + 9);
+		packet.writeByte(16, (byte) 0);
+		packet.writeShort(sealed.length + 6, 0);
+		packet.writeInt(ClientBuild.revision, (byte) 0);
+		packet.writeShort(sealed.length, 0);
+		System.arraycopy(sealed, 0, packet.array, packet.offset, sealed.length);
+		return java.util.Arrays.copyOf(packet.array, packet.offset + sealed.length);
+	}
+
+	/** A failed login: its message on the login box, which it stays on. */
+	static void fail(int code) {
+		close();
+		client.loginStep = 0;
+		client.loginTicks = 0;
+		ClanChannelEntry.handleLoginError(code, 0);
+	}
+
+	/**
+	 * One cycle in the game: the queued packets are written, a keep-alive every second, and the
+	 * server's packets read and handled. A failed or silent connection is lost.
+	 */
+	static void processPackets() {
+		try {
+			if (++client.pingTicks >= PING_CYCLES) {
+				client.pingTicks = 0;
+				client.connection.send(PacketBuilder.create(ValueKind.keepAlive, client.connection.isaac, (byte) 0), 0);
+			}
+			flush();
+			PacketBuffer buffer = client.connection.buffer;
+			while (true) {
+				if (opcode == -1) {
+					if (!input.isAvailable(3, (byte) 0)) {
+						break;
+					}
+					input.readBytes(buffer.array, 0, 3, 0);
+					buffer.offset = 0;
+					opcode = buffer.readByteIsaac();
+					client.connection.packetLength = buffer.readUnsignedShort();
+				}
+				int length = client.connection.packetLength;
+				if (!input.isAvailable(length, (byte) 0)) {
+					break;
+				}
+				input.readBytes(buffer.array, 0, length, 0);
+				buffer.offset = 0;
+				int handled = opcode;
+				opcode = -1;
+				client.timeoutTicks = 0;
+				handlePacket(handled, buffer, length);
+			}
+			if (++client.timeoutTicks > LOST_CYCLES) {
+				throw new IOException("no packet from the server");
+			}
+		} catch (IOException e) {
+			connectionLost();
+		}
+	}
+
+	/** Acts on a server packet whose payload is in the buffer. */
+	static void handlePacket(int opcode, PacketBuffer buffer, int length) {
+		// KEEP_ALIVE carries nothing; reading it has already reset the timeout.
+	}
+
+	/** Writes and empties ServerConnection's queue. */
+	static void flush() throws IOException {
+		PooledWidget packet;
+		while ((packet = client.connection.poll()) != null) {
+			write(java.util.Arrays.copyOf(packet.targetBuffer.array, packet.targetBuffer.offset));
+			PacketBuilder.recycle(packet.targetBuffer);
+			packet.targetBuffer = null;
+			packet.release(0);
+		}
+	}
+
+	static void write(byte[] data) throws IOException {
+		ThreadedOutputBuffer.writeTo(output, data, 0, data.length, (short) 3657);
+	}
+
+	/** The game logs out: the logout packet goes out, the connection closes, the login box shows. */
+	static void logout() {
+		if (output != null) {
+			RestRequest.sendLogoutPacket(0);
+			try {
+				flush();
+			} catch (IOException e) {
+				// The connection is closed below either way.
+			}
+		}
+		leaveGame();
+	}
+
+	/** The connection failed or went silent: back to the login box with the client's message. */
+	static void connectionLost() {
+		leaveGame();
+		ChatHelper.showDialog("", "Connection lost.", "Please try again.", 0);
+	}
+
+	static void leaveGame() {
+		close();
+		ResizeMode.resetClientState((byte) 0);
+		client.connection.isaac = null;
+		client.connection.buffer.setIsaac(null);
+		Timer.setState(10, (byte) 0);
+	}
+
+	static void close() {
+		if (output != null) {
+			output.shutdown(0);
+			output = null;
+		}
+		if (input != null) {
+			input.close(0);
+			input = null;
+		}
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// Already closed.
+			}
+			socket = null;
+		}
+		stage = 0;
+	}
+}

@@ -1,0 +1,266 @@
+/*
+ * Stand-in for the game's server (a plain one, not the real server): it listens on this machine,
+ * serves the client's cache (CacheService), logs in any non-empty name with a password, keeps the
+ * session (answers the client's keep-alive, takes logout) and logs each client packet it reads by
+ * its kind. Run alone: java -cp target/classes server.GameServer [port]
+ */
+package server;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import osrs.IsaacCipher;
+
+public class GameServer {
+
+	public static final int DEFAULT_PORT = 43594;
+	/** The first byte of a connection: the service it asks for. */
+	static final int SERVICE_LOGIN = 14;
+	static final int SERVICE_CACHE = 15;
+	/** Login replies, as the client's dialogs know them. */
+	static final int LOGIN_OK = 2;
+	static final int LOGIN_INVALID = 3;
+	static final int LOGIN_MALFORMED = 13;
+	/** Magic byte at the start of the sealed login block. */
+	static final int BLOCK_MAGIC = 10;
+	/** Server packets: opcode (keyed), a short length, the payload. */
+	public static final int KEEP_ALIVE = 0;
+
+	/** This stand-in's key pair; the client gets the modulus from jav_config.ws (param=rsamodulus). */
+	static final BigInteger MODULUS = new BigInteger("afcc46b134290c754b5e28a75800654570abd08a0bba5f32f084d88668784326a733f1c076125d4a210c5e1783b087c2cd39c6ea8cae27da356f5f6031b484b0ae9daa720ae0f77e4fd64e1a0d7af1f9eb0cde992c7d482d1c6d5f6aab18427af0a4d0d72c3fdfdeae6af2a28c58fa6d611eca0133a4ab899c04c0c9cf01c76b", 16);
+	static final BigInteger PRIVATE_EXPONENT = new BigInteger("73edd90c57e9cda2ba03c6f2c89f8749f4dbdc40d0d0727a603c68cf19365ceab77ff2cbe4e9a6f7700edf38d70185cdea25ee2806d234b0c51c929adcf14f11aed68468c3176ac1f0e80bdbf282b9ede88b2d3b5c7a513a547fe3e45cd49c64c25f53da9e0d06fd5506e43a9e9d581b31ac3679f2dfc47cfa46694d48985", 16);
+
+	public final ServerSocket socket;
+	final CacheService cache = new CacheService();
+	final SecureRandom random = new SecureRandom();
+	/** The sessions logged in now. */
+	public final CopyOnWriteArrayList<Session> sessions = new CopyOnWriteArrayList<>();
+	/** Client packet kinds by code: the client's own table (osrs.ValueKind), name and size. */
+	static final Map<Integer, String> KIND_NAMES = new HashMap<>();
+	static final Map<Integer, Integer> KIND_SIZES = new HashMap<>();
+
+	static {
+		try {
+			Class<?> kind = Class.forName("osrs.ValueKind");
+			Field code = kind.getDeclaredField("code");
+			Field weight = kind.getDeclaredField("weight");
+			code.setAccessible(true);
+			weight.setAccessible(true);
+			for (Field f : kind.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == kind) {
+					f.setAccessible(true);
+					Object k = f.get(null);
+					KIND_NAMES.merge(code.getInt(k), f.getName(), (a, b) -> a.startsWith("type") ? b : a);
+					KIND_SIZES.put(code.getInt(k), weight.getInt(k));
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public GameServer(int port) throws IOException {
+		this.socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+	}
+
+	public static void main(String[] args) throws IOException {
+		GameServer server = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+		server.start();
+	}
+
+	/** Starts accepting connections on a daemon thread. */
+	public GameServer start() {
+		Thread accept = new Thread(this::acceptLoop, "GameServer");
+		accept.setDaemon(true);
+		accept.start();
+		log("listening on " + this.socket.getLocalSocketAddress());
+		return this;
+	}
+
+	public void close() throws IOException {
+		this.socket.close();
+	}
+
+	/** The log goes to the standard output of the start, kept before the app redirects System.out. */
+	static final java.io.PrintStream LOG = System.out;
+
+	static void log(String line) {
+		LOG.println("[server] " + line);
+	}
+
+	void acceptLoop() {
+		while (!this.socket.isClosed()) {
+			try {
+				Socket s = this.socket.accept();
+				Thread t = new Thread(() -> this.handle(s), "GameServer-" + s.getPort());
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	void handle(Socket s) {
+		try (Socket closing = s) {
+			s.setTcpNoDelay(true);
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			int service = in.read();
+			if (service == SERVICE_CACHE) {
+				this.cache.serve(in, out);
+			} else if (service == SERVICE_LOGIN) {
+				this.login(in, out);
+			} else {
+				log("unknown service " + service);
+			}
+		} catch (IOException e) {
+			log("connection closed: " + e.getMessage());
+		}
+	}
+
+	/**
+	 * The login: the server's seed out, then the client's block in: a byte 16, a short length,
+	 * the client's build (int), a short block length and the block sealed with this server's key
+	 * (magic, four ISAAC seeds, the server's seed, name and password).
+	 */
+	void login(DataInputStream in, DataOutputStream out) throws IOException {
+		long serverSeed = this.random.nextLong();
+		out.writeByte(0);
+		out.writeLong(serverSeed);
+		out.flush();
+		int type = in.readUnsignedByte();
+		byte[] payload = new byte[in.readUnsignedShort()];
+		in.readFully(payload);
+		String name;
+		int[] seeds = new int[4];
+		try {
+			DataInputStream p = new DataInputStream(new java.io.ByteArrayInputStream(payload));
+			int build = p.readInt();
+			byte[] sealed = new byte[p.readUnsignedShort()];
+			p.readFully(sealed);
+			byte[] block = new BigInteger(sealed).modPow(PRIVATE_EXPONENT, MODULUS).toByteArray();
+			DataInputStream b = new DataInputStream(new java.io.ByteArrayInputStream(block));
+			if (type != 16 || b.readUnsignedByte() != BLOCK_MAGIC) {
+				throw new IOException("bad block");
+			}
+			for (int i = 0; i < 4; i++) {
+				seeds[i] = b.readInt();
+			}
+			if (b.readLong() != serverSeed) {
+				throw new IOException("wrong server seed");
+			}
+			name = readString(b);
+			String password = readString(b);
+			if (name.trim().isEmpty() || password.isEmpty()) {
+				log("login refused: empty name or password");
+				out.writeByte(LOGIN_INVALID);
+				out.flush();
+				return;
+			}
+			log("login: " + name + " (build " + build + ")");
+		} catch (IOException | RuntimeException e) {
+			log("malformed login block: " + e);
+			out.writeByte(LOGIN_MALFORMED);
+			out.flush();
+			return;
+		}
+		Session session = new Session(this, name, seeds, in, out);
+		this.sessions.add(session);
+		try {
+			session.run();
+		} finally {
+			this.sessions.remove(session);
+			log("session of " + name + " ended");
+		}
+	}
+
+	static String readString(DataInputStream in) throws IOException {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		for (int c; (c = in.readUnsignedByte()) != 0;) {
+			bytes.write(c);
+		}
+		return new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+	}
+
+	/** One logged-in client: reads its packets, logs them by kind, answers its keep-alive. */
+	static class Session {
+		final GameServer server;
+		final String name;
+		final DataInputStream in;
+		final DataOutputStream out;
+		/** Keys the client's opcodes (its seeds) and this server's (the seeds in reverse order). */
+		final IsaacCipher inCipher;
+		final IsaacCipher outCipher;
+
+		Session(GameServer server, String name, int[] seeds, DataInputStream in, DataOutputStream out) {
+			this.server = server;
+			this.name = name;
+			this.in = in;
+			this.out = out;
+			this.inCipher = new IsaacCipher(seeds);
+			this.outCipher = new IsaacCipher(new int[] {seeds[3], seeds[2], seeds[1], seeds[0]});
+		}
+
+		void run() throws IOException {
+			synchronized (this.out) {
+				this.out.writeByte(LOGIN_OK);
+				this.out.writeByte(0);
+				this.out.flush();
+			}
+			while (true) {
+				int code = this.in.readUnsignedByte() - this.inCipher.nextInt() & 255;
+				Integer size = KIND_SIZES.get(code);
+				if (size == null) {
+					log(this.name + ": unknown packet " + code + ", closing");
+					return;
+				}
+				int length = size == -1 ? this.in.readUnsignedByte() : size == -2 ? this.in.readUnsignedShort() : size;
+				byte[] payload = new byte[length];
+				this.in.readFully(payload);
+				String kind = KIND_NAMES.get(code);
+				if ("keepAlive".equals(kind)) {
+					this.send(KEEP_ALIVE, new byte[0]);
+					continue;
+				}
+				log(this.name + ": " + kind + describe(payload));
+				if ("logout".equals(kind)) {
+					return;
+				}
+			}
+		}
+
+		/** A command's text, or the payload in hex. */
+		static String describe(byte[] payload) {
+			StringBuilder s = new StringBuilder(" [");
+			for (byte b : payload) {
+				s.append(String.format("%02x", b));
+			}
+			return s.append(']').toString();
+		}
+
+		/** Sends a packet: keyed opcode, short length, payload. */
+		void send(int opcode, byte[] payload) throws IOException {
+			synchronized (this.out) {
+				this.out.writeByte(opcode + this.outCipher.nextInt());
+				this.out.writeShort(payload.length);
+				this.out.write(payload);
+				this.out.flush();
+			}
+		}
+	}
+}
