@@ -37,8 +37,18 @@ public class GameServer {
 	static final int LOGIN_MALFORMED = 13;
 	/** Magic byte at the start of the sealed login block. */
 	static final int BLOCK_MAGIC = 10;
-	/** Server packets: opcode (keyed), a short length, the payload. */
+	/** Server packets: opcode (keyed), a short length, the payload (see the client's LoginConnection). */
 	public static final int KEEP_ALIVE = 0;
+	public static final int MESSAGE = 1;
+	public static final int VARP = 2;
+	public static final int STAT = 3;
+	public static final int IF_OPENTOP = 4;
+	public static final int IF_OPENSUB = 5;
+	public static final int IF_CLOSESUB = 6;
+	/** The interfaces a session starts with: the root and the chatbox in it. */
+	static final int ROOT = 164;
+	static final int CHATBOX = 162;
+	static final int CHATBOX_SLOT = ROOT << 16 | 96;
 
 	/** This stand-in's key pair; the client gets the modulus from jav_config.ws (param=rsamodulus). */
 	static final BigInteger MODULUS = new BigInteger("afcc46b134290c754b5e28a75800654570abd08a0bba5f32f084d88668784326a733f1c076125d4a210c5e1783b087c2cd39c6ea8cae27da356f5f6031b484b0ae9daa720ae0f77e4fd64e1a0d7af1f9eb0cde992c7d482d1c6d5f6aab18427af0a4d0d72c3fdfdeae6af2a28c58fa6d611eca0133a4ab899c04c0c9cf01c76b", 16);
@@ -77,18 +87,116 @@ public class GameServer {
 		this.socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	}
 
+	/** Runs alone; commands come from the file server.commands names, else from the standard input. */
 	public static void main(String[] args) throws IOException {
 		GameServer server = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
 		server.start();
+		if (System.getProperty("server.commands") == null) {
+			server.readCommands("-");
+		}
+		while (!server.socket.isClosed()) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 
-	/** Starts accepting connections on a daemon thread. */
+	/** Starts accepting connections on a daemon thread, and reads commands from the file the setting server.commands names. */
 	public GameServer start() {
 		Thread accept = new Thread(this::acceptLoop, "GameServer");
 		accept.setDaemon(true);
 		accept.start();
 		log("listening on " + this.socket.getLocalSocketAddress());
+		String file = System.getProperty("server.commands");
+		if (file != null) {
+			this.readCommands(file);
+		}
 		return this;
+	}
+
+	/** Runs the commands of a file (or "-" for the standard input) on a daemon thread, once a client is logged in. */
+	void readCommands(String file) {
+		Thread t = new Thread(() -> {
+			try (java.io.BufferedReader r = new java.io.BufferedReader("-".equals(file)
+					? new java.io.InputStreamReader(System.in, StandardCharsets.UTF_8)
+					: new java.io.FileReader(file, StandardCharsets.UTF_8))) {
+				for (String line; (line = r.readLine()) != null;) {
+					while (this.sessions.isEmpty()) {
+						Thread.sleep(100);
+					}
+					if (!line.isBlank() && !line.startsWith("#")) {
+						this.command(line.trim());
+					}
+				}
+			} catch (IOException | InterruptedException e) {
+				log("commands stopped: " + e);
+			}
+		}, "GameServer-commands");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/**
+	 * Runs one command for every session, sending the packets a real server would send:
+	 * message TEXT | chat NAME ICON TEXT | varp ID VALUE | stat SKILL LEVEL BOOSTED XP |
+	 * open GROUP (the root) | open GROUP PARENT CHILD | close PARENT CHILD | wait SECONDS.
+	 */
+	void command(String line) throws IOException, InterruptedException {
+		String[] w = line.split(" ", 4);
+		log("command: " + line);
+		for (Session session : this.sessions) {
+			switch (w[0]) {
+				case "message":
+					session.message(0, -1, "", line.substring(8));
+					break;
+				case "chat":
+					session.message(2, Integer.parseInt(w[2]), w[1], w[3]);
+					break;
+				case "varp":
+					session.send(VARP, packet(o -> { o.writeShort(Integer.parseInt(w[1])); o.writeInt(Integer.parseInt(w[2])); }));
+					break;
+				case "stat":
+					session.stat(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(line.split(" ")[3]), Integer.parseInt(line.split(" ")[4]));
+					break;
+				case "open":
+					if (w.length == 2) {
+						session.send(IF_OPENTOP, packet(o -> o.writeShort(Integer.parseInt(w[1]))));
+					} else {
+						session.openSub(Integer.parseInt(w[2]) << 16 | Integer.parseInt(w[3]), Integer.parseInt(w[1]));
+					}
+					break;
+				case "close":
+					session.send(IF_CLOSESUB, packet(o -> o.writeInt(Integer.parseInt(w[1]) << 16 | Integer.parseInt(w[2]))));
+					break;
+				case "wait":
+					break;
+				default:
+					if (!World.command(session, line)) {
+						log("unknown command: " + w[0]);
+					}
+			}
+		}
+		if ("wait".equals(w[0])) {
+			Thread.sleep((long) (Double.parseDouble(w[1]) * 1000));
+		}
+	}
+
+	interface Writer {
+		void write(DataOutputStream out) throws IOException;
+	}
+
+	/** A payload written by the writer. */
+	static byte[] packet(Writer writer) throws IOException {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		writer.write(new DataOutputStream(bytes));
+		return bytes.toByteArray();
+	}
+
+	static void writeString(DataOutputStream out, String s) throws IOException {
+		out.write(s.getBytes(StandardCharsets.ISO_8859_1));
+		out.write(0);
 	}
 
 	public void close() throws IOException {
@@ -198,7 +306,7 @@ public class GameServer {
 	}
 
 	/** One logged-in client: reads its packets, logs them by kind, answers its keep-alive. */
-	static class Session {
+	public static class Session {
 		final GameServer server;
 		final String name;
 		final DataInputStream in;
@@ -222,6 +330,7 @@ public class GameServer {
 				this.out.writeByte(0);
 				this.out.flush();
 			}
+			this.enter();
 			while (true) {
 				int code = this.in.readUnsignedByte() - this.inCipher.nextInt() & 255;
 				Integer size = KIND_SIZES.get(code);
@@ -242,6 +351,29 @@ public class GameServer {
 					return;
 				}
 			}
+		}
+
+		/** Puts the player in the game: the root interface with the chatbox, the stats, a welcome. */
+		void enter() throws IOException {
+			this.send(IF_OPENTOP, packet(o -> o.writeShort(ROOT)));
+			this.openSub(CHATBOX_SLOT, CHATBOX);
+			for (int skill = 0; skill < 23; skill++) {
+				this.stat(skill, skill == 3 ? 10 : 1, skill == 3 ? 10 : 1, skill == 3 ? 1154 : 0);
+			}
+			World.enter(this);
+			this.message(0, -1, "", "Welcome to the game server stand-in.");
+		}
+
+		void openSub(int component, int group) throws IOException {
+			this.send(IF_OPENSUB, packet(o -> { o.writeInt(component); o.writeShort(group); o.writeByte(1); }));
+		}
+
+		void message(int type, int icon, String name, String text) throws IOException {
+			this.send(MESSAGE, packet(o -> { o.writeByte(type); o.writeByte(icon); writeString(o, name); writeString(o, text); }));
+		}
+
+		void stat(int skill, int level, int boosted, int xp) throws IOException {
+			this.send(STAT, packet(o -> { o.writeByte(skill); o.writeByte(level); o.writeByte(boosted); o.writeInt(xp); }));
 		}
 
 		/** A command's text, or the payload in hex. */

@@ -24,8 +24,14 @@ public class LoginConnection {
 	/** The client sends a keep-alive this often (1 s), and counts the connection lost after this long without a packet (15 s). */
 	static final int PING_CYCLES = 50;
 	static final int LOST_CYCLES = 750;
-	/** The server's keep-alive answer. */
+	/** Server packets: the keep-alive answer, a chat message, a varp, a stat, interfaces opened and closed. */
 	static final int KEEP_ALIVE = 0;
+	static final int MESSAGE = 1;
+	static final int VARP = 2;
+	static final int STAT = 3;
+	static final int IF_OPENTOP = 4;
+	static final int IF_OPENSUB = 5;
+	static final int IF_CLOSESUB = 6;
 
 	static java.net.Socket socket;
 	static RingBufferedInput input;
@@ -181,6 +187,43 @@ public class LoginConnection {
 
 	/** Acts on a server packet whose payload is in the buffer. */
 	static void handlePacket(int opcode, PacketBuffer buffer, int length) {
+		if (opcode == MESSAGE) {
+			// A chat line of a type (0 game message, 2 public chat); a speaker's chat icon, when
+			// there is one (not 255), goes in front of the name as an image tag.
+			int type = buffer.readUnsignedByte(0);
+			int icon = buffer.readUnsignedByte(0);
+			String name = buffer.readString((byte) 0);
+			String text = buffer.readString((byte) 0);
+			ChatLogger.addMessage(type, icon == 255 || name.isEmpty() ? name : "<img=" + icon + ">" + name, text, null, 0);
+		} else if (opcode == VARP) {
+			int id = buffer.readUnsignedShort();
+			int value = buffer.readInt();
+			BitMaskTables.scratchA[id] = value;
+			BitMaskTables.scratchB[id] = value;
+			client.updateVarp(id);
+		} else if (opcode == STAT) {
+			int skill = buffer.readUnsignedByte(0);
+			client.skillLevels[skill] = buffer.readUnsignedByte(0);
+			client.skillBoosts[skill] = buffer.readUnsignedByte(0);
+			client.skillXp[skill] = buffer.readInt();
+		} else if (opcode == IF_OPENTOP) {
+			client.rootInterface = buffer.readUnsignedShort();
+			client.redrawInterfaces = true;
+		} else if (opcode == IF_OPENSUB) {
+			int component = buffer.readInt();
+			ClientEvent event = new ClientEvent();
+			event.id = buffer.readUnsignedShort();
+			event.mode = buffer.readUnsignedByte(0);
+			client.openInterfaces.put(event, component);
+			client.redrawInterfaces = true;
+		} else if (opcode == IF_CLOSESUB) {
+			ClientEvent event = (ClientEvent) client.openInterfaces.get(buffer.readInt());
+			if (event != null) {
+				PiecewiseCurve.closeEvent(event, true, 0);
+			}
+		} else if (opcode >= WorldPackets.FIRST) {
+			WorldPackets.handle(opcode, buffer, length);
+		}
 		// KEEP_ALIVE carries nothing; reading it has already reset the timeout.
 	}
 
