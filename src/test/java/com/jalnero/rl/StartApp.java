@@ -2,11 +2,17 @@ package com.jalnero.rl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalnero.rl.boot.JuniperBoot;
 import com.jalnero.rl.gpu.GameGLView;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start: runs MainActivity under Robolectric for start.seconds, printing the boot
@@ -68,6 +75,21 @@ public class StartApp {
         out.println("  login box: " + text(box, "errorText") + " | " + text(box, "messageText") + " | " + text(box, "hintText"));
       }
     }
+
+    // What the app shows over the game: its visible text views, the last dialog, a link opened.
+    Activity activity = (Activity) view.getContext();
+    out.println("views: " + texts(activity.findViewById(android.R.id.content), new StringBuilder()));
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null) {
+      out.println("dialog: " + (dialog.isShowing() ? "showing " : "closed ") + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
+    }
+    for (net.runelite.api.ChatLineBuffer buffer : ((net.runelite.api.Client) JuniperBoot.clientInstance).getChatLineMap().values()) {
+      for (net.runelite.api.MessageNode line : buffer.getLines()) {
+        if (line != null) out.println("chat: " + line.getType() + " " + line.getName() + ": " + line.getValue());
+      }
+    }
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    if (started != null) out.println("started: " + started);
 
     int[] px = renderer.lastFrame();
     if (px == null) {
@@ -117,6 +139,16 @@ public class StartApp {
       Thread.sleep(30);
     }
     Thread.sleep(200);
+  }
+
+  /** The text of each visible text view under v. */
+  static StringBuilder texts(View v, StringBuilder s) {
+    if (v.getVisibility() != View.VISIBLE) return s;
+    if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(" [").append(((TextView) v).getText()).append(']');
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), s);
+    }
+    return s;
   }
 
   static String text(Class<?> c, String field) throws Exception {
