@@ -28,7 +28,10 @@ public final class UpdateServer
 
 	public UpdateServer(final File versionJson, int port) throws Exception
 	{
-		keyStore = new File(Files.createTempDirectory("update-stand-in").toFile(), "update.p12");
+		File dir = Files.createTempDirectory("update-stand-in").toFile();
+		dir.deleteOnExit();
+		keyStore = new File(dir, "update.p12");
+		keyStore.deleteOnExit();
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 			"-alias", "update", "-keyalg", "EC", "-dname", "CN=updates.example", "-ext", "SAN=dns:updates.example",
 			"-validity", "2", "-storetype", "PKCS12", "-keystore", keyStore.getPath(),

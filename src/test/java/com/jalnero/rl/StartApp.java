@@ -2,6 +2,10 @@ package com.jalnero.rl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jalnero.rl.boot.JuniperBoot;
@@ -13,6 +17,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -21,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import update.UpdateServer;
 
 /**
  * The README's start: runs MainActivity under Robolectric for start.seconds, printing the boot
@@ -36,6 +45,7 @@ public class StartApp {
     int seconds = Integer.getInteger("start.seconds", 30);
     // Diag sends System.out to the log once the activity starts; keep the terminal's stream.
     PrintStream out = System.out;
+    UpdateServer updates = startUpdateServer();
     Robolectric.buildActivity(MainActivity.class).setup();
     GameGLView view = GameGLView.INSTANCE;
     Field f = GameGLView.class.getDeclaredField("renderer");
@@ -54,6 +64,7 @@ public class StartApp {
         out.println("  diag: " + JuniperBoot.diagLine + "  lastError: " + JuniperBoot.lastError);
       }
     }
+    if (updates != null) showUpdate(out);
 
     int[] px = renderer.lastFrame();
     if (px == null) {
@@ -67,5 +78,60 @@ public class StartApp {
     ImageIO.write(img, "png", png);
     out.println("last frame " + w + "x" + h + " written to " + png.getAbsolutePath()
         + " (fit " + GpuRenderer.fitX + "," + GpuRenderer.fitY + " " + GpuRenderer.fitW + "x" + GpuRenderer.fitH + ")");
+  }
+
+  // ---- The update server's stand-in (optional): -Dupdate.json=<version.json> [-Dupdate.press=Update|Later] ----
+
+  /** Starts the stand-in on 127.0.0.1:443 (the run's hosts file maps updates.example here) and trusts its key. */
+  private static UpdateServer startUpdateServer() throws Exception {
+    String json = System.getProperty("update.json");
+    if (json == null) return null;
+    UpdateServer server = new UpdateServer(new File(json), 443);
+    System.setProperty("javax.net.ssl.trustStore", server.keyStore.getPath());
+    System.setProperty("javax.net.ssl.trustStorePassword", server.password);
+    return server;
+  }
+
+  /** Prints the update dialog; presses the button update.press names, then starts the app again. */
+  private static void showUpdate(PrintStream out) throws Exception {
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    out.println("update check: " + describe(dialog) + lastLog());
+    String press = System.getProperty("update.press");
+    if (dialog == null || press == null) return;
+    Activity activity = (Activity) GameGLView.INSTANCE.getContext();
+    dialog.getButton("Later".equals(press) ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+    out.println("pressed " + press + ", then: " + describe(shown == dialog ? null : shown));
+    Intent started = null;
+    for (int i = 0; i < 100 && started == null && !"Later".equals(press); i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+      started = shadowOf(activity).getNextStartedActivity();
+    }
+    File apk = new File(activity.getExternalFilesDir(null), "juniper-update.apk");
+    out.println("started: " + started + (started == null ? "" : " " + started.getData() + ", " + apk + " " + apk.length() + " bytes"));
+    AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+    Robolectric.buildActivity(MainActivity.class).setup();
+    for (int i = 0; i < 30; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
+    out.println("next start: " + (next == before ? "nothing" : describe(next)) + lastLog());
+  }
+
+  private static String lastLog() {
+    List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("JuniperUpdate");
+    return log.isEmpty() ? "" : "  (log: " + log.get(log.size() - 1).msg + ")";
+  }
+
+  private static String describe(AlertDialog d) {
+    if (d == null) return "nothing";
+    String s = shadowOf(d).getTitle() + " / " + shadowOf(d).getMessage();
+    for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+      if (d.getButton(which) != null && d.getButton(which).getText().length() > 0) s += " [" + d.getButton(which).getText() + "]";
+    }
+    return s.replace('\n', ' ');
   }
 }
