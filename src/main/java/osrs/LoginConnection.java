@@ -274,10 +274,7 @@ public class LoginConnection {
 			output.shutdown(0);
 			output = null;
 		}
-		if (input != null) {
-			input.close(0);
-			input = null;
-		}
+		// The socket closes before the input, whose reader thread is blocked reading it.
 		if (socket != null) {
 			try {
 				socket.close();
@@ -285,6 +282,10 @@ public class LoginConnection {
 				// Already closed.
 			}
 			socket = null;
+		}
+		if (input != null) {
+			input.close(0);
+			input = null;
 		}
 		stage = 0;
 	}

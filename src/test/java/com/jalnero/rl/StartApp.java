@@ -3,7 +3,9 @@ package com.jalnero.rl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,17 +25,21 @@ import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import server.GameServer;
+import update.UpdateServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The README's start: runs MainActivity under Robolectric for start.seconds, printing the boot
@@ -51,6 +57,7 @@ public class StartApp {
     PrintStream out = System.out;
     // The game server stand-in runs first, on this machine, where jav_config.ws points the client.
     new GameServer(GameServer.DEFAULT_PORT).start();
+    UpdateServer updates = startUpdateServer();
     Robolectric.buildActivity(MainActivity.class).setup();
     GameGLView view = GameGLView.INSTANCE;
     Field f = GameGLView.class.getDeclaredField("renderer");
@@ -75,6 +82,8 @@ public class StartApp {
         out.println("  login box: " + text(box, "errorText") + " | " + text(box, "messageText") + " | " + text(box, "hintText"));
       }
     }
+
+    if (updates != null) showUpdate(out);
 
     // What the app shows over the game: its visible text views, the last dialog, a link opened.
     Activity activity = (Activity) view.getContext();
@@ -155,5 +164,60 @@ public class StartApp {
     Field f = c.getDeclaredField(field);
     f.setAccessible(true);
     return String.valueOf(f.get(null));
+  }
+
+  // ---- The update server's stand-in (optional): -Dupdate.json=<version.json> [-Dupdate.press=Update|Later] ----
+
+  /** Starts the stand-in on 127.0.0.1:443 (the run's hosts file maps updates.example here) and trusts its key. */
+  private static UpdateServer startUpdateServer() throws Exception {
+    String json = System.getProperty("update.json");
+    if (json == null) return null;
+    UpdateServer server = new UpdateServer(new File(json), 443);
+    System.setProperty("javax.net.ssl.trustStore", server.keyStore.getPath());
+    System.setProperty("javax.net.ssl.trustStorePassword", server.password);
+    return server;
+  }
+
+  /** Prints the update dialog; presses the button update.press names, then starts the app again. */
+  private static void showUpdate(PrintStream out) throws Exception {
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    out.println("update check: " + describe(dialog) + lastLog());
+    String press = System.getProperty("update.press");
+    if (dialog == null || press == null) return;
+    Activity activity = (Activity) GameGLView.INSTANCE.getContext();
+    dialog.getButton("Later".equals(press) ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+    out.println("pressed " + press + ", then: " + describe(shown == dialog ? null : shown));
+    Intent started = null;
+    for (int i = 0; i < 100 && started == null && !"Later".equals(press); i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+      started = shadowOf(activity).getNextStartedActivity();
+    }
+    File apk = new File(activity.getExternalFilesDir(null), "juniper-update.apk");
+    out.println("started: " + started + (started == null ? "" : " " + started.getData() + ", " + apk + " " + apk.length() + " bytes"));
+    AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+    Robolectric.buildActivity(MainActivity.class).setup();
+    for (int i = 0; i < 30; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
+    out.println("next start: " + (next == before ? "nothing" : describe(next)) + lastLog());
+  }
+
+  private static String lastLog() {
+    List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("JuniperUpdate");
+    return log.isEmpty() ? "" : "  (log: " + log.get(log.size() - 1).msg + ")";
+  }
+
+  private static String describe(AlertDialog d) {
+    if (d == null) return "nothing";
+    String s = shadowOf(d).getTitle() + " / " + shadowOf(d).getMessage();
+    for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+      if (d.getButton(which) != null && d.getButton(which).getText().length() > 0) s += " [" + d.getButton(which).getText() + "]";
+    }
+    return s.replace('\n', ' ');
   }
 }
