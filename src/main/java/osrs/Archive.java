@@ -11,8 +11,8 @@ package osrs;
  *
  * <p>Reference table (unpacked): a format byte; a revision int when the format is 6 or more; a
  * flags byte (bit 0: names present); the group count as an unsigned short; the group ids as
- * unsigned-short deltas; with names, one int name hash per group; one crc int and one version int
- * per group; the file count of each group as an unsigned short; per group, its file ids as
+ * unsigned-short deltas; with names, one int name hash per group; the groups' crc ints, then their
+ * version ints; the file count of each group as an unsigned short; per group, its file ids as
  * unsigned-short deltas; with names, per group, one int name hash per file.
  *
  * <p>A group of several files (unpacked): the files' bytes in one or more chunks, then for each
@@ -24,6 +24,9 @@ public class Archive implements net.runelite.api.IndexDataBase {
 	int[] groupIds;
 
 	int[] groupNameHashes;
+
+	/** The crc of each packed group, by group id, as the reference table gives it. */
+	int[] groupCrcs;
 
 	/** File ids of each group, by group id. */
 	int[][] fileIds;
@@ -100,6 +103,7 @@ public class Archive implements net.runelite.api.IndexDataBase {
 
 		int size = maxId + 1;
 		this.groupNameHashes = new int[size];
+		this.groupCrcs = new int[size];
 		this.fileIds = new int[size][];
 		this.fileNameHashes = named ? new int[size][] : null;
 		this.packedGroups = new byte[size][];
@@ -111,8 +115,11 @@ public class Archive implements net.runelite.api.IndexDataBase {
 			}
 		}
 
-		// The crc and version of each group: checked by whatever fetches the groups, not here.
-		buffer.offset += count * 8;
+		// The crcs are checked by whatever fetches the groups (ArchiveLoader); the versions are not read.
+		for (int i = 0; i < count; ++i) {
+			this.groupCrcs[this.groupIds[i]] = buffer.readInt(0);
+		}
+		buffer.offset += count * 4;
 
 		for (int i = 0; i < count; ++i) {
 			this.fileIds[this.groupIds[i]] = new int[buffer.readUnsignedShort(0)];

@@ -15,20 +15,19 @@ public class LoginHelper {
 	static CachedStream[] indexFiles;
 
 	/**
-	 * Opens the cache in base/.game/cacheName (store 0; store n > 0 in cacheName_n), creating it
+	 * Opens the cache in base/cacheName (store 0; store n > 0 in cacheName_n), creating it
 	 * when missing: its data file and reference-table index file (DiskCache.dataFile and
 	 * indexFile) and the index files of indexes 0 to indexCount - 1. The random seed file
-	 * (DiskCache.randomFile) sits in base/.game and is opened once.
+	 * (DiskCache.randomFile) sits beside them and is opened once.
 	 */
 	static void openCache(String game, String base, String cacheName, int store, int indexCount, int garbage) throws IOException {
-		File gameDirectory = new File(base, "." + game);
-		File directory = new File(gameDirectory, store == 0 ? cacheName : cacheName + "_" + store);
+		File directory = new File(base, store == 0 ? cacheName : cacheName + "_" + store);
 		if (!directory.isDirectory() && !directory.mkdirs()) {
 			throw new IOException("Cannot create " + directory);
 		}
 
 		if (DiskCache.randomFile == null) {
-			DiskCache.randomFile = new CachedStream(new CacheFile(new File(gameDirectory, "random.dat"), "rw", 25L), 24, 0);
+			DiskCache.randomFile = new CachedStream(new CacheFile(new File(directory, "random.dat"), "rw", 25L), 24, 0);
 		}
 
 		DiskCache.dataFile = new CachedStream(new CacheFile(new File(directory, "cache.dat"), "rw", 1L << 40), 5200, 0);

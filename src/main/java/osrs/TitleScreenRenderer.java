@@ -145,10 +145,15 @@ public class TitleScreenRenderer {
 		drawCentred(font, TitleScreenUtils.errorText, centre, 201, 0xffff00);
 		drawCentred(font, TitleScreenUtils.messageText, centre, 216, 0xffffff);
 		drawCentred(font, TitleScreenUtils.hintText, centre, 231, 0xffffff);
-		if (screen == 2) {
-			String password = TitleScreenUtils.statusText == null ? "" : TitleScreenUtils.statusText.replaceAll(".", "*");
+		if (screen == 0) {
+			drawCentred(font, "New User", centre - 80, 295, 0xffffff);
+			drawCentred(font, "Existing User", centre + 80, 295, 0xffffff);
+		} else if (screen == 2) {
+			String password = TitleScreenUtils.statusText == null ? "" : TitleScreenUtils.statusText;
 			font.drawString("Login: " + TitleScreenUtils.loginUsername, centre - 146, 252, 0xffffff, 0);
-			font.drawString("Password: " + password, centre - 146, 267, 0xffffff, 0);
+			font.drawString("Password: " + (client.showPassword ? password : password.replaceAll(".", "*")), centre - 146, 267, 0xffffff, 0);
+			font.drawString("Show password", centre - 113 + MouseHandler.lastFocusTime, 289, 0xffffff, 0);
+			font.drawString("Remember username", centre + 28 + MouseHandler.lastFocusTime, 289, 0xffffff, 0);
 			drawCentred(font, "Login", centre - 80, 325, 0xffffff);
 			drawCentred(font, "Cancel", centre + 80, 325, 0xffffff);
 		}

@@ -31,7 +31,10 @@ public class client extends Applet implements Client {
 	static int lastCycle;
 
 	/** Group of the sprite archive that holds the title font (glyphs file 0, metrics file 1); -1 for none. */
-	static int fontIndex = -1;
+	static int fontIndex = 496;
+
+	/** The game server's host. */
+	static String serverHost = "127.0.0.1";
 
 	/**
 	 * Shows the login box's first screen when the title screen opens: the welcome screen after a
@@ -1228,11 +1231,15 @@ public class client extends Applet implements Client {
 	}
 
 	/**
-	 * Loads the title screen from the title and sprite archives, first making empty ones for what
-	 * is missing (no cache here): then the title art comes from its placeholders. resetLogin
+	 * Loads the title screen from the title and sprite archives, first loading the archives from
+	 * the cache (ArchiveLoader) and making empty ones for what is missing: the title art the
+	 * cache lacks comes from its placeholders. resetLogin
 	 * empties the login box's fields and messages.
 	 */
 	static void loadTitle(boolean resetLogin) {
+		if (LoaderRejectionHandler.spritesArchive == null) {
+			ArchiveLoader.loadArchives();
+		}
 		if (titleArchive == null) {
 			titleArchive = new Archive();
 		}
