@@ -29,6 +29,16 @@ public class CacheService
 	/** The sprite index: named groups of art, and the fonts' glyphs (file 0) and metrics (file 1). */
 	static final int SPRITES = 8;
 
+	/** The interface index: a group per interface, a file per component. */
+	static final int INTERFACES = 3;
+
+	/** Placeholder sprites: the tile behind the HUD's tab buttons, 13 tab icons, the logout X. */
+	static final int TILE_SPRITE = 170;
+	static final int TAB_ICONS = 900;
+	static final int LOGOUT_SPRITE = 913;
+	static final int[] TAB_COLOURS = {0xe05050, 0xe09040, 0xd8d040, 0x90d040, 0x40c060, 0x40c0b0, 0x40a0e0,
+		0x4060e0, 0x8050e0, 0xc050d0, 0xe060a0, 0xa0a0a0, 0xf0f0f0};
+
 	static final String FONT_DIR = "/usr/share/fonts/truetype/dejavu/";
 
 	/** The fonts by id, with the machine font and pixel size each is drawn from. */
@@ -51,6 +61,14 @@ public class CacheService
 		{
 			this.add(SPRITES, (Integer) FONTS[i][0], "font" + FONTS[i][0], fonts[i * 2], fonts[i * 2 + 1]);
 		}
+		this.add(SPRITES, TILE_SPRITE, "sprite" + TILE_SPRITE, placeholder(33, 36, 0x5a4a32));
+		for (int i = 0; i < 13; ++i)
+		{
+			// Hues spread round the wheel, so that no two tabs look alike.
+			this.add(SPRITES, TAB_ICONS + i, "sprite" + (TAB_ICONS + i), placeholder(25, 25, TAB_COLOURS[i]));
+		}
+		this.add(SPRITES, LOGOUT_SPRITE, "sprite" + LOGOUT_SPRITE, placeholder(20, 20, 0xc02020));
+		this.addInterfaces();
 		this.pack();
 		System.out.println("cache service: " + this.groups.size() + " indexes built");
 	}
@@ -73,7 +91,161 @@ public class CacheService
 		}
 	}
 
+	/**
+	 * The interfaces the app's jobs address, in the client's versioned form, laid out plainly on a
+	 * 765 by 503 canvas: 164 the root (the viewport, content type 1337, the tab buttons' layers 51
+	 * and 37 with their click cells and icons, the side panel 94/95 with the inventory 96, the bars
+	 * 36 and 50, the layer 66 and the logout X), 162 the chatbox (backdrop 37, the filter buttons
+	 * 31-36, the lines 56 with static children in font 495 in 42, the input 55 in 53), and a modal
+	 * (12), a dialogue (231), trade (334) and the layout settings (116) with a line of text each.
+	 */
+	void addInterfaces()
+	{
+		Map<Integer, byte[]> root = new TreeMap<>();
+		root.put(0, widget(0, 0, 0, 765, 503, -1));
+		root.put(66, widget(0, 0, 0, 765, 503, 0));
+		root.put(1, widget(1337, 4, 4, 512, 334, 0));
+		root.put(36, rectangle(0, 480, 519, 23, 0, 0x4a3f30));
+		root.put(50, rectangle(521, 0, 244, 168, 0, 0x4a3f30));
+		root.put(51, widget(0, 522, 168, 231, 36, 0));
+		root.put(37, widget(0, 522, 466, 231, 36, 0));
+		root.put(94, rectangle(521, 204, 244, 262, 0, 0x3e3529));
+		root.put(95, widget(0, 553, 205, 190, 261, 0));
+		root.put(96, widget(0, 0, 0, 190, 261, 95));
+		String[] tabs = {"Combat Options", "Skills", "Quest List", "Inventory", "Worn Equipment", "Prayer", "Magic",
+			"Account Management", "Friends List", "Logout", "Settings", "Emotes", "Music Player"};
+		for (int i = 0; i < 13; ++i)
+		{
+			boolean top = i < 7;
+			int column = top ? i : i - 7;
+			int cell = top ? 52 + i : 38 + column;
+			int icon = top ? 59 + i : 44 + column;
+			int parent = top ? 51 : 37;
+			root.put(cell, widget(0, column * 33, 0, 33, 36, parent, tabs[i]));
+			root.put(icon, sprite(column * 33 + 4, 5, 25, 25, parent, TAB_ICONS + i));
+		}
+		root.put(67, sprite(741, 4, 20, 20, 0, LOGOUT_SPRITE));
+		this.add(INTERFACES, 164, null, root);
+
+		Map<Integer, byte[]> chat = new TreeMap<>();
+		chat.put(0, widget(0, 0, 338, 519, 142, -1));
+		chat.put(37, rectangle(0, 0, 519, 142, 0, 0xb8a88a));
+		chat.put(42, widget(0, 5, 5, 506, 96, 0));
+		chat.put(56, widget(0, 0, 0, 506, 96, 42));
+		for (int line = 0; line < 6; ++line)
+		{
+			chat.put(57 + line, text(0, line * 16, 506, 16, 56, 495, "", 0));
+		}
+		chat.put(53, widget(0, 5, 102, 506, 16, 0));
+		chat.put(55, text(0, 0, 506, 16, 53, 495, "*", 0x0000ff));
+		String[] filters = {"All", "Game", "Public", "Private", "Channel", "Clan"};
+		for (int i = 0; i < filters.length; ++i)
+		{
+			chat.put(31 + i, widget(0, 5 + i * 84, 120, 80, 20, 0, filters[i]));
+		}
+		this.add(INTERFACES, 162, null, chat);
+
+		Object[][] single = {{12, "Bank of the stand-in"}, {231, "Click here to continue"}, {334, "Trading with:"}, {116, "Fixed client layout"}};
+		for (Object[] group : single)
+		{
+			Map<Integer, byte[]> components = new TreeMap<>();
+			components.put(0, rectangle(20, 20, 480, 280, -1, 0x3e3529));
+			components.put(1, text(10, 10, 460, 16, 0, 495, (String) group[1], 0xffffff));
+			this.add(INTERFACES, (Integer) group[0], null, components);
+		}
+	}
+
+
+	/**
+	 * A component in the client's versioned form (see osrs.Widget2.decodeVersioned): absolute
+	 * position and size, parent by component id (-1: none), not hidden; typeFields are written
+	 * after the common fields, then no flags, no name, the actions, no prefix and no scripts.
+	 */
+	static byte[] component(int type, int contentType, int x, int y, int width, int height, int parent, byte[] typeFields, String... actions)
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(-1);
+		out.write(type);
+		writeShort(out, contentType);
+		writeShort(out, x);
+		writeShort(out, y);
+		writeShort(out, width);
+		writeShort(out, height);
+		out.writeBytes(new byte[4]);
+		writeShort(out, parent & 0xffff);
+		out.write(0);
+		out.writeBytes(typeFields);
+		// Flag bits 1 to n enable the n actions.
+		writeInt(out, (1 << actions.length + 1) - 2);
+		out.write(0);
+		out.write(actions.length);
+		for (String action : actions)
+		{
+			out.writeBytes(string(action));
+		}
+		out.writeBytes(new byte[4]);
+		return out.toByteArray();
+	}
+
+	/** A layer (type 0); with actions it takes clicks. */
+	static byte[] widget(int contentType, int x, int y, int width, int height, int parent, String... actions)
+	{
+		return component(0, contentType, x, y, width, height, parent, new byte[] {0, 0, 0, 0, (byte) (actions.length > 0 ? 1 : 0)}, actions);
+	}
+
+	static byte[] rectangle(int x, int y, int width, int height, int parent, int colour)
+	{
+		ByteArrayOutputStream fields = new ByteArrayOutputStream();
+		writeInt(fields, colour);
+		fields.write(0);
+		return component(3, 0, x, y, width, height, parent, fields.toByteArray());
+	}
+
+	static byte[] text(int x, int y, int width, int height, int parent, int font, String text, int colour)
+	{
+		ByteArrayOutputStream fields = new ByteArrayOutputStream();
+		writeShort(fields, font);
+		fields.writeBytes(string(text));
+		fields.writeBytes(new byte[] {14, 0, 0, 0});
+		writeInt(fields, colour);
+		return component(4, 0, x, y, width, height, parent, fields.toByteArray());
+	}
+
+	static byte[] sprite(int x, int y, int width, int height, int parent, int spriteId)
+	{
+		ByteArrayOutputStream fields = new ByteArrayOutputStream();
+		writeInt(fields, spriteId);
+		fields.writeBytes(new byte[2]);
+		return component(5, 0, x, y, width, height, parent, fields.toByteArray());
+	}
+
+	/** A string as the client reads it: windows-1252, ended by a 0 byte. */
+	static byte[] string(String text)
+	{
+		byte[] bytes = text.getBytes(java.nio.charset.Charset.forName("windows-1252"));
+		return java.util.Arrays.copyOf(bytes, bytes.length + 1);
+	}
+
+	/** A placeholder sprite: one solid rectangle of one colour. */
+	static byte[] placeholder(int width, int height, int colour)
+	{
+		byte[] pixels = new byte[width * height];
+		java.util.Arrays.fill(pixels, (byte) 1);
+		return spriteFile(width, height, new int[] {colour}, new byte[][] {pixels}, new int[1], new int[1], new int[] {width}, new int[] {height});
+	}
+
+	/** A group of files 0 to n - 1. */
 	void add(int index, int group, String name, byte[]... groupFiles)
+	{
+		Map<Integer, byte[]> byId = new TreeMap<>();
+		for (int i = 0; i < groupFiles.length; ++i)
+		{
+			byId.put(i, groupFiles[i]);
+		}
+		this.add(index, group, name, byId);
+	}
+
+	void add(int index, int group, String name, Map<Integer, byte[]> groupFiles)
 	{
 		this.groups.computeIfAbsent(index, k -> new TreeMap<>()).put(group, new Object[] {name, groupFiles});
 	}
@@ -116,7 +288,7 @@ public class CacheService
 			}
 			for (Map.Entry<Integer, Object[]> group : indexGroups.entrySet())
 			{
-				byte[] data = container(groupData((byte[][]) group.getValue()[1]));
+				byte[] data = container(groupData(files(group.getValue())));
 				packed.put(group.getKey(), data);
 				writeInt(table, crc(data));
 			}
@@ -126,23 +298,22 @@ public class CacheService
 			}
 			for (Object[] group : indexGroups.values())
 			{
-				writeShort(table, ((byte[][]) group[1]).length);
+				writeShort(table, files(group).size());
 			}
 			for (Object[] group : indexGroups.values())
 			{
-				for (int file = 0; file < ((byte[][]) group[1]).length; ++file)
+				int lastFile = 0;
+				for (int file : files(group).keySet())
 				{
-					writeShort(table, file == 0 ? 0 : 1);
+					writeShort(table, file - lastFile);
+					lastFile = file;
 				}
 			}
 			if (named)
 			{
 				for (Object[] group : indexGroups.values())
 				{
-					for (int file = 0; file < ((byte[][]) group[1]).length; ++file)
-					{
-						writeInt(table, 0);
-					}
+					table.writeBytes(new byte[files(group).size() * 4]);
 				}
 			}
 
@@ -153,9 +324,16 @@ public class CacheService
 		this.files.computeIfAbsent(255, k -> new TreeMap<>()).put(255, master.toByteArray());
 	}
 
-	/** One file as it is; several as one chunk: their bytes, each one's length as a delta from the one before, then the chunk count 1. */
-	static byte[] groupData(byte[][] groupFiles)
+	@SuppressWarnings("unchecked")
+	static Map<Integer, byte[]> files(Object[] group)
 	{
+		return (Map<Integer, byte[]>) group[1];
+	}
+
+	/** One file as it is; several as one chunk: their bytes, each one's length as a delta from the one before, then the chunk count 1. */
+	static byte[] groupData(Map<Integer, byte[]> byId)
+	{
+		byte[][] groupFiles = byId.values().toArray(new byte[0][]);
 		if (groupFiles.length == 1)
 		{
 			return groupFiles[0];

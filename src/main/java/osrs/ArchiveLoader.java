@@ -29,6 +29,9 @@ public class ArchiveLoader {
 	/** The index of the sprites, the fonts among them (client.fontIndex). */
 	static final int SPRITES = 8;
 
+	/** The index of the interfaces: a group per interface, a file per component. */
+	static final int INTERFACES = 3;
+
 	static DataInputStream in;
 
 	static DataOutputStream out;
@@ -73,6 +76,8 @@ public class ArchiveLoader {
 				masterCrcs = null;
 			}
 			LoaderRejectionHandler.spritesArchive = load(SPRITES);
+			SceneUpdater.spriteArchive = LoaderRejectionHandler.spritesArchive;
+			AssetStore.assetStore = new IndexedCache(load(INTERFACES), null, null, null, null);
 		} catch (IOException e) {
 			// Closing the socket failed: everything is loaded by then.
 		}

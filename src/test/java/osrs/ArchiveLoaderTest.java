@@ -56,6 +56,9 @@ public class ArchiveLoaderTest {
 		start();
 		assertEquals(0, ArchiveLoader.fromServer);
 		assertTrue(ArchiveLoader.fromDisk > 0);
+		// The HUD's viewport and the chatbox's first line, as the app looks them up.
+		assertEquals(1337, Widget2.lookup(164 << 16 | 1).contentType);
+		assertEquals(495, Widget2.lookup(162 << 16 | 57).fontId);
 	}
 
 	@Test
