@@ -37,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
   @Test
   public void startBootsTheClientWhoseLoginFramesTapsAndHooksReachTheApp() throws Exception {
+    // The game server stand-in runs first: the client loads its cache from it at start.
+    GameServer server = new GameServer(0).start();
+    NetworkPorts.gamePort = server.socket.getLocalPort();
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     ViewGroup content = activity.findViewById(android.R.id.content);
 
@@ -88,8 +91,9 @@ public class MainActivityTest {
       assertEquals(gx, pressX.getInt(null));
       assertEquals(gy, pressY.getInt(null));
 
-      logsInToTheServerAndOut(view, client);
+      logsInToTheServerAndOut(view, client, server);
     } finally {
+      server.close();
       if (JuniperBoot.clientInstance instanceof Applet) ((Applet) JuniperBoot.clientInstance).stop();
     }
   }
@@ -99,11 +103,8 @@ public class MainActivityTest {
    * with the client's message; a block the server can't open gets its refusal; a name and a
    * password log in to the stand-in, and the app's logout returns to the box.
    */
-  private static void logsInToTheServerAndOut(GameGLView view, Client client) throws Exception {
-    GameServer server = new GameServer(0).start();
-    try {
-      NetworkPorts.gamePort = server.socket.getLocalPort();
-      StartApp.tap(view, 462, 291);
+  private static void logsInToTheServerAndOut(GameGLView view, Client client, GameServer server) throws Exception {
+    StartApp.tap(view, 462, 291);
       StartApp.tap(view, 382, 248);
       StartApp.type(view, "alice");
       StartApp.tap(view, 302, 321);
@@ -136,9 +137,6 @@ public class MainActivityTest {
       assertTrue("the server kept the session", server.sessions.isEmpty());
       for (int i = 0; i < 100 && client.getGameState() != GameState.LOGIN_SCREEN; i++) Thread.sleep(20);
       assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
-    } finally {
-      server.close();
-    }
   }
 
   private static View find(View v, String prefix) {
