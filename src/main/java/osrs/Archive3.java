@@ -17,7 +17,7 @@ public class Archive3 {
 	 * width, height: layers (type 0) draw their children scrolled and clipped to themselves,
 	 * rectangles (3) are filled in their colour at their opacity, text (4) is written in the title
 	 * font, sprites (5) come from the sprite archive. Hidden widgets, and what hangs under them,
-	 * are skipped.
+	 * are skipped. An interface open in a layer is drawn in it.
 	 */
 	static void drawSprite(Widget2[] group, int parentId, int x, int y, int width, int height, int offsetX, int offsetY, byte garbage) {
 		if (group == null) {
@@ -36,6 +36,11 @@ public class Archive3 {
 			int top = widget.y + offsetY;
 			if (widget.type == 0) {
 				drawSprite(group, widget.id, left, top, widget.width, widget.height, left - widget.scrollX, top - widget.scrollY, garbage);
+				// An interface open in the layer draws inside it.
+				ClientEvent open = Widget2.findOpen(-1, widget.id);
+				if (open != null && AssetStore.assetStore.loadGroup(open.id, 0)) {
+					drawSprite(AssetStore.assetStore.entries[open.id], -1, left, top, widget.width, widget.height, left - widget.scrollX, top - widget.scrollY, garbage);
+				}
 			} else if (widget.type == 3) {
 				Rasterizer2D.fillRectAlpha(left, top, widget.width, widget.height, widget.textColor, 256 - widget.opacity);
 			} else if (widget.type == 4) {

@@ -1278,6 +1278,16 @@ public class client extends Applet implements Client {
 		Rasterizer2D.resetClip();
 		Rasterizer2D.clear();
 		if (rootInterface != -1) {
+			if (redrawInterfaces) {
+				redrawInterfaces = false;
+				layoutInterface(rootInterface);
+				for (Widget2 mount : AssetStore.assetStore.entries[rootInterface]) {
+					ClientEvent open = mount == null ? null : Widget2.findOpen(-1, mount.id);
+					if (open != null) {
+						layoutInterface(open.id);
+					}
+				}
+			}
 			RsaKeys.redrawInterface(rootInterface, 0, 0, canvasWidth, canvasHeight, 0, 0, -1, (byte) 0);
 		}
 		if (menuVisible) {
@@ -1286,6 +1296,20 @@ public class client extends Applet implements Client {
 			sortMenuEntries(popupMenu);
 			if (this.callbacks != null) {
 				this.callbacks.post(new net.runelite.api.events.PostMenuSort());
+			}
+		}
+	}
+
+	/**
+	 * Lays an interface out against its parents (the canvas for the root, the component an
+	 * interface is open in for the others), parents before their children.
+	 */
+	static void layoutInterface(int group) {
+		if (AssetStore.assetStore.loadGroup(group, 0) && AssetStore.assetStore.entries[group] != null) {
+			for (Widget2 widget : AssetStore.assetStore.entries[group]) {
+				if (widget != null) {
+					widget.revalidateScroll();
+				}
 			}
 		}
 	}
