@@ -652,7 +652,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
       long key = (long)definitionId;
       SpotAnimDefinition definition = (SpotAnimDefinition)LinkedCache.lookup(cache, key);
       if(definition == null) {
-         byte[] data = SpotAnimDefinition.archive.getFile(33, definitionId, 786385922);
+         byte[] data = SpotAnimDefinition.archive == null ? null : SpotAnimDefinition.archive.getFile(33, definitionId, 786385922);
          definition = new SpotAnimDefinition();
          definition.offset = definitionId;
          if(data != null) {

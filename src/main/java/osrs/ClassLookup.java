@@ -52,6 +52,8 @@ public class ClassLookup {
 			scene.itemLayers[packed] = layer;
 		}
 		layer.setPlane(plane);
+		// The world view's id goes in bits 49-59 of the hash (2047 for the top level).
+		layer.hash = (long) (view.worldId & 2047) << 49;
 		layer.tileX = (x << 7) + 64;
 		layer.tileY = (y << 7) + 64;
 	}

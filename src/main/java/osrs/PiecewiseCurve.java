@@ -393,7 +393,7 @@ public class PiecewiseCurve {
 		int id = event.id;
 		int key = (int)event.key;
 		event.unlink();
-		if(redraw) {
+		if(redraw && AssetStore.assetStore != null) {
 			AssetStore.assetStore.unloadGroup(id, 279297003);
 		}
 
@@ -404,7 +404,7 @@ public class PiecewiseCurve {
 			}
 		}
 
-		Widget2 widget = AssetStore.assetStore.lookupEntry(key, (byte)-6);
+		Widget2 widget = Widget2.lookup(key);
 		if(widget != null) {
 			WidgetRedraw.redraw(widget, 65280);
 		}

@@ -61,7 +61,7 @@ public class PlayerComparator extends AbstractSortable {
 		if (config != null) {
 			return config;
 		} else {
-			byte[] data = AnimationDef.archive.getFile(9, animId, 1625701911);
+			byte[] data = AnimationDef.archive == null ? null : AnimationDef.archive.getFile(9, animId, 1625701911);
 			config = new AnimationDef();
 			config.id = animId * 378394529;
 			if (data != null) {

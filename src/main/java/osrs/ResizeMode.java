@@ -176,7 +176,7 @@ public class ResizeMode {
       client.pendingInterfaceId = -1;
       // The root interface is unloaded here, before it is set to -1 below, while its id is still
       // known.
-      if (client.rootInterface != -1) {
+      if (client.rootInterface != -1 && AssetStore.assetStore != null) {
          AssetStore.assetStore.unloadGroup(client.rootInterface, 978393306);
       }
 

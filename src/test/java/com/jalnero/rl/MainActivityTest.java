@@ -1,6 +1,8 @@
 package com.jalnero.rl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +20,18 @@ import com.jalnero.rl.hud.HudOverlay;
 import com.jalnero.rl.plugins.MobilePluginPanel;
 
 import java.applet.Applet;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
 import java.math.BigInteger;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.runelite.api.TileItem;
+import net.runelite.api.coords.WorldPoint;
 
 import osrs.NetworkPorts;
 import osrs.TitleScreenUtils;
@@ -100,7 +109,14 @@ public class MainActivityTest {
    * password log in to the stand-in, and the app's logout returns to the box.
    */
   private static void logsInToTheServerAndOut(GameGLView view, Client client) throws Exception {
+    // The world the app's jobs read comes from the stand-in's command file, run once logged in.
+    File commands = File.createTempFile("world", ".txt");
+    Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
+        "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "target npc 5", "anim 422", "hit 5 4 50",
+        "wait 1", "kill 5 995 100").getBytes());
+    System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
+    System.clearProperty("server.commands");
     try {
       NetworkPorts.gamePort = server.socket.getLocalPort();
       StartApp.tap(view, 462, 291);
@@ -130,6 +146,7 @@ public class MainActivityTest {
       for (int i = 0; i < 150 && client.getGameState() != GameState.LOGGED_IN; i++) Thread.sleep(20);
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
+      worldFromTheServer(client);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -139,6 +156,41 @@ public class MainActivityTest {
     } finally {
       server.close();
     }
+  }
+
+  /** The local player at the spawn, NPCs hit, killed (with their drop on their tile) and gone, another player who is a friend, a ground item. */
+  private static void worldFromTheServer(Client client) throws Exception {
+    for (int i = 0; i < 150 && (client.getNpcs().size() < 2 || client.getNpcs().get(0).getHealthRatio() != 15); i++) Thread.sleep(20);
+    Player local = client.getLocalPlayer();
+    assertEquals("alice", local.getName());
+    assertEquals(new WorldPoint(3222, 3218, 0).toString(), local.getWorldLocation().toString());
+    assertEquals(422, local.getAnimation());
+    NPC goblin = client.getNpcs().get(0);
+    assertEquals("Goblin", goblin.getName());
+    assertEquals(5, goblin.getIndex());
+    assertEquals(3080, goblin.getId());
+    assertEquals(new WorldPoint(3224, 3218, 0).toString(), goblin.getWorldLocation().toString());
+    assertEquals(15, goblin.getHealthRatio());
+    assertEquals(30, goblin.getHealthScale());
+    assertFalse(goblin.isDead());
+    assertSame(goblin, local.getInteracting());
+    assertEquals("bob", client.getPlayers().get(1).getName());
+    assertTrue(client.isFriended("bob", false));
+    assertFalse(client.isFriended("carol", false));
+    List<TileItem> pile = groundItems(client, 3221, 3218);
+    assertEquals(995, pile.get(0).getId());
+    assertEquals(50, pile.get(0).getQuantity());
+
+    for (int i = 0; i < 100 && !goblin.isDead(); i++) Thread.sleep(20);
+    assertTrue(goblin.isDead());
+    assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
+    for (int i = 0; i < 150 && client.getNpcs().size() > 1; i++) Thread.sleep(20);
+    assertEquals(1, client.getNpcs().size());
+    assertEquals(6, client.getNpcs().get(0).getIndex());
+  }
+
+  private static List<TileItem> groundItems(Client client, int x, int y) {
+    return client.getScene().getTiles()[0][x - client.getBaseX()][y - client.getBaseY()].getGroundItems();
   }
 
   private static View find(View v, String prefix) {
