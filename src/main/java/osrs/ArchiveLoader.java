@@ -32,6 +32,9 @@ public class ArchiveLoader {
 	/** The index of the interfaces: a group per interface, a file per component. */
 	static final int INTERFACES = 3;
 
+	/** The index of the definitions: NPCs, health bars, ... (a group each). */
+	static final int CONFIG = 2;
+
 	static DataInputStream in;
 
 	static DataOutputStream out;
@@ -78,6 +81,9 @@ public class ArchiveLoader {
 			LoaderRejectionHandler.spritesArchive = load(SPRITES);
 			SceneUpdater.spriteArchive = LoaderRejectionHandler.spritesArchive;
 			AssetStore.assetStore = new IndexedCache(load(INTERFACES), null, null, null, null);
+			// The definitions (NPCs, health bars, ...) are groups of the config index.
+			AnimationDef.archive = load(CONFIG);
+			SpotAnimDefinition.archive = AnimationDef.archive;
 		} catch (IOException e) {
 			// Closing the socket failed: everything is loaded by then.
 		}

@@ -1,7 +1,9 @@
 package com.jalnero.rl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +20,18 @@ import com.jalnero.rl.hud.HudOverlay;
 import com.jalnero.rl.plugins.MobilePluginPanel;
 
 import java.applet.Applet;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.nio.file.Files;
+import java.util.List;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.runelite.api.TileItem;
+import net.runelite.api.coords.WorldPoint;
 
 import osrs.NetworkPorts;
 import osrs.TitleScreenUtils;
@@ -37,8 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
   @Test
   public void startBootsTheClientWhoseLoginFramesTapsAndHooksReachTheApp() throws Exception {
-    // The game server stand-in runs first: the client loads its cache from it at start.
+    // The game server stand-in runs first: the client loads its cache from it at start. The
+    // world the app's jobs read comes from its command file, run once logged in.
+    File commands = File.createTempFile("world", ".txt");
+    Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
+        "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "target npc 5", "anim 422", "hit 5 4 50",
+        "wait 1", "kill 5 995 100").getBytes());
+    System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
+    System.clearProperty("server.commands");
     NetworkPorts.gamePort = server.socket.getLocalPort();
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     ViewGroup content = activity.findViewById(android.R.id.content);
@@ -131,12 +147,48 @@ public class MainActivityTest {
       for (int i = 0; i < 150 && client.getGameState() != GameState.LOGGED_IN; i++) Thread.sleep(20);
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
+      worldFromTheServer(client);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
       assertTrue("the server kept the session", server.sessions.isEmpty());
       for (int i = 0; i < 100 && client.getGameState() != GameState.LOGIN_SCREEN; i++) Thread.sleep(20);
       assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+  }
+
+  /** The local player at the spawn, NPCs hit, killed (with their drop on their tile) and gone, another player who is a friend, a ground item. */
+  private static void worldFromTheServer(Client client) throws Exception {
+    for (int i = 0; i < 150 && (client.getNpcs().size() < 2 || client.getNpcs().get(0).getHealthRatio() != 15); i++) Thread.sleep(20);
+    Player local = client.getLocalPlayer();
+    assertEquals("alice", local.getName());
+    assertEquals(new WorldPoint(3222, 3218, 0).toString(), local.getWorldLocation().toString());
+    assertEquals(422, local.getAnimation());
+    NPC goblin = client.getNpcs().get(0);
+    assertEquals("Goblin", goblin.getName());
+    assertEquals(5, goblin.getIndex());
+    assertEquals(3080, goblin.getId());
+    assertEquals(new WorldPoint(3224, 3218, 0).toString(), goblin.getWorldLocation().toString());
+    assertEquals(15, goblin.getHealthRatio());
+    assertEquals(30, goblin.getHealthScale());
+    assertFalse(goblin.isDead());
+    assertSame(goblin, local.getInteracting());
+    assertEquals("bob", client.getPlayers().get(1).getName());
+    assertTrue(client.isFriended("bob", false));
+    assertFalse(client.isFriended("carol", false));
+    List<TileItem> pile = groundItems(client, 3221, 3218);
+    assertEquals(995, pile.get(0).getId());
+    assertEquals(50, pile.get(0).getQuantity());
+
+    for (int i = 0; i < 100 && !goblin.isDead(); i++) Thread.sleep(20);
+    assertTrue(goblin.isDead());
+    assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
+    for (int i = 0; i < 150 && client.getNpcs().size() > 1; i++) Thread.sleep(20);
+    assertEquals(1, client.getNpcs().size());
+    assertEquals(6, client.getNpcs().get(0).getIndex());
+  }
+
+  private static List<TileItem> groundItems(Client client, int x, int y) {
+    return client.getScene().getTiles()[0][x - client.getBaseX()][y - client.getBaseY()].getGroundItems();
   }
 
   private static View find(View v, String prefix) {
