@@ -32,6 +32,40 @@ public class CacheService
 	/** The interface index: a group per interface, a file per component. */
 	static final int INTERFACES = 3;
 
+	/** The client scripts by their id's name, and the binary files (the chat codec's table) by name. */
+	static final int SCRIPTS = 12;
+	static final int BINARY = 10;
+
+	/** The script that sends its string argument as a typed command (public chat, type 0). */
+	static final int COMMAND_SCRIPT = 5517;
+
+	/**
+	 * Script 5517 in the client's form (see osrs.ScriptData.decode): the name, the instructions
+	 * (push string argument 0, push 0, send chat (5008), return), the header (instruction count,
+	 * 4 int and 1 string arguments, no locals), no switches.
+	 */
+	static byte[] commandScript()
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(0);
+		writeShort(out, 35);
+		writeInt(out, 0);
+		writeShort(out, 0);
+		writeInt(out, 0);
+		writeShort(out, 5008);
+		out.write(0);
+		writeShort(out, 21);
+		out.write(0);
+		writeInt(out, 4);
+		writeShort(out, 4);
+		writeShort(out, 1);
+		writeShort(out, 0);
+		writeShort(out, 0);
+		out.write(0);
+		writeShort(out, 1);
+		return out.toByteArray();
+	}
+
 	/** Placeholder sprites: the tile behind the HUD's tab buttons, 13 tab icons, the logout X. */
 	static final int TILE_SPRITE = 170;
 	static final int TAB_ICONS = 900;
@@ -69,6 +103,11 @@ public class CacheService
 		}
 		this.add(SPRITES, LOGOUT_SPRITE, "sprite" + LOGOUT_SPRITE, placeholder(20, 20, 0xc02020));
 		this.addInterfaces();
+		this.add(SCRIPTS, COMMAND_SCRIPT, String.valueOf(COMMAND_SCRIPT), commandScript());
+		// The chat codec's table: every byte a code of 8 bits, so chat goes out as its own bytes.
+		byte[] lengths = new byte[256];
+		java.util.Arrays.fill(lengths, (byte) 8);
+		this.add(BINARY, 0, "huffman", lengths);
 		this.pack();
 		System.out.println("cache service: " + this.groups.size() + " indexes built");
 	}

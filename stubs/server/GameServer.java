@@ -39,6 +39,8 @@ public class GameServer {
 	static final int BLOCK_MAGIC = 10;
 	/** Server packets: opcode (keyed), a short length, the payload (see the client's LoginConnection). */
 	public static final int KEEP_ALIVE = 0;
+	/** The client's public chat packet kind (osrs.ValueKind.type2), commands ("::...") among it. */
+	static final int PUBLIC_CHAT = 2;
 	public static final int MESSAGE = 1;
 	public static final int VARP = 2;
 	public static final int STAT = 3;
@@ -206,7 +208,11 @@ public class GameServer {
 	/** The log goes to the standard output of the start, kept before the app redirects System.out. */
 	static final java.io.PrintStream LOG = System.out;
 
+	/** Every line logged so far. */
+	public static final java.util.List<String> LOGGED = new CopyOnWriteArrayList<>();
+
 	static void log(String line) {
+		LOGGED.add(line);
 		LOG.println("[server] " + line);
 	}
 
@@ -346,6 +352,11 @@ public class GameServer {
 					this.send(KEEP_ALIVE, new byte[0]);
 					continue;
 				}
+				if (code == PUBLIC_CHAT) {
+					String text = chatText(payload);
+					log(this.name + ": " + (text.startsWith("::") ? "command " : "public chat ") + text);
+					continue;
+				}
 				log(this.name + ": " + kind + describe(payload));
 				if ("logout".equals(kind)) {
 					return;
@@ -376,7 +387,18 @@ public class GameServer {
 			this.send(STAT, packet(o -> { o.writeByte(skill); o.writeByte(level); o.writeByte(boosted); o.writeInt(xp); }));
 		}
 
-		/** A command's text, or the payload in hex. */
+		/**
+		 * The text of a public chat packet: the chat type, the target (a short), the character
+		 * count (a byte under 128, else a short plus 32768) and the text through the chat codec,
+		 * whose table in the plain cache maps each byte to itself.
+		 */
+		static String chatText(byte[] payload) {
+			int count = payload[3] >= 0 ? payload[3] : ((payload[3] & 0x7f) << 8 | payload[4] & 0xff);
+			int start = payload[3] >= 0 ? 4 : 5;
+			return new String(payload, start, Math.min(count, payload.length - start), StandardCharsets.ISO_8859_1);
+		}
+
+		/** The payload in hex. */
 		static String describe(byte[] payload) {
 			StringBuilder s = new StringBuilder(" [");
 			for (byte b : payload) {

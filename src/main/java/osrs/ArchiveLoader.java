@@ -32,6 +32,10 @@ public class ArchiveLoader {
 	/** The index of the interfaces: a group per interface, a file per component. */
 	static final int INTERFACES = 3;
 
+	/** The index of the binary files (the chat codec's table, "huffman") and of the client scripts (by id's name). */
+	static final int BINARY = 10;
+	static final int SCRIPTS = 12;
+
 	/** The index of the definitions: NPCs, health bars, ... (a group each). */
 	static final int CONFIG = 2;
 
@@ -84,6 +88,12 @@ public class ArchiveLoader {
 			// The definitions (NPCs, health bars, ...) are groups of the config index.
 			AnimationDef.archive = load(CONFIG);
 			SpotAnimDefinition.archive = AnimationDef.archive;
+			RestThreadFactory.sharedManager = load(SCRIPTS);
+			Archive binary = load(BINARY);
+			int huffman = binary.findGroup("huffman");
+			if (huffman != -1) {
+				StringCompression.compressor = new StringCompression(binary.getFileData(huffman, 0));
+			}
 		} catch (IOException e) {
 			// Closing the socket failed: everything is loaded by then.
 		}

@@ -149,6 +149,12 @@ public class MainActivityTest {
       assertEquals(1, server.sessions.size());
       worldFromTheServer(client);
 
+      // The device id goes to the server once per login, and a tap on the chatbox's players
+      // button asks for the players list, both as commands through script 5517.
+      assertTrue(logged("alice: command ::__jhwid "));
+      StartApp.tap(view, 40, 468);
+      assertTrue(logged("alice: command ::players"));
+
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
       assertTrue("the server kept the session", server.sessions.isEmpty());
@@ -189,6 +195,14 @@ public class MainActivityTest {
 
   private static List<TileItem> groundItems(Client client, int x, int y) {
     return client.getScene().getTiles()[0][x - client.getBaseX()][y - client.getBaseY()].getGroundItems();
+  }
+
+  private static boolean logged(String prefix) throws InterruptedException {
+    for (int i = 0; i < 150; i++) {
+      if (GameServer.LOGGED.stream().anyMatch(line -> line.startsWith(prefix))) return true;
+      Thread.sleep(20);
+    }
+    return false;
   }
 
   private static View find(View v, String prefix) {
