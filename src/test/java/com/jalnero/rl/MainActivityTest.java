@@ -49,6 +49,7 @@ public class MainActivityTest {
     // The game server stand-in runs first: the client loads its cache from it at start. The
     // world the app's jobs read comes from its command file, run once logged in.
     File commands = File.createTempFile("world", ".txt");
+    commands.deleteOnExit();
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "target npc 5", "anim 422", "hit 5 4 50",
         "wait 1", "kill 5 995 100").getBytes());
