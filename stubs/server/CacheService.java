@@ -66,6 +66,9 @@ public class CacheService
 		return out.toByteArray();
 	}
 
+	/** The component of 164 the chatbox (162) is opened in. */
+	static final int CHATBOX_CONTAINER = 92;
+
 	/** Placeholder sprites: the tile behind the HUD's tab buttons, 13 tab icons, the logout X. */
 	static final int TILE_SPRITE = 170;
 	static final int TAB_ICONS = 900;
@@ -141,8 +144,8 @@ public class CacheService
 	void addInterfaces()
 	{
 		Map<Integer, byte[]> root = new TreeMap<>();
-		root.put(0, widget(0, 0, 0, 765, 503, -1));
-		root.put(66, widget(0, 0, 0, 765, 503, 0));
+		root.put(0, fullLayer(-1));
+		root.put(66, fullLayer(0));
 		root.put(1, widget(1337, 4, 4, 512, 334, 0));
 		root.put(36, rectangle(0, 480, 519, 23, 0, 0x4a3f30));
 		root.put(50, rectangle(521, 0, 244, 168, 0, 0x4a3f30));
@@ -160,14 +163,18 @@ public class CacheService
 			int cell = top ? 52 + i : 38 + column;
 			int icon = top ? 59 + i : 44 + column;
 			int parent = top ? 51 : 37;
-			root.put(cell, widget(0, column * 33, 0, 33, 36, parent, tabs[i]));
+			root.put(cell, sprite(column * 33, 0, 33, 36, parent, TILE_SPRITE, tabs[i]));
 			root.put(icon, sprite(column * 33 + 4, 5, 25, 25, parent, TAB_ICONS + i));
 		}
 		root.put(67, sprite(741, 4, 20, 20, 0, LOGOUT_SPRITE));
+		// The chatbox's container, at the bottom of the root (y mode 2: from the bottom).
+		byte[] chatbox = widget(0, 0, 0, 519, 142, 0);
+		chatbox[15] = 2;
+		root.put(CHATBOX_CONTAINER, chatbox);
 		this.add(INTERFACES, 164, null, root);
 
 		Map<Integer, byte[]> chat = new TreeMap<>();
-		chat.put(0, widget(0, 0, 338, 519, 142, -1));
+		chat.put(0, fullLayer(-1));
 		chat.put(37, rectangle(0, 0, 519, 142, 0, 0xb8a88a));
 		chat.put(42, widget(0, 5, 5, 506, 96, 0));
 		chat.put(56, widget(0, 0, 0, 506, 96, 42));
@@ -226,6 +233,15 @@ public class CacheService
 		return out.toByteArray();
 	}
 
+	/** A layer the size of its parent: width and height modes 1 (the parent's size less 0). */
+	static byte[] fullLayer(int parent)
+	{
+		byte[] layer = widget(0, 0, 0, 0, 0, parent);
+		layer[12] = 1;
+		layer[13] = 1;
+		return layer;
+	}
+
 	/** A layer (type 0); with actions it takes clicks. */
 	static byte[] widget(int contentType, int x, int y, int width, int height, int parent, String... actions)
 	{
@@ -250,12 +266,13 @@ public class CacheService
 		return component(4, 0, x, y, width, height, parent, fields.toByteArray());
 	}
 
-	static byte[] sprite(int x, int y, int width, int height, int parent, int spriteId)
+	/** A graphic (type 5); with actions it takes clicks. */
+	static byte[] sprite(int x, int y, int width, int height, int parent, int spriteId, String... actions)
 	{
 		ByteArrayOutputStream fields = new ByteArrayOutputStream();
 		writeInt(fields, spriteId);
 		fields.writeBytes(new byte[2]);
-		return component(5, 0, x, y, width, height, parent, fields.toByteArray());
+		return component(5, 0, x, y, width, height, parent, fields.toByteArray(), actions);
 	}
 
 	/** A string as the client reads it: windows-1252, ended by a 0 byte. */

@@ -50,7 +50,7 @@ public class GameServer {
 	/** The interfaces a session starts with: the root and the chatbox in it. */
 	static final int ROOT = 164;
 	static final int CHATBOX = 162;
-	static final int CHATBOX_SLOT = ROOT << 16;
+	static final int CHATBOX_SLOT = ROOT << 16 | CacheService.CHATBOX_CONTAINER;
 
 	/** This stand-in's key pair; the client gets the modulus from jav_config.ws (param=rsamodulus). */
 	static final BigInteger MODULUS = new BigInteger("afcc46b134290c754b5e28a75800654570abd08a0bba5f32f084d88668784326a733f1c076125d4a210c5e1783b087c2cd39c6ea8cae27da356f5f6031b484b0ae9daa720ae0f77e4fd64e1a0d7af1f9eb0cde992c7d482d1c6d5f6aab18427af0a4d0d72c3fdfdeae6af2a28c58fa6d611eca0133a4ab899c04c0c9cf01c76b", 16);

@@ -1649,12 +1649,15 @@ public class client extends Applet implements Client {
 
 	@Override
 	public Widget2 getWidget(int packedId) {
-		return this.findWidget(packedId);
+		// Only a loaded interface (the root and those open) has widgets to hand out.
+		Widget2[][] loaded = AssetStore.assetStore == null ? null : AssetStore.assetStore.entries;
+		int group = packedId >>> 16;
+		return loaded == null || group >= loaded.length || loaded[group] == null ? null : this.findWidget(packedId);
 	}
 
 	@Override
 	public Widget2 getWidget(int groupId, int childId) {
-		return this.findWidget(groupId << 16 | childId);
+		return this.getWidget(groupId << 16 | childId);
 	}
 
 	@Override

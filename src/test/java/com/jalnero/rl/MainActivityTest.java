@@ -31,6 +31,7 @@ import net.runelite.api.GameState;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.TileItem;
+import net.runelite.api.widgets.Widget;
 import net.runelite.api.coords.WorldPoint;
 
 import osrs.NetworkPorts;
@@ -153,7 +154,8 @@ public class MainActivityTest {
       // The device id goes to the server once per login, and a tap on the chatbox's players
       // button asks for the players list, both as commands through script 5517.
       assertTrue(logged("alice: command ::__jhwid "));
-      StartApp.tap(view, 40, 468);
+      Widget players = client.getWidget(162, 31);
+      StartApp.tap(view, players.getCanvasLocation().getX() + 10, players.getCanvasLocation().getY() + 10);
       assertTrue(logged("alice: command ::players"));
 
       MobilePluginPanel.requestLogout = true;

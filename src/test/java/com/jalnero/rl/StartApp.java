@@ -127,12 +127,14 @@ public class StartApp {
     tap(view, 302, 321);
   }
 
-  /** A tap at a point of the 765x503 login screen, mapped into the view through the letterbox. */
+  /** A tap at a point of the game's canvas, mapped into the view through the letterbox. */
   static void tap(GameGLView view, int gx, int gy) throws Exception {
     // Without a GL surface there is no letterbox, and the whole view maps onto the frame.
     boolean fit = GpuRenderer.fitW > 0;
-    float vx = (fit ? GpuRenderer.fitX : 0) + (gx + 0.5f) * (fit ? GpuRenderer.fitW : view.getWidth()) / 765f;
-    float vy = (fit ? GpuRenderer.fitY : 0) + (gy + 0.5f) * (fit ? GpuRenderer.fitH : view.getHeight()) / 503f;
+    float gw = JuniperBoot.bufferProvider != null ? JuniperBoot.bufferProvider.getWidth() : 765;
+    float gh = JuniperBoot.bufferProvider != null ? JuniperBoot.bufferProvider.getHeight() : 503;
+    float vx = (fit ? GpuRenderer.fitX : 0) + (gx + 0.5f) * (fit ? GpuRenderer.fitW : view.getWidth()) / gw;
+    float vy = (fit ? GpuRenderer.fitY : 0) + (gy + 0.5f) * (fit ? GpuRenderer.fitH : view.getHeight()) / gh;
     long t = SystemClock.uptimeMillis();
     view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
     view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
