@@ -398,7 +398,8 @@ public class Scene2 implements Scene {
 
 	/**
 	 * Marks each ground-plane tile with something above it (an overlay or object on a higher
-	 * plane) with setting bit 4, the roof flag that the roof removal mode hides by.
+	 * plane) with setting bit 4, the roof flag that the roof removal mode hides by; flags already
+	 * set stay.
 	 */
 	@Override
 	public void generateHouses() {
@@ -412,8 +413,6 @@ public class Scene2 implements Scene {
 				}
 				if (covered) {
 					this.extendedTileSettings[0][x][y] |= 4;
-				} else {
-					this.extendedTileSettings[0][x][y] &= ~4;
 				}
 			}
 		}

@@ -1202,7 +1202,9 @@ public class client extends Applet implements Client {
 			}
 			if (loginStep == 20) {
 				LoginConnection.processLogin();
-			} else if (gameState == 30) {
+			} else if (gameState == 30 || gameState == 25) {
+				// Loading the map (25) ends at once: the map square is already in the scene.
+				Timer.setState(30, (byte) 0);
 				LoginConnection.processPackets();
 			}
 		} catch (Throwable t) {

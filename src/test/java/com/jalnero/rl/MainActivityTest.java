@@ -35,6 +35,7 @@ import net.runelite.api.widgets.Widget;
 import net.runelite.api.coords.WorldPoint;
 
 import osrs.NetworkPorts;
+import osrs.SceneOptions;
 import osrs.TitleScreenUtils;
 import server.GameServer;
 
@@ -52,7 +53,7 @@ public class MainActivityTest {
     File commands = File.createTempFile("world", ".txt");
     commands.deleteOnExit();
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
-        "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "target npc 5", "anim 422", "hit 5 4 50",
+        "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
         "wait 1", "kill 5 995 100").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
@@ -150,6 +151,10 @@ public class MainActivityTest {
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
       worldFromTheServer(client);
+      // The per-frame tweaks in game: the scene's draw distance is forced to 90; while the
+      // tutorial varp is set, every tile is flagged for roof removal.
+      assertEquals(90, SceneOptions.viewDistance);
+      assertEquals(4, client.getScene().getExtendedTileSettings()[0][52][52] & 4);
 
       // The device id goes to the server once per login, and a tap on the chatbox's players
       // button asks for the players list, both as commands through script 5517.

@@ -3,17 +3,15 @@ package com.jalnero.rl.hud;
 import android.util.Log;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
  * Forces the software renderer's draw distance to {@value #TARGET}, reached by reflection
- * through the client's static scene holder. Best-effort: if the holder or scene is null it
- * does nothing. The first failure latches {@code failed} and it never throws.
+ * at the client's scene options (SceneOptions.viewDistance). Best-effort: the first failure
+ * latches {@code failed} and it never throws.
  */
 public final class ForceDrawDistance {
     private static final int TARGET = 90;
-    private static Field fHolder, fScene, fDist;
-    private static Method mSetDist;
+    private static Field fDist;
     private static boolean resolved, failed, loggedOnce;
 
     private ForceDrawDistance() {}
@@ -26,25 +24,14 @@ public final class ForceDrawDistance {
                 // Set before the lookups; if any lookup throws, the catch latches failed, so
                 // half-resolved fields are never used.
                 resolved = true;
-                fHolder = Class.forName("osrs.class452").getDeclaredField("field5123");
-                fHolder.setAccessible(true);
-                fScene = Class.forName("osrs.class102").getDeclaredField("field1477");
-                fScene.setAccessible(true);
-                Class<?> sceneClass = Class.forName("osrs.class187");
-                fDist = sceneClass.getDeclaredField("field2213");
+                fDist = Class.forName("osrs.SceneOptions").getDeclaredField("viewDistance");
                 fDist.setAccessible(true);
-                mSetDist = sceneClass.getDeclaredMethod("method4617", int.class);
-                mSetDist.setAccessible(true);
             }
-            Object holder = fHolder.get(null);
-            if (holder == null) return; // holder not built yet
-            Object scene = fScene.get(holder);
-            if (scene == null) return; // no software scene
-            int cur = fDist.getInt(scene);
-            // The field is read every tick, but the setter is only invoked when the value differs,
-            // for example after the client resets it.
+            int cur = fDist.getInt(null);
+            // The field is read every tick, but only written when the value differs, for example
+            // after the client resets it.
             if (cur == TARGET) return; // already enforced
-            mSetDist.invoke(scene, TARGET);
+            fDist.setInt(null, TARGET);
             // Only the first change is logged, even if the client keeps resetting the distance.
             if (!loggedOnce) {
                 loggedOnce = true;
