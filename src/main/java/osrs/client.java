@@ -1203,9 +1203,12 @@ public class client extends Applet implements Client {
 			if (loginStep == 20) {
 				LoginConnection.processLogin();
 			} else if (gameState == 30 || gameState == 25) {
-				// Loading the map (25) ends at once: the map square is already in the scene.
-				Timer.setState(30, (byte) 0);
-				LoginConnection.processPackets();
+				// Loading the map (25) ends at once: the map square is already in the scene; with
+				// no connection there is no game to go back to, and the login box shows.
+				Timer.setState(LoginConnection.output != null ? 30 : 10, (byte) 0);
+				if (gameState == 30) {
+					LoginConnection.processPackets();
+				}
 			}
 		} catch (Throwable t) {
 			this.logCycleError("input", t);
