@@ -51,6 +51,7 @@ public class WorldPackets {
 			world.plane = plane;
 			client.localPlayerIndex = -1;
 			LocalPlayerHolder.localPlayer = null;
+			SceneRenderer.flatGround(world);
 			return;
 		}
 		if (world == null) {

@@ -1277,6 +1277,7 @@ public class client extends Applet implements Client {
 	void drawGame() {
 		Rasterizer2D.resetClip();
 		Rasterizer2D.clear();
+		SceneRenderer.draw(this);
 		if (rootInterface != -1) {
 			if (redrawInterfaces) {
 				redrawInterfaces = false;

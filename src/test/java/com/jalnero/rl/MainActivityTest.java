@@ -29,11 +29,15 @@ import java.util.List;
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
 import net.runelite.api.NPC;
+import net.runelite.api.Perspective;
 import net.runelite.api.Player;
+import net.runelite.api.Point;
 import net.runelite.api.TileItem;
+import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 
 import osrs.NetworkPorts;
+import osrs.SceneRenderer;
 import osrs.TitleScreenUtils;
 import server.GameServer;
 
@@ -149,6 +153,7 @@ public class MainActivityTest {
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
       worldFromTheServer(client);
+      sceneUnderTheInterfaces(client);
 
       // The device id goes to the server once per login, and a tap on the chatbox's players
       // button asks for the players list, both as commands through script 5517.
@@ -192,6 +197,26 @@ public class MainActivityTest {
     for (int i = 0; i < 150 && client.getNpcs().size() > 1; i++) Thread.sleep(20);
     assertEquals(1, client.getNpcs().size());
     assertEquals(6, client.getNpcs().get(0).getIndex());
+  }
+
+  /**
+   * The frame's scene, under the interfaces: the local player, a ground item and a bare tile show
+   * in their placeholder colours where Perspective puts them on the canvas.
+   */
+  private static void sceneUnderTheInterfaces(Client client) throws Exception {
+    LocalPoint[] points = {client.getLocalPlayer().getLocalLocation(), LocalPoint.fromWorld(client, new WorldPoint(3221, 3218, 0)),
+        LocalPoint.fromWorld(client, new WorldPoint(3220, 3221, 0))};
+    int[] colours = {SceneRenderer.PLAYER, SceneRenderer.ITEM, SceneRenderer.GROUND};
+    int[] shown = new int[3];
+    for (int i = 0; i < 100 && !java.util.Arrays.equals(colours, shown); i++) {
+      int[] frame = JuniperBoot.gpu.lastFrame();
+      for (int j = 0; j < 3; j++) {
+        Point at = Perspective.localToCanvas(client, points[j], client.getPlane());
+        shown[j] = frame[at.getY() * JuniperBoot.gpu.frameWidth() + at.getX()] & 0xFFFFFF;
+      }
+      Thread.sleep(20);
+    }
+    assertEquals(java.util.Arrays.toString(colours), java.util.Arrays.toString(shown));
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

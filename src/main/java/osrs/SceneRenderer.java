@@ -1,0 +1,170 @@
+package osrs;
+
+import net.runelite.api.Point;
+
+/**
+ * The 3D view, drawn in software each game frame before the interfaces, into the viewport
+ * component (content type 1337): the camera looks at the local player from behind and above, the
+ * ground of the map's plane is filled tile by tile in its paint's colour, and each actor and
+ * ground item stands as one solid placeholder shape. Points are projected as
+ * net.runelite.api.Perspective projects them (the client's camera getters, scale and viewport),
+ * so the app's overlays land on what is drawn here.
+ */
+public class SceneRenderer {
+
+	/** The colours of the ground and of the placeholders. */
+	public static final int GROUND = 0x4a7a2c;
+	public static final int PLAYER = 0x3060e0;
+	public static final int NPC = 0xe0c020;
+	public static final int ITEM = 0xd03020;
+
+	/** The camera's pitch (2048 units to a turn) and its distance from the player, in local units. */
+	static final int PITCH = 300;
+	static final int DISTANCE = 1500;
+
+	/** Points nearer the camera than this are not drawn, as Perspective does not project them. */
+	static final int NEAR = 50;
+
+	/** The last projected point: canvas x and y, and its depth. */
+	static int screenX;
+	static int screenY;
+	static int depth;
+
+	/** The flat map square: every tile of the world view's plane gets a paint of the ground colour. */
+	static void flatGround(WorldViewImpl world) {
+		Scene2 scene = world.scene;
+		SceneTilePaint2 paint = new SceneTilePaint2(GROUND);
+		for (int x = 0; x < scene.maxX; ++x) {
+			for (int y = 0; y < scene.maxY; ++y) {
+				scene.sceneTilePaints[scene.pack(world.plane, x, y)] = paint;
+			}
+		}
+	}
+
+	/** Draws the view when the interfaces hold a viewport and the player is in the world. */
+	static void draw(client instance) {
+		Widget2 viewport = client.viewport = client.findContent(instance.getWidgetRoots(), 1337, 0);
+		WorldViewImpl world = LocalPlayerHolder2.topLevelWorld;
+		PlayerActor local = instance.getLocalActor();
+		if (viewport == null || world == null || local == null) {
+			return;
+		}
+		Point corner = viewport.getCanvasLocation();
+		PiecewiseCurve.setViewport(corner.getX(), corner.getY(), viewport.width, viewport.height, false, (byte) 0);
+		int[][] heights = world.tileHeights[world.plane];
+		aim(local.x, local.y, groundAt(heights, local.x, local.y), client.cameraYawTarget & 2047);
+
+		int[] clip = new int[4];
+		Rasterizer2D.getClip(clip);
+		Rasterizer2D.intersectClip(client.viewX, client.viewY, client.viewX + client.viewWidth, client.viewY + client.viewHeight);
+		Scene2 scene = world.scene;
+		int size = scene.maxX + 1;
+		int[] xs = new int[size * size];
+		int[] ys = new int[size * size];
+		boolean[] shown = new boolean[size * size];
+		for (int x = 0; x < size; ++x) {
+			for (int y = 0; y < size; ++y) {
+				shown[x * size + y] = project(instance, x << 7, y << 7, heights[x][y]);
+				xs[x * size + y] = screenX;
+				ys[x * size + y] = screenY;
+			}
+		}
+		for (int x = 0; x < scene.maxX; ++x) {
+			for (int y = 0; y < scene.maxY; ++y) {
+				SceneTilePaint2 paint = scene.sceneTilePaints[scene.pack(world.plane, x, y)];
+				int sw = x * size + y;
+				int nw = sw + 1;
+				int se = sw + size;
+				int ne = se + 1;
+				if (paint != null && shown[sw] && shown[nw] && shown[se] && shown[ne]) {
+					// The ground lies under everything: drawn without depth, so anything on it shows.
+					TriangleRasterizer.drawShadedTriangle(xs[sw], ys[sw], xs[se], ys[se], xs[ne], ys[ne], 0.0F, 0.0F, 0.0F, paint.rgb);
+					TriangleRasterizer.drawShadedTriangle(xs[sw], ys[sw], xs[ne], ys[ne], xs[nw], ys[nw], 0.0F, 0.0F, 0.0F, paint.rgb);
+				}
+				CircularNodeList items = world.tiles[world.plane][x][y];
+				if (items != null && !items.isEmpty()) {
+					shape(instance, (x << 7) + 64, (y << 7) + 64, heights[x][y], 24, 0, ITEM);
+				}
+			}
+		}
+		for (Object player : world.players()) {
+			AnimatedActor actor = (AnimatedActor) player;
+			shape(instance, actor.x, actor.y, groundAt(heights, actor.x, actor.y), 40, 200, PLAYER);
+		}
+		for (Object npc : world.npcs()) {
+			AnimatedActor actor = (AnimatedActor) npc;
+			shape(instance, actor.x, actor.y, groundAt(heights, actor.x, actor.y), 40, 200, NPC);
+		}
+		Rasterizer2D.setClip(clip);
+	}
+
+	/** The height of the tile under local (x, y); 0 off the map. */
+	static int groundAt(int[][] heights, int x, int y) {
+		return x < 0 || y < 0 || x >> 7 >= heights.length || y >> 7 >= heights[0].length ? 0 : heights[x >> 7][y >> 7];
+	}
+
+	/**
+	 * Puts the camera DISTANCE from the point (local x, y at height z), turned by yaw, looking
+	 * down at it by PITCH.
+	 */
+	static void aim(int x, int y, int z, int yaw) {
+		int reach = DISTANCE * TriangleRasterizer.cosTable[PITCH] >> 16;
+		int rise = DISTANCE * TriangleRasterizer.sinTable[PITCH] >> 16;
+		CameraMover.moveTo(x + (reach * TriangleRasterizer.sinTable[yaw] >> 16), z - rise, y - (reach * TriangleRasterizer.cosTable[yaw] >> 16), 0);
+		ResourceLoader2.setOrientation(PITCH, yaw, 0);
+	}
+
+	/**
+	 * Projects local (x, y) at height z (heights grow downwards) onto the canvas into screenX,
+	 * screenY and depth, as Perspective does; false when the point is nearer than NEAR.
+	 */
+	static boolean project(client instance, int x, int y, int z) {
+		x -= instance.getCameraX();
+		y -= instance.getCameraY();
+		z -= instance.getCameraZ();
+		int yaw = instance.getCameraYaw() & 2047;
+		int pitch = instance.getCameraPitch() & 2047;
+		int side = Projection.projectX(x, y, TriangleRasterizer.cosTable[yaw], TriangleRasterizer.sinTable[yaw], 0);
+		int forward = Projection.projectY(x, y, TriangleRasterizer.cosTable[yaw], TriangleRasterizer.sinTable[yaw], (byte) 0);
+		int down = Projection.projectY(forward, z, TriangleRasterizer.cosTable[pitch], TriangleRasterizer.sinTable[pitch], (byte) 0);
+		depth = Projection.projectX(forward, z, TriangleRasterizer.cosTable[pitch], TriangleRasterizer.sinTable[pitch], 0);
+		if (depth < NEAR) {
+			return false;
+		}
+		int scale = instance.getScale();
+		screenX = instance.getViewportWidth() / 2 + side * scale / depth + instance.getViewportXOffset();
+		screenY = instance.getViewportHeight() / 2 + down * scale / depth + instance.getViewportYOffset();
+		return true;
+	}
+
+	/**
+	 * A solid box standing on the ground at local (x, y): half its width across, height tall
+	 * (0 for a flat square), depth-tested against the other shapes. Not drawn when a corner is
+	 * too near the camera.
+	 */
+	static void shape(client instance, int x, int y, int ground, int half, int height, int rgb) {
+		int[] xs = new int[8];
+		int[] ys = new int[8];
+		float[] depths = new float[8];
+		for (int i = 0; i < 8; ++i) {
+			// Corners 0-3 on the ground, 4-7 above them, each ring going round from the south-west.
+			int cx = x + ((i + 1 & 2) == 0 ? -half : half);
+			int cy = y + ((i & 2) == 0 ? -half : half);
+			if (!project(instance, cx, cy, ground - (i < 4 ? 0 : height))) {
+				return;
+			}
+			xs[i] = screenX;
+			ys[i] = screenY;
+			depths[i] = depth;
+		}
+		int[][] faces = {{4, 5, 6, 7}, {0, 1, 5, 4}, {1, 2, 6, 5}, {2, 3, 7, 6}, {3, 0, 4, 7}};
+		for (int[] face : faces) {
+			int a = face[0];
+			int b = face[1];
+			int c = face[2];
+			int d = face[3];
+			TriangleRasterizer.drawShadedTriangle(xs[a], ys[a], xs[b], ys[b], xs[c], ys[c], depths[a], depths[b], depths[c], rgb);
+			TriangleRasterizer.drawShadedTriangle(xs[a], ys[a], xs[c], ys[c], xs[d], ys[d], depths[a], depths[c], depths[d], rgb);
+		}
+	}
+}
