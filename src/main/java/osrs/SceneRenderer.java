@@ -18,9 +18,14 @@ public class SceneRenderer {
 	public static final int NPC = 0xe0c020;
 	public static final int ITEM = 0xd03020;
 
-	/** The camera's pitch (2048 units to a turn) and its distance from the player, in local units. */
+	/** The camera's pitch (2048 units to a turn). */
 	static final int PITCH = 300;
-	static final int DISTANCE = 1500;
+
+	/**
+	 * The camera's distance from the player, in local units: each wheel notch towards the user
+	 * (the app's pinch in) takes it 64 farther, within 600 to 3000.
+	 */
+	static int distance = 1500;
 
 	/** Points nearer the camera than this are not drawn, as Perspective does not project them. */
 	static final int NEAR = 50;
@@ -52,6 +57,7 @@ public class SceneRenderer {
 		Point corner = viewport.getCanvasLocation();
 		PiecewiseCurve.setViewport(corner.getX(), corner.getY(), viewport.width, viewport.height, false, (byte) 0);
 		int[][] heights = world.tileHeights[world.plane];
+		distance = Math.max(600, Math.min(3000, distance + client.mouseWheelRotation * 64));
 		aim(local.x, local.y, groundAt(heights, local.x, local.y), client.cameraYawTarget & 2047);
 
 		int[] clip = new int[4];
@@ -104,12 +110,12 @@ public class SceneRenderer {
 	}
 
 	/**
-	 * Puts the camera DISTANCE from the point (local x, y at height z), turned by yaw, looking
+	 * Puts the camera distance from the point (local x, y at height z), turned by yaw, looking
 	 * down at it by PITCH.
 	 */
 	static void aim(int x, int y, int z, int yaw) {
-		int reach = DISTANCE * TriangleRasterizer.cosTable[PITCH] >> 16;
-		int rise = DISTANCE * TriangleRasterizer.sinTable[PITCH] >> 16;
+		int reach = distance * TriangleRasterizer.cosTable[PITCH] >> 16;
+		int rise = distance * TriangleRasterizer.sinTable[PITCH] >> 16;
 		CameraMover.moveTo(x + (reach * TriangleRasterizer.sinTable[yaw] >> 16), z - rise, y - (reach * TriangleRasterizer.cosTable[yaw] >> 16), 0);
 		ResourceLoader2.setOrientation(PITCH, yaw, 0);
 	}
