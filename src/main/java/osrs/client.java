@@ -1282,6 +1282,7 @@ public class client extends Applet implements Client {
 	void drawGame() {
 		Rasterizer2D.resetClip();
 		Rasterizer2D.clear();
+		SceneRenderer.draw(this);
 		if (rootInterface != -1) {
 			if (redrawInterfaces) {
 				redrawInterfaces = false;
