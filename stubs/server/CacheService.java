@@ -104,6 +104,7 @@ public class CacheService
 		this.add(SPRITES, LOGOUT_SPRITE, "sprite" + LOGOUT_SPRITE, placeholder(20, 20, 0xc02020));
 		this.addInterfaces();
 		this.add(SCRIPTS, COMMAND_SCRIPT, String.valueOf(COMMAND_SCRIPT), commandScript());
+		CacheScripts.add(this);
 		// The chat codec's table: every byte a code of 8 bits, so chat goes out as its own bytes.
 		byte[] lengths = new byte[256];
 		java.util.Arrays.fill(lengths, (byte) 8);

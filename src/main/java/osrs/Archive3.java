@@ -11,13 +11,29 @@ public class Archive3 {
 	/** Widget sprites by sprite id, once loaded from SceneUpdater.spriteArchive. */
 	static final LinkedCache widgetSprites = new LinkedCache(128);
 
+	/** Widget fonts by font id, once loaded from SceneUpdater.spriteArchive. */
+	static final LinkedCache widgetFonts = new LinkedCache(16);
+
+	/** The font with this id from the sprite archive (glyphs file 0, metrics file 1), or the title font. */
+	static ArchiveFile widgetFont(int fontId) {
+		ArchiveFile font = fontId < 0 ? null : (ArchiveFile) LinkedCache.get(widgetFonts, (long) fontId);
+		if (font == null && fontId >= 0 && SceneUpdater.spriteArchive != null) {
+			byte[] metrics = SceneUpdater.spriteArchive.getFile(fontId, 1, 0);
+			if (metrics != null && Base64Codec.loadArchiveEntry(SceneUpdater.spriteArchive, fontId, 0, 0)) {
+				font = ModelLoader.loadModel(metrics, 0);
+				widgetFonts.put(font, (long) fontId);
+			}
+		}
+		return font != null ? font : ResizeMode.activeHandle;
+	}
+
 	/**
 	 * Draws the widgets of an interface group that hang under parentId (-1: the group's roots),
 	 * and what hangs under those in turn, offset by offsetX, offsetY and clipped to the box x, y,
 	 * width, height: layers (type 0) draw their children scrolled and clipped to themselves,
-	 * rectangles (3) are filled in their colour at their opacity, text (4) is written in the title
-	 * font, sprites (5) come from the sprite archive. Hidden widgets, and what hangs under them,
-	 * are skipped. An interface open in a layer is drawn in it.
+	 * rectangles (3) are filled in their colour at their opacity, text (4) is written in its font
+	 * (the title font when it has none), sprites (5) come from the sprite archive. Hidden widgets,
+	 * and what hangs under them, are skipped. An interface open in a layer is drawn in it.
 	 */
 	static void drawSprite(Widget2[] group, int parentId, int x, int y, int width, int height, int offsetX, int offsetY, byte garbage) {
 		if (group == null) {
@@ -44,7 +60,7 @@ public class Archive3 {
 			} else if (widget.type == 3) {
 				Rasterizer2D.fillRectAlpha(left, top, widget.width, widget.height, widget.textColor, 256 - widget.opacity);
 			} else if (widget.type == 4) {
-				ArchiveFile font = ResizeMode.activeHandle;
+				ArchiveFile font = widgetFont(widget.fontId);
 				if (font != null && widget.text != null) {
 					font.drawString(widget.text, left, top + font.ascent, widget.textColor, -1);
 				}

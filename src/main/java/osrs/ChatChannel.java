@@ -5,7 +5,8 @@ import net.runelite.api.MessageNode;
 
 /**
  * The chat lines of one chat type, newest first, at most 100. Each line is also kept in
- * StaticCaches.cache under its id, where getMessages finds it.
+ * StaticCaches.cache under its id, where getMessages finds it, and in the history of all types,
+ * StaticCaches.scratchBuffer, oldest first.
  */
 public class ChatChannel implements ChatLineBuffer {
 	static final int CAPACITY = 100;
@@ -18,6 +19,7 @@ public class ChatChannel implements ChatLineBuffer {
 		ChatLine line = this.lines[CAPACITY - 1];
 		if (line != null) {
 			line.unlinkNode();
+			line.unlink();
 		}
 		System.arraycopy(this.lines, 0, this.lines, 1, CAPACITY - 1);
 		line = new ChatLine(type, name, sender, text);
@@ -26,6 +28,7 @@ public class ChatChannel implements ChatLineBuffer {
 			++this.count;
 		}
 		StaticCaches.cache.put(line, (long) line.getId());
+		StaticCaches.scratchBuffer.addLast(line);
 		return line;
 	}
 
@@ -42,6 +45,7 @@ public class ChatChannel implements ChatLineBuffer {
 				this.lines[CAPACITY - 1] = null;
 				--this.count;
 				((ChatLine) node).unlinkNode();
+				((ChatLine) node).unlink();
 				return;
 			}
 		}

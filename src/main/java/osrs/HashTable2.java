@@ -14,6 +14,14 @@ public class HashTable2 {
 		this.sentinel.next = this.sentinel;
 	}
 
+	/** Links the node in at the end, before the sentinel. */
+	public void addLast(ListNode node) {
+		node.prev = this.sentinel.prev;
+		node.next = this.sentinel;
+		node.prev.next = node;
+		this.sentinel.prev = node;
+	}
+
 	/** Unlinks every node, leaving the list empty. */
 	public void rewind() {
 		while (this.sentinel.next != this.sentinel) {

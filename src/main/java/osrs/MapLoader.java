@@ -28,6 +28,8 @@ public class MapLoader {
 	static int executeOp(int opcode, ScriptData script, boolean secondary, byte garbage) {
 		if (opcode == SCRIPT_CALLBACK) {
 			return runScriptCallback();
+		} else if (opcode == Chatbox.SET_TEXT) {
+			return Chatbox.setText();
 		} else if (opcode >= 1000 && opcode < 1100 || opcode >= 2000 && opcode < 2100) {
 			return ChatLine.runWidgetOpcode(opcode, script, secondary, (byte) 0);
 		} else if (opcode >= 1600 && opcode < 1700) {

@@ -1203,6 +1203,7 @@ public class client extends Applet implements Client {
 			if (loginStep == 20) {
 				LoginConnection.processLogin();
 			} else if (gameState == 30) {
+				Chatbox.process();
 				LoginConnection.processPackets();
 			}
 		} catch (Throwable t) {

@@ -52,7 +52,7 @@ public class MainActivityTest {
     commands.deleteOnExit();
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "target npc 5", "anim 422", "hit 5 4 50",
-        "wait 1", "kill 5 995 100").getBytes());
+        "wait 1", "kill 5 995 100", "chat bob 6 hi there").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -155,6 +155,20 @@ public class MainActivityTest {
       assertTrue(logged("alice: command ::__jhwid "));
       StartApp.tap(view, 40, 468);
       assertTrue(logged("alice: command ::players"));
+
+      // The chatbox's lines show the chat, the newest at the bottom, a crowned name in its colour;
+      // typed keys go to its input line, and Enter sends them as public chat.
+      List<String> lines = new java.util.ArrayList<>();
+      for (int i = 0; i < 100 && !lines.contains("<img=61><col=ff0000>bob</col>: hi there"); i++, Thread.sleep(20)) {
+        lines.clear();
+        for (int child = 57; child <= 62; child++) lines.add(client.getWidget(162, child).getText());
+      }
+      int bob = lines.indexOf("<img=61><col=ff0000>bob</col>: hi there");
+      assertTrue(lines.toString(), bob > lines.indexOf("Welcome to the game server stand-in.") && lines.indexOf("Welcome to the game server stand-in.") >= 0);
+      StartApp.type(view, "hello");
+      assertEquals("alice: hello*", client.getWidget(162, 55).getText());
+      StartApp.type(view, "\n");
+      assertTrue(logged("alice: public chat hello"));
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
