@@ -1207,6 +1207,7 @@ public class client extends Applet implements Client {
 				// no connection there is no game to go back to, and the login box shows.
 				Timer.setState(LoginConnection.output != null ? 30 : 10, (byte) 0);
 				if (gameState == 30) {
+					Chatbox.process();
 					LoginConnection.processPackets();
 				}
 			}
