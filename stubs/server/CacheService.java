@@ -108,6 +108,7 @@ public class CacheService
 		byte[] lengths = new byte[256];
 		java.util.Arrays.fill(lengths, (byte) 8);
 		this.add(BINARY, 0, "huffman", lengths);
+		CacheConfig.add(this);
 		this.pack();
 		System.out.println("cache service: " + this.groups.size() + " indexes built");
 	}

@@ -13,7 +13,7 @@ import net.runelite.api.NPCComposition;
  * none, then a byte n and n + 1 unsigned-short ids, 65535 for none); 111 bounds mode (byte);
  * 13 idle and 14 walk sequence, 15 and 16 the turn-left and turn-right sequences (unsigned
  * shorts, 65535 for none); 17 the walk, walk-back, walk-left and walk-right sequences; 18 the run
- * sequence; 93 turn rate (unsigned short).
+ * sequence; 93 turn rate (unsigned short); 30 to 34 the right-click options 0 to 4 (string).
  * id and boundsMode are kept multiplied, as the code reading them expects.
  */
 public class AnimationDef extends ListNode implements NPCComposition {
@@ -38,6 +38,9 @@ public class AnimationDef extends ListNode implements NPCComposition {
 	int size = 1;
 
 	int combatLevel = -1;
+
+	/** The right-click options, 5 slots; null for an empty slot. */
+	String[] actions = new String[5];
 
 	int[] modelIds;
 
@@ -185,6 +188,8 @@ public class AnimationDef extends ListNode implements NPCComposition {
 			this.params = IndexedOption.readNodeTable(buffer, this.params, 0);
 		} else if (opcode == 107) {
 			this.smoothWalk = false;
+		} else if (opcode >= 30 && opcode < 35) {
+			this.actions[opcode - 30] = buffer.readString((byte) 0);
 		}
 	}
 

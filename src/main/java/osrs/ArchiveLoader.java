@@ -85,9 +85,11 @@ public class ArchiveLoader {
 			LoaderRejectionHandler.spritesArchive = load(SPRITES);
 			SceneUpdater.spriteArchive = LoaderRejectionHandler.spritesArchive;
 			AssetStore.assetStore = new IndexedCache(load(INTERFACES), null, null, null, null);
-			// The definitions (NPCs, health bars, ...) are groups of the config index.
+			// The definitions (NPCs, items, varbits, health bars, ...) are groups of the config index.
 			AnimationDef.archive = load(CONFIG);
 			SpotAnimDefinition.archive = AnimationDef.archive;
+			ItemDefinition.spriteIndex = AnimationDef.archive;
+			VarbitDefinition.archive = AnimationDef.archive;
 			RestThreadFactory.sharedManager = load(SCRIPTS);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");

@@ -24,7 +24,7 @@ public class ItemDefinition extends ListNode implements ParamHolder, ItemComposi
     int[] countThresholds;
     int[] countItemIds;
     NodeHashTable params;
-    static LinkedCache sharedCache;
+    static LinkedCache sharedCache = new LinkedCache(64);
     public static LinkedCache itemCache = new LinkedCache(200);
     public static LinkedCache modelCache = new LinkedCache(50);
     /**
