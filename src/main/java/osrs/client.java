@@ -653,16 +653,16 @@ public class client extends Applet implements Client {
 		Rasterizer2D.fillRect(x, y, width, height, 6116423);
 		Rasterizer2D.fillRect(x + 1, y + 1, width - 2, 16, 0);
 		Rasterizer2D.drawRectangle(x + 1, y + 18, width - 2, height - 19, 0);
-		ArchiveFile font = ResizeMode.activeHandle;
+		ArchiveFile font = GameMenu.font();
 		if (font == null) {
 			return;
 		}
-		font.drawText("Choose Option", x + 3, y + 14, 6116423, -1, null);
+		font.drawString("Choose Option", x + 3, y + 14, 6116423, -1);
 		for (int row = 0; row < menu.entryCount; row++) {
 			int rowY = y + 31 + (menu.entryCount - 1 - row) * 15;
 			String target = menu.entryTargets[row];
 			String text = target != null && !target.isEmpty() ? menu.entryOptions[row] + " " + target : menu.entryOptions[row];
-			font.drawText(text, x + 3, rowY, 16777215, 0, null);
+			font.drawString(text, x + 3, rowY, 16777215, 0);
 		}
 	}
 
@@ -1205,6 +1205,9 @@ public class client extends Applet implements Client {
 			} else if (gameState == 30) {
 				LoginConnection.processPackets();
 			}
+			if (gameState == 30) {
+				GameMenu.handleClick();
+			}
 		} catch (Throwable t) {
 			this.logCycleError("input", t);
 		}
@@ -1293,6 +1296,7 @@ public class client extends Applet implements Client {
 		if (menuVisible) {
 			PopupMenu.renderMenu(popupMenu, 0);
 		} else {
+			GameMenu.build(MouseHandler.currentX, MouseHandler.currentY);
 			sortMenuEntries(popupMenu);
 			if (this.callbacks != null) {
 				this.callbacks.post(new net.runelite.api.events.PostMenuSort());

@@ -18,18 +18,24 @@ import com.jalnero.rl.boot.JuniperBoot;
 import com.jalnero.rl.gpu.GameGLView;
 import com.jalnero.rl.hud.HudOverlay;
 import com.jalnero.rl.plugins.MobilePluginPanel;
+import com.jalnero.rl.plugins.MobilePlugins;
 
 import java.applet.Applet;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
+import net.runelite.api.Menu;
+import net.runelite.api.MenuEntry;
 import net.runelite.api.NPC;
+import net.runelite.api.Perspective;
 import net.runelite.api.Player;
+import net.runelite.api.Point;
 import net.runelite.api.TileItem;
 import net.runelite.api.coords.WorldPoint;
 
@@ -51,6 +57,7 @@ public class MainActivityTest {
     File commands = File.createTempFile("world", ".txt");
     commands.deleteOnExit();
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
+        "npc 7 3010 3222 3220",
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "target npc 5", "anim 422", "hit 5 4 50",
         "wait 1", "kill 5 995 100").getBytes());
     System.setProperty("server.commands", commands.getPath());
@@ -155,6 +162,7 @@ public class MainActivityTest {
       assertTrue(logged("alice: command ::__jhwid "));
       StartApp.tap(view, 40, 468);
       assertTrue(logged("alice: command ::players"));
+      menuOnTheBanker(view, client);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -189,9 +197,37 @@ public class MainActivityTest {
     for (int i = 0; i < 100 && !goblin.isDead(); i++) Thread.sleep(20);
     assertTrue(goblin.isDead());
     assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
-    for (int i = 0; i < 150 && client.getNpcs().size() > 1; i++) Thread.sleep(20);
-    assertEquals(1, client.getNpcs().size());
+    for (int i = 0; i < 150 && client.getNpcs().size() > 2; i++) Thread.sleep(20);
+    assertEquals(2, client.getNpcs().size());
     assertEquals(6, client.getNpcs().get(0).getIndex());
+  }
+
+  /**
+   * A long press on the banker opens the menu of its options (Bank on top, the menu swapper on);
+   * a tap on Bank sends its NPC option to the server and closes the menu.
+   */
+  private static void menuOnTheBanker(GameGLView view, Client client) throws Exception {
+    MobilePlugins.setEnabled("menuswapper", true);
+    NPC banker = client.getNpcs().get(1);
+    Point at = Perspective.localToCanvas(client, banker.getLocalLocation(), 0);
+    float vx = (at.getX() + 0.5f) * view.getWidth() / 765f, vy = (at.getY() + 0.5f) * view.getHeight() / 503f;
+    Thread.sleep(300);
+    long t = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+    Thread.sleep(100);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    for (int i = 0; i < 100 && !client.isMenuOpen(); i++) Thread.sleep(20);
+    view.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, vx, vy, 0));
+    Thread.sleep(200);
+    assertTrue(client.isMenuOpen());
+    StringBuilder menu = new StringBuilder();
+    for (MenuEntry e : client.getMenuEntries()) menu.insert(0, e.getOption() + " " + e.getTarget() + "|");
+    assertEquals("Bank Banker|Collect Banker|Talk-to Banker|Walk here |Cancel |", menu.toString());
+
+    Menu open = osrs.client.popupMenu;
+    StartApp.tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26);
+    assertTrue(logged("alice: npcAction10"));
+    assertFalse(client.isMenuOpen());
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

@@ -1,0 +1,156 @@
+package osrs;
+
+import java.awt.Polygon;
+
+import net.runelite.api.Perspective;
+import net.runelite.api.coords.LocalPoint;
+
+/**
+ * The right-click menu in game. While it is closed it is rebuilt each cycle for the mouse
+ * position: Cancel, Walk here on the tile under the mouse, the options of the NPCs standing on
+ * it (the NPC's name the target), then the actions of the interface components under the mouse;
+ * the entry added last is on top. A right click opens it there; a left click on an entry runs the
+ * entry (SortableEntryList.handleMenuClick sends its packet) and closes it, a left click outside
+ * it closes it.
+ */
+public class GameMenu {
+
+	/** The menu action types of NPC option slots 0 to 4. */
+	static final int[] NPC_OPTIONS = {9, 10, 11, 12, 13};
+	static final int WALK_HERE = 23;
+	static final int COMPONENT_OP = 57;
+	/** Tiles searched each side of the local player for the one under the mouse. */
+	static final int REACH = 15;
+
+	/** The menu's font (sprite group 495), once loaded. */
+	static ArchiveFile font;
+
+	static ArchiveFile font() {
+		Archive sprites = LoaderRejectionHandler.spritesArchive;
+		if (font == null && sprites != null && Base64Codec.loadArchiveEntry(sprites, 495, 0, 0)) {
+			font = ModelLoader.loadModel(sprites.getFile(495, 1, 0), 0);
+		}
+		return font;
+	}
+
+	/** Opens, runs or closes the menu on this cycle's click (button 1 left, 2 right). */
+	static void handleClick() {
+		int button = MouseHandler.lastButton;
+		int x = MouseHandler.lastPressedX;
+		int y = MouseHandler.lastPressedY;
+		PopupMenu menu = client.popupMenu;
+		if (!client.menuVisible) {
+			if (button == 2) {
+				// Built again for the press, as the app changes the closed menu's top entry.
+				build(x, y);
+				client.sortMenuEntries(menu);
+				AnimatedObject.gameClient.getCallbacks().post(new net.runelite.api.events.PostMenuSort());
+				menu.placeAt(x, y);
+				client.menuVisible = true;
+			}
+		} else if (button != 0) {
+			boolean inside = x >= menu.menuX && x < menu.menuX + menu.menuWidth && y >= menu.menuY && y < menu.menuY + menu.menuHeight;
+			if (button != 1 || !inside || menu.activateAt(x, y, (byte) 0)) {
+				client.menuVisible = false;
+			}
+		}
+	}
+
+	/** Rebuilds the closed menu for the canvas position (x, y). */
+	static void build(int x, int y) {
+		MenuMode.resetMenu(0);
+		WorldViewImpl world = LocalPlayerHolder2.topLevelWorld;
+		PlayerActor local = AnimatedObject.gameClient.getLocalActor();
+		if (world != null && local != null) {
+			if (client.scaledHeight == 0) {
+				placeCamera(local);
+			}
+			if (x >= client.viewX && y >= client.viewY && x < client.viewX + client.viewWidth && y < client.viewY + client.viewHeight) {
+				addScene(world, local, x, y);
+			}
+		}
+		if (client.rootInterface != -1) {
+			addComponents(client.rootInterface, x, y);
+			Widget2[] root = AssetStore.assetStore.entries[client.rootInterface];
+			for (Widget2 mount : root == null ? new Widget2[0] : root) {
+				ClientEvent open = mount == null ? null : Widget2.findOpen(-1, mount.id);
+				if (open != null) {
+					addComponents(open.id, x, y);
+				}
+			}
+		}
+	}
+
+	/** Walk here on the tile under (x, y), then the options of each NPC on it, option 0 on top. */
+	static void addScene(WorldViewImpl world, PlayerActor local, int x, int y) {
+		LocalPoint origin = local.getLocalLocation();
+		tiles:
+		for (int tileX = (origin.getX() >> 7) - REACH; tileX <= (origin.getX() >> 7) + REACH; ++tileX) {
+			for (int tileY = (origin.getY() >> 7) - REACH; tileY <= (origin.getY() >> 7) + REACH; ++tileY) {
+				Polygon tile = Perspective.getCanvasTilePoly(AnimatedObject.gameClient, new LocalPoint(tileX * 128 + 64, tileY * 128 + 64));
+				if (tile != null && tile.contains(x, y)) {
+					client.popupMenu.addEntry("Walk here", "", WALK_HERE, 0, tileX, tileY, -1, false, -1, 0);
+					break tiles;
+				}
+			}
+		}
+		for (int i = 0; i < world.npcCount; ++i) {
+			int index = world.npcIndices[i];
+			NpcActor npc = world.npcs[index];
+			AnimationDef definition = npc == null ? null : npc.composition;
+			if (definition != null && definition.transforms != null) {
+				definition = definition.getTransform(0);
+			}
+			Polygon area = definition == null ? null : npc.getCanvasTilePoly();
+			if (area == null || !area.contains(x, y)) {
+				continue;
+			}
+			for (int slot = 4; slot >= 0; --slot) {
+				if (definition.actions[slot] != null) {
+					client.popupMenu.addEntry(definition.actions[slot], npc.getName(), NPC_OPTIONS[slot], index, 0, 0, -1, false, -1, 0);
+				}
+			}
+		}
+	}
+
+	/** The actions of the group's shown components under (x, y), the first action on top. */
+	static void addComponents(int group, int x, int y) {
+		Widget2[] widgets = AssetStore.assetStore.entries[group];
+		if (widgets == null) {
+			return;
+		}
+		for (Widget2 widget : widgets) {
+			if (widget == null || widget.actions == null || widget.isHidden()) {
+				continue;
+			}
+			net.runelite.api.Point at = widget.getCanvasLocation();
+			if (x < at.getX() || y < at.getY() || x >= at.getX() + widget.width || y >= at.getY() + widget.height) {
+				continue;
+			}
+			for (int i = widget.actions.length - 1; i >= 0; --i) {
+				String action = widget.actions[i];
+				if (action != null && !action.isEmpty()) {
+					client.popupMenu.addEntry(action, widget.name == null ? "" : widget.name, COMPONENT_OP, i + 1, -1, widget.id, -1, false, -1, 0);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Until the scene is drawn: the 3D view where the root's viewport component (content type
+	 * 1337) is, and the camera 9 tiles south of the local player and 800 units up, looking north
+	 * down at it.
+	 */
+	static void placeCamera(PlayerActor local) {
+		Widget2[] root = client.rootInterface == -1 ? null : AssetStore.assetStore.entries[client.rootInterface];
+		for (Widget2 widget : root == null ? new Widget2[0] : root) {
+			if (widget != null && widget.contentType == 1337) {
+				net.runelite.api.Point at = widget.getCanvasLocation();
+				PiecewiseCurve.setViewport(at.getX(), at.getY(), widget.width, widget.height, false, (byte) 0);
+			}
+		}
+		LocalPoint at = local.getLocalLocation();
+		CameraMover.moveTo(at.getX(), -800, at.getY() - 1200, 0);
+		ResourceLoader2.setOrientation((int) (Math.atan2(800, 1200) * 325.949), 0, 0);
+	}
+}
