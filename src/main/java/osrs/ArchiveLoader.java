@@ -39,6 +39,9 @@ public class ArchiveLoader {
 	/** The index of the definitions: NPCs, health bars, ... (a group each). */
 	static final int CONFIG = 2;
 
+	/** Models, one group each. */
+	static final int MODELS = 7;
+
 	static DataInputStream in;
 
 	static DataOutputStream out;
@@ -90,6 +93,7 @@ public class ArchiveLoader {
 			SpotAnimDefinition.archive = AnimationDef.archive;
 			ItemDefinition.spriteIndex = AnimationDef.archive;
 			VarbitDefinition.archive = AnimationDef.archive;
+			ItemDefinition.modelIndex = load(MODELS);
 			RestThreadFactory.sharedManager = load(SCRIPTS);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");
