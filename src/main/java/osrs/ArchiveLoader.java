@@ -39,6 +39,9 @@ public class ArchiveLoader {
 	/** The index of the definitions: NPCs, health bars, ... (a group each). */
 	static final int CONFIG = 2;
 
+	/** Models, one group each. */
+	static final int MODELS = 7;
+
 	static DataInputStream in;
 
 	static DataOutputStream out;
@@ -85,9 +88,12 @@ public class ArchiveLoader {
 			LoaderRejectionHandler.spritesArchive = load(SPRITES);
 			SceneUpdater.spriteArchive = LoaderRejectionHandler.spritesArchive;
 			AssetStore.assetStore = new IndexedCache(load(INTERFACES), null, null, null, null);
-			// The definitions (NPCs, health bars, ...) are groups of the config index.
+			// The definitions (NPCs, items, varbits, health bars, ...) are groups of the config index.
 			AnimationDef.archive = load(CONFIG);
 			SpotAnimDefinition.archive = AnimationDef.archive;
+			ItemDefinition.spriteIndex = AnimationDef.archive;
+			VarbitDefinition.archive = AnimationDef.archive;
+			ItemDefinition.modelIndex = load(MODELS);
 			RestThreadFactory.sharedManager = load(SCRIPTS);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");

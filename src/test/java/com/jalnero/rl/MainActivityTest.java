@@ -18,16 +18,20 @@ import com.jalnero.rl.boot.JuniperBoot;
 import com.jalnero.rl.gpu.GameGLView;
 import com.jalnero.rl.hud.HudOverlay;
 import com.jalnero.rl.plugins.MobilePluginPanel;
+import com.jalnero.rl.plugins.MobilePlugins;
 
 import java.applet.Applet;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
+import net.runelite.api.Menu;
+import net.runelite.api.MenuEntry;
 import net.runelite.api.NPC;
 import net.runelite.api.Perspective;
 import net.runelite.api.Player;
@@ -57,6 +61,7 @@ public class MainActivityTest {
     File commands = File.createTempFile("world", ".txt");
     commands.deleteOnExit();
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
+        "npc 7 3010 3222 3220",
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
         "wait 1", "kill 5 995 100", "chat bob 6 hi there").getBytes());
     System.setProperty("server.commands", commands.getPath());
@@ -167,6 +172,7 @@ public class MainActivityTest {
       Widget players = client.getWidget(162, 31);
       StartApp.tap(view, players.getCanvasLocation().getX() + 10, players.getCanvasLocation().getY() + 10);
       assertTrue(logged("alice: command ::players"));
+      menuOnTheBanker(view, client);
 
       // The chatbox's lines show the chat, the newest at the bottom, a crowned name in its colour;
       // typed keys go to its input line, and Enter sends them as public chat.
@@ -215,8 +221,8 @@ public class MainActivityTest {
     for (int i = 0; i < 100 && !goblin.isDead(); i++) Thread.sleep(20);
     assertTrue(goblin.isDead());
     assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
-    for (int i = 0; i < 150 && client.getNpcs().size() > 1; i++) Thread.sleep(20);
-    assertEquals(1, client.getNpcs().size());
+    for (int i = 0; i < 150 && client.getNpcs().size() > 2; i++) Thread.sleep(20);
+    assertEquals(2, client.getNpcs().size());
     assertEquals(6, client.getNpcs().get(0).getIndex());
   }
 
@@ -238,6 +244,34 @@ public class MainActivityTest {
       Thread.sleep(20);
     }
     assertEquals(java.util.Arrays.toString(colours), java.util.Arrays.toString(shown));
+  }
+
+  /**
+   * A long press on the banker opens the menu of its options (Bank on top, the menu swapper on);
+   * a tap on Bank sends its NPC option to the server and closes the menu.
+   */
+  private static void menuOnTheBanker(GameGLView view, Client client) throws Exception {
+    MobilePlugins.setEnabled("menuswapper", true);
+    NPC banker = client.getNpcs().get(1);
+    Point at = Perspective.localToCanvas(client, banker.getLocalLocation(), 0);
+    float vx = (at.getX() + 0.5f) * view.getWidth() / 765f, vy = (at.getY() + 0.5f) * view.getHeight() / 503f;
+    Thread.sleep(300);
+    long t = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+    Thread.sleep(100);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    for (int i = 0; i < 100 && !client.isMenuOpen(); i++) Thread.sleep(20);
+    view.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, vx, vy, 0));
+    Thread.sleep(200);
+    assertTrue(client.isMenuOpen());
+    StringBuilder menu = new StringBuilder();
+    for (MenuEntry e : client.getMenuEntries()) menu.insert(0, e.getOption() + " " + e.getTarget() + "|");
+    assertEquals("Bank Banker|Collect Banker|Talk-to Banker|Walk here |Cancel |", menu.toString());
+
+    Menu open = osrs.client.popupMenu;
+    StartApp.tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26);
+    assertTrue(logged("alice: npcAction10"));
+    assertFalse(client.isMenuOpen());
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {
