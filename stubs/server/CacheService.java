@@ -153,9 +153,11 @@ public class CacheService
 		root.put(50, rectangle(521, 0, 244, 168, 0, 0x4a3f30));
 		root.put(51, widget(0, 522, 168, 231, 36, 0));
 		root.put(37, widget(0, 522, 466, 231, 36, 0));
-		root.put(94, rectangle(521, 204, 244, 262, 0, 0x3e3529));
+		root.put(94, widget(0, 521, 204, 244, 262, 0));
 		root.put(95, widget(0, 553, 205, 190, 261, 0));
 		root.put(96, widget(0, 0, 0, 190, 261, 95));
+		// The inventory's backdrop, which moves with it.
+		root.put(97, rectangle(0, 0, 190, 261, 96, 0x3e3529));
 		String[] tabs = {"Combat Options", "Skills", "Quest List", "Inventory", "Worn Equipment", "Prayer", "Magic",
 			"Account Management", "Friends List", "Logout", "Settings", "Emotes", "Music Player"};
 		for (int i = 0; i < 13; ++i)

@@ -1303,11 +1303,27 @@ public class client extends Applet implements Client {
 		if (menuVisible) {
 			PopupMenu.renderMenu(popupMenu, 0);
 		} else {
+			drawActionText(popupMenu);
 			GameMenu.build(MouseHandler.currentX, MouseHandler.currentY);
 			sortMenuEntries(popupMenu);
 			if (this.callbacks != null) {
 				this.callbacks.post(new net.runelite.api.events.PostMenuSort());
 			}
+		}
+	}
+
+	/** Where the top-left action text (the hovered menu entry's) is drawn; the app may move it. */
+	static int actionTextX = 4;
+	static int actionTextY = 4;
+
+	/** Writes the menu's top entry, the one a left click runs, at the action text's position. */
+	static void drawActionText(PopupMenu menu) {
+		ArchiveFile font = GameMenu.font();
+		int top = menu.entryCount - 1;
+		if (font != null && top >= 0 && menu.entryOptions[top] != null && !menu.entryOptions[top].isEmpty()) {
+			String target = menu.entryTargets[top];
+			String text = target == null || target.isEmpty() ? menu.entryOptions[top] : menu.entryOptions[top] + " " + target;
+			font.drawString(text, actionTextX, actionTextY + font.ascent, 0xffffff, 0);
 		}
 	}
 

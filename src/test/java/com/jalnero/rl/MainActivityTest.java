@@ -97,7 +97,7 @@ public class MainActivityTest {
       View label = null;
       for (int i = 0; i < 100 && (label == null || label.getVisibility() != View.VISIBLE); i++) {
         shadowOf(Looper.getMainLooper()).idle();
-        label = find(content, "Juniper v");
+        label = StartApp.find(content, "Juniper v");
         Thread.sleep(20);
       }
       assertNotNull(label);
@@ -284,16 +284,5 @@ public class MainActivityTest {
       Thread.sleep(20);
     }
     return false;
-  }
-
-  private static View find(View v, String prefix) {
-    if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) return v;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View hit = find(((ViewGroup) v).getChildAt(i), prefix);
-        if (hit != null) return hit;
-      }
-    }
-    return null;
   }
 }

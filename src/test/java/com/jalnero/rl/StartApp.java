@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jalnero.rl.boot.JuniperBoot;
 import com.jalnero.rl.gpu.GameGLView;
 import com.jalnero.rl.gpu.GpuRenderer;
+import com.jalnero.rl.plugins.MobilePlugins;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -75,6 +76,9 @@ public class StartApp {
       if (tick == 50 && name != null) {
         logIn(view, name, password == null ? "" : password);
       }
+      if (tick == 70 && System.getProperty("plugins") != null) {
+        out.println("plugins switched on:" + switchOn((Activity) view.getContext(), System.getProperty("plugins").split(",")));
+      }
       if (tick % 10 == 0) {
         out.println("[" + tick / 10 + "s] status=" + JuniperBoot.status);
         out.println("  state: " + JuniperBoot.stateLine);
@@ -116,15 +120,15 @@ public class StartApp {
 
   /**
    * Logs in as a user would: taps Existing User, the name row, types the name, the password row,
-   * types the password, and taps Login, all through the game view's touch and key handlers.
+   * types the password and Enter (which also lowers the keyboard), all through the game view's
+   * touch and key handlers.
    */
   static void logIn(GameGLView view, String name, String password) throws Exception {
     tap(view, 462, 291);
     tap(view, 382, 248);
     type(view, name);
     tap(view, 382, 262);
-    type(view, password);
-    tap(view, 302, 321);
+    type(view, password + "\n");
   }
 
   /** A tap at a point of the game's canvas, mapped into the view through the letterbox. */
@@ -143,13 +147,45 @@ public class StartApp {
 
   /** Types text through the view's key handlers, as the soft keyboard does. */
   static void type(GameGLView view, String text) throws Exception {
-    if (text.isEmpty()) return;
     for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
       if (e.getAction() == KeyEvent.ACTION_DOWN) view.onKeyDown(e.getKeyCode(), e);
       else view.onKeyUp(e.getKeyCode(), e);
       Thread.sleep(30);
     }
     Thread.sleep(200);
+  }
+
+  /**
+   * Switches plugins on as a user would: taps the Plugins button, then each named plugin's switch
+   * in the panel, and closes the panel.
+   */
+  static StringBuilder switchOn(Activity activity, String[] ids) {
+    StringBuilder on = new StringBuilder();
+    find(activity.findViewById(android.R.id.content), "Plugins").performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog panel = ShadowDialog.getLatestDialog();
+    for (MobilePlugins.Def plugin : MobilePlugins.roster()) {
+      if (java.util.Arrays.asList(ids).contains(plugin.id)) {
+        View toggle = find(panel.getWindow().getDecorView(), plugin.name + "\n");
+        toggle.performClick();
+        on.append(' ').append(plugin.id).append('=').append(MobilePlugins.isEnabled(plugin.id));
+      }
+    }
+    panel.dismiss();
+    shadowOf(Looper.getMainLooper()).idle();
+    return on;
+  }
+
+  /** The first text view under v whose text starts with the prefix. */
+  static View find(View v, String prefix) {
+    if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View hit = find(((ViewGroup) v).getChildAt(i), prefix);
+        if (hit != null) return hit;
+      }
+    }
+    return null;
   }
 
   /** The text of each visible text view under v. */

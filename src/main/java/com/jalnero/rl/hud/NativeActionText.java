@@ -19,9 +19,9 @@ public final class NativeActionText
 
     private static boolean tried = false;
     private static boolean ok = false;
-    private static Field fX;        // field280
-    private static Field fY;        // field277
-    private static Field fMenuOpen; // field806
+    private static Field fX;        // actionTextX
+    private static Field fY;        // actionTextY
+    private static Field fMenuOpen; // menuVisible
     private static int logN = 0;
 
     /**
@@ -33,10 +33,10 @@ public final class NativeActionText
         tried = true;
         try
         {
-            Class<?> mh = Class.forName("osrs.class47");
-            fX = mh.getDeclaredField("field280");
+            Class<?> mh = Class.forName("osrs.client");
+            fX = mh.getDeclaredField("actionTextX");
             fX.setAccessible(true);
-            fY = mh.getDeclaredField("field277");
+            fY = mh.getDeclaredField("actionTextY");
             fY.setAccessible(true);
             Class<?> gc = Class.forName("osrs.client");
             fMenuOpen = gc.getDeclaredField("menuVisible");
@@ -92,7 +92,7 @@ public final class NativeActionText
             if (logN < 12)
             {
                 logN++;
-                Log.i("JuniperUI", "NativeActionText set field280/277=" + x + ","
+                Log.i("JuniperUI", "NativeActionText set actionTextX/Y=" + x + ","
                         + y + " menuOpen=" + false);
             }
             return true;
