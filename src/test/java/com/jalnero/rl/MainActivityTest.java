@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import java.util.List;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
+import net.runelite.api.MessageNode;
 import net.runelite.api.Menu;
 import net.runelite.api.MenuEntry;
 import net.runelite.api.NPC;
@@ -63,7 +66,9 @@ public class MainActivityTest {
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
         "npc 7 3010 3222 3220",
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
-        "wait 1", "kill 5 995 100", "chat bob 6 hi there").getBytes());
+        "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
+        "stat 0 20 25 4470", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
+        "kill 5 995 100", "chat bob 6 hi there").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -132,6 +137,7 @@ public class MainActivityTest {
    * password log in to the stand-in, and the app's logout returns to the box.
    */
   private static void logsInToTheServerAndOut(GameGLView view, Client client, GameServer server) throws Exception {
+    StartApp.switchOn((Activity) view.getContext(), new String[] {"lowhp", "specorb", "xptracker", "loottracker", "grounditems"});
     StartApp.tap(view, 462, 291);
       StartApp.tap(view, 382, 248);
       StartApp.type(view, "alice");
@@ -173,6 +179,7 @@ public class MainActivityTest {
       StartApp.tap(view, players.getCanvasLocation().getX() + 10, players.getCanvasLocation().getY() + 10);
       assertTrue(logged("alice: command ::players"));
       menuOnTheBanker(view, client);
+      appJobsInGame((Activity) view.getContext(), client);
 
       // The chatbox's lines show the chat, the newest at the bottom, a crowned name in its colour;
       // typed keys go to its input line, and Enter sends them as public chat.
@@ -272,6 +279,33 @@ public class MainActivityTest {
     StartApp.tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26);
     assertTrue(logged("alice: npcAction10"));
     assertFalse(client.isMenuOpen());
+  }
+
+  /**
+   * The app's in-game jobs, from the command file's lines: a link opened, the broadcast banner, the
+   * timer bar, the low-HP and special attack notices in chat, and the XP, loot and ground item
+   * labels of the plugins switched on.
+   */
+  private static void appJobsInGame(Activity activity, Client client) throws Exception {
+    // The overlays place themselves in the renderer's letterbox, laid out once a surface exists.
+    View content = activity.findViewById(android.R.id.content);
+    JuniperBoot.gpu.onSurfaceCreated(null, null);
+    JuniperBoot.gpu.onSurfaceChanged(null, content.getWidth(), content.getHeight());
+    for (String label : new String[] {"Wilderness Event: a boss appears!", "1:35", "XP 330", "Loot: 100 gp  (1 kill)", "Coins ("}) {
+      View shown = null;
+      for (int i = 0; i < 100 && (shown == null || shown.getVisibility() != View.VISIBLE); i++, Thread.sleep(20)) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shown = StartApp.find(content, label);
+      }
+      assertNotNull(label, shown);
+    }
+    Intent link = shadowOf(activity).getNextStartedActivity();
+    assertEquals("https://example.org/page", link.getDataString());
+    StringBuilder chat = new StringBuilder();
+    for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
+      if (line != null) chat.append(line.getValue()).append('|');
+    }
+    assertTrue(chat.toString(), chat.indexOf("Warning: your hitpoints are low!") >= 0 && chat.indexOf("Your special attack is ready.") >= 0);
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {
