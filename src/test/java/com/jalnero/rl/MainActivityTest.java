@@ -126,6 +126,8 @@ public class MainActivityTest {
 
       logsInToTheServerAndOut(view, client, server);
     } finally {
+      // The plugins switched on here stay off for the tests after this one.
+      for (MobilePlugins.Def plugin : MobilePlugins.roster()) MobilePlugins.setEnabled(plugin.id, false);
       server.close();
       if (JuniperBoot.clientInstance instanceof Applet) ((Applet) JuniperBoot.clientInstance).stop();
     }
@@ -297,7 +299,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         shown = StartApp.find(content, label);
       }
-      assertNotNull(label, shown);
+      assertNotNull(label + " among" + StartApp.texts(content, new StringBuilder()), shown);
     }
     Intent link = shadowOf(activity).getNextStartedActivity();
     assertEquals("https://example.org/page", link.getDataString());

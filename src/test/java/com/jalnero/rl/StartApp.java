@@ -167,7 +167,7 @@ public class StartApp {
     for (MobilePlugins.Def plugin : MobilePlugins.roster()) {
       if (java.util.Arrays.asList(ids).contains(plugin.id)) {
         View toggle = find(panel.getWindow().getDecorView(), plugin.name + "\n");
-        toggle.performClick();
+        if (!MobilePlugins.isEnabled(plugin.id)) toggle.performClick();
         on.append(' ').append(plugin.id).append('=').append(MobilePlugins.isEnabled(plugin.id));
       }
     }
