@@ -27,14 +27,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
 import net.runelite.api.MessageNode;
 import net.runelite.api.Menu;
-import net.runelite.api.MenuEntry;
 import net.runelite.api.NPC;
 import net.runelite.api.Perspective;
 import net.runelite.api.Player;
@@ -261,21 +259,8 @@ public class MainActivityTest {
    */
   private static void menuOnTheBanker(GameGLView view, Client client) throws Exception {
     MobilePlugins.setEnabled("menuswapper", true);
-    NPC banker = client.getNpcs().get(1);
-    Point at = Perspective.localToCanvas(client, banker.getLocalLocation(), 0);
-    float vx = (at.getX() + 0.5f) * view.getWidth() / 765f, vy = (at.getY() + 0.5f) * view.getHeight() / 503f;
-    Thread.sleep(300);
-    long t = SystemClock.uptimeMillis();
-    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
-    Thread.sleep(100);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    for (int i = 0; i < 100 && !client.isMenuOpen(); i++) Thread.sleep(20);
-    view.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, vx, vy, 0));
-    Thread.sleep(200);
+    assertEquals("Bank Banker|Collect Banker|Talk-to Banker|Walk here |Cancel |", StartApp.longPress(view, client, client.getNpcs().get(1)));
     assertTrue(client.isMenuOpen());
-    StringBuilder menu = new StringBuilder();
-    for (MenuEntry e : client.getMenuEntries()) menu.insert(0, e.getOption() + " " + e.getTarget() + "|");
-    assertEquals("Bank Banker|Collect Banker|Talk-to Banker|Walk here |Cancel |", menu.toString());
 
     Menu open = osrs.client.popupMenu;
     StartApp.tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26);

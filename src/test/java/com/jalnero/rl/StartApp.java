@@ -30,6 +30,14 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import net.runelite.api.Client;
+import net.runelite.api.GameState;
+import net.runelite.api.MenuEntry;
+import net.runelite.api.NPC;
+import net.runelite.api.Perspective;
+import net.runelite.api.Player;
+import net.runelite.api.Point;
+
 import server.GameServer;
 import update.UpdateServer;
 
@@ -84,10 +92,31 @@ public class StartApp {
         out.println("  state: " + JuniperBoot.stateLine);
         out.println("  diag: " + JuniperBoot.diagLine + "  lastError: " + JuniperBoot.lastError);
         out.println("  login box: " + text(box, "errorText") + " | " + text(box, "messageText") + " | " + text(box, "hintText"));
+        Client client = (Client) JuniperBoot.clientInstance;
+        if (client.getGameState() == GameState.LOGGED_IN) {
+          StringBuilder world = new StringBuilder("  world: npcs");
+          for (NPC npc : client.getNpcs()) world.append(' ').append(npc.getName()).append('#').append(npc.getIndex()).append(npc.getWorldLocation()).append(npc.isDead() ? " dead" : "");
+          world.append("; players");
+          for (Player player : client.getPlayers()) world.append(' ').append(player.getName()).append(player.getWorldLocation());
+          out.println(world);
+        }
       }
     }
 
     if (updates != null) showUpdate(out);
+
+    // A long press on a banker, if there is one, opens its menu, left open for the PNG.
+    Client client = (Client) JuniperBoot.clientInstance;
+    for (NPC npc : client.getGameState() == GameState.LOGGED_IN ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
+      if ("Banker".equals(npc.getName())) {
+        out.println("long press on " + npc.getName() + ": " + longPress(view, client, npc));
+        for (int i = 0; i < 5; i++) {
+          Thread.sleep(100);
+          renderer.onDrawFrame(null);
+        }
+        break;
+      }
+    }
 
     // What the app shows over the game: its visible text views, the last dialog, a link opened.
     Activity activity = (Activity) view.getContext();
@@ -143,6 +172,25 @@ public class StartApp {
     view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
     view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
     Thread.sleep(300);
+  }
+
+  /** A long press on the NPC's tile through the view; the menu's entries, top first. */
+  static String longPress(GameGLView view, Client client, NPC npc) throws Exception {
+    Point at = Perspective.localToCanvas(client, npc.getLocalLocation(), 0);
+    boolean fit = GpuRenderer.fitW > 0;
+    float vx = (fit ? GpuRenderer.fitX : 0) + (at.getX() + 0.5f) * (fit ? GpuRenderer.fitW : view.getWidth()) / client.getCanvasWidth();
+    float vy = (fit ? GpuRenderer.fitY : 0) + (at.getY() + 0.5f) * (fit ? GpuRenderer.fitH : view.getHeight()) / client.getCanvasHeight();
+    Thread.sleep(300);
+    long t = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+    Thread.sleep(100);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    for (int i = 0; i < 100 && !client.isMenuOpen(); i++) Thread.sleep(20);
+    view.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, vx, vy, 0));
+    Thread.sleep(200);
+    StringBuilder menu = new StringBuilder();
+    for (MenuEntry e : client.getMenuEntries()) menu.insert(0, e.getOption() + " " + e.getTarget() + "|");
+    return menu.toString();
   }
 
   /** Types text through the view's key handlers, as the soft keyboard does. */
