@@ -33,18 +33,25 @@ public class GameMenu {
 		return font;
 	}
 
-	/** Opens, runs or closes the menu on this cycle's click (button 1 left, 2 right). */
+	/**
+	 * Opens, runs or closes the menu on this cycle's click (button 1 left, 2 right): a left click
+	 * with the menu closed runs its top entry, a right click opens it.
+	 */
 	static void handleClick() {
 		int button = MouseHandler.lastButton;
 		int x = MouseHandler.lastPressedX;
 		int y = MouseHandler.lastPressedY;
 		PopupMenu menu = client.popupMenu;
 		if (!client.menuVisible) {
-			if (button == 2) {
+			if (button == 1 || button == 2) {
 				// Built again for the press, as the app changes the closed menu's top entry.
 				build(x, y);
 				client.sortMenuEntries(menu);
 				AnimatedObject.gameClient.getCallbacks().post(new net.runelite.api.events.PostMenuSort());
+			}
+			if (button == 1 && menu.entryCount > 0) {
+				menu.executeEntry(menu.entryCount - 1, 0);
+			} else if (button == 2) {
 				menu.placeAt(x, y);
 				client.menuVisible = true;
 			}

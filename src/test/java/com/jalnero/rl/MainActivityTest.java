@@ -286,6 +286,17 @@ public class MainActivityTest {
       }
       assertNotNull(label + " among" + StartApp.texts(content, new StringBuilder()), shown);
     }
+    // A tap on the tab buttons' overlay clicks the tab's cell in the client, which sends its action.
+    ViewGroup views = (ViewGroup) content;
+    HudOverlay tabs = (HudOverlay) views.getChildAt(1);
+    Field rects = HudOverlay.class.getDeclaredField("rects");
+    rects.setAccessible(true);
+    android.graphics.Rect first = ((android.graphics.Rect[]) rects.get(tabs))[0];
+    long t = SystemClock.uptimeMillis();
+    tabs.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, first.centerX(), first.centerY(), 0));
+    tabs.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, first.centerX(), first.centerY(), 0));
+    assertTrue(logged("alice: widgetOption [00a40034"));
+
     Intent link = shadowOf(activity).getNextStartedActivity();
     assertEquals("https://example.org/page", link.getDataString());
     StringBuilder chat = new StringBuilder();
