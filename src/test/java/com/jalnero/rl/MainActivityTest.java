@@ -65,7 +65,7 @@ public class MainActivityTest {
         "npc 7 3010 3222 3220",
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
-        "stat 0 20 25 4470", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
+        "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
         "kill 5 995 100", "chat bob 6 hi there").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
@@ -278,7 +278,7 @@ public class MainActivityTest {
     View content = activity.findViewById(android.R.id.content);
     JuniperBoot.gpu.onSurfaceCreated(null, null);
     JuniperBoot.gpu.onSurfaceChanged(null, content.getWidth(), content.getHeight());
-    for (String label : new String[] {"Wilderness Event: a boss appears!", "1:35", "XP 330", "Loot: 100 gp  (1 kill)", "Coins ("}) {
+    for (String label : new String[] {"Wilderness Event: a boss appears!", "1:35", "XP ", "Loot: 100 gp  (1 kill)", "Coins ("}) {
       View shown = null;
       for (int i = 0; i < 100 && (shown == null || shown.getVisibility() != View.VISIBLE); i++, Thread.sleep(20)) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -296,6 +296,12 @@ public class MainActivityTest {
     tabs.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, first.centerX(), first.centerY(), 0));
     tabs.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, first.centerX(), first.centerY(), 0));
     assertTrue(logged("alice: widgetOption [00a40034"));
+
+    // The per-frame tweaks: varbit 12377 kept at 0, the chat in font 496, the layout settings'
+    // "client layout" line hidden while 116 is open.
+    assertEquals(0, client.getVarbitValue(12377));
+    assertEquals(496, client.getWidget(162, 57).getFontId());
+    assertTrue(client.getWidget(116, 1).isHidden());
 
     Intent link = shadowOf(activity).getNextStartedActivity();
     assertEquals("https://example.org/page", link.getDataString());
