@@ -302,6 +302,17 @@ public class MainActivityTest {
     assertEquals(0, client.getVarbitValue(12377));
     assertEquals(496, client.getWidget(162, 57).getFontId());
     assertTrue(client.getWidget(116, 1).isHidden());
+    // The plugin panel's hide chat hides the chatbox until it is cleared; a music volume reading 0
+    // is raised again.
+    MobilePluginPanel.hideChat = true;
+    for (int i = 0; i < 50 && !client.getWidget(162, 0).isHidden(); i++) Thread.sleep(20);
+    assertTrue(client.getWidget(162, 0).isHidden());
+    MobilePluginPanel.hideChat = false;
+    for (int i = 0; i < 50 && client.getWidget(162, 0).isHidden(); i++) Thread.sleep(20);
+    assertFalse(client.getWidget(162, 0).isHidden());
+    client.setMusicVolume(0);
+    for (int i = 0; i < 50 && client.getMusicVolume() == 0; i++) Thread.sleep(20);
+    assertEquals(254, client.getMusicVolume());
 
     Intent link = shadowOf(activity).getNextStartedActivity();
     assertEquals("https://example.org/page", link.getDataString());
