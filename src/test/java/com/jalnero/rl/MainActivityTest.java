@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -64,6 +65,7 @@ public class MainActivityTest {
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
         "npc 7 3010 3222 3220",
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
+        "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
         "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
         "kill 5 995 100", "chat bob 6 hi there").getBytes());
@@ -180,6 +182,7 @@ public class MainActivityTest {
       assertTrue(logged("alice: command ::players"));
       menuOnTheBanker(view, client);
       appJobsInGame((Activity) view.getContext(), client);
+      editModeMarksTiles(view, client);
 
       // The chatbox's lines show the chat, the newest at the bottom, a crowned name in its colour;
       // typed keys go to its input line, and Enter sends them as public chat.
@@ -314,6 +317,8 @@ public class MainActivityTest {
     for (int i = 0; i < 50 && client.getMusicVolume() == 0; i++) Thread.sleep(20);
     assertEquals(254, client.getMusicVolume());
 
+    assertEquals("Juniper Updates", ((TextView) StartApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Juniper")).getText().toString());
+
     Intent link = shadowOf(activity).getNextStartedActivity();
     assertEquals("https://example.org/page", link.getDataString());
     StringBuilder chat = new StringBuilder();
@@ -321,6 +326,27 @@ public class MainActivityTest {
       if (line != null) chat.append(line.getValue()).append('|');
     }
     assertTrue(chat.toString(), chat.indexOf("Warning: your hitpoints are low!") >= 0 && chat.indexOf("Your special attack is ready.") >= 0);
+    assertTrue("the news lines stay in chat", chat.indexOf("juniper:news:") < 0);
+  }
+
+  /**
+   * The plugin panel's edit mode: a tap on a bare tile marks it (kept in the plugin prefs), and
+   * the panel's Clear tile markers button drops the marks.
+   */
+  private static void editModeMarksTiles(GameGLView view, Client client) throws Exception {
+    Activity activity = (Activity) view.getContext();
+    StartApp.find(activity.findViewById(android.R.id.content), "Plugins").performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    StartApp.find(panel, "Plugin Edit Mode").performClick();
+    Point at = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(3220, 3221, 0)), 0);
+    StartApp.tap(view, at.getX(), at.getY());
+    android.content.SharedPreferences prefs = activity.getSharedPreferences("juniper_plugins", 0);
+    assertEquals(java.util.Collections.singleton("3220_3221_0"), prefs.getStringSet("tilemarks_set", null));
+    StartApp.find(panel, "Clear tile markers").performClick();
+    StartApp.find(panel, "Plugin Edit Mode").performClick();
+    assertTrue(prefs.getStringSet("tilemarks_set", null).isEmpty());
+    ShadowDialog.getLatestDialog().dismiss();
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {
