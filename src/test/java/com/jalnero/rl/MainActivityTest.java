@@ -203,6 +203,13 @@ public class MainActivityTest {
       assertTrue("the server kept the session", server.sessions.isEmpty());
       for (int i = 0; i < 100 && client.getGameState() != GameState.LOGIN_SCREEN; i++) Thread.sleep(20);
       assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+
+      // Logged in again (the name box keeps the name, so the typed one is added to it), the device
+      // id goes to the server again.
+      int sent = (int) GameServer.LOGGED.stream().filter(line -> line.contains(": command ::__jhwid ")).count();
+      StartApp.logIn(view, "alice", "secret");
+      for (int i = 0; i < 150 && GameServer.LOGGED.stream().filter(line -> line.contains(": command ::__jhwid ")).count() == sent; i++) Thread.sleep(20);
+      assertEquals(sent + 1, GameServer.LOGGED.stream().filter(line -> line.contains(": command ::__jhwid ")).count());
   }
 
   /** The local player at the spawn, NPCs hit, killed (with their drop on their tile) and gone, another player who is a friend, a ground item. */

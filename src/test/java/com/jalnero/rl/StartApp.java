@@ -130,6 +130,7 @@ public class StartApp {
         if (line != null) out.println("chat: " + line.getType() + " " + line.getName() + ": " + line.getValue());
       }
     }
+    out.println("last vibration: " + shadowOf(activity.getSystemService(android.os.Vibrator.class)).getMilliseconds() + " ms");
     Intent started = shadowOf(activity).getNextStartedActivity();
     if (started != null) out.println("started: " + started);
 
