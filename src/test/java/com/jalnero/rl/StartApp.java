@@ -226,7 +226,7 @@ public class StartApp {
   }
 
   /** The first text view under v whose text starts with the prefix. */
-  static View find(View v, String prefix) {
+  public static View find(View v, String prefix) {
     if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) return v;
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

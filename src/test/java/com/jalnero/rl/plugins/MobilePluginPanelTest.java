@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalnero.rl.FakeClient;
+import com.jalnero.rl.StartApp;
 import com.jalnero.rl.boot.JuniperBoot;
 import com.jalnero.rl.boot.MobileHud;
 import com.jalnero.rl.boot.NoOpCallbacks;
@@ -103,19 +104,8 @@ public class MobilePluginPanelTest {
 
   /** Clicks the first view whose text starts with the given text. */
   private static void click(View v, String text) {
-    View hit = find(v, text);
+    View hit = StartApp.find(v, text);
     if (hit == null) throw new AssertionError("no view " + text);
     hit.performClick();
-  }
-
-  private static View find(View v, String text) {
-    if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return v;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View hit = find(((ViewGroup) v).getChildAt(i), text);
-        if (hit != null) return hit;
-      }
-    }
-    return null;
   }
 }
