@@ -66,6 +66,26 @@ public class CacheService
 		return out.toByteArray();
 	}
 
+	/** The chat icons that text's img tags draw (crowns, broadcast marks), 0 to CHAT_ICONS - 1. */
+	static final int MOD_ICONS = 914;
+	static final int CHAT_ICONS = 87;
+
+	/** The chat icons: one 11 by 11 square each, in colours that step apart from one icon to the next. */
+	static byte[] chatIcons()
+	{
+		int[] palette = new int[CHAT_ICONS];
+		byte[][] pixels = new byte[CHAT_ICONS][];
+		int[] zero = new int[CHAT_ICONS], size = new int[CHAT_ICONS];
+		for (int i = 0; i < CHAT_ICONS; ++i)
+		{
+			palette[i] = (64 + i * 53 % 192) << 16 | (64 + i * 97 % 192) << 8 | 64 + i * 151 % 192;
+			pixels[i] = new byte[11 * 11];
+			java.util.Arrays.fill(pixels[i], (byte) (i + 1));
+			size[i] = 11;
+		}
+		return spriteFile(11, 11, palette, pixels, zero, zero, size, size);
+	}
+
 	/** The component of 164 the chatbox (162) is opened in. */
 	static final int CHATBOX_CONTAINER = 92;
 
@@ -105,6 +125,7 @@ public class CacheService
 			this.add(SPRITES, TAB_ICONS + i, "sprite" + (TAB_ICONS + i), placeholder(25, 25, TAB_COLOURS[i]));
 		}
 		this.add(SPRITES, LOGOUT_SPRITE, "sprite" + LOGOUT_SPRITE, placeholder(20, 20, 0xc02020));
+		this.add(SPRITES, MOD_ICONS, "mod_icons", chatIcons());
 		this.addInterfaces();
 		this.add(SCRIPTS, COMMAND_SCRIPT, String.valueOf(COMMAND_SCRIPT), commandScript());
 		CacheScripts.add(this);

@@ -4,8 +4,8 @@ package osrs;
  * A bitmap font: a glyph per character of the single-byte character set, each with its pixels,
  * its placement relative to the pen (the pen's y is the baseline) and how far it moves the pen.
  * Text may carry tags, which take no room: &lt;col=rrggbb&gt; ... &lt;/col&gt; colours it,
- * &lt;u=rrggbb&gt; ... &lt;/u&gt; underlines it, and &lt;lt&gt; and &lt;gt&gt; stand for the angle
- * brackets.
+ * &lt;u=rrggbb&gt; ... &lt;/u&gt; underlines it, &lt;lt&gt; and &lt;gt&gt; stand for the angle
+ * brackets, and &lt;img=n&gt; draws chat icon n (modIcons) sitting on the baseline.
  */
 public abstract class Archive2 extends ListNode {
 
@@ -18,6 +18,19 @@ public abstract class Archive2 extends ListNode {
 	public final int[] glyphHeights = new int[256];
 	public final int[] glyphXOffsets = new int[256];
 	public final int[] glyphYOffsets = new int[256];
+
+	/** The chat icons that img tags draw, by number; null while not loaded. */
+	public static IndexedSprite[] modIcons;
+
+	/** Chat icon n of an img tag, or null. */
+	static IndexedSprite modIcon(String tag) {
+		try {
+			int n = Integer.parseInt(tag.substring(4));
+			return modIcons != null && n >= 0 && n < modIcons.length ? modIcons[n] : null;
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 
 	/** Height of the font above its baseline, and below it. */
 	public int ascent;
@@ -46,6 +59,8 @@ public abstract class Archive2 extends ListNode {
 						width += this.advances['<'];
 					} else if (tag.equals("gt")) {
 						width += this.advances['>'];
+					} else if (tag.startsWith("img=") && modIcon(tag) != null) {
+						width += modIcon(tag).width2;
 					}
 					continue;
 				}
@@ -90,6 +105,13 @@ public abstract class Archive2 extends ListNode {
 						c = '<';
 					} else if (tag.equals("gt")) {
 						c = '>';
+					} else if (tag.startsWith("img=") && modIcon(tag) != null) {
+						IndexedSprite icon = modIcon(tag);
+						if (!plain) {
+							icon.drawAt(pen, y - icon.height2 + 1);
+						}
+						pen += icon.width2;
+						continue;
 					} else {
 						continue;
 					}

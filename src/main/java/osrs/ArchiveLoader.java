@@ -87,6 +87,10 @@ public class ArchiveLoader {
 			}
 			LoaderRejectionHandler.spritesArchive = load(SPRITES);
 			SceneUpdater.spriteArchive = LoaderRejectionHandler.spritesArchive;
+			int modIcons = LoaderRejectionHandler.spritesArchive.findGroup("mod_icons");
+			if (modIcons != -1) {
+				Archive2.modIcons = Countdown.loadSprites(LoaderRejectionHandler.spritesArchive, modIcons, 0, 0);
+			}
 			AssetStore.assetStore = new IndexedCache(load(INTERFACES), null, null, null, null);
 			// The definitions (NPCs, items, varbits, health bars, ...) are groups of the config index.
 			AnimationDef.archive = load(CONFIG);
