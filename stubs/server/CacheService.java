@@ -66,6 +66,10 @@ public class CacheService
 		return out.toByteArray();
 	}
 
+	/** The combat skills' icons, 197 to 204 (attack, strength, defence, ranged, prayer, magic, -, hitpoints). */
+	static final int SKILL_ICONS = 197;
+	static final int[] SKILL_COLOURS = {0xc03030, 0x30a030, 0x3060c0, 0x308030, 0xe0e0a0, 0x6040c0, 0x808080, 0xd02060};
+
 	/** The chat icons that text's img tags draw (crowns, broadcast marks), 0 to CHAT_ICONS - 1. */
 	static final int MOD_ICONS = 914;
 	static final int CHAT_ICONS = 87;
@@ -126,6 +130,10 @@ public class CacheService
 		}
 		this.add(SPRITES, LOGOUT_SPRITE, "sprite" + LOGOUT_SPRITE, placeholder(20, 20, 0xc02020));
 		this.add(SPRITES, MOD_ICONS, "mod_icons", chatIcons());
+		for (int i = 0; i < SKILL_COLOURS.length; ++i)
+		{
+			this.add(SPRITES, SKILL_ICONS + i, "sprite" + (SKILL_ICONS + i), placeholder(16, 16, SKILL_COLOURS[i]));
+		}
 		this.addInterfaces();
 		this.add(SCRIPTS, COMMAND_SCRIPT, String.valueOf(COMMAND_SCRIPT), commandScript());
 		CacheScripts.add(this);

@@ -288,7 +288,7 @@ public class MainActivityTest {
     View content = activity.findViewById(android.R.id.content);
     JuniperBoot.gpu.onSurfaceCreated(null, null);
     JuniperBoot.gpu.onSurfaceChanged(null, content.getWidth(), content.getHeight());
-    for (String label : new String[] {"Wilderness Event: a boss appears!", "1:35", "XP ", "Loot: 100 gp  (1 kill)", "Coins ("}) {
+    for (String label : new String[] {"Wilderness Event: a boss appears!", "1:35", "+5", "XP ", "Loot: 100 gp  (1 kill)", "Coins ("}) {
       View shown = null;
       for (int i = 0; i < 100 && (shown == null || shown.getVisibility() != View.VISIBLE); i++, Thread.sleep(20)) {
         shadowOf(Looper.getMainLooper()).idle();
