@@ -121,8 +121,7 @@ public class StartApp {
     // What the app shows over the game: its visible text views, the last dialog, a link opened.
     Activity activity = (Activity) view.getContext();
     out.println("views: " + texts(activity.findViewById(android.R.id.content), new StringBuilder()));
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    if (dialog != null) {
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
       out.println("dialog: " + (dialog.isShowing() ? "showing " : "closed ") + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
     }
     for (net.runelite.api.ChatLineBuffer buffer : ((net.runelite.api.Client) JuniperBoot.clientInstance).getChatLineMap().values()) {
