@@ -162,24 +162,28 @@ public class StartApp {
 
   /** A tap at a point of the game's canvas, mapped into the view through the letterbox. */
   static void tap(GameGLView view, int gx, int gy) throws Exception {
-    // Without a GL surface there is no letterbox, and the whole view maps onto the frame.
-    boolean fit = GpuRenderer.fitW > 0;
-    float gw = JuniperBoot.bufferProvider != null ? JuniperBoot.bufferProvider.getWidth() : 765;
-    float gh = JuniperBoot.bufferProvider != null ? JuniperBoot.bufferProvider.getHeight() : 503;
-    float vx = (fit ? GpuRenderer.fitX : 0) + (gx + 0.5f) * (fit ? GpuRenderer.fitW : view.getWidth()) / gw;
-    float vy = (fit ? GpuRenderer.fitY : 0) + (gy + 0.5f) * (fit ? GpuRenderer.fitH : view.getHeight()) / gh;
+    float vx = toView(view, gx, true), vy = toView(view, gy, false);
     long t = SystemClock.uptimeMillis();
     view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
     view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
     Thread.sleep(300);
   }
 
+  /**
+   * A canvas coordinate (x, or y) in the view, through the letterbox; without a GL surface there is
+   * none, and the whole view maps onto the frame.
+   */
+  static float toView(GameGLView view, int g, boolean x) {
+    boolean fit = GpuRenderer.fitW > 0;
+    float size = JuniperBoot.bufferProvider == null ? (x ? 765 : 503) : x ? JuniperBoot.bufferProvider.getWidth() : JuniperBoot.bufferProvider.getHeight();
+    if (x) return (fit ? GpuRenderer.fitX : 0) + (g + 0.5f) * (fit ? GpuRenderer.fitW : view.getWidth()) / size;
+    return (fit ? GpuRenderer.fitY : 0) + (g + 0.5f) * (fit ? GpuRenderer.fitH : view.getHeight()) / size;
+  }
+
   /** A long press on the NPC's tile through the view; the menu's entries, top first. */
   static String longPress(GameGLView view, Client client, NPC npc) throws Exception {
     Point at = Perspective.localToCanvas(client, npc.getLocalLocation(), 0);
-    boolean fit = GpuRenderer.fitW > 0;
-    float vx = (fit ? GpuRenderer.fitX : 0) + (at.getX() + 0.5f) * (fit ? GpuRenderer.fitW : view.getWidth()) / client.getCanvasWidth();
-    float vy = (fit ? GpuRenderer.fitY : 0) + (at.getY() + 0.5f) * (fit ? GpuRenderer.fitH : view.getHeight()) / client.getCanvasHeight();
+    float vx = toView(view, at.getX(), true), vy = toView(view, at.getY(), false);
     Thread.sleep(300);
     long t = SystemClock.uptimeMillis();
     view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
