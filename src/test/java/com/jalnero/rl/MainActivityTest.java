@@ -296,7 +296,10 @@ public class MainActivityTest {
       }
       assertNotNull(label + " among" + StartApp.texts(content, new StringBuilder()), shown);
     }
-    // A tap on the tab buttons' overlay clicks the tab's cell in the client, which sends its action.
+    // A tap on the tab buttons' overlay clicks the tab's cell in the client, which sends its action
+    // (once the HUD has been laid out again for the surface's canvas, so the cell stays put).
+    String cell = "";
+    for (int i = 0; i < 20 && !cell.equals(cell = String.valueOf(client.getWidget(164, 52).getCanvasLocation())); i++) Thread.sleep(300);
     ViewGroup views = (ViewGroup) content;
     HudOverlay tabs = (HudOverlay) views.getChildAt(1);
     Field rects = HudOverlay.class.getDeclaredField("rects");
