@@ -27,4 +27,9 @@ public abstract class AbstractSortable implements Comparator {
 	protected final int compareNames(NameEntry first, NameEntry second, byte garbage) {
 		return this.next == null ? 0 : this.next.compare(first, second);
 	}
+
+	/** A comparator's own order of two entries, turned round when reversed; its ties go to the chain. */
+	final int order(int order, boolean reversed, NameEntry first, NameEntry second) {
+		return order == 0 ? this.compareNames(first, second, (byte) 0) : reversed ? -order : order;
+	}
 }

@@ -12,11 +12,7 @@ public class BoolOpA extends AbstractSortable {
 	}
 
 	int compareEntries(NameEntry first, NameEntry second) {
-		int order = CacheEntry2.compare(first.name, second.name, (short) 0);
-		if (order == 0) {
-			return this.compareNames(first, second, (byte) 0);
-		}
-		return this.reversed ? -order : order;
+		return this.order(CacheEntry2.compare(first.name, second.name, (short) 0), this.reversed, first, second);
 	}
 
 	@Override

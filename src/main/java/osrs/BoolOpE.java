@@ -12,11 +12,7 @@ public class BoolOpE extends AbstractSortable {
 	}
 
 	int compareEntries(ChatPlayerEntry first, ChatPlayerEntry second) {
-		int order = Boolean.compare(second.rank > 0, first.rank > 0);
-		if (order == 0) {
-			return this.compareNames(first, second, (byte) 0);
-		}
-		return this.reversed ? -order : order;
+		return this.order(Boolean.compare(second.rank > 0, first.rank > 0), this.reversed, first, second);
 	}
 
 	@Override

@@ -12,11 +12,7 @@ public class BoolOpF extends AbstractSortable {
 	}
 
 	int compareEntries(NameEntry first, NameEntry second) {
-		int order = Boolean.compare(second.prevName != null, first.prevName != null);
-		if (order == 0) {
-			return this.compareNames(first, second, (byte) 0);
-		}
-		return this.reversed ? -order : order;
+		return this.order(Boolean.compare(second.prevName != null, first.prevName != null), this.reversed, first, second);
 	}
 
 	@Override

@@ -12,11 +12,7 @@ public class BoolOpG extends AbstractSortable {
 	}
 
 	int compareEntries(NameEntry first, NameEntry second) {
-		int order = first instanceof FriendEntry && second instanceof FriendEntry ? Boolean.compare(((FriendEntry) second).pinned, ((FriendEntry) first).pinned) : 0;
-		if (order == 0) {
-			return this.compareNames(first, second, (byte) 0);
-		}
-		return this.reversed ? -order : order;
+		return this.order(first instanceof FriendEntry && second instanceof FriendEntry ? Boolean.compare(((FriendEntry) second).pinned, ((FriendEntry) first).pinned) : 0, this.reversed, first, second);
 	}
 
 	@Override

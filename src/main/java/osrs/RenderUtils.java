@@ -15,11 +15,7 @@ public class RenderUtils extends AbstractSortable {
 	}
 
 	int compareEntries(ChatPlayerEntry first, ChatPlayerEntry second) {
-		int order = Boolean.compare(second.world > 0, first.world > 0);
-		if (order == 0) {
-			return this.compareNames(first, second, (byte) 0);
-		}
-		return this.reversed ? -order : order;
+		return this.order(Boolean.compare(second.world > 0, first.world > 0), this.reversed, first, second);
 	}
 
 	/**

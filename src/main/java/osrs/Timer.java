@@ -12,11 +12,7 @@ public class Timer extends AbstractSortable {
 	}
 
 	int compareEntries(ChatPlayerEntry first, ChatPlayerEntry second) {
-		int order = Integer.compare(first.world, second.world);
-		if (order == 0) {
-			return this.compareNames(first, second, (byte) 0);
-		}
-		return this.reversed ? -order : order;
+		return this.order(Integer.compare(first.world, second.world), this.reversed, first, second);
 	}
 
 	@Override
