@@ -16,7 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class World {
 
-	public static final int MAP = 10;
 	public static final int PLAYER = 11;
 	public static final int NPC = 12;
 	public static final int NPC_REMOVE = 13;
@@ -36,13 +35,16 @@ public class World {
 
 	/** Puts the session's player in the world at the spawn, in the map square around it. */
 	static void enter(GameServer.Session session) throws IOException {
-		session.send(MAP, map(SPAWN_X, SPAWN_Y));
+		Scenery.enter(session, SPAWN_X, SPAWN_Y);
 		session.send(PLAYER, player(LOCAL_INDEX, true, session.name, SPAWN_X, SPAWN_Y));
 	}
 
 	/** Runs a world command for the session; false when the command is not a world command. */
 	static boolean command(GameServer.Session session, String line) throws IOException {
 		String[] w = line.split(" ");
+		if (Scenery.command(session, line)) {
+			return true;
+		}
 		switch (w[0]) {
 			case "npc":
 				NPC_TILES.put(Integer.parseInt(w[1]), new int[] {Integer.parseInt(w[3]), Integer.parseInt(w[4])});
@@ -89,11 +91,6 @@ public class World {
 			default:
 				return false;
 		}
-	}
-
-	/** The map square around a tile: the scene's base, 6 chunks of 8 tiles south-west of the tile's chunk. */
-	public static byte[] map(int x, int y) throws IOException {
-		return GameServer.packet(o -> { o.writeShort((x >> 3) - 6 << 3); o.writeShort((y >> 3) - 6 << 3); o.writeByte(0); });
 	}
 
 	/** A player with a plain appearance: no parts, default colours and animations. */

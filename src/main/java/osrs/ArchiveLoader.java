@@ -42,6 +42,9 @@ public class ArchiveLoader {
 	/** Models, one group each. */
 	static final int MODELS = 7;
 
+	/** The map squares: terrain "m{x}_{y}" and locations "l{x}_{y}" (see MapSquare). */
+	static final int MAPS = 5;
+
 	static DataInputStream in;
 
 	static DataOutputStream out;
@@ -98,6 +101,11 @@ public class ArchiveLoader {
 			ItemDefinition.spriteIndex = AnimationDef.archive;
 			VarbitDefinition.archive = AnimationDef.archive;
 			ItemDefinition.modelIndex = load(MODELS);
+			// Objects and floors are config groups too (6 and 4); objects' models are in the model index.
+			ObjectDefinition.objectArchive = AnimationDef.archive;
+			ColorAnimation.streamLoader = AnimationDef.archive;
+			ObjectDefinition.modelArchive = ItemDefinition.modelIndex;
+			CameraBase.mapsArchive = load(MAPS);
 			RestThreadFactory.sharedManager = load(SCRIPTS);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");

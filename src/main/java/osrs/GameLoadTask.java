@@ -66,19 +66,57 @@ public class GameLoadTask implements Runnable {
 		return this.done;
 	}
 
+	/**
+	 * Builds the scene of the regions the region load named (Camera.regionIds, their map squares
+	 * in ModelCache.mapData and LandscapeCache.landscapeData): each square's terrain first, then
+	 * its locations (MapSquare), with the view's collision maps emptied first.
+	 */
 	@Override
 	public void run() {
 		try {
-			this.scene = new Scene2(this.origin.worldId, 4, this.origin.sizeX, this.origin.sizeY, this.origin.plane, null, this.origin.tileHeights);
+			this.scene = new Scene2(this.origin.worldId, 4, this.origin.getSizeX(), this.origin.getSizeY(), this.origin.plane, null, this.origin.tileHeights);
+			this.scene.worldView = this.origin;
+			if (this.origin.isTopLevel()) {
+				client.topLevelLoad = this;
+			} else {
+				client.localLoad = this;
+			}
+			for (int plane = 0; plane < 4; ++plane) {
+				CollisionMap.initFlags(this.origin.collisionMaps[plane], 0);
+			}
+			int[] regions = Camera.regionIds == null ? new int[0] : Camera.regionIds;
+			for (int pass = 0; pass < 2; ++pass) {
+				for (int i = 0; i < regions.length; ++i) {
+					int offsetX = ((regions[i] >> 8) << 6) - this.baseX;
+					int offsetY = ((regions[i] & 255) << 6) - this.baseY;
+					byte[] data = pass == 0 ? ModelCache.mapData[i] : LandscapeCache.landscapeData[i];
+					if (data == null) {
+						continue;
+					}
+					if (pass == 0) {
+						MapSquare.decodeTerrain(this, data, offsetX, offsetY);
+					} else {
+						MapSquare.decodeLocations(this, this.origin, data, offsetX, offsetY);
+					}
+				}
+			}
 			// Each load finished moves the scene state on, so holders of the old scene can tell.
 			++this.sceneState;
+		} catch (RuntimeException e) {
+			client.logger.error("scene load failed", e);
 		} finally {
 			this.done = true;
 		}
 	}
 
-	/** Puts the built scene in the world view; called on the client thread. */
+	/** Puts the built scene and its ground heights in the world view; called on the client thread. */
 	void install() {
+		for (int plane = 0; plane < this.tileHeights.length; ++plane) {
+			for (int x = 0; x < this.tileHeights[plane].length; ++x) {
+				System.arraycopy(this.tileHeights[plane][x], 0, this.origin.tileHeights[plane][x], 0, this.tileHeights[plane][x].length);
+			}
+		}
 		this.origin.scene = this.scene;
+		client.reloadPending = false;
 	}
 }

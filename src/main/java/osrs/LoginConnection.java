@@ -221,6 +221,8 @@ public class LoginConnection {
 			if (event != null) {
 				PiecewiseCurve.closeEvent(event, true, 0);
 			}
+		} else if (opcode >= RegionPackets.REGION && opcode <= RegionPackets.LAST) {
+			RegionPackets.handle(opcode, buffer);
 		} else if (opcode >= WorldPackets.FIRST) {
 			WorldPackets.handle(opcode, buffer, length);
 		}

@@ -5,15 +5,15 @@ import net.runelite.api.Point;
 /**
  * The 3D view, drawn in software each game frame before the interfaces, into the viewport
  * component (content type 1337): the camera looks at the local player from behind and above, the
- * ground of the map's plane is filled tile by tile in its paint's colour, and each actor and
- * ground item stands as one solid placeholder shape. Points are projected as
+ * ground of the map's plane is filled tile by tile in its paint's colour at its corners' heights
+ * (shaded by its slope), the scene's locations draw as their models (ModelData2.renderSelf),
+ * farthest first, and each actor and ground item stands as one solid placeholder shape. Points are projected as
  * net.runelite.api.Perspective projects them (the client's camera getters, scale and viewport),
  * so the app's overlays land on what is drawn here.
  */
 public class SceneRenderer {
 
-	/** The colours of the ground and of the placeholders. */
-	public static final int GROUND = 0x4a7a2c;
+	/** The colours of the placeholders. */
 	public static final int PLAYER = 0x3060e0;
 	public static final int NPC = 0xe0c020;
 	public static final int ITEM = 0xd03020;
@@ -35,17 +35,6 @@ public class SceneRenderer {
 	static int screenY;
 	static int depth;
 
-	/** The flat map square: every tile of the world view's plane gets a paint of the ground colour. */
-	static void flatGround(WorldViewImpl world) {
-		Scene2 scene = world.scene;
-		SceneTilePaint2 paint = new SceneTilePaint2(GROUND);
-		for (int x = 0; x < scene.maxX; ++x) {
-			for (int y = 0; y < scene.maxY; ++y) {
-				scene.sceneTilePaints[scene.pack(world.plane, x, y)] = paint;
-			}
-		}
-	}
-
 	/** Draws the view when the interfaces hold a viewport and the player is in the world. */
 	static void draw(client instance) {
 		Widget2 viewport = client.viewport = client.findContent(instance.getWidgetRoots(), 1337, 0);
@@ -63,6 +52,9 @@ public class SceneRenderer {
 		int[] clip = new int[4];
 		Rasterizer2D.getClip(clip);
 		Rasterizer2D.intersectClip(client.viewX, client.viewY, client.viewX + client.viewWidth, client.viewY + client.viewHeight);
+		// The 3D rasteriser clips to the viewport and projects about its centre, at the client's scale.
+		TriangleRasterizer.resetRasterizer();
+		TriangleRasterizer.setScale(instance.getScale());
 		Scene2 scene = world.scene;
 		int size = scene.maxX + 1;
 		int[] xs = new int[size * size];
@@ -84,8 +76,9 @@ public class SceneRenderer {
 				int ne = se + 1;
 				if (paint != null && shown[sw] && shown[nw] && shown[se] && shown[ne]) {
 					// The ground lies under everything: drawn without depth, so anything on it shows.
-					TriangleRasterizer.drawShadedTriangle(xs[sw], ys[sw], xs[se], ys[se], xs[ne], ys[ne], 0.0F, 0.0F, 0.0F, paint.rgb);
-					TriangleRasterizer.drawShadedTriangle(xs[sw], ys[sw], xs[ne], ys[ne], xs[nw], ys[nw], 0.0F, 0.0F, 0.0F, paint.rgb);
+					int rgb = shade(paint.rgb, heights[x][y] - heights[x + 1][y + 1]);
+					TriangleRasterizer.drawShadedTriangle(xs[sw], ys[sw], xs[se], ys[se], xs[ne], ys[ne], 0.0F, 0.0F, 0.0F, rgb);
+					TriangleRasterizer.drawShadedTriangle(xs[sw], ys[sw], xs[ne], ys[ne], xs[nw], ys[nw], 0.0F, 0.0F, 0.0F, rgb);
 				}
 				CircularNodeList items = world.tiles[world.plane][x][y];
 				if (items != null && !items.isEmpty()) {
@@ -93,6 +86,7 @@ public class SceneRenderer {
 				}
 			}
 		}
+		drawLocations(instance, scene, world.plane);
 		for (Object player : world.players()) {
 			AnimatedActor actor = (AnimatedActor) player;
 			shape(instance, actor.x, actor.y, groundAt(heights, actor.x, actor.y), 40, 200, PLAYER);
@@ -102,6 +96,77 @@ public class SceneRenderer {
 			shape(instance, actor.x, actor.y, groundAt(heights, actor.x, actor.y), 40, 200, NPC);
 		}
 		Rasterizer2D.setClip(clip);
+	}
+
+	/** The colour lit by a slope: rising to the north-east (heights grow downwards) lighter. */
+	static int shade(int rgb, int slope) {
+		int light = Math.max(160, Math.min(352, 256 + slope));
+		int r = Math.min(255, (rgb >> 16 & 255) * light >> 8);
+		int g = Math.min(255, (rgb >> 8 & 255) * light >> 8);
+		int b = Math.min(255, (rgb & 255) * light >> 8);
+		return r << 16 | g << 8 | b;
+	}
+
+	/**
+	 * The plane's locations (walls, wall decorations, ground decorations and game objects, each
+	 * once) drawn as their models with renderSelf, the farthest from the camera first, as far as
+	 * the view distance.
+	 */
+	static void drawLocations(client instance, Scene2 scene, int plane) {
+		AbstractRasterizer.setCycleFromTicks(SceneOptions.viewDistance);
+		java.util.List<long[]> drawn = new java.util.ArrayList<>();
+		java.util.List<Renderable2> renderables = new java.util.ArrayList<>();
+		for (int x = 0; x < scene.maxX; ++x) {
+			for (int y = 0; y < scene.maxY; ++y) {
+				int location = scene.pack(plane, x, y);
+				WallObject2 wall = scene.wallObjects[location];
+				if (wall != null) {
+					add(drawn, renderables, wall.renderable1, wall.x, wall.y, wall.z, wall.hash);
+					add(drawn, renderables, wall.renderable2, wall.x, wall.y, wall.z, wall.hash);
+				}
+				DecorativeSceneObject decoration = scene.decorativeObjects[location];
+				if (decoration != null) {
+					int dx = decoration.getX() + decoration.getXOffset();
+					int dy = decoration.getY() + decoration.getYOffset();
+					add(drawn, renderables, decoration.getRawRenderable(), dx, dy, decoration.getZ(), decoration.getHash());
+					add(drawn, renderables, decoration.getRawRenderable2(), dx, dy, decoration.getZ(), decoration.getHash());
+				}
+				GroundObject2 ground = scene.groundObjects[location];
+				if (ground != null) {
+					add(drawn, renderables, ground.renderable, ground.x, ground.y, ground.z, ground.hash);
+				}
+				for (int slot = 0; slot < Scene2.OBJECTS_PER_TILE; ++slot) {
+					CacheIndex2 object = scene.gameObjects[location * Scene2.OBJECTS_PER_TILE + slot];
+					if (object != null && object.startX == x && object.startY == y) {
+						add(drawn, renderables, object.renderable, object.x, object.y, object.z, object.hash);
+					}
+				}
+			}
+		}
+		int cameraX = instance.getCameraX();
+		int cameraY = instance.getCameraY();
+		Integer[] order = new Integer[drawn.size()];
+		for (int i = 0; i < order.length; ++i) {
+			order[i] = i;
+		}
+		java.util.Arrays.sort(order, (a, b) -> Long.compare(distance(drawn.get(b), cameraX, cameraY), distance(drawn.get(a), cameraX, cameraY)));
+		int pitch = instance.getCameraPitch() & 2047;
+		int yaw = instance.getCameraYaw() & 2047;
+		for (int i : order) {
+			long[] at = drawn.get(i);
+			renderables.get(i).renderSelf(0, pitch, yaw, (int) at[0], (int) at[2], (int) at[1], cameraX, instance.getCameraZ(), cameraY, at[3], 0, 0, false);
+		}
+	}
+
+	static void add(java.util.List<long[]> drawn, java.util.List<Renderable2> renderables, Renderable2 renderable, int x, int y, int z, long tag) {
+		if (renderable != null) {
+			drawn.add(new long[] {x, y, z, tag});
+			renderables.add(renderable);
+		}
+	}
+
+	static long distance(long[] at, int cameraX, int cameraY) {
+		return (at[0] - cameraX) * (at[0] - cameraX) + (at[1] - cameraY) * (at[1] - cameraY);
 	}
 
 	/** The height of the tile under local (x, y); 0 off the map. */

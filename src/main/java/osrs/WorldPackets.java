@@ -2,11 +2,10 @@ package osrs;
 
 /**
  * The server's world packets (opcodes from FIRST on): the local player, NPCs, other players and
- * ground items, decoded into the world view that the app reads. Coordinates on the wire are world
- * tiles (unsigned shorts); everything lies on the map's plane. Payloads:
+ * ground items, decoded into the world view that the app reads (made by the region load,
+ * RegionPackets). Coordinates on the wire are world tiles (unsigned shorts); everything lies on
+ * the map's plane. Payloads:
  * <ul>
- * <li>MAP: base x, base y (shorts), plane (byte): the top-level world view, made or emptied, whose
- * 104 by 104 scene starts at the base.</li>
  * <li>PLAYER: index (short), local (byte, 1 for this client's player), x, y (shorts), then the
  * appearance block as PlayerActor.readAppearance reads it (name, levels, parts).</li>
  * <li>NPC: index, id, x, y (shorts), name (string; empty keeps the definition's name).</li>
@@ -22,7 +21,6 @@ package osrs;
 public class WorldPackets {
 
 	static final int FIRST = 10;
-	static final int MAP = 10;
 	static final int PLAYER = 11;
 	static final int NPC = 12;
 	static final int NPC_REMOVE = 13;
@@ -36,24 +34,6 @@ public class WorldPackets {
 
 	static void handle(int opcode, PacketBuffer buffer, int length) {
 		WorldViewImpl world = LocalPlayerHolder2.topLevelWorld;
-		if (opcode == MAP) {
-			int baseX = buffer.readUnsignedShort();
-			int baseY = buffer.readUnsignedShort();
-			int plane = buffer.readUnsignedByte(0);
-			if (world == null) {
-				world = LocalPlayerHolder2.topLevelWorld = new WorldViewImpl(-1, SIZE, SIZE, plane, CollisionData2.defaultData);
-			} else {
-				world.reset((byte) 0);
-				world.arrayState.playerCount = 0;
-			}
-			world.baseX = baseX;
-			world.baseY = baseY;
-			world.plane = plane;
-			client.localPlayerIndex = -1;
-			LocalPlayerHolder.localPlayer = null;
-			SceneRenderer.flatGround(world);
-			return;
-		}
 		if (world == null) {
 			return;
 		}

@@ -1202,9 +1202,12 @@ public class client extends Applet implements Client {
 			}
 			if (loginStep == 20) {
 				LoginConnection.processLogin();
+			} else if (gameState == 25 && reloadPending && LoginConnection.output != null) {
+				// Loading the map (25): the scene load runs until it is installed.
+				LoaderHolder.tickLoader(0);
 			} else if (gameState == 30 || gameState == 25) {
-				// Loading the map (25) ends at once: the map square is already in the scene; with
-				// no connection there is no game to go back to, and the login box shows.
+				// With the map loaded the game goes on; with no connection there is no game to go
+				// back to, and the login box shows.
 				Timer.setState(LoginConnection.output != null ? 30 : 10, (byte) 0);
 				if (gameState == 30) {
 					Chatbox.process();

@@ -244,23 +244,26 @@ public class MainActivityTest {
   }
 
   /**
-   * The frame's scene, under the interfaces: the local player, a ground item and a bare tile show
-   * in their placeholder colours where Perspective puts them on the canvas.
+   * The frame's scene, under the interfaces: the local player and a ground item show in their
+   * placeholder colours where Perspective puts them on the canvas, a path tile (overlay) brown and
+   * a grass tile (underlay) green.
    */
   private static void sceneUnderTheInterfaces(Client client) throws Exception {
     LocalPoint[] points = {client.getLocalPlayer().getLocalLocation(), LocalPoint.fromWorld(client, new WorldPoint(3221, 3218, 0)),
-        LocalPoint.fromWorld(client, new WorldPoint(3220, 3221, 0))};
-    int[] colours = {SceneRenderer.PLAYER, SceneRenderer.ITEM, SceneRenderer.GROUND};
-    int[] shown = new int[3];
-    for (int i = 0; i < 100 && !java.util.Arrays.equals(colours, shown); i++) {
+        LocalPoint.fromWorld(client, new WorldPoint(3220, 3221, 0)), LocalPoint.fromWorld(client, new WorldPoint(3219, 3221, 0))};
+    int[] shown = new int[4];
+    for (int i = 0; i < 100 && (shown[0] != SceneRenderer.PLAYER || shown[1] != SceneRenderer.ITEM); i++) {
       int[] frame = JuniperBoot.gpu.lastFrame();
-      for (int j = 0; j < 3; j++) {
+      for (int j = 0; j < 4; j++) {
         Point at = Perspective.localToCanvas(client, points[j], client.getPlane());
         shown[j] = frame[at.getY() * JuniperBoot.gpu.frameWidth() + at.getX()] & 0xFFFFFF;
       }
       Thread.sleep(20);
     }
-    assertEquals(java.util.Arrays.toString(colours), java.util.Arrays.toString(shown));
+    assertEquals(SceneRenderer.PLAYER, shown[0]);
+    assertEquals(SceneRenderer.ITEM, shown[1]);
+    assertTrue("path " + Integer.toHexString(shown[2]), (shown[2] >> 16) > (shown[2] >> 8 & 255));
+    assertTrue("grass " + Integer.toHexString(shown[3]), (shown[3] >> 8 & 255) > (shown[3] >> 16));
   }
 
   /**
