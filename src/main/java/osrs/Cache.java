@@ -57,4 +57,66 @@ public class Cache extends Node2 {
 		change.endCycle = end == -1 ? -1 : client.cycle + end;
 		pending.linkNodeBefore(change);
 	}
+
+	/**
+	 * Applies the changes whose start has come, oldest first: the location on the change's tile
+	 * layer (0 walls, 1 wall decorations, 2 game objects, 3 ground decorations) goes from the
+	 * scene and its collision, then the new one, when the change names one, is put in with
+	 * SceneTile.addLocation. Called each game cycle.
+	 */
+	static void applyPending() {
+		java.util.List<Cache> due = new java.util.ArrayList<>();
+		for (Cache change = (Cache) pending.peekFirstNode(); change != null; change = (Cache) pending.advanceCursor()) {
+			if (client.cycle >= change.startCycle) {
+				due.add(change);
+			}
+		}
+		for (Cache change : due) {
+			change.unlink();
+			WorldViewImpl view = change.view;
+			Scene2 scene = view.scene;
+			int location = scene.locate(change.plane, change.x, change.y);
+			if (location == -1) {
+				continue;
+			}
+			CollisionMap collision = view.collisionMaps[change.plane];
+			if (change.layer == 0 && scene.wallObjects[location] != null) {
+				WallObject2 wall = scene.wallObjects[location];
+				ObjectDefinition definition = client.getObjectDefinition(wall.getId());
+				if (definition.interactType != 0) {
+					CollisionMap.removeWall(collision, change.x, change.y, wall.config & 63, wall.config >> 6 & 3, definition.castsShadow, 0);
+				}
+				scene.wallObjects[location] = null;
+			} else if (change.layer == 1) {
+				scene.decorativeObjects[location] = null;
+			} else if (change.layer == 2) {
+				for (int slot = 0; slot < Scene2.OBJECTS_PER_TILE; ++slot) {
+					CacheIndex2 object = scene.gameObjects[location * Scene2.OBJECTS_PER_TILE + slot];
+					if (object == null || object.startX != change.x || object.startY != change.y) {
+						continue;
+					}
+					ObjectDefinition definition = client.getObjectDefinition(object.getId());
+					if (definition.interactType != 0) {
+						collision.removeRect(change.x, change.y, definition.sizeX, definition.sizeY, object.config >> 6 & 3, definition.castsShadow, 0);
+					}
+					for (int tx = object.startX; tx <= object.endX; ++tx) {
+						for (int ty = object.startY; ty <= object.endY; ++ty) {
+							int covered = scene.locate(change.plane, tx, ty);
+							for (int s = 0; s < Scene2.OBJECTS_PER_TILE; ++s) {
+								if (scene.gameObjects[covered * Scene2.OBJECTS_PER_TILE + s] == object) {
+									scene.gameObjects[covered * Scene2.OBJECTS_PER_TILE + s] = null;
+									scene.tileFlags[covered] &= ~(1 << s);
+								}
+							}
+						}
+					}
+				}
+			} else if (change.layer == 3) {
+				scene.groundObjects[location] = null;
+			}
+			if (change.id != -1) {
+				SceneTile.addLocation(view, change.plane, change.x, change.y, change.id, change.orientation, change.type, collision, (byte) 0);
+			}
+		}
+	}
 }

@@ -7,8 +7,8 @@ import net.runelite.api.coords.LocalPoint;
 
 /**
  * The right-click menu in game. While it is closed it is rebuilt each cycle for the mouse
- * position: Cancel, Walk here on the tile under the mouse, the options of the NPCs standing on
- * it (the NPC's name the target), then the actions of the interface components under the mouse;
+ * position: Cancel, Walk here on the tile under the mouse, the actions of the locations on it,
+ * the options of the NPCs standing on it (the NPC's name the target), then the actions of the interface components under the mouse;
  * the entry added last is on top. A right click opens it there; a left click on an entry runs the
  * entry (SortableEntryList.handleMenuClick sends its packet) and closes it, a left click outside
  * it closes it.
@@ -17,6 +17,8 @@ public class GameMenu {
 
 	/** The menu action types of NPC option slots 0 to 4. */
 	static final int[] NPC_OPTIONS = {9, 10, 11, 12, 13};
+	/** The menu action types of location action slots 0 to 4. */
+	static final int[] LOC_OPTIONS = {3, 4, 5, 6, 1001};
 	static final int WALK_HERE = 23;
 	static final int COMPONENT_OP = 57;
 	/** Tiles searched each side of the local player for the one under the mouse. */
@@ -94,6 +96,7 @@ public class GameMenu {
 				Polygon tile = Perspective.getCanvasTilePoly(AnimatedObject.gameClient, new LocalPoint(tileX * 128 + 64, tileY * 128 + 64));
 				if (tile != null && tile.contains(x, y)) {
 					client.popupMenu.addEntry("Walk here", "", WALK_HERE, 0, tileX, tileY, -1, false, -1, 0);
+					addLocations(world.scene, world.plane, tileX, tileY);
 					break tiles;
 				}
 			}
@@ -112,6 +115,50 @@ public class GameMenu {
 			for (int slot = 4; slot >= 0; --slot) {
 				if (definition.actions[slot] != null) {
 					client.popupMenu.addEntry(definition.actions[slot], npc.getName(), NPC_OPTIONS[slot], index, 0, 0, -1, false, -1, 0);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The actions of each location on the tile (its wall, decoration, ground decoration and the
+	 * objects covering it) that can be interacted with, the first action on top; the location's
+	 * id, and its tile in the scene, go with the entry.
+	 */
+	static void addLocations(Scene2 scene, int plane, int tileX, int tileY) {
+		int location = scene.locate(plane, tileX, tileY);
+		if (location == -1) {
+			return;
+		}
+		java.util.List<Long> tags = new java.util.ArrayList<>();
+		WallObject2 wall = scene.wallObjects[location];
+		DecorativeSceneObject decoration = scene.decorativeObjects[location];
+		GroundObject2 ground = scene.groundObjects[location];
+		tags.add(wall == null ? 0L : wall.hash);
+		tags.add(decoration == null ? 0L : decoration.getHash());
+		tags.add(ground == null ? 0L : ground.hash);
+		for (int slot = 0; slot < Scene2.OBJECTS_PER_TILE; ++slot) {
+			CacheIndex2 object = scene.gameObjects[location * Scene2.OBJECTS_PER_TILE + slot];
+			tags.add(object == null ? 0L : object.hash);
+		}
+		for (long tag : tags) {
+			// Bit 16 of the tag marks a location that cannot be interacted with (client.computeTileKey).
+			if (tag == 0L || (tag & 65536L) != 0L) {
+				continue;
+			}
+			int id = (int) (tag >>> 17 & 4294967295L);
+			ObjectDefinition definition = client.getObjectDefinition(id);
+			if (definition.impostorIds != null) {
+				definition = definition.getImpostorDefinition();
+			}
+			if (definition == null) {
+				continue;
+			}
+			int x = (int) (tag & 127L);
+			int y = (int) (tag >>> 7 & 127L);
+			for (int slot = 4; slot >= 0; --slot) {
+				if (definition.actions[slot] != null) {
+					client.popupMenu.addEntry(definition.actions[slot], definition.name, LOC_OPTIONS[slot], id, x, y, -1, false, -1, 0);
 				}
 			}
 		}

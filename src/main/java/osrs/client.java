@@ -1212,6 +1212,7 @@ public class client extends Applet implements Client {
 				if (gameState == 30) {
 					Chatbox.process();
 					LoginConnection.processPackets();
+					Cache.applyPending();
 				}
 			}
 			if (gameState == 30) {

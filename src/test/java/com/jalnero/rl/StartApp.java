@@ -32,7 +32,10 @@ import javax.imageio.ImageIO;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
+import net.runelite.api.Menu;
 import net.runelite.api.MenuEntry;
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.NPC;
 import net.runelite.api.Perspective;
 import net.runelite.api.Player;
@@ -99,15 +102,27 @@ public class StartApp {
           world.append("; players");
           for (Player player : client.getPlayers()) world.append(' ').append(player.getName()).append(player.getWorldLocation());
           out.println(world);
+          out.println("  locations:" + locations(client));
         }
       }
     }
 
     if (updates != null) showUpdate(out);
 
-    // A long press on a banker, if there is one, opens its menu, left open for the PNG.
+    // With press.tile (world x,y) a long press on that tile opens its menu, whose top entry is
+    // then tapped; else a long press on a banker, if there is one, opens its menu, left open for
+    // the PNG.
     Client client = (Client) JuniperBoot.clientInstance;
-    for (NPC npc : client.getGameState() == GameState.LOGGED_IN ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
+    String pressTile = System.getProperty("press.tile");
+    if (pressTile != null && client.getGameState() == GameState.LOGGED_IN) {
+      String[] xy = pressTile.split(",");
+      out.println("long press on " + pressTile + ": " + longPress(view, client, LocalPoint.fromWorld(client, new WorldPoint(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), 0))));
+      Menu open = osrs.client.popupMenu;
+      tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26);
+      Thread.sleep(500);
+      renderer.onDrawFrame(null);
+    }
+    for (NPC npc : client.getGameState() == GameState.LOGGED_IN && pressTile == null ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
       if ("Banker".equals(npc.getName())) {
         out.println("long press on " + npc.getName() + ": " + longPress(view, client, npc));
         for (int i = 0; i < 5; i++) {
@@ -180,9 +195,37 @@ public class StartApp {
     return (fit ? GpuRenderer.fitY : 0) + (g + 0.5f) * (fit ? GpuRenderer.fitH : view.getHeight()) / size;
   }
 
+  /** The scene's locations on the plane with actions, by name and world tile, and how many others. */
+  static String locations(Client client) {
+    StringBuilder named = new StringBuilder();
+    int others = 0;
+    if (client.getScene() == null) return " none";
+    for (net.runelite.api.Tile[] column : client.getScene().getTiles()[client.getPlane()]) {
+      for (net.runelite.api.Tile tile : column) {
+        osrs.SceneTile2 sceneTile = (osrs.SceneTile2) tile;
+        java.util.List<Integer> objects = new java.util.ArrayList<>();
+        if (sceneTile.getWall() != null) objects.add(sceneTile.getWall().getId());
+        for (osrs.CacheIndex2 object : sceneTile.getTileGameObjects()) {
+          if (object != null) objects.add(object.getId());
+        }
+        for (int id : objects) {
+          osrs.ObjectDefinition definition = osrs.client.getObjectDefinition(id);
+          if (definition.getActions()[0] == null) others++;
+          else named.append(' ').append(definition.getName()).append('(').append(tile.getWorldLocation().getX()).append(',').append(tile.getWorldLocation().getY()).append(')');
+        }
+      }
+    }
+    return named + " and " + others + " more";
+  }
+
   /** A long press on the NPC's tile through the view; the menu's entries, top first. */
   static String longPress(GameGLView view, Client client, NPC npc) throws Exception {
-    Point at = Perspective.localToCanvas(client, npc.getLocalLocation(), 0);
+    return longPress(view, client, npc.getLocalLocation());
+  }
+
+  /** A long press on the tile's centre through the view; the menu's entries, top first. */
+  static String longPress(GameGLView view, Client client, LocalPoint tile) throws Exception {
+    Point at = Perspective.localToCanvas(client, tile, 0);
     float vx = toView(view, at.getX(), true), vy = toView(view, at.getY(), false);
     Thread.sleep(300);
     long t = SystemClock.uptimeMillis();
