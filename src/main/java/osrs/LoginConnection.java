@@ -176,6 +176,10 @@ public class LoginConnection {
 				opcode = -1;
 				client.timeoutTicks = 0;
 				handlePacket(handled, buffer, length);
+				if (client.gameState != 30) {
+					// A region load (25) is read first: the packets after it wait for its scene.
+					break;
+				}
 			}
 			if (++client.timeoutTicks > LOST_CYCLES) {
 				throw new IOException("no packet from the server");

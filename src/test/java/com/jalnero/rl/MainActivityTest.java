@@ -68,7 +68,7 @@ public class MainActivityTest {
         "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
         "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
-        "kill 5 995 100", "chat bob 6 hi there").getBytes());
+        "kill 5 995 100", "chat bob 6 hi there", "loc add 1402 3216 3221 10 0", "wait 8", "loc remove 3222 3224").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -173,6 +173,7 @@ public class MainActivityTest {
       assertEquals(90, SceneOptions.viewDistance);
       assertEquals(4, client.getScene().getExtendedTileSettings()[0][52][52] & 4);
       sceneUnderTheInterfaces(client);
+      sceneryFromTheMapSquare(view, client);
 
       // The device id goes to the server once per login, and a tap on the chatbox's players
       // button asks for the players list, both as commands through script 5517.
@@ -197,6 +198,10 @@ public class MainActivityTest {
       assertEquals("alice: hello*", client.getWidget(162, 55).getText());
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
+
+      // A zone update takes the door out of the scene.
+      for (int i = 0; i < 400 && StartApp.locations(client).contains("Door"); i++) Thread.sleep(20);
+      assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Tree(3226,3219) and 12 more", StartApp.locations(client));
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -264,6 +269,33 @@ public class MainActivityTest {
     assertEquals(SceneRenderer.ITEM, shown[1]);
     assertTrue("path " + Integer.toHexString(shown[2]), (shown[2] >> 16) > (shown[2] >> 8 & 255));
     assertTrue("grass " + Integer.toHexString(shown[3]), (shown[3] >> 8 & 255) > (shown[3] >> 16));
+  }
+
+  /**
+   * The region load's scene, from the map square: the locations (a wall line with a door, a tree,
+   * the bank booth) and one added by a zone update, the ground rising to the north, the wall and
+   * the tree blocking their tiles; a long press on the tree lists its action, whose tap sends the
+   * location's action to the server.
+   */
+  private static void sceneryFromTheMapSquare(GameGLView view, Client client) throws Exception {
+    String locations = "";
+    for (int i = 0; i < 100 && !(locations = StartApp.locations(client)).contains("Tree(3216,3221)"); i++) Thread.sleep(20);
+    assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Door(3222,3224) Tree(3226,3219) and 12 more", locations);
+    LocalPoint spawn = LocalPoint.fromWorld(client, new WorldPoint(3222, 3218, 0));
+    LocalPoint north = LocalPoint.fromWorld(client, new WorldPoint(3222, 3235, 0));
+    assertEquals(0, client.getTileHeights()[0][spawn.getSceneX()][spawn.getSceneY()]);
+    assertEquals(-168, client.getTileHeights()[0][north.getSceneX()][north.getSceneY()]);
+    int[][] flags = osrs.WorldViewImpl.getWorld(-1).getCollisionData()[0].getFlags();
+    LocalPoint wall = LocalPoint.fromWorld(client, new WorldPoint(3221, 3224, 0));
+    LocalPoint tree = LocalPoint.fromWorld(client, new WorldPoint(3226, 3219, 0));
+    assertEquals(0x20, flags[wall.getSceneX()][wall.getSceneY()] & 0x20);
+    assertEquals(0x100, flags[tree.getSceneX()][tree.getSceneY()] & 0x100);
+    assertEquals(0, flags[spawn.getSceneX()][spawn.getSceneY()] & 0x100);
+
+    assertEquals("Chop down Tree|Walk here |Cancel |", StartApp.longPress(view, client, tree));
+    Menu open = osrs.client.popupMenu;
+    StartApp.tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26);
+    assertTrue(logged("alice: tileAction3"));
   }
 
   /**
