@@ -169,7 +169,7 @@ public class CacheService
 	 * The interfaces the app's jobs address, in the client's versioned form, laid out plainly on a
 	 * 765 by 503 canvas: 164 the root (the viewport, content type 1337, the tab buttons' layers 51
 	 * and 37 with their click cells and icons, the side panel 94/95 with the inventory 96, the bars
-	 * 36 and 50, the layer 66 and the logout X), 162 the chatbox (backdrop 37, the filter buttons
+	 * 36 and 50, the layer 66, the logout X and the minimap 98), 162 the chatbox (backdrop 37, the filter buttons
 	 * 31-36, the lines 56 with static children in font 495 in 42, the input 55 in 53), and a modal
 	 * (12), a dialogue (231), trade (334) and the layout settings (116) with a line of text each.
 	 */
@@ -201,6 +201,8 @@ public class CacheService
 			root.put(icon, sprite(column * 33 + 4, 5, 25, 25, parent, TAB_ICONS + i));
 		}
 		root.put(67, sprite(741, 4, 20, 20, 0, LOGOUT_SPRITE));
+		// The minimap (content type 1338).
+		root.put(98, widget(1338, 570, 8, 150, 150, 0));
 		// The chatbox's container, at the bottom of the root (y mode 2: from the bottom).
 		byte[] chatbox = widget(0, 0, 0, 519, 142, 0);
 		chatbox[15] = 2;

@@ -50,7 +50,17 @@ public class Archive3 {
 
 			int left = widget.x + offsetX;
 			int top = widget.y + offsetY;
-			if (widget.type == 0) {
+			if (widget.type == 0 && widget.contentType == client.MINIMAP_CONTENT_TYPE && LoginHelper.minimapSprite != null) {
+				// The minimap, round, centred on the local player.
+				if (widget.lookups == null) {
+					widget.lookups = new java.util.HashMap<>();
+				}
+				widget.lookups.putIfAbsent(AssetStore.nodeLookupKey, LoginHelper.minimapShape(widget.width, widget.height));
+				IntMath.stateHolderB = AnimatedObject.gameClient.getLocalActor();
+				if (IntMath.stateHolderB != null) {
+					WidgetKeyHandler.drawMinimap(widget, left, top, 0, (byte) 0);
+				}
+			} else if (widget.type == 0) {
 				drawSprite(group, widget.id, left, top, widget.width, widget.height, left - widget.scrollX, top - widget.scrollY, garbage);
 				// An interface open in the layer draws inside it.
 				ClientEvent open = Widget2.findOpen(-1, widget.id);

@@ -264,7 +264,7 @@ public class EnumDefinition extends ListNode implements EnumComposition {
    )
    static final void drawTileDecorations(int plane, int x, int y, int defaultColor, int flaggedColor, int unused) {
       Scene2 scene = LocalPlayerHolder2.topLevelWorld.scene;
-      long key = Scene2.getObjectKey(scene, plane, x, y);
+      long key = scene.getWallKey(plane, x, y);
       int config;
       if(0L != key) {
          config = scene.getObjectConfig(plane, x, y, key);

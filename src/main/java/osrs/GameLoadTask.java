@@ -118,5 +118,8 @@ public class GameLoadTask implements Runnable {
 		}
 		this.origin.scene = this.scene;
 		client.reloadPending = false;
+		if (this.origin.isTopLevel()) {
+			LoginHelper.buildMinimap(this.origin);
+		}
 	}
 }

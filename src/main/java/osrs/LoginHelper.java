@@ -37,4 +37,44 @@ public class LoginHelper {
 			indexFiles[i] = new CachedStream(new CacheFile(new File(directory, "cache.idx" + i), "rw", 1048576L), 6000, 0);
 		}
 	}
+
+	/**
+	 * Builds the minimap image of the view's scene on its plane: 512 by 512 pixels, 4 a tile from
+	 * (48, 48), north up, each tile in its floor's colour, then the walls and map icons
+	 * (EnumDefinition.drawTileDecorations: walls white, those that can be interacted with red).
+	 */
+	static void buildMinimap(WorldViewImpl view) {
+		IndexedSprite sprite = new IndexedSprite(512, 512);
+		Scene2 scene = view.scene;
+		minimapSprite = sprite;
+		for (int x = 0; x < scene.maxX; ++x) {
+			for (int y = 0; y < scene.maxY; ++y) {
+				SceneTilePaint2 paint = scene.sceneTilePaints[scene.pack(view.plane, x, y)];
+				if (paint == null) {
+					continue;
+				}
+				for (int py = 0; py < 4; ++py) {
+					java.util.Arrays.fill(sprite.pixels2, (48 + (103 - y) * 4 + py) * 512 + 48 + x * 4, (48 + (103 - y) * 4 + py) * 512 + 52 + x * 4, paint.rgb);
+				}
+			}
+		}
+		for (int x = 0; x < scene.maxX; ++x) {
+			for (int y = 0; y < scene.maxY; ++y) {
+				EnumDefinition.drawTileDecorations(view.plane, x, y, 0xee0000, 0xeeeeee, 0);
+			}
+		}
+	}
+
+	/** The minimap's shape: the widget's size with each row spanning a circle's width. */
+	static NodeLookup minimapShape(int width, int height) {
+		int[] starts = new int[height];
+		int[] lengths = new int[height];
+		for (int row = 0; row < height; ++row) {
+			double dy = row + 0.5 - height / 2.0;
+			int half = (int) Math.sqrt(Math.max(0.0, (height / 2.0) * (height / 2.0) - dy * dy)) * width / height;
+			starts[row] = width / 2 - half;
+			lengths[row] = half * 2;
+		}
+		return new NodeLookup(width, height, lengths, starts, 0);
+	}
 }
