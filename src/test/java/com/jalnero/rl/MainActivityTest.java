@@ -274,8 +274,8 @@ public class MainActivityTest {
   /**
    * The region load's scene, from the map square: the locations (a wall line with a door, a tree,
    * the bank booth) and one added by a zone update, the ground rising to the north, the wall and
-   * the tree blocking their tiles; a long press on the tree lists its action, whose tap sends the
-   * location's action to the server.
+   * the tree blocking their tiles; the minimap with the dots; a long press on the tree lists its
+   * action, whose tap sends the location's action to the server.
    */
   private static void sceneryFromTheMapSquare(GameGLView view, Client client) throws Exception {
     String locations = "";
@@ -291,6 +291,16 @@ public class MainActivityTest {
     assertEquals(0x20, flags[wall.getSceneX()][wall.getSceneY()] & 0x20);
     assertEquals(0x100, flags[tree.getSceneX()][tree.getSceneY()] & 0x100);
     assertEquals(0, flags[spawn.getSceneX()][spawn.getSceneY()] & 0x100);
+
+    // The minimap: the local player's square in its centre, the banker's dot 2 tiles north.
+    Point centre = client.getMinimapCenter();
+    int[] dots = new int[2];
+    for (int i = 0; i < 100 && (dots[0] != 0xFFFFFF || dots[1] != 0xFFFF00); i++, Thread.sleep(20)) {
+      int[] frame = JuniperBoot.gpu.lastFrame();
+      dots[0] = frame[centre.getY() * JuniperBoot.gpu.frameWidth() + centre.getX()] & 0xFFFFFF;
+      dots[1] = frame[(centre.getY() - 9) * JuniperBoot.gpu.frameWidth() + centre.getX() - 1] & 0xFFFFFF;
+    }
+    assertEquals("ffffff ffff00", Integer.toHexString(dots[0]) + " " + Integer.toHexString(dots[1]));
 
     assertEquals("Chop down Tree|Walk here |Cancel |", StartApp.longPress(view, client, tree));
     Menu open = osrs.client.popupMenu;
