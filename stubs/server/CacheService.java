@@ -137,6 +137,7 @@ public class CacheService
 		this.addInterfaces();
 		this.add(SCRIPTS, COMMAND_SCRIPT, String.valueOf(COMMAND_SCRIPT), commandScript());
 		CacheScripts.add(this);
+		Interfaces.add(this);
 		// The chat codec's table: every byte a code of 8 bits, so chat goes out as its own bytes.
 		byte[] lengths = new byte[256];
 		java.util.Arrays.fill(lengths, (byte) 8);

@@ -96,6 +96,7 @@ public class ArchiveLoader {
 			AnimationDef.archive = load(CONFIG);
 			SpotAnimDefinition.archive = AnimationDef.archive;
 			ItemDefinition.spriteIndex = AnimationDef.archive;
+			ItemDefinition.cacheCounter = Archive.getFileCount(AnimationDef.archive, 10, (byte) 0);
 			VarbitDefinition.archive = AnimationDef.archive;
 			ItemDefinition.modelIndex = load(MODELS);
 			RestThreadFactory.sharedManager = load(SCRIPTS);

@@ -19,6 +19,8 @@ public class GameMenu {
 	static final int[] NPC_OPTIONS = {9, 10, 11, 12, 13};
 	static final int WALK_HERE = 23;
 	static final int COMPONENT_OP = 57;
+	/** The menu action of player option slot 0 (slots 0 to 7 follow on). */
+	static final int PLAYER_OPTION = 44;
 	/** Tiles searched each side of the local player for the one under the mouse. */
 	static final int REACH = 15;
 
@@ -52,15 +54,34 @@ public class GameMenu {
 			if (button == 1 && menu.entryCount > 0) {
 				menu.executeEntry(menu.entryCount - 1, 0);
 			} else if (button == 2) {
+				menu.closeAllSubmenus(0);
 				menu.placeAt(x, y);
 				client.menuVisible = true;
 			}
 		} else if (button != 0) {
-			boolean inside = x >= menu.menuX && x < menu.menuX + menu.menuWidth && y >= menu.menuY && y < menu.menuY + menu.menuHeight;
-			if (button != 1 || !inside || menu.activateAt(x, y, (byte) 0)) {
-				client.menuVisible = false;
+			if (button != 1 || !contains(menu, x, y) || menu.activateAt(x, y, (byte) 0)) {
+				close(menu);
 			}
 		}
+		// The open menu follows the mouse: the row under it opens its submenu; off the menu, it closes.
+		if (client.menuVisible && !menu.handleHover(MouseHandler.currentX, MouseHandler.currentY)) {
+			close(menu);
+		}
+	}
+
+	/** Whether (x, y) is on the menu or on its open submenu. */
+	static boolean contains(PopupMenu menu, int x, int y) {
+		if (x >= menu.menuX && x < menu.menuX + menu.menuWidth && y >= menu.menuY && y < menu.menuY + menu.menuHeight) {
+			return true;
+		}
+		PopupMenu submenu = menu.openSubmenuIndex == -1 ? null : menu.entrySubmenus[menu.openSubmenuIndex];
+		return submenu != null && contains(submenu, x, y);
+	}
+
+	/** Closes the menu, its open submenus first. */
+	static void close(PopupMenu menu) {
+		menu.closeFromRoot();
+		client.menuVisible = false;
 	}
 
 	/** Rebuilds the closed menu for the canvas position (x, y). */
@@ -109,12 +130,34 @@ public class GameMenu {
 			if (area == null || !area.contains(x, y)) {
 				continue;
 			}
+			String target = withLevel(npc.getName(), local.combatLevel, definition.combatLevel);
 			for (int slot = 4; slot >= 0; --slot) {
 				if (definition.actions[slot] != null) {
-					client.popupMenu.addEntry(definition.actions[slot], npc.getName(), NPC_OPTIONS[slot], index, 0, 0, -1, false, -1, 0);
+					client.popupMenu.addEntry(definition.actions[slot], target, NPC_OPTIONS[slot], index, 0, 0, -1, false, -1, 0);
 				}
 			}
 		}
+		// The other players on the tile: the player options the server set (client.playerActions),
+		// each of its own menu action (44 on), the low-priority ones 2000 above it.
+		for (int i = 0; i < world.arrayState.playerCount; ++i) {
+			int index = world.arrayState.playerIndices[i];
+			PlayerActor player = world.players[index];
+			java.awt.Polygon area = player == null || player == local ? null : player.getCanvasTilePoly();
+			if (area == null || !area.contains(x, y)) {
+				continue;
+			}
+			for (int slot = client.playerActions.length - 1; slot >= 0; --slot) {
+				if (client.playerActions[slot] != null) {
+					int type = PLAYER_OPTION + slot + (client.playerActionPriorities[slot] ? 2000 : 0);
+					client.popupMenu.addEntry(client.playerActions[slot], withLevel(player.getName(), local.combatLevel, player.combatLevel), type, index, 0, 0, -1, false, -1, 0);
+				}
+			}
+		}
+	}
+
+	/** A name with its combat level in the colour of its difference from the local player's (none for level 0 or less). */
+	static String withLevel(String name, int localLevel, int level) {
+		return level <= 0 ? name : name + WorldViewImpl.colorLevelDiff(localLevel, level, 0) + "  (level-" + level + ")";
 	}
 
 	/** The actions of the group's shown components under (x, y), the first action on top. */

@@ -28,6 +28,8 @@ public class MapLoader {
 	static int executeOp(int opcode, ScriptData script, boolean secondary, byte garbage) {
 		if (opcode == SCRIPT_CALLBACK) {
 			return runScriptCallback();
+		} else if (opcode == InterfacePackets.SEARCH_ITEMS) {
+			return InterfacePackets.searchItems();
 		} else if (opcode == Chatbox.SET_TEXT) {
 			return Chatbox.setText();
 		} else if (opcode >= 1000 && opcode < 1100 || opcode >= 2000 && opcode < 2100) {

@@ -337,6 +337,7 @@ public class Widget2 extends Node2 implements Widget {
 			this.info = new WidgetInfo();
 			this.info.editor = new TextEditor();
 			this.info.helper = new LinkedListHelper();
+			this.info.queue = new EventQueue();
 			this.info.editor.changeListener = new ScriptOpcodeHandler(this);
 			this.info.eventOption = readArgs(buffer);
 			this.info.eventCode = readArgs(buffer);

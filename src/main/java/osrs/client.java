@@ -412,6 +412,11 @@ public class client extends Applet implements Client {
 		if (pendingWidget != null && pendingWidget.id >>> 16 == event.id) {
 			pendingWidget = null;
 		}
+		// A text field of the closed interface lets the keys go.
+		Widget2 held = keyHandler.getWidget(0);
+		if (held != null && held.id >>> 16 == event.id) {
+			keyHandler.setWidget(null, 0);
+		}
 	}
 
 	/** Ends a reset started by PathGrid.logout. */
@@ -646,6 +651,10 @@ public class client extends Applet implements Client {
 
 	/** Draws the open right-click menu: a frame, the header and one row per entry, last entry on top. */
 	public static void drawMenu(PopupMenu menu) {
+		drawMenu(menu, "Choose Option");
+	}
+
+	static void drawMenu(PopupMenu menu, String title) {
 		int x = menu.getMenuX();
 		int y = menu.getMenuY();
 		int width = menu.getMenuWidth();
@@ -657,12 +666,17 @@ public class client extends Applet implements Client {
 		if (font == null) {
 			return;
 		}
-		font.drawString("Choose Option", x + 3, y + 14, 6116423, -1);
+		font.drawString(title, x + 3, y + 14, 6116423, -1);
 		for (int row = 0; row < menu.entryCount; row++) {
 			int rowY = y + 31 + (menu.entryCount - 1 - row) * 15;
 			String target = menu.entryTargets[row];
 			String text = target != null && !target.isEmpty() ? menu.entryOptions[row] + " " + target : menu.entryOptions[row];
-			font.drawString(text, x + 3, rowY, 16777215, 0);
+			font.drawString(menu.entrySubmenus[row] != null ? text + " <gt>" : text, x + 3, rowY, 16777215, 0);
+		}
+		// The open submenu, beside its row, headed by the row's target.
+		PopupMenu submenu = menu.openSubmenuIndex == -1 ? null : menu.entrySubmenus[menu.openSubmenuIndex];
+		if (submenu != null) {
+			drawMenu(submenu, menu.entryTargets[menu.openSubmenuIndex]);
 		}
 	}
 
@@ -1090,7 +1104,9 @@ public class client extends Applet implements Client {
 		canvas.addFocusListener(MouseHandler.instance);
 		canvas.addMouseWheelListener(MouseWheelHandler.instance);
 		this.keyInput = new InputHandler2();
-		this.keyInput.setKeyBinding(storedObject, 0, 0);
+		// A text field holding the keys (keyHandler) takes them before the chatbox and login box.
+		this.keyInput.setKeyBinding(keyHandler, 0, 0);
+		this.keyInput.setKeyBinding(storedObject, 1, 0);
 		this.keyInput.registerComponent(canvas, 0);
 		canvas.addComponentListener(new java.awt.event.ComponentAdapter() {
 			@Override
@@ -1212,6 +1228,7 @@ public class client extends Applet implements Client {
 				}
 			}
 			if (gameState == 30) {
+				InterfaceInput.process();
 				GameMenu.handleClick();
 			}
 		} catch (Throwable t) {

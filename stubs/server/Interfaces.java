@@ -1,0 +1,122 @@
+// Part of the game server stand-in: plain interfaces for the mouse on components (a link and a text
+// field, 700; the Grand Exchange's item search, 701) with the script the search field runs, and the
+// commands and packets of the menus and interfaces (player options, the trade history).
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Commands: playerop SLOT PRIORITY TEXT (a player option of the menu; an empty text takes it
+ * away) | gehistory (a trade history of two plain offers). Interface 700: a link (component 3,
+ * opening LINK) under its label 2, and a text field (5); 701: the search field (3), which runs
+ * script SEARCH_SCRIPT with its own id each time its text changes.
+ */
+class Interfaces
+{
+	static final int PLAYER_OP = 60;
+	static final int GE_HISTORY = 61;
+
+	static final int LINKS = 700;
+	static final int SEARCH = 701;
+	static final String LINK = "https://example.org/news";
+
+	/** The search field's script: pushes its int argument (the field) and 0 (any item), then the item search (osrs.InterfacePackets.SEARCH_ITEMS). */
+	static final int SEARCH_SCRIPT = 5600;
+
+	/** The script argument that the client replaces by the component the event comes from. */
+	static final int SOURCE_COMPONENT = -2147483645;
+
+	static void add(CacheService cache)
+	{
+		Map<Integer, byte[]> links = new TreeMap<>();
+		links.put(0, CacheService.rectangle(20, 40, 300, 90, -1, 0x2a3a4a));
+		links.put(1, CacheService.text(10, 6, 280, 16, 0, 495, "Links and notes", 0xffffff));
+		links.put(2, CacheService.text(10, 28, 140, 16, 0, 495, "Open the news", 0x80c0ff));
+		links.put(3, link(10, 26, 140, 20, 0, LINK));
+		links.put(4, CacheService.rectangle(10, 56, 200, 20, 0, 0x101820));
+		links.put(5, field(10, 56, 200, 20, 0));
+		cache.add(CacheService.INTERFACES, LINKS, null, links);
+
+		Map<Integer, byte[]> search = new TreeMap<>();
+		search.put(0, CacheService.rectangle(20, 150, 300, 60, -1, 0x3a3a2a));
+		search.put(1, CacheService.text(10, 6, 280, 16, 0, 495, "Grand Exchange: search items", 0xffffff));
+		search.put(2, CacheService.rectangle(10, 28, 200, 20, 0, 0x101820));
+		search.put(3, field(10, 28, 200, 20, 0, SEARCH_SCRIPT, SOURCE_COMPONENT));
+		cache.add(CacheService.INTERFACES, SEARCH, null, search);
+
+		CacheScripts.Assembler a = new CacheScripts.Assembler();
+		a.op(33, 0).op(0, 0).op(4210).op(21);
+		cache.add(CacheService.SCRIPTS, SEARCH_SCRIPT, String.valueOf(SEARCH_SCRIPT), a.script(1, 0));
+	}
+
+	/** A link (type 11): kind 0 (open the target), the target, no value, no point, no click script. */
+	static byte[] link(int x, int y, int width, int height, int parent, String target)
+	{
+		ByteArrayOutputStream fields = new ByteArrayOutputStream();
+		fields.write(0);
+		fields.writeBytes(CacheService.string(target));
+		fields.writeBytes(new byte[8 + 4 + 4 + 1 + 1 + 1]);
+		return CacheService.component(11, 0, x, y, width, height, parent, fields.toByteArray());
+	}
+
+	/** A text field (type 12) in font 495, white, empty; its change runs the script arguments given (none: nothing). */
+	static byte[] field(int x, int y, int width, int height, int parent, int... onChange)
+	{
+		ByteArrayOutputStream fields = new ByteArrayOutputStream();
+		CacheService.writeShort(fields, 495);
+		fields.writeBytes(CacheService.string(""));
+		CacheService.writeInt(fields, 0xffffff);
+		fields.write(0);
+		fields.write(0);
+		fields.write(onChange.length);
+		for (int arg : onChange)
+		{
+			fields.write(0);
+			CacheService.writeInt(fields, arg);
+		}
+		return CacheService.component(12, 0, x, y, width, height, parent, fields.toByteArray());
+	}
+
+	/** Runs a command of these; false when the line is none of them. */
+	static boolean command(GameServer.Session session, String line) throws IOException
+	{
+		String[] w = line.split(" ", 4);
+		switch (w[0])
+		{
+			case "playerop":
+				session.send(PLAYER_OP, GameServer.packet(o -> {
+					o.writeByte(Integer.parseInt(w[1]));
+					o.writeByte(Integer.parseInt(w[2]));
+					GameServer.writeString(o, w.length > 3 ? w[3] : "");
+				}));
+				return true;
+			case "gehistory":
+				// Format 1 (a second text), untimed; each entry: key, name, text, then the offer
+				// (state, item, quantity, price, traded, coins, slot).
+				session.send(GE_HISTORY, GameServer.packet(o -> {
+					o.writeByte(1);
+					o.writeByte(0);
+					o.writeByte(2);
+					Object[][] offers = {{0, "Coins", "bought", 2, 995, 1000, 1, 1000, 1000, 0}, {1, "Bones", "sold", 5, 526, 10, 40, 10, 400, 1}};
+					for (Object[] offer : offers)
+					{
+						o.writeShort((Integer) offer[0]);
+						GameServer.writeString(o, (String) offer[1]);
+						GameServer.writeString(o, (String) offer[2]);
+						o.writeByte((Integer) offer[3]);
+						o.writeShort((Integer) offer[4]);
+						for (int i = 5; i < 10; ++i)
+						{
+							o.writeInt((Integer) offer[i]);
+						}
+					}
+				}));
+				return true;
+			default:
+				return false;
+		}
+	}
+}
