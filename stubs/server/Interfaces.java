@@ -10,8 +10,8 @@ import java.util.TreeMap;
 
 /**
  * Commands: playerop SLOT PRIORITY TEXT (a player option of the menu; an empty text takes it
- * away) | gehistory (a trade history of two plain offers). Interface 700: a link (component 3,
- * opening LINK) under its label 2, and a text field (5); 701: the search field (3), which runs
+ * away) | gehistory (a trade history of two plain offers). Interface 700: a link (component 4,
+ * opening LINK) over its label 3, and a text field (6); 701: the search field (4), which runs
  * script SEARCH_SCRIPT with its own id each time its text changes.
  */
 class Interfaces
@@ -31,20 +31,23 @@ class Interfaces
 
 	static void add(CacheService cache)
 	{
+		// Both in the top right corner of the viewport, clear of the scene's middle.
 		Map<Integer, byte[]> links = new TreeMap<>();
-		links.put(0, CacheService.rectangle(20, 40, 300, 90, -1, 0x2a3a4a));
-		links.put(1, CacheService.text(10, 6, 280, 16, 0, 495, "Links and notes", 0xffffff));
-		links.put(2, CacheService.text(10, 28, 140, 16, 0, 495, "Open the news", 0x80c0ff));
-		links.put(3, link(10, 26, 140, 20, 0, LINK));
-		links.put(4, CacheService.rectangle(10, 56, 200, 20, 0, 0x101820));
-		links.put(5, field(10, 56, 200, 20, 0));
+		links.put(0, CacheService.widget(0, 330, 10, 180, 80, -1));
+		links.put(1, CacheService.rectangle(0, 0, 180, 80, 0, 0x2a3a4a));
+		links.put(2, CacheService.text(6, 4, 170, 16, 0, 495, "Links and notes", 0xffffff));
+		links.put(3, CacheService.text(6, 24, 140, 16, 0, 495, "Open the news", 0x80c0ff));
+		links.put(4, link(6, 22, 140, 20, 0, LINK));
+		links.put(5, CacheService.rectangle(6, 50, 160, 20, 0, 0x101820));
+		links.put(6, field(6, 50, 160, 20, 0));
 		cache.add(CacheService.INTERFACES, LINKS, null, links);
 
 		Map<Integer, byte[]> search = new TreeMap<>();
-		search.put(0, CacheService.rectangle(20, 150, 300, 60, -1, 0x3a3a2a));
-		search.put(1, CacheService.text(10, 6, 280, 16, 0, 495, "Grand Exchange: search items", 0xffffff));
-		search.put(2, CacheService.rectangle(10, 28, 200, 20, 0, 0x101820));
-		search.put(3, field(10, 28, 200, 20, 0, SEARCH_SCRIPT, SOURCE_COMPONENT));
+		search.put(0, CacheService.widget(0, 326, 92, 180, 54, -1));
+		search.put(1, CacheService.rectangle(0, 0, 180, 54, 0, 0x3a3a2a));
+		search.put(2, CacheService.text(6, 4, 170, 16, 0, 495, "Grand Exchange search", 0xffffff));
+		search.put(3, CacheService.rectangle(6, 26, 160, 20, 0, 0x101820));
+		search.put(4, field(6, 26, 160, 20, 0, SEARCH_SCRIPT, SOURCE_COMPONENT));
 		cache.add(CacheService.INTERFACES, SEARCH, null, search);
 
 		CacheScripts.Assembler a = new CacheScripts.Assembler();

@@ -68,7 +68,8 @@ public class MainActivityTest {
         "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
         "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
-        "kill 5 995 100", "chat bob 6 hi there").getBytes());
+        "kill 5 995 100", "chat bob 6 hi there",
+        "open 700 164 66", "open 701 164 1", "playerop 2 0 Follow", "gehistory").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -197,6 +198,9 @@ public class MainActivityTest {
       assertEquals("alice: hello*", client.getWidget(162, 55).getText());
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
+      linkAndTextField(view, client);
+      playerMenuWithSubmenu(view, client);
+      itemSearchAndHistory(view, client);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -357,6 +361,45 @@ public class MainActivityTest {
     StartApp.find(panel, "Plugin Edit Mode").performClick();
     assertTrue(prefs.getStringSet("tilemarks_set", null).isEmpty());
     ShadowDialog.getLatestDialog().dismiss();
+  }
+
+  /**
+   * A tap on the link (700:4) opens its URL through the app; a tap on the text field (700:6) gives
+   * it the keys, which then type into it, not into the chat.
+   */
+  private static void linkAndTextField(GameGLView view, Client client) throws Exception {
+    StartInterfaces.tapCentre(view, client.getWidget(700, 4));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("https://example.org/news", shadowOf((Activity) view.getContext()).getNextStartedActivity().getDataString());
+    Widget field = client.getWidget(700, 6);
+    StartInterfaces.tapCentre(view, field);
+    assertSame(field, osrs.client.keyHandler.getWidget(0));
+    StartApp.type(view, "hi");
+    assertEquals("hi", StartInterfaces.fieldText(field));
+    assertEquals("alice: *", client.getWidget(162, 55).getText());
+  }
+
+  /**
+   * A long press on bob: the player option the server set (Follow) on top, his name with his
+   * level in the colour of its difference; a submenu put on it opens on hover, and its row runs the
+   * option, which closes the menu.
+   */
+  private static void playerMenuWithSubmenu(GameGLView view, Client client) throws Exception {
+    String rows = StartInterfaces.menuWithSubmenu(view, client, client.getPlayers().get(1), new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
+    assertTrue(rows, rows.startsWith("Follow bob<col=ffff00>  (level-3)|"));
+    assertTrue(logged("alice: playerAction46"));
+    assertFalse(client.isMenuOpen());
+  }
+
+  /** Typed into the Grand Exchange's search field (701:4), "co" finds Coins; the history the server sent holds its two offers. */
+  private static void itemSearchAndHistory(GameGLView view, Client client) throws Exception {
+    StartInterfaces.tapCentre(view, client.getWidget(701, 4));
+    StartApp.type(view, "co");
+    assertEquals(1, StartInterfaces.field(osrs.SettingDeltaImpl.class, "pendingDeltas"));
+    assertEquals(995, ((short[]) StartInterfaces.field(osrs.ConfigType.class, "shortCache"))[0]);
+    osrs.SortableEntryList history = (osrs.SortableEntryList) StartInterfaces.field(osrs.IntFormatter.class, "entryList");
+    assertEquals(2, history.entries.size());
+    assertEquals("Coins", ((osrs.SortNode) history.entries.get(0)).getName((byte) 0));
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

@@ -107,6 +107,7 @@ public class StartApp {
 
     // A long press on a banker, if there is one, opens its menu, left open for the PNG.
     Client client = (Client) JuniperBoot.clientInstance;
+    if (client.getGameState() == GameState.LOGGED_IN) StartInterfaces.run(view, client, out);
     for (NPC npc : client.getGameState() == GameState.LOGGED_IN ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
       if ("Banker".equals(npc.getName())) {
         out.println("long press on " + npc.getName() + ": " + longPress(view, client, npc));
