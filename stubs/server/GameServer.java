@@ -348,6 +348,9 @@ public class GameServer {
 				byte[] payload = new byte[length];
 				this.in.readFully(payload);
 				String kind = KIND_NAMES.get(code);
+				if (Interfaces.packet(this, code, payload)) {
+					continue;
+				}
 				if ("keepAlive".equals(kind)) {
 					this.send(KEEP_ALIVE, new byte[0]);
 					continue;

@@ -1,6 +1,7 @@
 // Part of the game server stand-in: plain interfaces for the mouse on components (a link and a text
-// field, 700; the Grand Exchange's item search, 701) with the script the search field runs, and the
-// commands and packets of the menus and interfaces (player options, the trade history).
+// field, 700; the Grand Exchange's item search, 701; the character design, 702) with the script the
+// search field runs, the commands and packets of the menus and interfaces (player options, the trade
+// history) and the design's look, logged and sent back.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -21,6 +22,11 @@ class Interfaces
 
 	static final int LINKS = 700;
 	static final int SEARCH = 701;
+	static final int DESIGN = 702;
+	/** The client packet kind of the design's look (osrs.InterfaceInput.DESIGN_LOOK). */
+	static final int LOOK = 9;
+	/** The body slots of the look's seven kits, in the order the client writes them. */
+	static final int[] KIT_SLOTS = {9, 7, 5, 4, 6, 3, 11};
 	static final String LINK = "https://example.org/news";
 
 	/** The search field's script: pushes its int argument (the field) and 0 (any item), then the item search (osrs.InterfacePackets.SEARCH_ITEMS). */
@@ -49,6 +55,25 @@ class Interfaces
 		search.put(3, CacheService.rectangle(6, 26, 160, 20, 0, 0x101820));
 		search.put(4, field(6, 26, 160, 20, 0, SEARCH_SCRIPT, SOURCE_COMPONENT));
 		cache.add(CacheService.INTERFACES, SEARCH, null, search);
+
+		// The character design: kit and colour buttons back and forward, the genders, the confirm
+		// (content types of osrs.InterfaceInput: 1700 + 2 * part (+ 1 forward), 1720 + 2 * colour
+		// slot (+ 1), 1730 + gender, 1735), each a layer with an action and its label in it.
+		Map<Integer, byte[]> design = new TreeMap<>();
+		design.put(0, CacheService.widget(0, 10, 10, 170, 108, -1));
+		design.put(1, CacheService.rectangle(0, 0, 170, 108, 0, 0x3a2a3a));
+		design.put(2, CacheService.text(6, 4, 160, 16, 0, 495, "Design your look", 0xffffff));
+		design.put(3, CacheService.text(6, 24, 80, 16, 0, 495, "Hair", 0xffffff));
+		design.put(8, CacheService.text(6, 44, 80, 16, 0, 495, "Colour", 0xffffff));
+		Object[][] buttons = {{4, 1700, 100, 24, 20, "<"}, {6, 1701, 130, 24, 20, ">"}, {9, 1720, 100, 44, 20, "<"},
+			{11, 1721, 130, 44, 20, ">"}, {13, 1730, 6, 64, 60, "Male"}, {15, 1731, 70, 64, 60, "Female"}, {17, 1735, 6, 86, 80, "Confirm"}};
+		for (Object[] b : buttons)
+		{
+			int id = (Integer) b[0];
+			design.put(id, CacheService.widget((Integer) b[1], (Integer) b[2], (Integer) b[3], (Integer) b[4], 16, 0, "Select"));
+			design.put(id + 1, CacheService.text(2, 0, (Integer) b[4], 16, id, 495, (String) b[5], 0xffff00));
+		}
+		cache.add(CacheService.INTERFACES, DESIGN, null, design);
 
 		CacheScripts.Assembler a = new CacheScripts.Assembler();
 		a.op(33, 0).op(0, 0).op(4210).op(21);
@@ -81,6 +106,73 @@ class Interfaces
 			CacheService.writeInt(fields, arg);
 		}
 		return CacheService.component(12, 0, x, y, width, height, parent, fields.toByteArray());
+	}
+
+	/**
+	 * A client packet of these: the design's look (gender, seven kits as shorts, -1 for none,
+	 * five colours) is logged and the player is sent back with it. False for other packets.
+	 */
+	static boolean packet(GameServer.Session session, int code, byte[] payload) throws IOException
+	{
+		if (code != LOOK || payload.length != 20)
+		{
+			return false;
+		}
+		java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(payload);
+		int gender = in.get();
+		int[] kits = new int[7];
+		int[] colours = new int[5];
+		for (int i = 0; i < 7; ++i)
+		{
+			kits[i] = in.getShort();
+		}
+		for (int i = 0; i < 5; ++i)
+		{
+			colours[i] = in.get();
+		}
+		GameServer.log(session.name + ": look gender " + gender + ", kits " + java.util.Arrays.toString(kits) + ", colours " + java.util.Arrays.toString(colours));
+		// The player packet of World.player, with the look's gender, kits (id + 256) and colours.
+		session.send(World.PLAYER, GameServer.packet(o -> {
+			o.writeShort(World.LOCAL_INDEX);
+			o.writeByte(1);
+			o.writeShort(World.SPAWN_X);
+			o.writeShort(World.SPAWN_Y);
+			o.writeByte(gender);
+			o.writeByte(-1);
+			o.writeByte(-1);
+			for (int slot = 0; slot < 12; ++slot)
+			{
+				int kit = -1;
+				for (int i = 0; i < 7; ++i)
+				{
+					kit = KIT_SLOTS[i] == slot && kits[i] >= 0 ? kits[i] + 256 : kit;
+				}
+				if (kit < 0)
+				{
+					o.writeByte(0);
+				}
+				else
+				{
+					o.writeShort(kit);
+				}
+			}
+			o.write(new byte[12]);
+			for (int colour : colours)
+			{
+				o.writeByte(colour);
+			}
+			for (int i = 0; i < 7; i++)
+			{
+				o.writeShort(65535);
+			}
+			GameServer.writeString(o, session.name);
+			o.writeByte(3);
+			o.writeShort(32);
+			o.writeByte(0);
+			o.writeShort(0);
+			o.write(new byte[3 + 1]);
+		}));
+		return true;
 	}
 
 	/** Runs a command of these; false when the line is none of them. */

@@ -12,6 +12,41 @@ package osrs;
  */
 public class InterfaceInput {
 
+	/**
+	 * The character design's buttons, by content type: a body part's kit back and forward
+	 * (DESIGN_KIT + 2 * part, + 1 forward; parts 0 to 6), a colour back and forward (DESIGN_COLOUR
+	 * + 2 * slot, + 1 forward; slots 0 to 4), a gender (DESIGN_GENDER + gender) and the confirm.
+	 */
+	static final int DESIGN_KIT = 1700;
+	static final int DESIGN_COLOUR = 1720;
+	static final int DESIGN_GENDER = 1730;
+	static final int DESIGN_CONFIRM = 1735;
+
+	/** The packet the confirm sends the look in (PlayerAppearance.write). */
+	static final ValueKind DESIGN_LOOK = ValueKind.type9;
+
+	/**
+	 * A design button on the look being designed (client.appearance; the first time, the default
+	 * look of body 0 with the first colours, as the client's reset makes it).
+	 */
+	static void design(int button) {
+		PlayerAppearance look = client.appearance;
+		if (look.colors == null) {
+			look.init(null, null, null, false, new int[5], 0, -1, 0, 0);
+		}
+		if (button < DESIGN_COLOUR) {
+			look.cycleKit((button - DESIGN_KIT) / 2, (button & 1) == 1, 0);
+		} else if (button < DESIGN_GENDER) {
+			look.cycleColor((button - DESIGN_COLOUR) / 2, (button & 1) == 1, (byte) 0);
+		} else if (button < DESIGN_CONFIRM) {
+			PlayerAppearance.applyGender(look, look.bodyType, button - DESIGN_GENDER, (short) 0);
+		} else {
+			PooledWidget packet = PacketBuilder.create(DESIGN_LOOK, client.connection.isaac, (byte) 0);
+			look.write(packet.targetBuffer, (byte) 0);
+			client.connection.send(packet, 0);
+		}
+	}
+
 	/** The text field that held the keys last cycle, unfocused when another takes them. */
 	static Widget2 focused;
 
@@ -45,15 +80,21 @@ public class InterfaceInput {
 		}
 	}
 
-	/** A click event for each shown link and text field of the group under (x, y). */
+	/**
+	 * A click event for each shown link and text field of the group under (x, y); a character
+	 * design button under it acts at once.
+	 */
 	static void queueClicks(int group, int x, int y) {
 		Widget2[] widgets = AssetStore.assetStore.entries[group];
 		for (Widget2 widget : widgets == null ? new Widget2[0] : widgets) {
-			if (widget == null || widget.type != 11 && widget.type != 12 || widget.isHidden()) {
+			boolean design = widget != null && widget.contentType >= DESIGN_KIT && widget.contentType <= DESIGN_CONFIRM;
+			if (widget == null || widget.type != 11 && widget.type != 12 && !design || widget.isHidden()) {
 				continue;
 			}
 			net.runelite.api.Point at = widget.getCanvasLocation();
-			if (x >= at.getX() && y >= at.getY() && x < at.getX() + widget.width && y < at.getY() + widget.height) {
+			if (design && x >= at.getX() && y >= at.getY() && x < at.getX() + widget.width && y < at.getY() + widget.height) {
+				design(widget.contentType);
+			} else if (x >= at.getX() && y >= at.getY() && x < at.getX() + widget.width && y < at.getY() + widget.height) {
 				int dx = widget.type == 11 ? widget.x - at.getX() : -at.getX();
 				int dy = widget.type == 11 ? widget.y - at.getY() : -at.getY();
 				client.pendingList.put(new WidgetPlacement(0, x + dx, y + dy, widget), nextKey++);

@@ -69,7 +69,7 @@ public class MainActivityTest {
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
         "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
         "kill 5 995 100", "chat bob 6 hi there",
-        "open 700 164 66", "open 701 164 1", "playerop 2 0 Follow", "gehistory").getBytes());
+        "open 700 164 66", "open 701 164 1", "open 702 164 0", "playerop 2 0 Follow", "gehistory").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -201,6 +201,7 @@ public class MainActivityTest {
       linkAndTextField(view, client);
       playerMenuWithSubmenu(view, client);
       itemSearchAndHistory(view, client);
+      characterDesign(view, client);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -400,6 +401,15 @@ public class MainActivityTest {
     osrs.SortableEntryList history = (osrs.SortableEntryList) StartInterfaces.field(osrs.IntFormatter.class, "entryList");
     assertEquals(2, history.entries.size());
     assertEquals("Coins", ((osrs.SortNode) history.entries.get(0)).getName((byte) 0));
+  }
+
+  /**
+   * On the character design (702): Female, a colour forward twice, Confirm; the stand-in logs the
+   * look and sends the player back in it.
+   */
+  private static void characterDesign(GameGLView view, Client client) throws Exception {
+    String shown = StartInterfaces.design(view, client);
+    assertTrue(shown, shown.contains(": look gender 1, ") && shown.contains("colours [2, 0, 0, 0, 0]\"") && shown.endsWith("gender 1, colours [2, 0, 0, 0, 0]"));
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

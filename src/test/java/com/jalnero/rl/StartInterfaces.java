@@ -57,6 +57,8 @@ class StartInterfaces {
     for (Object entry : history == null ? java.util.Collections.emptyList() : history.entries) offers.append(' ').append(((osrs.SortNode) entry).getName((byte) 0)).append(' ').append(((osrs.SortNode) entry).getValue((byte) 0));
     out.println("GE history:" + offers);
 
+    if (client.getWidget(702, 15) != null) out.println(design(view, client));
+
     // The northernmost Goblin, clear of the chatbox.
     NPC goblin = null;
     for (NPC npc : client.getNpcs()) {
@@ -106,6 +108,22 @@ class StartInterfaces {
     Thread.sleep(400);
     out.println("lifted on the submenu's \"" + menu.entryOptions[top] + "\": the menu is open " + client.isMenuOpen());
     return rows.toString();
+  }
+
+  /**
+   * On the character design (702): Female, the colour forward twice, Confirm; the look the
+   * stand-in logged and the local player's look it sent back.
+   */
+  static String design(GameGLView view, Client client) throws Exception {
+    int logged = server.GameServer.LOGGED.size();
+    for (int button : new int[] {15, 11, 11, 17}) tapCentre(view, client.getWidget(702, button));
+    String look = null;
+    for (int i = 0; i < 100 && look == null; i++, Thread.sleep(20)) {
+      for (String line : server.GameServer.LOGGED.subList(logged, server.GameServer.LOGGED.size())) if (line.contains(": look ")) look = line;
+    }
+    Thread.sleep(200);
+    net.runelite.api.PlayerComposition back = client.getLocalPlayer().getPlayerComposition();
+    return "design: the stand-in logged \"" + look + "\"; the player it sent back: gender " + back.getGender() + ", colours " + java.util.Arrays.toString(back.getColors());
   }
 
   static void move(GameGLView view, long down, int x, int y) throws Exception {
