@@ -63,7 +63,7 @@ class Interfaces
 		design.put(0, CacheService.widget(0, 10, 10, 170, 108, -1));
 		design.put(1, CacheService.rectangle(0, 0, 170, 108, 0, 0x3a2a3a));
 		design.put(2, CacheService.text(6, 4, 160, 16, 0, 495, "Design your look", 0xffffff));
-		design.put(3, CacheService.text(6, 24, 80, 16, 0, 495, "Hair", 0xffffff));
+		design.put(3, CacheService.text(6, 24, 80, 16, 0, 495, "Style", 0xffffff));
 		design.put(8, CacheService.text(6, 44, 80, 16, 0, 495, "Colour", 0xffffff));
 		Object[][] buttons = {{4, 1700, 100, 24, 20, "<"}, {6, 1701, 130, 24, 20, ">"}, {9, 1720, 100, 44, 20, "<"},
 			{11, 1721, 130, 44, 20, ">"}, {13, 1730, 6, 64, 60, "Male"}, {15, 1731, 70, 64, 60, "Female"}, {17, 1735, 6, 86, 80, "Confirm"}};
