@@ -29,7 +29,9 @@ class CacheScripts
 	 * world, status; name, sender, text) it posts the callback "chatMessageBuilding" (4199) with
 	 * the line's id on top of the ints and its name third from the top of the strings, and for
 	 * private chat (types 3, 6, 7) "privChatUsername" with the name on top; either may rewrite the
-	 * name. A line with a name reads "name: text", one without the text alone; instruction 2100
+	 * name. A line with a name reads "name: text" ("From name: text" for a private message
+	 * received, "To name: text" for one sent, "[channel] name: text" in a friends chat (9) or
+	 * clan channel (41), the channel being the line's sender), one without the text alone; instruction 2100
 	 * sets it. Int locals: 0 the id, 1 the type; string locals: 0 name, 1 sender, 2 text.
 	 */
 	static byte[] lineBuilder()
@@ -40,6 +42,8 @@ class CacheScripts
 			String clear = "clear" + line;
 			String name = "name" + line;
 			String format = "format" + line;
+			String sent = "sent" + line;
+			String channel = "channel" + line;
 			String plain = "plain" + line;
 			String set = "set" + line;
 			a.op(33, 0).op(0, -1).jump(8, clear);
@@ -47,9 +51,15 @@ class CacheScripts
 			a.op(33, 0).text("chatMessageBuilding").op(4199).op(38);
 			a.op(36, 2).op(36, 1).op(36, 0);
 			a.op(33, 1).op(0, 3).jump(8, name);
-			a.op(33, 1).op(0, 6).jump(8, name);
-			a.op(33, 1).op(0, 7).jump(7, format);
+			a.op(33, 1).op(0, 7).jump(8, name);
+			a.op(33, 1).op(0, 6).jump(8, sent);
+			a.op(33, 1).op(0, 9).jump(8, channel);
+			a.op(33, 1).op(0, 41).jump(8, channel).jump(6, format);
+			a.label(channel).text("[").op(35, 1).text("] ").op(35, 0).op(37, 4).op(36, 0).jump(6, format);
+			a.label(sent).op(35, 0).text("privChatUsername").op(4199).op(36, 0);
+			a.text("To ").op(35, 0).op(37, 2).op(36, 0).jump(6, format);
 			a.label(name).op(35, 0).text("privChatUsername").op(4199).op(36, 0);
+			a.text("From ").op(35, 0).op(37, 2).op(36, 0);
 			a.label(format).op(35, 0).op(4117).op(0, 0).jump(8, plain);
 			a.op(35, 0).text(": ").op(35, 2).op(37, 3).jump(6, set);
 			a.label(plain).op(35, 2).jump(6, set);

@@ -357,6 +357,9 @@ public class GameServer {
 					log(this.name + ": " + (text.startsWith("::") ? "command " : "public chat ") + text);
 					continue;
 				}
+				if (Social.clientPacket(this, code, payload)) {
+					continue;
+				}
 				log(this.name + ": " + kind + describe(payload));
 				if ("logout".equals(kind)) {
 					return;

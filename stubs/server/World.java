@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The world's commands, one a line (coordinates are world tiles, on plane 0):
  * npc INDEX ID X Y NAME... | hit INDEX DAMAGE HEALTH_PERCENT | kill INDEX [ITEM QTY]... (the NPC
  * dies, the items drop on its tile, and it goes 2 seconds later) | item ID QTY X Y |
- * player INDEX NAME X Y | friend NAME | anim ANIMATION_ID (-1 for none) | target npc INDEX | target none.
+ * player INDEX NAME X Y | anim ANIMATION_ID (-1 for none) | target npc INDEX | target none;
+ * and the social ones (see Social).
  */
 public class World {
 
@@ -77,9 +78,6 @@ public class World {
 			case "player":
 				session.send(PLAYER, player(Integer.parseInt(w[1]), false, w[2], Integer.parseInt(w[3]), Integer.parseInt(w[4])));
 				return true;
-			case "friend":
-				session.send(FRIENDS, friend(line.substring(7)));
-				return true;
 			case "anim":
 				session.send(ANIM, GameServer.packet(o -> o.writeShort(Integer.parseInt(w[1]))));
 				return true;
@@ -87,7 +85,7 @@ public class World {
 				session.send(TARGET, GameServer.packet(o -> o.writeInt("npc".equals(w[1]) ? Integer.parseInt(w[2]) : -1)));
 				return true;
 			default:
-				return false;
+				return Social.command(session, line);
 		}
 	}
 
@@ -129,18 +127,5 @@ public class World {
 
 	public static byte[] item(int id, int quantity, int x, int y) throws IOException {
 		return GameServer.packet(o -> { o.writeShort(id); o.writeInt(quantity); o.writeShort(x); o.writeShort(y); });
-	}
-
-	/** A friend entry: no previous name, offline (world 0), no rank, no flags, no note. */
-	static byte[] friend(String name) throws IOException {
-		return GameServer.packet(o -> {
-			o.writeByte(0);
-			GameServer.writeString(o, name);
-			GameServer.writeString(o, "");
-			o.writeShort(0);
-			o.writeByte(0);
-			o.writeByte(0);
-			GameServer.writeString(o, "");
-		});
 	}
 }

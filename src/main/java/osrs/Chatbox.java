@@ -3,7 +3,8 @@ package osrs;
 /**
  * The chatbox (interface 162) in game: its lines are filled by the chatbox's script each time
  * the chat changes (client.chatCycle), and the keys typed go to its input line (162:55), where
- * Enter sends them as public chat (a "::" command goes the same way, as script 5517 sends one).
+ * Enter sends them as public chat (a "::" command goes the same way, as script 5517 sends one),
+ * or "/name text" as a private message to name.
  */
 public class Chatbox {
 
@@ -29,7 +30,9 @@ public class Chatbox {
 		// Key indexes 84 and 85 are Enter and Backspace, as the login box reads them.
 		while (keys.nextEvent(0)) {
 			if (keys.keyCode == 84) {
-				if (!typed.isEmpty()) {
+				if (typed.startsWith("/") && typed.indexOf(' ') > 1) {
+					sendPrivate(typed.substring(1, typed.indexOf(' ')), typed.substring(typed.indexOf(' ') + 1));
+				} else if (!typed.isEmpty()) {
 					ScriptChatSender.send(typed, (byte) 0);
 				}
 				typed = "";
@@ -55,6 +58,13 @@ public class Chatbox {
 			event.params = new Object[] {LINE_BUILDER, newest instanceof ChatLine ? ((ChatLine) newest).id : -1};
 			client.dispatch(event);
 		}
+	}
+
+	/** Sends a private message through the client's own instruction for it (5009: name, then text). */
+	static void sendPrivate(String name, String text) {
+		ScriptStack.stringStack[ObjectCacheHolder.counter++] = name;
+		ScriptStack.stringStack[ObjectCacheHolder.counter++] = text;
+		WorldMapElement.executeScriptOpcode(5009, null, false, 0);
 	}
 
 	static int setText() {

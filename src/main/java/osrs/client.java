@@ -1209,6 +1209,7 @@ public class client extends Applet implements Client {
 				if (gameState == 30) {
 					Chatbox.process();
 					LoginConnection.processPackets();
+					FriendEntry.refreshFriends(0);
 				}
 			}
 			if (gameState == 30) {
