@@ -197,6 +197,7 @@ public class MainActivityTest {
       assertEquals("alice: hello*", client.getWidget(162, 55).getText());
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
+      socialInGame(view, client, server);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -357,6 +358,32 @@ public class MainActivityTest {
     StartApp.find(panel, "Plugin Edit Mode").performClick();
     assertTrue(prefs.getStringSet("tilemarks_set", null).isEmpty());
     ShadowDialog.getLatestDialog().dismiss();
+  }
+
+  /**
+   * The stand-in's social commands as the chatbox shows them: a friend coming online (announced
+   * once the client's five-second wait is over), a private message in with its crown and one sent
+   * as "/name text", a friends chat and a clan message with their channel's name.
+   */
+  private static void socialInGame(GameGLView view, Client client, GameServer server) throws Exception {
+    java.lang.reflect.Method command = GameServer.class.getDeclaredMethod("command", String.class);
+    command.setAccessible(true);
+    for (String line : new String[] {"friend bob 301", "pm bob 6 hi", "fchat join Zed", "fchat carol 255 hello", "clan Juniper", "clan say dave 255 hey"}) {
+      command.invoke(server, line);
+    }
+    for (int i = 0; i < 100 && !client.isFriended("bob", true); i++) Thread.sleep(20);
+    assertTrue(client.isFriended("bob", true));
+    Field drift = Class.forName("osrs.Clock").getDeclaredField("drift");
+    drift.setAccessible(true);
+    drift.setLong(null, drift.getLong(null) + 11000L);
+    StartApp.type(view, "/bob hey\n");
+    assertTrue(logged("alice: private message to bob: hey"));
+    List<String> lines = new java.util.ArrayList<>();
+    for (int i = 0; i < 100 && !lines.contains("To bob: hey"); i++, Thread.sleep(20)) {
+      lines.clear();
+      for (int child = 57; child <= 62; child++) lines.add(client.getWidget(162, child).getText());
+    }
+    assertEquals(java.util.Arrays.asList("From <img=61><col=ff0000>bob</col>: hi", "[Zed] carol: hello", "[Juniper] dave: hey", "bob has logged in.", "To bob: hey"), lines.subList(1, 6));
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {
