@@ -239,6 +239,8 @@ public class GameServer {
 				this.cache.serve(in, out);
 			} else if (service == SERVICE_LOGIN) {
 				this.login(in, out);
+			} else if (service == 'G') {
+				Social.serveWorldList(s, in, out);
 			} else {
 				log("unknown service " + service);
 			}
@@ -250,7 +252,8 @@ public class GameServer {
 	/**
 	 * The login: the server's seed out, then the client's block in: a byte 16, a short length,
 	 * the client's build (int), a short block length and the block sealed with this server's key
-	 * (magic, four ISAAC seeds, the server's seed, name and password).
+	 * (magic, four ISAAC seeds, the server's seed, name and password), then the world the client
+	 * picked (a short, 0 for none).
 	 */
 	void login(DataInputStream in, DataOutputStream out) throws IOException {
 		long serverSeed = this.random.nextLong();
@@ -267,6 +270,7 @@ public class GameServer {
 			int build = p.readInt();
 			byte[] sealed = new byte[p.readUnsignedShort()];
 			p.readFully(sealed);
+			int world = p.available() >= 2 ? p.readUnsignedShort() : 0;
 			byte[] block = new BigInteger(sealed).modPow(PRIVATE_EXPONENT, MODULUS).toByteArray();
 			DataInputStream b = new DataInputStream(new java.io.ByteArrayInputStream(block));
 			if (type != 16 || b.readUnsignedByte() != BLOCK_MAGIC) {
@@ -286,7 +290,7 @@ public class GameServer {
 				out.flush();
 				return;
 			}
-			log("login: " + name + " (build " + build + ")");
+			log("login: " + name + " (build " + build + (world != 0 ? ", world " + world : "") + ")");
 		} catch (IOException | RuntimeException e) {
 			log("malformed login block: " + e);
 			out.writeByte(LOGIN_MALFORMED);

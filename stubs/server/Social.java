@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server: a session's social side (friends, private messages, the
  * friends chat channel, the clan channel), sent in the forms the client's own decoders read (see
- * osrs.SocialPackets), and the private messages the client sends, logged.
+ * osrs.SocialPackets), and the private messages the client sends, logged; and the world list
+ * of the client's world switcher (see osrs.WorldSwitcher).
  */
 package server;
 
@@ -95,6 +96,48 @@ class Social {
 		GameServer.log(session.name + ": private message to " + name + ": " + text);
 		session.message(PRIVATE_SENT, 255, name, text);
 		return true;
+	}
+
+	/**
+	 * The world list, asked for over HTTP on the game port (the request's first byte, 'G', has
+	 * been read): every world on the host the request came to. The form osrs.WorldSwitcher reads:
+	 * a length, the count, then per world its id, type flags (1 members), host, activity,
+	 * location and population.
+	 */
+	static void serveWorldList(java.net.Socket socket, java.io.DataInputStream in, java.io.DataOutputStream out) throws IOException {
+		String request = "G" + readLine(in);
+		while (!readLine(in).isEmpty()) {
+			// The request's headers.
+		}
+		String host = socket.getLocalAddress().getHostAddress();
+		Object[][] worlds = {{301, 0, "Trade", 0, 12}, {302, 1, "Members", 0, 40}, {303, 0, "Quiet", 1, 3}, {304, 1, "Minigames", 2, 25}, {305, 0, "Events", 3, -1}};
+		byte[] list = GameServer.packet(o -> {
+			o.writeShort(worlds.length);
+			for (Object[] world : worlds) {
+				o.writeShort((Integer) world[0]);
+				o.writeInt((Integer) world[1]);
+				GameServer.writeString(o, host);
+				GameServer.writeString(o, (String) world[2]);
+				o.writeByte((Integer) world[3]);
+				o.writeShort((Integer) world[4]);
+			}
+		});
+		GameServer.log("world list (" + worlds.length + " worlds on " + host + ") for " + request);
+		out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nContent-Length: " + (list.length + 4) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		out.writeInt(list.length);
+		out.write(list);
+		out.flush();
+	}
+
+	/** A line of an HTTP request, without its end. */
+	static String readLine(java.io.DataInputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (int c; (c = in.readUnsignedByte()) != '\n';) {
+			if (c != '\r') {
+				line.append((char) c);
+			}
+		}
+		return line.toString();
 	}
 
 	/** A friend entry as the client's friend list reads it: no previous name, no rank or flags. */

@@ -99,12 +99,12 @@ public class LoginConnection {
 		}
 	}
 
-	/** Opens the socket to the server's host at the game port, with the client's streams on it. */
+	/** Opens the socket to the server's host (the picked world's, else the codebase's) at the game port, with the client's streams on it. */
 	static void connect() throws IOException {
 		close();
 		int port = NetworkPorts.gamePort != 0 ? NetworkPorts.gamePort : 43594;
 		java.net.Socket s = new java.net.Socket();
-		s.connect(new java.net.InetSocketAddress(client.serverHost, port), 5000);
+		s.connect(new java.net.InetSocketAddress(ClientConfig.serverAddress != null ? ClientConfig.serverAddress : client.serverHost, port), 5000);
 		s.setTcpNoDelay(true);
 		socket = s;
 		input = new RingBufferedInput(s.getInputStream(), 5000);
@@ -112,8 +112,9 @@ public class LoginConnection {
 	}
 
 	/**
-	 * The login packet: type 16, a short length, the build, and the block sealed with the server's
-	 * key: the magic byte, four fresh ISAAC seeds, the server's seed, the name and the password.
+	 * The login packet: type 16, a short length, the build, the block sealed with the server's
+	 * key (the magic byte, four fresh ISAAC seeds, the server's seed, the name and the password),
+	 * and the world picked on the world switcher (a short, 0 for none).
 	 */
 	static byte[] loginPacket(long serverSeed) {
 		java.security.SecureRandom random = new java.security.SecureRandom();
@@ -127,13 +128,15 @@ public class LoginConnection {
 		block.writeString(TitleScreenUtils.titleText, 0);
 		block.writeString(TitleScreenUtils.statusText, 0);
 		byte[] sealed = new BigInteger(java.util.Arrays.copyOf(block.array, block.offset)).modPow(RsaKeys.publicExponent, client.loginModulus).toByteArray();
-		Buffer3 packet = new Buffer3(sealed.length + 9);
+		Buffer3 packet = new Buffer3(sealed.length + 11);
 		packet.writeByte(16, (byte) 0);
-		packet.writeShort(sealed.length + 6, 0);
+		packet.writeShort(sealed.length + 8, 0);
 		packet.writeInt(ClientBuild.revision, (byte) 0);
 		packet.writeShort(sealed.length, 0);
 		System.arraycopy(sealed, 0, packet.array, packet.offset, sealed.length);
-		return java.util.Arrays.copyOf(packet.array, packet.offset + sealed.length);
+		packet.offset += sealed.length;
+		packet.writeShort(client.worldId, 0);
+		return java.util.Arrays.copyOf(packet.array, packet.offset);
 	}
 
 	/** A failed login: its message on the login box, which it stays on. */

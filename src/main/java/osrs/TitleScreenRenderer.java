@@ -47,6 +47,10 @@ public class TitleScreenRenderer {
 		int centre = ScreenLayout.centerX;
 		Rasterizer2D.resetClip();
 		Rasterizer2D.clear();
+		if (TitleScreenUtils.isReloading) {
+			WorldSwitcher.draw(ResizeMode.activeHandle);
+			return;
+		}
 
 		if (background instanceof IndexedSprite) {
 			IndexedSprite image = (IndexedSprite) background;
@@ -112,6 +116,9 @@ public class TitleScreenRenderer {
 		}
 
 		drawText(centre, screen);
+		if (RestThreadFactory.timeUtils == TimeUtils.TARGET_STATE) {
+			WorldSwitcher.drawButton(ResizeMode.activeHandle);
+		}
 	}
 
 	/** A field row of the login box, 300 wide and 14 high; the one with focus is outlined. */

@@ -1073,6 +1073,7 @@ public class client extends Applet implements Client {
 	public void init() {
 		// The friend and ignore lists and the script cache live for the whole session.
 		ElementComparator.sharedStream = new FriendManager(CacheEntry2.DEFAULT_RULES);
+		RestThreadFactory.timeUtils = TimeUtils.TARGET_STATE;
 		ScriptData.cache = new LinkedCache(128);
 		if (this.getCodeBase() != null) {
 			serverHost = this.getCodeBase().getHost();
@@ -1197,6 +1198,7 @@ public class client extends Applet implements Client {
 			}
 			if (gameState == 10 || gameState == 11) {
 				LoginScreen.handleLoginInput(null, ResizeMode.activeHandle, ResizeMode.activeHandle, 0);
+				WorldSwitcher.process();
 			} else {
 				processInput(null, null);
 			}

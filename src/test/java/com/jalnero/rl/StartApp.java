@@ -81,6 +81,9 @@ public class StartApp {
       Thread.sleep(100);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       renderer.onDrawFrame(null);
+      if (tick == 40 && System.getProperty("login.world") != null) {
+        out.println("world picked: " + pickWorld(view, Integer.parseInt(System.getProperty("login.world"))));
+      }
       if (tick == 50 && name != null) {
         logIn(view, name, password == null ? "" : password);
       }
@@ -145,6 +148,30 @@ public class StartApp {
     ImageIO.write(img, "png", png);
     out.println("last frame " + w + "x" + h + " written to " + png.getAbsolutePath()
         + " (fit " + GpuRenderer.fitX + "," + GpuRenderer.fitY + " " + GpuRenderer.fitW + "x" + GpuRenderer.fitH + ")");
+  }
+
+  /**
+   * Picks a world as a user would: taps the login screen's world button, waits for the world
+   * list, prints it (in the order the switcher shows it) and taps the world's row.
+   */
+  static String pickWorld(GameGLView view, int id) throws Exception {
+    Field left = Class.forName("osrs.TitleScreenUtils").getDeclaredField("pendingIndex");
+    left.setAccessible(true);
+    tap(view, left.getInt(null) + 55, 480);
+    osrs.client client = (osrs.client) JuniperBoot.clientInstance;
+    for (int i = 0; i < 100 && client.getWorldList() == null; i++) Thread.sleep(20);
+    StringBuilder list = new StringBuilder();
+    int index = -1;
+    for (int i = 0; client.getWorldList() != null && i < client.getWorldList().length; i++) {
+      osrs.WorldEntry world = client.getWorldList()[i];
+      list.append(world.getId()).append(' ').append(world.getActivity()).append(" (").append(world.getPlayerCount()).append(") @").append(world.getAddress()).append(", ");
+      if (world.getId() == id) index = i;
+    }
+    if (index < 0) return "no world " + id + " in " + list;
+    Thread.sleep(200);
+    int[] cell = osrs.WorldSwitcher.cell(index);
+    tap(view, cell[0] + 20, cell[1] + 10);
+    return id + " of " + list;
   }
 
   /**
