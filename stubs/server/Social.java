@@ -32,6 +32,8 @@ class Social {
 	static final int PRIVATE_SENT = 6;
 	static final int FRIENDS_CHAT = 9;
 	static final int CLAN_CHAT = 41;
+	/** The HUD's component the world map is opened in. */
+	static final int WORLD_MAP_SLOT = 66;
 	/** The world the stand-in's players are on. */
 	static final int WORLD = 301;
 
@@ -83,6 +85,16 @@ class Social {
 
 	/** Logs a private message the client sent, and echoes it as sent; false for other packets. */
 	static boolean clientPacket(GameServer.Session session, int code, byte[] payload) throws IOException {
+		if ("widgetOption".equals(GameServer.KIND_NAMES.get(code)) && payload.length >= 4) {
+			// The HUD's map button opens the world map over the HUD (in 164:66); its Close closes it.
+			int widget = java.nio.ByteBuffer.wrap(payload).getInt();
+			if (widget == (164 << 16 | CacheWorldMap.BUTTON)) {
+				session.openSub(164 << 16 | WORLD_MAP_SLOT, CacheWorldMap.GROUP);
+			} else if (widget == (CacheWorldMap.GROUP << 16 | 2)) {
+				session.send(GameServer.IF_CLOSESUB, GameServer.packet(o -> o.writeInt(164 << 16 | WORLD_MAP_SLOT)));
+			}
+			return false;
+		}
 		if (code != PRIVATE_MESSAGE) {
 			return false;
 		}

@@ -98,6 +98,8 @@ public class ArchiveLoader {
 			ItemDefinition.spriteIndex = AnimationDef.archive;
 			VarbitDefinition.archive = AnimationDef.archive;
 			ItemDefinition.modelIndex = load(MODELS);
+			ResourceLoader.iconArchive = AnimationDef.archive;
+			WorldMapView.archive = load(WorldMapView.INDEX);
 			RestThreadFactory.sharedManager = load(SCRIPTS);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");

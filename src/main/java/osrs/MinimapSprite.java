@@ -38,7 +38,12 @@ public class MinimapSprite {
 		map.following = following;
 	}
 
-	/** Draws the map into its box. Nothing is drawn while no scene is loaded. */
+	/**
+	 * Draws the map into its box: each tile in its ground's colour from the world map's regions
+	 * (WorldMapView.colourAt), north up, then the icons of its elements where they lie (their
+	 * anchors set for hitTest) and the centre tile (the player's, while it follows them) in white.
+	 * Nothing is drawn while no scene is loaded.
+	 */
 	void draw(int garbage) {
 		WorldViewImpl view = LocalPlayerHolder2.topLevelWorld;
 		if (view == null) {
@@ -49,10 +54,30 @@ public class MinimapSprite {
 			this.buffer = new IndexedSprite(this.width, this.height);
 		}
 
-		int tileX = this.centerX - view.baseX - this.width / this.zoom / 2;
-		int tileY = this.centerY - view.baseY - this.height / this.zoom / 2;
-		client.renderMinimap(view, this.buffer, (double) this.zoom, this.plane, tileX, tileY, 0, 0);
+		int west = this.centerX - this.width / this.zoom / 2;
+		int south = this.centerY - this.height / this.zoom / 2;
+		int[] pixels = this.buffer.pixels2;
+		for (int py = 0; py < this.height; ++py) {
+			int tileY = south + (this.height - 1 - py) / this.zoom;
+			for (int px = 0; px < this.width; ++px) {
+				pixels[px + py * this.width] = WorldMapView.colourAt(this.plane, west + px / this.zoom, tileY);
+			}
+		}
 		IndexedSprite.drawSprite(this.buffer, this.x, this.y);
+
+		for (WorldMapElement element : this.elements) {
+			element.anchorX = this.x + (element.location.tileX - west) * this.zoom + this.zoom / 2;
+			int anchorY = this.y + this.height - (element.location.tileY - south) * this.zoom - this.zoom / 2;
+			// Stored times the inverse of the multiplier hitTest reads it with.
+			element.anchorY = anchorY * -1938657385;
+			IndexedSprite icon = ResourceLoader.getDefinition(element.getTypeId((byte) 0), (byte) 0).getSprite(false, (byte) 0);
+			if (icon != null && element.location.plane == this.plane) {
+				icon.drawAt(element.anchorX - icon.width2 / 2, anchorY - icon.height2 / 2);
+			}
+		}
+		int centreX = this.x + (this.centerX - west) * this.zoom;
+		int centreY = this.y + this.height - (this.centerY - south + 1) * this.zoom;
+		Rasterizer2D.fillRect(centreX, centreY, this.zoom, this.zoom, 0xffffff);
 	}
 
 	/** The world map areas, the area shown, and the icons and markers placed on the map. */

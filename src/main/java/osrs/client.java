@@ -1302,6 +1302,7 @@ public class client extends Applet implements Client {
 				}
 			}
 			RsaKeys.redrawInterface(rootInterface, 0, 0, canvasWidth, canvasHeight, 0, 0, -1, (byte) 0);
+			WorldMapView.draw(this);
 		}
 		if (menuVisible) {
 			PopupMenu.renderMenu(popupMenu, 0);

@@ -90,6 +90,12 @@ public class StartApp {
       if (tick == 70 && System.getProperty("plugins") != null) {
         out.println("plugins switched on:" + switchOn((Activity) view.getContext(), System.getProperty("plugins").split(",")));
       }
+      if (tick == seconds * 10 - 30 && System.getProperty("world.map") != null) {
+        // The HUD's map button (164:150) opens the world map, left open for the PNG.
+        net.runelite.api.widgets.Widget button = ((Client) JuniperBoot.clientInstance).getWidget(164, 150);
+        if (button != null) tap(view, button.getCanvasLocation().getX() + 10, button.getCanvasLocation().getY() + 10);
+        out.println("world map button: " + (button == null ? "none" : "tapped at " + button.getCanvasLocation()));
+      }
       if (tick % 10 == 0) {
         out.println("[" + tick / 10 + "s] status=" + JuniperBoot.status);
         out.println("  state: " + JuniperBoot.stateLine);
