@@ -205,6 +205,7 @@ public class MainActivityTest {
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
       socialInGame(view, client, server);
+      worldMapInGame(view, client);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -391,6 +392,33 @@ public class MainActivityTest {
       for (int child = 57; child <= 62; child++) lines.add(client.getWidget(162, child).getText());
     }
     assertEquals(java.util.Arrays.asList("From <img=61><col=ff0000>bob</col>: hi", "[Zed] carol: hello", "[Juniper] dave: hey", "bob has logged in.", "To bob: hey"), lines.subList(1, 6));
+  }
+
+  /**
+   * The HUD's map button opens the world map: the region around the player at 4 pixels a tile,
+   * north up, the player's tile in white at its centre, the path through it and grass beside it in
+   * the region's colours; its Close closes it.
+   */
+  private static void worldMapInGame(GameGLView view, Client client) throws Exception {
+    Widget button = client.getWidget(164, 150);
+    StartApp.tap(view, button.getCanvasLocation().getX() + 10, button.getCanvasLocation().getY() + 10);
+    assertTrue(logged("alice: widgetOption [00a40096"));
+    Widget map = null;
+    for (int i = 0; i < 100 && (map = client.getWidget(700, 3)) == null; i++) Thread.sleep(20);
+    assertNotNull(map);
+    int x = map.getCanvasLocation().getX() + map.getWidth() / 8 * 4, y = map.getCanvasLocation().getY() + map.getHeight() - (map.getHeight() / 8 + 1) * 4;
+    int[] expected = {0xffffff, 0xa08a5a, 0x3f7a2a}, shown = new int[3];
+    for (int i = 0; i < 100 && !java.util.Arrays.equals(expected, shown); i++, Thread.sleep(20)) {
+      int[] frame = JuniperBoot.gpu.lastFrame();
+      int width = JuniperBoot.gpu.frameWidth();
+      shown = new int[] {frame[(y + 1) * width + x + 1], frame[(y + 1) * width + x + 5], frame[(y - 7) * width + x + 9]};
+      for (int j = 0; j < 3; j++) shown[j] &= 0xFFFFFF;
+    }
+    assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(shown));
+    Widget close = client.getWidget(700, 2);
+    StartApp.tap(view, close.getCanvasLocation().getX() + 10, close.getCanvasLocation().getY() + 10);
+    for (int i = 0; i < 100 && client.getWidget(700, 3) != null; i++) Thread.sleep(20);
+    assertEquals(null, client.getWidget(700, 3));
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

@@ -175,8 +175,15 @@ public class StartApp {
     }
     if (index < 0) return "no world " + id + " in " + list;
     Thread.sleep(200);
+    // The finger rests on the row for a moment, as a tap does: the screen lights the world under
+    // it, and the lift picks that one.
     int[] cell = osrs.WorldSwitcher.cell(index);
-    tap(view, cell[0] + 20, cell[1] + 10);
+    float vx = toView(view, cell[0] + 20, true), vy = toView(view, cell[1] + 10, false);
+    long t = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+    Thread.sleep(100);
+    view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
+    Thread.sleep(300);
     return id + " of " + list;
   }
 
