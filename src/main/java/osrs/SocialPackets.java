@@ -11,7 +11,8 @@ package osrs;
  * 255 for none), name and text (strings); the channel's name is the line's sender.</li>
  * <li>CLAN_CHANNEL: empty to leave the channel, else the channel as ClanChannelImpl reads it.</li>
  * <li>CLAN_DELTA: deltas until the end, each a kind (byte: 1 a member, ClanMemberUpdate; 2 a
- * setting, SettingDeltaImpl) and its body.</li>
+ * setting removed, SettingDeltaImpl; 3 a member slot's rank in the settings, SyncStateEntry) and
+ * its body.</li>
  * </ul>
  */
 public class SocialPackets {
@@ -54,12 +55,13 @@ public class SocialPackets {
 			clanSettings = length == 0 ? null : new DeltaWriter();
 		} else if (opcode == CLAN_DELTA && ClanHolder.clanChannel != null) {
 			while (buffer.offset < length) {
-				if (Buffer3.readUnsignedByte(buffer, 0) == 1) {
+				int kind = Buffer3.readUnsignedByte(buffer, 0);
+				if (kind == 1) {
 					ClanMemberUpdate update = new ClanMemberUpdate(new MemberChannel());
 					update.read(buffer, (byte) 0);
 					update.apply(ClanHolder.clanChannel, 0);
 				} else {
-					SettingDeltaImpl delta = new SettingDeltaImpl(new ChannelSettings());
+					CharFilterDigits delta = kind == 2 ? new SettingDeltaImpl(new ChannelSettings()) : new SyncStateEntry(new ChannelSettings());
 					delta.read(buffer, 0);
 					delta.write(clanSettings, 0);
 				}

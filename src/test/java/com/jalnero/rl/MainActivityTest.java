@@ -141,9 +141,10 @@ public class MainActivityTest {
   private static void logsInToTheServerAndOut(GameGLView view, Client client, GameServer server) throws Exception {
     // The world button opens the world list, fetched from the stand-in; a tap on a world picks it
     // (its host and, outside the fixed-port mode, its port), and the login below goes there.
-    assertEquals("302 of 305 Events (-1) @127.0.0.1, 304 Minigames (25) @127.0.0.1, 303 Quiet (3) @127.0.0.1, 302 Members (40) @127.0.0.1, 301 Trade (12) @127.0.0.1, ",
-        StartApp.pickWorld(view, 302));
-    for (int i = 0; i < 50 && osrs.client.worldId != 302; i++) Thread.sleep(20);
+    assertEquals("303 of 305 Events (-1) @127.0.0.1, 304 Minigames (25) @127.0.0.1, 303 Quiet (3) @127.0.0.1, 302 Members (40) @127.0.0.1, 301 Trade (12) @127.0.0.1, ",
+        StartApp.pickWorld(view, 303));
+    for (int i = 0; i < 50 && osrs.client.worldId != 303; i++) Thread.sleep(20);
+    assertEquals(303, osrs.client.worldId);
     NetworkPorts.gamePort = server.socket.getLocalPort();
     StartApp.switchOn((Activity) view.getContext(), new String[] {"lowhp", "specorb", "xptracker", "loottracker", "grounditems"});
     StartApp.tap(view, 462, 291);
@@ -173,7 +174,7 @@ public class MainActivityTest {
       for (int i = 0; i < 150 && client.getGameState() != GameState.LOGGED_IN; i++) Thread.sleep(20);
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
-      assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 302)")));
+      assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 303)")));
       worldFromTheServer(client);
       // The per-frame tweaks in game: the scene's draw distance is forced to 90; while the
       // tutorial varp is set, every tile is flagged for roof removal.

@@ -181,7 +181,9 @@ public class StartApp {
     float vx = toView(view, cell[0] + 20, true), vy = toView(view, cell[1] + 10, false);
     long t = SystemClock.uptimeMillis();
     view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
-    Thread.sleep(100);
+    Field lit = Class.forName("osrs.TitleScreenUtils").getDeclaredField("loadedFileId");
+    lit.setAccessible(true);
+    for (int i = 0; i < 100 && lit.getInt(null) != index; i++) Thread.sleep(20);
     view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
     Thread.sleep(300);
     return id + " of " + list;
