@@ -15,7 +15,8 @@ import java.nio.charset.StandardCharsets;
  * friends chat channel, with OWNER and the session's player in it) | fchat leave |
  * fchat NAME ICON TEXT (NAME joins the channel if not in it, then says TEXT there) |
  * clan NAME (joins the clan channel NAME, with the session's player in it) | clan leave |
- * clan rank INDEX RANK (member INDEX's rank changes) | clan say NAME ICON TEXT.
+ * clan rank INDEX RANK (member INDEX's rank changes) | clan setting ID (the setting is dropped) |
+ * clan say NAME ICON TEXT.
  */
 class Social {
 
@@ -71,6 +72,8 @@ class Social {
 						GameServer.writeString(o, session.name);
 						o.writeByte(0);
 					}));
+				} else if ("setting".equals(w[1])) {
+					session.send(CLAN_DELTA, GameServer.packet(o -> { o.writeByte(2); writeVarInt(o, Integer.parseInt(w[2])); }));
 				} else if ("say".equals(w[1])) {
 					String[] s = line.split(" ", 5);
 					session.send(CHANNEL_MESSAGE, channelMessage(CLAN_CHAT, Integer.parseInt(s[3]), s[2], s[4]));

@@ -377,7 +377,7 @@ public class MainActivityTest {
   private static void socialInGame(GameGLView view, Client client, GameServer server) throws Exception {
     java.lang.reflect.Method command = GameServer.class.getDeclaredMethod("command", String.class);
     command.setAccessible(true);
-    for (String line : new String[] {"friend bob 301", "pm bob 6 hi", "fchat join Zed", "fchat carol 255 hello", "clan Juniper", "clan say dave 255 hey"}) {
+    for (String line : new String[] {"friend bob 301", "pm bob 6 hi", "fchat join Zed", "fchat carol 255 hello", "clan Juniper", "clan rank 0 5", "clan say dave 255 hey"}) {
       command.invoke(server, line);
     }
     for (int i = 0; i < 100 && !client.isFriended("bob", true); i++) Thread.sleep(20);
@@ -393,6 +393,10 @@ public class MainActivityTest {
       for (int child = 57; child <= 62; child++) lines.add(client.getWidget(162, child).getText());
     }
     assertEquals(java.util.Arrays.asList("From <img=61><col=ff0000>bob</col>: hi", "[Zed] carol: hello", "[Juniper] dave: hey", "bob has logged in.", "To bob: hey"), lines.subList(1, 6));
+    // The clan's member update changed the player's rank in the channel.
+    Object clan = field(Class.forName("osrs.ClanHolder"), "clanChannel", null);
+    Object member = ((List<?>) field(clan.getClass(), "members", clan)).get(0);
+    assertEquals((byte) 5, field(member.getClass(), "rankId", member));
   }
 
   /**
@@ -420,6 +424,12 @@ public class MainActivityTest {
     StartApp.tap(view, close.getCanvasLocation().getX() + 10, close.getCanvasLocation().getY() + 10);
     for (int i = 0; i < 100 && client.getWidget(700, 3) != null; i++) Thread.sleep(20);
     assertEquals(null, client.getWidget(700, 3));
+  }
+
+  private static Object field(Class<?> type, String name, Object owner) throws Exception {
+    Field f = type.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(owner);
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {
