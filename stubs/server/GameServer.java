@@ -125,7 +125,8 @@ public class GameServer {
 					? new java.io.InputStreamReader(System.in, StandardCharsets.UTF_8)
 					: new java.io.FileReader(file, StandardCharsets.UTF_8))) {
 				for (String line; (line = r.readLine()) != null;) {
-					while (this.sessions.isEmpty()) {
+					// A session takes commands once it has entered the world (its map square is sent).
+					while (this.sessions.stream().noneMatch(session -> session.entered)) {
 						Thread.sleep(100);
 					}
 					if (!line.isBlank() && !line.startsWith("#")) {
@@ -324,6 +325,8 @@ public class GameServer {
 		/** Keys the client's opcodes (its seeds) and this server's (the seeds in reverse order). */
 		final IsaacCipher inCipher;
 		final IsaacCipher outCipher;
+		/** Set once the player is in the world. */
+		volatile boolean entered;
 
 		Session(GameServer server, String name, int[] seeds, DataInputStream in, DataOutputStream out) {
 			this.server = server;
@@ -341,6 +344,7 @@ public class GameServer {
 				this.out.flush();
 			}
 			this.enter();
+			this.entered = true;
 			while (true) {
 				int code = this.in.readUnsignedByte() - this.inCipher.nextInt() & 255;
 				Integer size = KIND_SIZES.get(code);

@@ -139,9 +139,21 @@ public class MainActivityTest {
    * password log in to the stand-in, and the app's logout returns to the box.
    */
   private static void logsInToTheServerAndOut(GameGLView view, Client client, GameServer server) throws Exception {
-    // The world button opens the world list, fetched from the stand-in; a tap on a world picks it
-    // (its host and, outside the fixed-port mode, its port), and the login below goes there.
-    assertEquals("303 of 305 Events (-1) @127.0.0.1, 304 Minigames (25) @127.0.0.1, 303 Quiet (3) @127.0.0.1, 302 Members (40) @127.0.0.1, 301 Trade (12) @127.0.0.1, ",
+    // The world button opens the world list, fetched from the stand-in, by world (descending); the
+    // Players header's narrow part sorts it by players, ascending, and Cancel closes it. A tap on a
+    // world picks it (its host and, outside the fixed-port mode, its port), and the login below
+    // goes there.
+    Field left = TitleScreenUtils.class.getDeclaredField("pendingIndex");
+    left.setAccessible(true);
+    int x = left.getInt(null);
+    StartApp.tap(view, x + 55, 480);
+    osrs.WorldEntry[] worlds = null;
+    for (int i = 0; i < 100 && (worlds = ((osrs.client) client).getWorldList()) == null; i++) Thread.sleep(20);
+    assertEquals(305, worlds[0].getId());
+    StartApp.tap(view, x + 397, 10);
+    assertEquals("[305, 303, 301, 304, 302]", java.util.Arrays.toString(java.util.Arrays.stream(worlds).mapToInt(osrs.WorldEntry::getId).toArray()));
+    StartApp.tap(view, x + 730, 12);
+    assertEquals("303 of 305 Events (-1) @127.0.0.1, 303 Quiet (3) @127.0.0.1, 301 Trade (12) @127.0.0.1, 304 Minigames (25) @127.0.0.1, 302 Members (40) @127.0.0.1, ",
         StartApp.pickWorld(view, 303));
     for (int i = 0; i < 50 && osrs.client.worldId != 303; i++) Thread.sleep(20);
     assertEquals(303, osrs.client.worldId);
