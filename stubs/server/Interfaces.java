@@ -1,5 +1,5 @@
-// Part of the game server stand-in: plain interfaces for the mouse on components (a link and a text
-// field, 700; the Grand Exchange's item search, 701; the character design, 702) with the script the
+// Part of the game server stand-in: plain interfaces for the mouse on components (a link, a text
+// field and the Grand Exchange's item search, 720; the character design, 721) with the script the
 // search field runs, the commands and packets of the menus and interfaces (player options, the trade
 // history) and the design's look, logged and sent back.
 package server;
@@ -11,8 +11,8 @@ import java.util.TreeMap;
 
 /**
  * Commands: playerop SLOT PRIORITY TEXT (a player option of the menu; an empty text takes it
- * away) | gehistory (a trade history of two plain offers). Interface 700: a link (component 4,
- * opening LINK) over its label 3, and a text field (6); 701: the search field (4), which runs
+ * away) | gehistory (a trade history of two plain offers). Interface 720: a link (component 4,
+ * opening LINK) over its label 3, a text field (6) and the search field (9), which runs
  * script SEARCH_SCRIPT with its own id each time its text changes.
  */
 class Interfaces
@@ -20,9 +20,8 @@ class Interfaces
 	static final int PLAYER_OP = 60;
 	static final int GE_HISTORY = 61;
 
-	static final int LINKS = 700;
-	static final int SEARCH = 701;
-	static final int DESIGN = 702;
+	static final int LINKS = 720;
+	static final int DESIGN = 721;
 	/** The client packet kind of the design's look (osrs.InterfaceInput.DESIGN_LOOK). */
 	static final int LOOK = 9;
 	/** The body slots of the look's seven kits, in the order the client writes them. */
@@ -37,24 +36,19 @@ class Interfaces
 
 	static void add(CacheService cache)
 	{
-		// Both in the top right corner of the viewport, clear of the scene's middle.
+		// In the top right corner of the viewport (opened in 164:1), clear of the scene's middle.
 		Map<Integer, byte[]> links = new TreeMap<>();
-		links.put(0, CacheService.widget(0, 330, 10, 180, 80, -1));
-		links.put(1, CacheService.rectangle(0, 0, 180, 80, 0, 0x2a3a4a));
+		links.put(0, CacheService.widget(0, 326, 6, 180, 134, -1));
+		links.put(1, CacheService.rectangle(0, 0, 180, 134, 0, 0x2a3a4a));
 		links.put(2, CacheService.text(6, 4, 170, 16, 0, 495, "Links and notes", 0xffffff));
 		links.put(3, CacheService.text(6, 24, 140, 16, 0, 495, "Open the news", 0x80c0ff));
 		links.put(4, link(6, 22, 140, 20, 0, LINK));
 		links.put(5, CacheService.rectangle(6, 50, 160, 20, 0, 0x101820));
 		links.put(6, field(6, 50, 160, 20, 0));
+		links.put(7, CacheService.text(6, 84, 170, 16, 0, 495, "Grand Exchange search", 0xffffff));
+		links.put(8, CacheService.rectangle(6, 106, 160, 20, 0, 0x101820));
+		links.put(9, field(6, 106, 160, 20, 0, SEARCH_SCRIPT, SOURCE_COMPONENT));
 		cache.add(CacheService.INTERFACES, LINKS, null, links);
-
-		Map<Integer, byte[]> search = new TreeMap<>();
-		search.put(0, CacheService.widget(0, 326, 92, 180, 54, -1));
-		search.put(1, CacheService.rectangle(0, 0, 180, 54, 0, 0x3a3a2a));
-		search.put(2, CacheService.text(6, 4, 170, 16, 0, 495, "Grand Exchange search", 0xffffff));
-		search.put(3, CacheService.rectangle(6, 26, 160, 20, 0, 0x101820));
-		search.put(4, field(6, 26, 160, 20, 0, SEARCH_SCRIPT, SOURCE_COMPONENT));
-		cache.add(CacheService.INTERFACES, SEARCH, null, search);
 
 		// The character design: kit and colour buttons back and forward, the genders, the confirm
 		// (content types of osrs.InterfaceInput: 1700 + 2 * part (+ 1 forward), 1720 + 2 * colour

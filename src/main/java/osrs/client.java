@@ -1087,6 +1087,7 @@ public class client extends Applet implements Client {
 	public void init() {
 		// The friend and ignore lists and the script cache live for the whole session.
 		ElementComparator.sharedStream = new FriendManager(CacheEntry2.DEFAULT_RULES);
+		RestThreadFactory.timeUtils = TimeUtils.TARGET_STATE;
 		ScriptData.cache = new LinkedCache(128);
 		if (this.getCodeBase() != null) {
 			serverHost = this.getCodeBase().getHost();
@@ -1213,6 +1214,7 @@ public class client extends Applet implements Client {
 			}
 			if (gameState == 10 || gameState == 11) {
 				LoginScreen.handleLoginInput(null, ResizeMode.activeHandle, ResizeMode.activeHandle, 0);
+				WorldSwitcher.process();
 			} else {
 				processInput(null, null);
 			}
@@ -1225,6 +1227,7 @@ public class client extends Applet implements Client {
 				if (gameState == 30) {
 					Chatbox.process();
 					LoginConnection.processPackets();
+					FriendEntry.refreshFriends(0);
 				}
 			}
 			if (gameState == 30) {
@@ -1316,6 +1319,7 @@ public class client extends Applet implements Client {
 				}
 			}
 			RsaKeys.redrawInterface(rootInterface, 0, 0, canvasWidth, canvasHeight, 0, 0, -1, (byte) 0);
+			WorldMapView.draw(this);
 		}
 		if (menuVisible) {
 			PopupMenu.renderMenu(popupMenu, 0);

@@ -69,7 +69,7 @@ public class MainActivityTest {
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
         "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
         "kill 5 995 100", "chat bob 6 hi there",
-        "open 700 164 66", "open 701 164 1", "open 702 164 0", "playerop 2 0 Follow", "gehistory").getBytes());
+        "open 720 164 1", "open 721 164 0", "playerop 2 0 Follow", "gehistory").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -140,6 +140,25 @@ public class MainActivityTest {
    * password log in to the stand-in, and the app's logout returns to the box.
    */
   private static void logsInToTheServerAndOut(GameGLView view, Client client, GameServer server) throws Exception {
+    // The world button opens the world list, fetched from the stand-in, by world (descending); the
+    // Players header's narrow part sorts it by players, ascending, and Cancel closes it. A tap on a
+    // world picks it (its host and, outside the fixed-port mode, its port), and the login below
+    // goes there.
+    Field left = TitleScreenUtils.class.getDeclaredField("pendingIndex");
+    left.setAccessible(true);
+    int x = left.getInt(null);
+    StartApp.tap(view, x + 55, 480);
+    osrs.WorldEntry[] worlds = null;
+    for (int i = 0; i < 100 && (worlds = ((osrs.client) client).getWorldList()) == null; i++) Thread.sleep(20);
+    assertEquals(305, worlds[0].getId());
+    StartApp.tap(view, x + 397, 10);
+    assertEquals("[305, 303, 301, 304, 302]", java.util.Arrays.toString(java.util.Arrays.stream(worlds).mapToInt(osrs.WorldEntry::getId).toArray()));
+    StartApp.tap(view, x + 730, 12);
+    assertEquals("303 of 305 Events (-1) @127.0.0.1, 303 Quiet (3) @127.0.0.1, 301 Trade (12) @127.0.0.1, 304 Minigames (25) @127.0.0.1, 302 Members (40) @127.0.0.1, ",
+        StartApp.pickWorld(view, 303));
+    for (int i = 0; i < 50 && osrs.client.worldId != 303; i++) Thread.sleep(20);
+    assertEquals(303, osrs.client.worldId);
+    NetworkPorts.gamePort = server.socket.getLocalPort();
     StartApp.switchOn((Activity) view.getContext(), new String[] {"lowhp", "specorb", "xptracker", "loottracker", "grounditems"});
     StartApp.tap(view, 462, 291);
       StartApp.tap(view, 382, 248);
@@ -168,6 +187,7 @@ public class MainActivityTest {
       for (int i = 0; i < 150 && client.getGameState() != GameState.LOGGED_IN; i++) Thread.sleep(20);
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
+      assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 303)")));
       worldFromTheServer(client);
       // The per-frame tweaks in game: the scene's draw distance is forced to 90; while the
       // tutorial varp is set, every tile is flagged for roof removal.
@@ -198,6 +218,8 @@ public class MainActivityTest {
       assertEquals("alice: hello*", client.getWidget(162, 55).getText());
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
+      socialInGame(view, client, server);
+      worldMapInGame(view, client);
       linkAndTextField(view, client);
       playerMenuWithSubmenu(view, client);
       itemSearchAndHistory(view, client);
@@ -365,14 +387,14 @@ public class MainActivityTest {
   }
 
   /**
-   * A tap on the link (700:4) opens its URL through the app; a tap on the text field (700:6) gives
+   * A tap on the link (720:4) opens its URL through the app; a tap on the text field (720:6) gives
    * it the keys, which then type into it, not into the chat.
    */
   private static void linkAndTextField(GameGLView view, Client client) throws Exception {
-    StartInterfaces.tapCentre(view, client.getWidget(700, 4));
+    StartInterfaces.tapCentre(view, client.getWidget(720, 4));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("https://example.org/news", shadowOf((Activity) view.getContext()).getNextStartedActivity().getDataString());
-    Widget field = client.getWidget(700, 6);
+    Widget field = client.getWidget(720, 6);
     StartInterfaces.tapCentre(view, field);
     assertSame(field, osrs.client.keyHandler.getWidget(0));
     StartApp.type(view, "hi");
@@ -392,9 +414,9 @@ public class MainActivityTest {
     assertFalse(client.isMenuOpen());
   }
 
-  /** Typed into the Grand Exchange's search field (701:4), "co" finds Coins; the history the server sent holds its two offers. */
+  /** Typed into the Grand Exchange's search field (720:9), "co" finds Coins; the history the server sent holds its two offers. */
   private static void itemSearchAndHistory(GameGLView view, Client client) throws Exception {
-    StartInterfaces.tapCentre(view, client.getWidget(701, 4));
+    StartInterfaces.tapCentre(view, client.getWidget(720, 9));
     StartApp.type(view, "co");
     assertEquals(1, StartInterfaces.field(osrs.SettingDeltaImpl.class, "pendingDeltas"));
     assertEquals(995, ((short[]) StartInterfaces.field(osrs.ConfigType.class, "shortCache"))[0]);
@@ -404,12 +426,75 @@ public class MainActivityTest {
   }
 
   /**
-   * On the character design (702): Female, a colour forward twice, Confirm; the stand-in logs the
+   * On the character design (721): Female, a colour forward twice, Confirm; the stand-in logs the
    * look and sends the player back in it.
    */
   private static void characterDesign(GameGLView view, Client client) throws Exception {
     String shown = StartInterfaces.design(view, client);
     assertTrue(shown, shown.contains(": look gender 1, ") && shown.contains("colours [2, 0, 0, 0, 0]\"") && shown.endsWith("gender 1, colours [2, 0, 0, 0, 0]"));
+  }
+
+  /**
+   * The stand-in's social commands as the chatbox shows them: a friend coming online (announced
+   * once the client's five-second wait is over), a private message in with its crown and one sent
+   * as "/name text", a friends chat and a clan message with their channel's name.
+   */
+  private static void socialInGame(GameGLView view, Client client, GameServer server) throws Exception {
+    java.lang.reflect.Method command = GameServer.class.getDeclaredMethod("command", String.class);
+    command.setAccessible(true);
+    for (String line : new String[] {"friend bob 301", "pm bob 6 hi", "fchat join Zed", "fchat carol 255 hello", "clan Juniper", "clan rank 0 5", "clan say dave 255 hey"}) {
+      command.invoke(server, line);
+    }
+    for (int i = 0; i < 100 && !client.isFriended("bob", true); i++) Thread.sleep(20);
+    assertTrue(client.isFriended("bob", true));
+    Field drift = Class.forName("osrs.Clock").getDeclaredField("drift");
+    drift.setAccessible(true);
+    drift.setLong(null, drift.getLong(null) + 11000L);
+    StartApp.type(view, "/bob hey\n");
+    assertTrue(logged("alice: private message to bob: hey"));
+    List<String> lines = new java.util.ArrayList<>();
+    for (int i = 0; i < 100 && !lines.contains("To bob: hey"); i++, Thread.sleep(20)) {
+      lines.clear();
+      for (int child = 57; child <= 62; child++) lines.add(client.getWidget(162, child).getText());
+    }
+    assertEquals(java.util.Arrays.asList("From <img=61><col=ff0000>bob</col>: hi", "[Zed] carol: hello", "[Juniper] dave: hey", "bob has logged in.", "To bob: hey"), lines.subList(1, 6));
+    // The clan's member update changed the player's rank in the channel.
+    Object clan = field(Class.forName("osrs.ClanHolder"), "clanChannel", null);
+    Object member = ((List<?>) field(clan.getClass(), "members", clan)).get(0);
+    assertEquals((byte) 5, field(member.getClass(), "rankId", member));
+  }
+
+  /**
+   * The HUD's map button opens the world map: the region around the player at 4 pixels a tile,
+   * north up, the player's tile in white at its centre, the path through it and grass beside it in
+   * the region's colours; its Close closes it.
+   */
+  private static void worldMapInGame(GameGLView view, Client client) throws Exception {
+    Widget button = client.getWidget(164, 150);
+    StartApp.tap(view, button.getCanvasLocation().getX() + 10, button.getCanvasLocation().getY() + 10);
+    assertTrue(logged("alice: widgetOption [00a40096"));
+    Widget map = null;
+    for (int i = 0; i < 100 && (map = client.getWidget(700, 3)) == null; i++) Thread.sleep(20);
+    assertNotNull(map);
+    int x = map.getCanvasLocation().getX() + map.getWidth() / 8 * 4, y = map.getCanvasLocation().getY() + map.getHeight() - (map.getHeight() / 8 + 1) * 4;
+    int[] expected = {0xffffff, 0xa08a5a, 0x3f7a2a}, shown = new int[3];
+    for (int i = 0; i < 100 && !java.util.Arrays.equals(expected, shown); i++, Thread.sleep(20)) {
+      int[] frame = JuniperBoot.gpu.lastFrame();
+      int width = JuniperBoot.gpu.frameWidth();
+      shown = new int[] {frame[(y + 1) * width + x + 1], frame[(y + 1) * width + x + 5], frame[(y - 7) * width + x + 9]};
+      for (int j = 0; j < 3; j++) shown[j] &= 0xFFFFFF;
+    }
+    assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(shown));
+    Widget close = client.getWidget(700, 2);
+    StartApp.tap(view, close.getCanvasLocation().getX() + 10, close.getCanvasLocation().getY() + 10);
+    for (int i = 0; i < 100 && client.getWidget(700, 3) != null; i++) Thread.sleep(20);
+    assertEquals(null, client.getWidget(700, 3));
+  }
+
+  private static Object field(Class<?> type, String name, Object owner) throws Exception {
+    Field f = type.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(owner);
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

@@ -22,28 +22,28 @@ import net.runelite.api.Point;
 import net.runelite.api.widgets.Widget;
 
 /**
- * The start's steps on interfaces, once the command file has opened 700 (a link and a text field)
- * and 701 (the Grand Exchange's search field): taps and typing through the game view as a user
+ * The start's steps on interfaces, once the command file has opened 720 (a link, a text field and
+ * the Grand Exchange's search field) and 721 (the character design): taps and typing through the game view as a user
  * would, each step's effect printed; and a menu on a Goblin, to which a submenu is added through
  * the client's menu interface (as a plugin would), hovered and used.
  */
 class StartInterfaces {
 
   static void run(GameGLView view, Client client, PrintStream out) throws Exception {
-    Widget link = client.getWidget(700, 4);
+    Widget link = client.getWidget(720, 4);
     if (link == null) return;
     Activity activity = (Activity) view.getContext();
     tapCentre(view, link);
     shadowOf(Looper.getMainLooper()).idle();
     for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) out.println("started: " + started.getAction() + " " + started.getDataString());
 
-    Widget field = client.getWidget(700, 6);
+    Widget field = client.getWidget(720, 6);
     tapCentre(view, field);
-    out.println("tap on text field 700:6: it holds the keys " + (osrs.client.keyHandler.getWidget(0) == field) + ", focused " + ((osrs.Widget2) field).getTextEditor(0).isFocused((byte) 0));
+    out.println("tap on text field 720:6: it holds the keys " + (osrs.client.keyHandler.getWidget(0) == field) + ", focused " + ((osrs.Widget2) field).getTextEditor(0).isFocused((byte) 0));
     StartApp.type(view, "hello there");
-    out.println("typed in 700:6: \"" + fieldText(field) + "\"; the chat's input line: " + client.getWidget(162, 55).getText());
+    out.println("typed in 720:6: \"" + fieldText(field) + "\"; the chat's input line: " + client.getWidget(162, 55).getText());
 
-    Widget search = client.getWidget(701, 4);
+    Widget search = client.getWidget(720, 9);
     if (search != null) {
       tapCentre(view, search);
       StartApp.type(view, "co");
@@ -57,7 +57,7 @@ class StartInterfaces {
     for (Object entry : history == null ? java.util.Collections.emptyList() : history.entries) offers.append(' ').append(((osrs.SortNode) entry).getName((byte) 0)).append(' ').append(((osrs.SortNode) entry).getValue((byte) 0));
     out.println("GE history:" + offers);
 
-    if (client.getWidget(702, 15) != null) out.println(design(view, client));
+    if (client.getWidget(721, 15) != null) out.println(design(view, client));
 
     // The northernmost Goblin, clear of the chatbox.
     NPC goblin = null;
@@ -111,12 +111,12 @@ class StartInterfaces {
   }
 
   /**
-   * On the character design (702): Female, the colour forward twice, Confirm; the look the
+   * On the character design (721): Female, the colour forward twice, Confirm; the look the
    * stand-in logged and the local player's look it sent back.
    */
   static String design(GameGLView view, Client client) throws Exception {
     int logged = server.GameServer.LOGGED.size();
-    for (int button : new int[] {15, 11, 11, 17}) tapCentre(view, client.getWidget(702, button));
+    for (int button : new int[] {15, 11, 11, 17}) tapCentre(view, client.getWidget(721, button));
     String look = null;
     for (int i = 0; i < 100 && look == null; i++, Thread.sleep(20)) {
       for (String line : server.GameServer.LOGGED.subList(logged, server.GameServer.LOGGED.size())) if (line.contains(": look ")) look = line;
