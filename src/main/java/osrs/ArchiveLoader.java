@@ -42,6 +42,12 @@ public class ArchiveLoader {
 	/** Models, one group each. */
 	static final int MODELS = 7;
 
+	/** Sounds (a group each), songs (by name), the instruments' sampled sounds and the instruments (a group each). */
+	static final int SOUNDS = 4;
+	static final int MUSIC = 6;
+	static final int SAMPLES = 14;
+	static final int PATCHES = 15;
+
 	static DataInputStream in;
 
 	static DataOutputStream out;
@@ -99,6 +105,10 @@ public class ArchiveLoader {
 			VarbitDefinition.archive = AnimationDef.archive;
 			ItemDefinition.modelIndex = load(MODELS);
 			RestThreadFactory.sharedManager = load(SCRIPTS);
+			ScreenManager.mainScreen = load(MUSIC);
+			PendingList.soundBank = load(SOUNDS);
+			PendingList.patchBank = load(SAMPLES);
+			PendingList.patchSource = load(PATCHES);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");
 			if (huffman != -1) {

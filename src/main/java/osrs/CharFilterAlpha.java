@@ -10,6 +10,8 @@ public class CharFilterAlpha {
 	static LinkedCache cache;
 
 	Archive archive;
+	/** The song's group name, when made from it. */
+	String name;
 	int groupId = -1;
 	int fileId = -1;
 
@@ -43,6 +45,7 @@ public class CharFilterAlpha {
 	 */
 	CharFilterAlpha(Archive archive, String groupName, String fileName, int volume, boolean loud) {
 		this.archive = archive;
+		this.name = groupName;
 		this.groupId = Archive.lookupGroup(archive, groupName, (byte) 0);
 		this.fileId = this.groupId == -1 ? -1 : archive.getSubId(this.groupId, fileName, 0);
 		this.fadeTarget = volume;

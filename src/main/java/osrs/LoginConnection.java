@@ -221,6 +221,8 @@ public class LoginConnection {
 			if (event != null) {
 				PiecewiseCurve.closeEvent(event, true, 0);
 			}
+		} else if (opcode >= SoundSystem.SONG && opcode <= SoundSystem.LAST) {
+			SoundSystem.handle(opcode, buffer, length);
 		} else if (opcode >= WorldPackets.FIRST) {
 			WorldPackets.handle(opcode, buffer, length);
 		}

@@ -6,7 +6,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Task that loads patches for every track in the secondary pending list. It is stepped until it
+ * Task that loads patches for every track being switched to (the primary list). It is stepped until it
  * returns true.
  */
 @ObfuscatedName("rs")
@@ -55,7 +55,7 @@ public class SongLoadTask extends Task {
     @Override
     public boolean step(int dummy) {
         boolean allLoaded = true;
-        Iterator iterator = PendingList.secondaryList.iterator();
+        Iterator iterator = PendingList.primaryList.iterator();
 
         while (true) {
             CharFilterAlpha track;

@@ -34,6 +34,10 @@ public abstract class SoundChannel {
 
 	byte[] byteBuffer;
 
+	/** Sample frames mixed so far, and the highest absolute sample of the last block. */
+	volatile long framesMixed;
+	volatile int peak;
+
 	/**
 	 * Mixes the next block of the stream and queues it on the device as signed 16-bit
 	 * little-endian samples, clamped to that range.
@@ -52,13 +56,17 @@ public abstract class SoundChannel {
 		java.util.Arrays.fill(this.mixBuffer, 0, count, 0);
 		this.stream.renderInto(this.mixBuffer, 0, this.blockFrames);
 
+		int peak = 0;
 		for (int index = 0; index < count; ++index) {
 			int sample = Math.max(-32768, Math.min(32767, this.mixBuffer[index]));
+			peak = Math.max(peak, Math.abs(sample));
 			this.byteBuffer[index * 2] = (byte) sample;
 			this.byteBuffer[index * 2 + 1] = (byte) (sample >> 8);
 		}
 
 		this.write(this.byteBuffer, count * 2);
+		this.peak = peak;
+		this.framesMixed += this.blockFrames;
 	}
 
 	/** The polynomial with coefficients[0..degree] (constant first) at x, by Horner's rule. */

@@ -18,9 +18,11 @@ public class SoundChannelImpl extends SoundChannel {
 	void open(int bufferFrames) throws LineUnavailableException {
 		int channels = stereo ? 2 : 1;
 		AudioFormat format = new AudioFormat((float) sampleRate, 16, channels, true, false);
-		this.line = javax.sound.sampled.AudioSystem.getSourceDataLine(format);
-		this.line.open(format, bufferFrames * channels * 2);
-		this.line.start();
+		// The line is kept only once it is open: a channel with no line drops what it mixes.
+		SourceDataLine line = javax.sound.sampled.AudioSystem.getSourceDataLine(format);
+		line.open(format, bufferFrames * channels * 2);
+		line.start();
+		this.line = line;
 	}
 
 	@Override

@@ -1,8 +1,9 @@
 package osrs;
 
 /**
- * Finds the sounds a song's patches are built from: in the sound bank (samples) and the patch
- * bank (patch definitions). A patch archive is ready once its reference table has arrived.
+ * Finds the sounds a song's patches are built from: in the sound bank (synthesized sounds,
+ * SoundEffect) and the patch bank (sampled sounds). A patch archive is ready once its reference
+ * table has arrived.
  */
 public class SourceLoader {
 
@@ -14,9 +15,9 @@ public class SourceLoader {
 		this.patchBank = patchBank;
 	}
 
-	/** Whether the patch archive and both banks can be read from. */
+	/** Whether the patch archive and the sound bank, which the patches' samples come from, can be read from. */
 	boolean isReady(Archive patchSource) {
-		return isOpen(patchSource) && isOpen(this.soundBank) && isOpen(this.patchBank);
+		return isOpen(patchSource) && isOpen(this.soundBank);
 	}
 
 	static boolean isOpen(Archive archive) {

@@ -1100,6 +1100,7 @@ public class client extends Applet implements Client {
 		});
 		this.canvas = canvas;
 		this.resizeRaster(width, height);
+		SoundSystem.start(this.executor);
 	}
 
 	/** Starts the client loop on its own thread, "Client", and returns. */
@@ -1216,6 +1217,11 @@ public class client extends Applet implements Client {
 			}
 		} catch (Throwable t) {
 			this.logCycleError("input", t);
+		}
+		try {
+			SoundSystem.cycle();
+		} catch (Throwable t) {
+			this.logCycleError("sound", t);
 		}
 
 		try {

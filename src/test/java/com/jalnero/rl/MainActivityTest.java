@@ -45,6 +45,7 @@ import net.runelite.api.widgets.Widget;
 import osrs.NetworkPorts;
 import osrs.SceneOptions;
 import osrs.SceneRenderer;
+import osrs.SoundSystem;
 import osrs.TitleScreenUtils;
 import server.GameServer;
 
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,7 +65,7 @@ public class MainActivityTest {
     File commands = File.createTempFile("world", ".txt");
     commands.deleteOnExit();
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
-        "npc 7 3010 3222 3220",
+        "npc 7 3010 3222 3220", "song 1", "sound 1",
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
         "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
@@ -108,8 +110,10 @@ public class MainActivityTest {
       assertNotNull(label);
       assertEquals(View.VISIBLE, label.getVisibility());
 
-      // A tap on the view reaches the client's mouse handler at the mapped game position.
       GameGLView view = (GameGLView) content.getChildAt(0);
+      titleSongAndTheMusicButton(view);
+
+      // A tap on the view reaches the client's mouse handler at the mapped game position.
       // Without a GL surface there is no letterbox yet, so the whole view maps onto the frame.
       float vx = view.getWidth() / 2f, vy = view.getHeight() / 2f;
       int gx = (int) (vx * 765 / view.getWidth()), gy = (int) (vy * 503 / view.getHeight());
@@ -168,6 +172,8 @@ public class MainActivityTest {
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
       worldFromTheServer(client);
+      // The stand-in's song 1 replaces the title song, and its sound effect is mixed in.
+      sound("queued \\[song 1;\\] playing \\[song 1 at volume \\d+;\\].*sound effects mixed [1-9].*");
       // The per-frame tweaks in game: the scene's draw distance is forced to 90; while the
       // tutorial varp is set, every tile is flagged for roof removal.
       assertEquals(90, SceneOptions.viewDistance);
@@ -197,6 +203,13 @@ public class MainActivityTest {
       assertEquals("alice: hello*", client.getWidget(162, 55).getText());
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
+
+      // A while into the game the app's audio diagnostic finds the song queued, and stays out of the chat.
+      for (int i = 0; i < 500 && ShadowLog.getLogsForTag("JuniperAudio").stream().noneMatch(item -> item.msg.startsWith("diagnostic:")); i++) Thread.sleep(20);
+      assertTrue(ShadowLog.getLogsForTag("JuniperAudio").stream().anyMatch(item -> item.msg.startsWith("diagnostic:") && item.msg.contains(" tracks=1 ")));
+      for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
+        assertFalse(line != null && line.getValue().contains("no track queued"));
+      }
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -357,6 +370,25 @@ public class MainActivityTest {
     StartApp.find(panel, "Plugin Edit Mode").performClick();
     assertTrue(prefs.getStringSet("tilemarks_set", null).isEmpty());
     ShadowDialog.getLatestDialog().dismiss();
+  }
+
+  /**
+   * The title song "scape main", queued at start, plays through the sound output (with no device
+   * under Robolectric, the mixing runs): frames are mixed, the last block is not silent. The login
+   * screen's music button stops it, and starts it again.
+   */
+  private static void titleSongAndTheMusicButton(GameGLView view) throws Exception {
+    sound("queued \\[scape main;\\] playing \\[scape main at volume \\d+;\\] frames mixed [1-9]\\d*, peak [1-9].*");
+    StartApp.tapMusicButton(view);
+    sound("queued \\[\\] playing \\[\\] .*");
+    StartApp.tapMusicButton(view);
+    sound("queued \\[scape main;\\] playing \\[scape main at volume \\d+;\\] .*");
+  }
+
+  /** That the client's sound state comes to match the pattern within 4 s. */
+  private static void sound(String pattern) throws InterruptedException {
+    for (int i = 0; i < 200 && !SoundSystem.status().matches(pattern); i++) Thread.sleep(20);
+    assertTrue(SoundSystem.status(), SoundSystem.status().matches(pattern));
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

@@ -81,6 +81,10 @@ public class StartApp {
       Thread.sleep(100);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       renderer.onDrawFrame(null);
+      if ((tick == 25 || tick == 35) && ((Client) JuniperBoot.clientInstance).getGameState() == GameState.LOGIN_SCREEN) {
+        tapMusicButton(view);
+        out.println("tapped the music button, sound: " + osrs.SoundSystem.status());
+      }
       if (tick == 50 && name != null) {
         logIn(view, name, password == null ? "" : password);
       }
@@ -92,6 +96,7 @@ public class StartApp {
         out.println("  state: " + JuniperBoot.stateLine);
         out.println("  diag: " + JuniperBoot.diagLine + "  lastError: " + JuniperBoot.lastError);
         out.println("  login box: " + text(box, "errorText") + " | " + text(box, "messageText") + " | " + text(box, "hintText"));
+        out.println("  sound: " + osrs.SoundSystem.status());
         Client client = (Client) JuniperBoot.clientInstance;
         if (client.getGameState() == GameState.LOGGED_IN) {
           StringBuilder world = new StringBuilder("  world: npcs");
@@ -158,6 +163,13 @@ public class StartApp {
     type(view, name);
     tap(view, 382, 262);
     type(view, password + "\n");
+  }
+
+  /** A tap on the login screen's music button, at its bottom right. */
+  static void tapMusicButton(GameGLView view) throws Exception {
+    Field offset = Class.forName("osrs.TitleScreenUtils").getDeclaredField("pendingIndex");
+    offset.setAccessible(true);
+    tap(view, offset.getInt(null) + 740, 480);
   }
 
   /** A tap at a point of the game's canvas, mapped into the view through the letterbox. */
