@@ -69,6 +69,43 @@ public class SoundSystem {
 		}
 		SoundMixer.mixer.players = players;
 		playSounds();
+		playAreaSounds();
+	}
+
+	/**
+	 * The locations' area sounds (AmbientSound) on the player's plane, in game: each looped while
+	 * the player is nearer its area than its range (sizeX, in local units), louder nearer, and
+	 * stopped beyond it.
+	 */
+	static void playAreaSounds() {
+		PlayerActor local = LocalPlayerHolder.localPlayer;
+		int plane = ClientData2.current == null ? 0 : ClientData2.current.plane;
+		for (AmbientSound sound = (AmbientSound) AmbientSound.ambientSounds.peekFirstNode(); sound != null; sound = (AmbientSound) AmbientSound.ambientSounds.advanceCursor()) {
+			int volume = 0;
+			if (local != null && client.gameState == 30 && sound.plane == plane && sound.soundEffectId >= 0) {
+				int distance = Math.max(Math.max(sound.minX - local.x, local.x - sound.maxX), Math.max(sound.minY - local.y, local.y - sound.maxY));
+				if (distance < sound.sizeX) {
+					volume = Preferences2.current.areaSoundVolume * 2 * (sound.sizeX - Math.max(0, distance)) / sound.sizeX;
+				}
+			}
+			if (volume <= 0) {
+				if (sound.soundHandle != null) {
+					SoundMixer.mixer.unregister(sound.soundHandle);
+					sound.soundHandle = null;
+				}
+				continue;
+			}
+			if (sound.soundHandle == null) {
+				DataStore data = SoundEffect.load(PendingList.soundBank, sound.soundEffectId);
+				if (data == null) {
+					continue;
+				}
+				sound.soundHandle = SoundHandle.createHandle(data, 0, data.samples.length, data.samples.length);
+				sound.soundHandle.setLoopCount(-1);
+				SoundMixer.mixer.register(sound.soundHandle);
+			}
+			sound.soundHandle.volume = volume;
+		}
 	}
 
 	/**

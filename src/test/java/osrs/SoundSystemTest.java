@@ -1,0 +1,131 @@
+package osrs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import net.runelite.api.hooks.Callbacks;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class SoundSystemTest {
+
+	/** A sound of 2000 samples at 100. */
+	static DataStore flat() {
+		byte[] samples = new byte[2000];
+		Arrays.fill(samples, (byte) 100);
+		return new DataStore(AudioConfig.outputRate, samples, 0, samples.length, false);
+	}
+
+	@Before
+	public void reset() {
+		SoundEffect.rendered.put(7, flat());
+		SoundMixer.mixer.streams.clear();
+		client.soundCount = 0;
+		client.gameState = 30;
+		Preferences2.current = new Preferences2();
+		new client().callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
+		LocalPlayerHolder.localPlayer = new PlayerActor();
+		LocalPlayerHolder.localPlayer.pathX[0] = 50;
+		LocalPlayerHolder.localPlayer.pathY[0] = 50;
+		LocalPlayerHolder.localPlayer.x = 50 * 128 + 64;
+		LocalPlayerHolder.localPlayer.y = 50 * 128 + 64;
+	}
+
+	/**
+	 * The song player starts each note on time as a voice held at its level for its length, then
+	 * falling; at the song's end it starts over while the earlier voices play out; its volume
+	 * scales the mix, and a stopped player adds nothing.
+	 */
+	@Test
+	public void playsTheNotesOnTimeAndLoopsTheSong() {
+		AudioSystem player = new AudioSystem();
+		AudioSystem.Track track = new AudioSystem.Track();
+		track.length = 1000;
+		track.starts = new int[] {0, 500};
+		track.lengths = new int[] {AudioSystem.ENVELOPE_STEP, AudioSystem.ENVELOPE_STEP};
+		track.levels = new int[] {256, 256};
+		track.samples = new DataStore[] {flat(), flat()};
+		player.track = track;
+		player.volume = 128;
+		int[] out = new int[1200];
+		player.renderInto(out, 0, 1200);
+		assertEquals(0, out[0]);
+
+		player.playing = true;
+		player.renderInto(out, 0, 1200);
+		// 100 * level * 128 >> 8: the first note at 256, then in its second 10 ms 4/5 of it.
+		assertEquals(12800, out[0]);
+		assertEquals(12800, out[219]);
+		assertEquals(10200, out[220]);
+		// The second note at 500 joins the first, whose level is 3/5 by then.
+		assertEquals(7650, out[499]);
+		assertEquals(7650 + 12800, out[500]);
+		// At 1000 the song starts over: the first note again, beside both notes falling.
+		assertEquals(12800 + 2550 + 7650, out[1000]);
+		// The first note's first voice has ended (five steps of 220 samples).
+		assertEquals(12800 + 7650, out[1100]);
+	}
+
+	/**
+	 * A sound queued by an animation frame plays at its volume, fainter the further its tile is
+	 * from the player's and not at all beyond its radius; one with a delay waits that many cycles.
+	 */
+	@Test
+	public void frameSoundsFadeWithDistanceAndWaitTheirDelay() {
+		SequenceDefinition sequence = new SequenceDefinition();
+		sequence.frameSounds = new CharClass[] {new CharClass(7, 0, 255, 4), new CharClass(7, 2, 200, 0)};
+		// Two tiles east of the player, then five.
+		AsyncModelLoader.applyFrame(sequence, 0, 52 * 128 + 64, 50 * 128 + 64, false, 0);
+		AsyncModelLoader.applyFrame(sequence, 0, 55 * 128 + 64, 50 * 128 + 64, false, 0);
+		AsyncModelLoader.applyFrame(sequence, 1, 0, 0, false, 0);
+		SoundSystem.playSounds();
+		assertEquals(1, SoundMixer.mixer.streams.size());
+		assertEquals(255 * 3 / 5, ((SoundHandle) SoundMixer.mixer.streams.get(0)).volume);
+		assertEquals(1, client.soundCount);
+
+		SoundSystem.playSounds();
+		assertEquals(1, SoundMixer.mixer.streams.size());
+		SoundSystem.playSounds();
+		assertEquals(2, SoundMixer.mixer.streams.size());
+		assertEquals(200, ((SoundHandle) SoundMixer.mixer.streams.get(1)).volume);
+		assertEquals(0, client.soundCount);
+	}
+
+	/**
+	 * A location's area sound loops while the player is within its range of the location, louder
+	 * nearer, and stops once the player walks beyond it.
+	 */
+	@Test
+	public void areaSoundsLoopWithinTheirRange() {
+		AmbientSound.ambientSounds.clearNodes();
+		ObjectDefinition fire = new ObjectDefinition();
+		fire.sizeX = 1;
+		fire.sizeY = 1;
+		fire.ambientSoundId = 7;
+		fire.ambientSoundMin = 3;
+		fire.impostorIds = null;
+		fire.multiIds = null;
+		ImageDecoderBase.spawnProjectile(0, 51, 50, fire, 0, 0);
+		SoundSystem.cycle();
+		assertEquals(1, SoundMixer.mixer.streams.size());
+		SoundHandle handle = (SoundHandle) SoundMixer.mixer.streams.get(0);
+		// 64 units west of the location: 320 of the range of 384 left.
+		assertEquals(254 * 320 / 384, handle.volume);
+		int[] out = new int[4000];
+		SoundMixer.mixer.renderInto(out, 0, 4000);
+		assertTrue("looped", out[3999] != 0);
+
+		LocalPlayerHolder.localPlayer.x += 384;
+		SoundSystem.cycle();
+		assertEquals(254 * 192 / 384, handle.volume);
+		LocalPlayerHolder.localPlayer.x -= 1000;
+		SoundSystem.cycle();
+		assertTrue(SoundMixer.mixer.streams.isEmpty());
+		assertNull(((AmbientSound) AmbientSound.ambientSounds.peekFirstNode()).soundHandle);
+	}
+}
