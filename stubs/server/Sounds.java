@@ -13,7 +13,8 @@ import java.io.IOException;
  * index (6): "scape main" (group 0) and "harmony" (group 1), a few bars of notes each in the
  * song form of osrs.AudioSystem.
  *
- * <p>Commands: song ID (plays the song, -1 stops the songs) | sound ID (plays the sound effect).
+ * <p>Commands: song ID (plays the song, -1 stops the songs) | crossfade ID (fades from the song
+ * playing to the song) | sound ID (plays the sound effect).
  */
 public class Sounds
 {
@@ -23,6 +24,7 @@ public class Sounds
 
 	public static final int SONG = 40;
 	public static final int SOUND = 41;
+	public static final int CROSSFADE = 42;
 
 	/** Steps the songs fade in over (client cycles). */
 	static final int FADE_IN = 50;
@@ -139,6 +141,11 @@ public class Sounds
 		if ("song".equals(w[0]))
 		{
 			session.send(SONG, GameServer.packet(o -> { o.writeShort(id < 0 ? 65535 : id); o.write(new byte[] {0, 0, 0, FADE_IN}); }));
+			return true;
+		}
+		if ("crossfade".equals(w[0]))
+		{
+			session.send(CROSSFADE, GameServer.packet(o -> { o.writeShort(id); o.write(new byte[] {0, FADE_IN, 0, FADE_IN}); }));
 			return true;
 		}
 		if ("sound".equals(w[0]))

@@ -86,7 +86,7 @@ public class World {
 			case "target":
 				session.send(TARGET, GameServer.packet(o -> o.writeInt("npc".equals(w[1]) ? Integer.parseInt(w[2]) : -1)));
 				return true;
-			case "song": case "sound":
+			case "song": case "crossfade": case "sound":
 				return Sounds.command(session, line);
 			default:
 				return false;

@@ -241,7 +241,7 @@ public class AudioSystem extends AudioStream {
 	@Override
 	protected void renderInto(int[] samples, int offset, int length) {
 		Track track = this.track;
-		if (!this.playing || track == null || track.length <= 0) {
+		if (!this.playing || this.volume == 0 || track == null || track.length <= 0) {
 			return;
 		}
 		if (track != this.playedTrack || this.position != this.playedPosition) {

@@ -15,10 +15,12 @@ public class SoundSystem {
 
 	/**
 	 * Server packets: play a song (group of the music index; 65535 stops the songs) with the fade
-	 * timings, play a sound effect (below 256, as queued sounds are packed).
+	 * timings, play a sound effect (below 256, as queued sounds are packed), crossfade from the
+	 * song playing to another with the fade timings.
 	 */
 	static final int SONG = 40;
 	static final int SOUND = 41;
+	static final int CROSSFADE = 42;
 	static final int LAST = 49;
 
 	static SoundThread thread;
@@ -163,6 +165,10 @@ public class SoundSystem {
 				PendingList.pending.add(slot);
 				PlayerComparator.resetAndSortEntries(ScreenManager.mainScreen, id, (byte) 64);
 			}
+		} else if (opcode == CROSSFADE) {
+			int id = buffer.readUnsignedShort();
+			RenderUtils.layout(buffer.readUnsignedByte(0), buffer.readUnsignedByte(0), buffer.readUnsignedByte(0), buffer.readUnsignedByte(0), (byte) 10);
+			crossfade(id);
 		} else if (opcode == SOUND) {
 			client.soundIds[client.soundCount] = buffer.readUnsignedShort();
 			client.soundDelays[client.soundCount] = buffer.readUnsignedByte(0);
@@ -173,6 +179,43 @@ public class SoundSystem {
 			++client.soundCount;
 			client.flushSounds(-1);
 		}
+	}
+
+	/**
+	 * Crossfades from the song playing to the song: it loads and starts silent, then both songs
+	 * being ready, RouteEntry fades it in and the other out (with no song playing it plays).
+	 */
+	static void crossfade(int id) {
+		CharFilterAlpha next = new CharFilterAlpha();
+		next.fileId = 0;
+		next.fadeTarget = Preferences2.current.musicVolume;
+		if (PendingList.playing.isEmpty()) {
+			PendingList.pending.clear();
+			PendingList.pending.add(next);
+			PlayerComparator.resetAndSortEntries(ScreenManager.mainScreen, id, (byte) 64);
+			return;
+		}
+		CharFilterAlpha current = (CharFilterAlpha) PendingList.playing.get(0);
+		next.archive = ScreenManager.mainScreen;
+		next.groupId = id;
+		PendingList.pending.clear();
+		PendingList.pending.add(current);
+		PendingList.pending.add(next);
+		PendingList.primaryList.clear();
+		PendingList.primaryList.add(next);
+		PendingList.entries.clear();
+		PendingList.entries.add(new SongLoadTask(new ModelLoader(null), PendingList.patchSource, PendingList.patchBank, PendingList.soundBank));
+		PendingList.entries.add(new Task(null) {
+			@Override
+			public boolean step(int garbage) {
+				PendingList.primaryList.add(0, current);
+				PendingList.secondaryList.clear();
+				PendingList.secondaryList.add(current);
+				PendingList.secondaryList.add(next);
+				RouteEntry.buildMenuEntries(PendingList.fadeOutDelay, PendingList.fadeOutSteps, PendingList.fadeInDelay, PendingList.fadeInSteps, (byte) 3);
+				return true;
+			}
+		});
 	}
 
 	/** The sound's state: the songs queued and playing, the output's frames and last peak, the sounds mixed. */

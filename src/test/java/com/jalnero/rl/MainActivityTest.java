@@ -70,7 +70,7 @@ public class MainActivityTest {
         "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
         "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
-        "kill 5 995 100", "chat bob 6 hi there").getBytes());
+        "kill 5 995 100", "chat bob 6 hi there", "wait 2", "crossfade 0").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -204,9 +204,11 @@ public class MainActivityTest {
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
 
+      // The crossfade to song 0 fades it in and song 1 out.
+      sound("queued \\[song 0;song 1;\\] playing \\[song 1 at volume 0;song 0 at volume [1-9]\\d*;\\] .*");
       // A while into the game the app's audio diagnostic finds the song queued, and stays out of the chat.
       for (int i = 0; i < 500 && ShadowLog.getLogsForTag("JuniperAudio").stream().noneMatch(item -> item.msg.startsWith("diagnostic:")); i++) Thread.sleep(20);
-      assertTrue(ShadowLog.getLogsForTag("JuniperAudio").stream().anyMatch(item -> item.msg.startsWith("diagnostic:") && item.msg.contains(" tracks=1 ")));
+      assertTrue(ShadowLog.getLogsForTag("JuniperAudio").stream().anyMatch(item -> item.msg.startsWith("diagnostic:") && item.msg.matches(".* tracks=[1-9] .*")));
       for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
         assertFalse(line != null && line.getValue().contains("no track queued"));
       }
