@@ -9,6 +9,7 @@ import java.util.Arrays;
 
 import net.runelite.api.hooks.Callbacks;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -34,6 +35,16 @@ public class SoundSystemTest {
 		LocalPlayerHolder.localPlayer.pathY[0] = 50;
 		LocalPlayerHolder.localPlayer.x = 50 * 128 + 64;
 		LocalPlayerHolder.localPlayer.y = 50 * 128 + 64;
+	}
+
+	@After
+	public void tearDown() {
+		SoundEffect.rendered.remove(7);
+		SoundMixer.mixer.streams.clear();
+		AmbientSound.ambientSounds.clearNodes();
+		client.soundCount = 0;
+		client.gameState = 0;
+		LocalPlayerHolder.localPlayer = null;
 	}
 
 	/**
