@@ -1,6 +1,7 @@
 package osrs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,22 @@ public class SoundSystemTest {
 		assertEquals(12800 + 2550 + 7650, out[1000]);
 		// The first note's first voice has ended (five steps of 220 samples).
 		assertEquals(12800 + 7650, out[1100]);
+	}
+
+	/** The server's song packet without a song (65535) stops the songs playing, to start from the top next time. */
+	@Test
+	public void theSongPacketWithoutASongStopsTheSongs() {
+		CharFilterAlpha song = new CharFilterAlpha();
+		song.player.playing = true;
+		song.player.position = 5000;
+		PendingList.playing.add(song);
+		PacketBuffer buffer = new PacketBuffer(8);
+		buffer.array[0] = (byte) 255;
+		buffer.array[1] = (byte) 255;
+		LoginConnection.handlePacket(SoundSystem.SONG, buffer, 6);
+		assertFalse(song.player.playing);
+		assertEquals(0, song.player.position);
+		assertTrue(PendingList.playing.isEmpty());
 	}
 
 	/**
