@@ -49,8 +49,8 @@ public class Sounds
 	static void add(CacheService cache) throws IOException
 	{
 		cache.add(SOUNDS, 1, null, sound(voice(2, 880, 400, 60), voice(2, 1320, 400, 30)));
-		cache.add(SOUNDS, 2, null, sound(voice(3, 440, 600, 40)));
-		cache.add(SOUNDS, 3, null, sound(voice(2, 110, 800, 50)));
+		cache.add(SOUNDS, 2, null, sound(voice(3, 440, 1000, 30)));
+		cache.add(SOUNDS, 3, null, sound(voice(2, 110, 2000, 40)));
 		cache.add(PATCHES, 0, null, GameServer.packet(o -> { o.writeByte(69); o.writeShort(2); }));
 		cache.add(PATCHES, 1, null, GameServer.packet(o -> { o.writeByte(45); o.writeShort(3); }));
 		for (int i = 0; i < SONGS.length; i++)

@@ -172,8 +172,9 @@ public class MainActivityTest {
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
       worldFromTheServer(client);
-      // The stand-in's song 1 replaces the title song, and its sound effect is mixed in.
-      sound("queued \\[song 1;\\] playing \\[song 1 at volume \\d+;\\].*sound effects mixed [1-9].*");
+      // The stand-in's song 1 replaces the title song (song 0 joins it on the crossfade later), and
+      // its sound effect is mixed in.
+      sound("queued \\[(song 0;)?song 1;\\] playing \\[song 1 at volume \\d+;.*sound effects mixed [1-9].*");
       // The per-frame tweaks in game: the scene's draw distance is forced to 90; while the
       // tutorial varp is set, every tile is flagged for roof removal.
       assertEquals(90, SceneOptions.viewDistance);
@@ -252,6 +253,8 @@ public class MainActivityTest {
 
     for (int i = 0; i < 100 && !goblin.isDead(); i++) Thread.sleep(20);
     assertTrue(goblin.isDead());
+    // The drop's packets follow the death's, maybe a cycle later.
+    for (int i = 0; i < 50 && groundItems(client, 3224, 3218) == null; i++) Thread.sleep(20);
     assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
     for (int i = 0; i < 150 && client.getNpcs().size() > 2; i++) Thread.sleep(20);
     assertEquals(2, client.getNpcs().size());
