@@ -63,7 +63,8 @@ public class SoundSystem {
 			if (!task.advance()) {
 				break;
 			}
-			PendingList.entries.remove(0);
+			// A task may have queued others (RouteEntry): only the task itself is done.
+			PendingList.entries.remove(task);
 		}
 		AudioSystem[] players = new AudioSystem[PendingList.playing.size()];
 		for (int i = 0; i < players.length; ++i) {
