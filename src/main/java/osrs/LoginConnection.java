@@ -226,6 +226,8 @@ public class LoginConnection {
 			}
 		} else if (opcode >= SocialPackets.FIRST && opcode <= SocialPackets.LAST) {
 			SocialPackets.handle(opcode, buffer, length);
+		} else if (opcode >= SoundSystem.SONG && opcode <= SoundSystem.LAST) {
+			SoundSystem.handle(opcode, buffer, length);
 		} else if (opcode >= WorldPackets.FIRST) {
 			WorldPackets.handle(opcode, buffer, length);
 		}
