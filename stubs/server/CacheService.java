@@ -144,6 +144,7 @@ public class CacheService
 		this.add(BINARY, 0, "huffman", lengths);
 		CacheConfig.add(this);
 		CacheWorldMap.add(this);
+		Sounds.add(this);
 		this.pack();
 		System.out.println("cache service: " + this.groups.size() + " indexes built");
 	}
