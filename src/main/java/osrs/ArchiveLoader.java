@@ -44,6 +44,11 @@ public class ArchiveLoader {
 
 	/** The map squares: terrain "m{x}_{y}" and locations "l{x}_{y}" (see MapSquare). */
 	static final int MAPS = 5;
+	/** Sounds (a group each), songs (by name), the instruments' sampled sounds and the instruments (a group each). */
+	static final int SOUNDS = 4;
+	static final int MUSIC = 6;
+	static final int SAMPLES = 14;
+	static final int PATCHES = 15;
 
 	static DataInputStream in;
 
@@ -99,6 +104,7 @@ public class ArchiveLoader {
 			AnimationDef.archive = load(CONFIG);
 			SpotAnimDefinition.archive = AnimationDef.archive;
 			ItemDefinition.spriteIndex = AnimationDef.archive;
+			ItemDefinition.cacheCounter = Archive.getFileCount(AnimationDef.archive, 10, (byte) 0);
 			VarbitDefinition.archive = AnimationDef.archive;
 			ItemDefinition.modelIndex = load(MODELS);
 			// Objects and floors are config groups too (6 and 4); objects' models are in the model index.
@@ -106,7 +112,13 @@ public class ArchiveLoader {
 			ColorAnimation.streamLoader = AnimationDef.archive;
 			ObjectDefinition.modelArchive = ItemDefinition.modelIndex;
 			CameraBase.mapsArchive = load(MAPS);
+			ResourceLoader.iconArchive = AnimationDef.archive;
+			WorldMapView.archive = load(WorldMapView.INDEX);
 			RestThreadFactory.sharedManager = load(SCRIPTS);
+			ScreenManager.mainScreen = load(MUSIC);
+			PendingList.soundBank = load(SOUNDS);
+			PendingList.patchBank = load(SAMPLES);
+			PendingList.patchSource = load(PATCHES);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");
 			if (huffman != -1) {

@@ -28,6 +28,8 @@ public class MapLoader {
 	static int executeOp(int opcode, ScriptData script, boolean secondary, byte garbage) {
 		if (opcode == SCRIPT_CALLBACK) {
 			return runScriptCallback();
+		} else if (opcode == InterfacePackets.SEARCH_ITEMS) {
+			return InterfacePackets.searchItems();
 		} else if (opcode == Chatbox.SET_TEXT) {
 			return Chatbox.setText();
 		} else if (opcode >= 1000 && opcode < 1100 || opcode >= 2000 && opcode < 2100) {
@@ -58,6 +60,8 @@ public class MapLoader {
 			return SpriteSize.executeClientOpcode(opcode, script, secondary, 0);
 		} else if (opcode >= 6200 && opcode < 6300) {
 			return MouseHandler.executeClientOp(opcode, script, secondary, 0);
+		} else if (opcode >= 6500 && opcode < 6600) {
+			return class247.method5941(opcode, script, secondary, (byte) 0);
 		} else if (opcode >= 6600 && opcode < 6700) {
 			return RouteEntry.executeMapCommand(opcode, script, secondary, 0);
 		} else {
