@@ -67,4 +67,58 @@ public class ModelData2Test {
 		m.computeCylinderBounds();
 		assertEquals(100, m.diameter);
 	}
+
+	/** A lit box (as the plain cache's models are): 8 corners about the origin, 12 faces in one colour. */
+	private static ModelData2 box(int half) {
+		Buffer3 out = new Buffer3(200);
+		out.writeShort(8, 0);
+		out.writeShort(12, 0);
+		out.writeByte(0, (byte) 0);
+		out.writeByte(0, (byte) 0);
+		out.writeByte(0, (byte) 0);
+		for (int v = 0; v < 8; v++) {
+			out.writeShort((v & 1) == 0 ? -half : half, 0);
+			out.writeShort((v & 2) == 0 ? -half : half, 0);
+			out.writeShort((v & 4) == 0 ? -half : half, 0);
+		}
+		int[][] faces = {{0, 2, 3}, {0, 3, 1}, {4, 5, 7}, {4, 7, 6}, {0, 1, 5}, {0, 5, 4}, {2, 6, 7}, {2, 7, 3}, {0, 4, 6}, {0, 6, 2}, {1, 3, 7}, {1, 7, 5}};
+		for (int[] face : faces) {
+			for (int corner : face) {
+				out.writeShort(corner, 0);
+			}
+			out.writeShort(22 << 10 | 5 << 7 | 60, 0);
+		}
+		return MutableModelData.buildLightModel(MutableModelData.decode(java.util.Arrays.copyOf(out.array, out.offset)), 64, 768, -50, -10, -50);
+	}
+
+	@Test
+	public void renderSelfDrawsAModelOnItsSideOfTheViewAndNotBeyondTheViewDistance() {
+		int[] pixels = Rasterizer2D.pixels;
+		int width = Rasterizer2D.width;
+		int height = Rasterizer2D.height;
+		float[] depth = Rasterizer2D.depthBuffer;
+		try {
+			int[] lit = new int[3];
+			int[] distances = {1000, 1000, 6000};
+			int[] xs = {-300, 300, 300};
+			for (int i = 0; i < 3; i++) {
+				int[] raster = new int[200 * 100];
+				Rasterizer2D.bind(raster, 200, 100, null);
+				TriangleRasterizer.resetRasterizer();
+				TriangleRasterizer.setScale(100);
+				AbstractRasterizer.setCycleFromTicks(25);
+				// Level camera at the origin looking north: the box at x, distance ahead.
+				box(40).renderSelf(0, 0, 0, xs[i], 0, distances[i], 0, 0, 0, 0L, 0, 0, false);
+				for (int p = 0; p < raster.length; p++) {
+					if (raster[p] != 0) {
+						lit[i] |= p % 200 < 100 ? 1 : 2;
+					}
+				}
+			}
+			// Left of centre, right of centre, and past the far plane (25 tiles of 210) not at all.
+			assertArrayEquals(new int[] {1, 2, 0}, lit);
+		} finally {
+			Rasterizer2D.bind(pixels, width, height, depth);
+		}
+	}
 }
