@@ -92,6 +92,7 @@ public class LoginConnection {
 				client.timeoutTicks = 0;
 				opcode = -1;
 				ChatHelper.sendMessage("", "", "", 0);
+				CameraControl.enterGame();
 				Timer.setState(30, (byte) 0);
 			}
 		} catch (IOException e) {
@@ -221,6 +222,8 @@ public class LoginConnection {
 			if (event != null) {
 				PiecewiseCurve.closeEvent(event, true, 0);
 			}
+		} else if (opcode >= CameraControl.POSITION && opcode <= CameraControl.RESET) {
+			CameraControl.handle(opcode, buffer);
 		} else if (opcode >= WorldPackets.FIRST) {
 			WorldPackets.handle(opcode, buffer, length);
 		}

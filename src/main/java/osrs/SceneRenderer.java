@@ -18,7 +18,7 @@ public class SceneRenderer {
 	public static final int NPC = 0xe0c020;
 	public static final int ITEM = 0xd03020;
 
-	/** The camera's pitch (2048 units to a turn). */
+	/** The camera's pitch on entering the game (2048 units to a turn). */
 	static final int PITCH = 300;
 
 	/**
@@ -58,7 +58,11 @@ public class SceneRenderer {
 		PiecewiseCurve.setViewport(corner.getX(), corner.getY(), viewport.width, viewport.height, false, (byte) 0);
 		int[][] heights = world.tileHeights[world.plane];
 		distance = Math.max(600, Math.min(3000, distance + client.mouseWheelRotation * 64));
-		aim(local.x, local.y, groundAt(heights, local.x, local.y), client.cameraYawTarget & 2047);
+		// At the client's yaw and pitch targets; while the server holds the camera, from where
+		// CameraControl has put it.
+		if (!CameraControl.serverCamera) {
+			aim(local.x, local.y, groundAt(heights, local.x, local.y), client.cameraYawTarget & 2047, client.cameraPitchTarget);
+		}
 
 		int[] clip = new int[4];
 		Rasterizer2D.getClip(clip);
@@ -111,13 +115,13 @@ public class SceneRenderer {
 
 	/**
 	 * Puts the camera distance from the point (local x, y at height z), turned by yaw, looking
-	 * down at it by PITCH.
+	 * down at it by pitch.
 	 */
-	static void aim(int x, int y, int z, int yaw) {
-		int reach = distance * TriangleRasterizer.cosTable[PITCH] >> 16;
-		int rise = distance * TriangleRasterizer.sinTable[PITCH] >> 16;
+	static void aim(int x, int y, int z, int yaw, int pitch) {
+		int reach = distance * TriangleRasterizer.cosTable[pitch] >> 16;
+		int rise = distance * TriangleRasterizer.sinTable[pitch] >> 16;
 		CameraMover.moveTo(x + (reach * TriangleRasterizer.sinTable[yaw] >> 16), z - rise, y - (reach * TriangleRasterizer.cosTable[yaw] >> 16), 0);
-		ResourceLoader2.setOrientation(PITCH, yaw, 0);
+		ResourceLoader2.setOrientation(pitch, yaw, 0);
 	}
 
 	/**

@@ -99,14 +99,28 @@ public class StartApp {
           world.append("; players");
           for (Player player : client.getPlayers()) world.append(' ').append(player.getName()).append(player.getWorldLocation());
           out.println(world);
+          out.println("  " + camera(client));
         }
       }
     }
 
     if (updates != null) showUpdate(out);
 
-    // A long press on a banker, if there is one, opens its menu, left open for the PNG.
     Client client = (Client) JuniperBoot.clientInstance;
+    // -Ddrag=DX,DY: a one-finger drag of that many canvas pixels from the viewport's upper middle
+    // (above the chatbox, which the app magnifies and maps touches on back into).
+    if (System.getProperty("drag") != null && client.getGameState() == GameState.LOGGED_IN) {
+      String before = camera(client);
+      String[] d = System.getProperty("drag").split(",");
+      drag(view, client.getViewportXOffset() + client.getViewportWidth() / 2, client.getViewportYOffset() + client.getViewportHeight() / 4, Integer.parseInt(d[0]), Integer.parseInt(d[1]));
+      for (int i = 0; i < 5; i++) {
+        Thread.sleep(100);
+        renderer.onDrawFrame(null);
+      }
+      out.println("drag " + System.getProperty("drag") + ": " + before + " -> " + camera(client));
+    }
+
+    // A long press on a banker, if there is one, opens its menu, left open for the PNG.
     for (NPC npc : client.getGameState() == GameState.LOGGED_IN ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
       if ("Banker".equals(npc.getName())) {
         out.println("long press on " + npc.getName() + ": " + longPress(view, client, npc));
@@ -195,6 +209,24 @@ public class StartApp {
     StringBuilder menu = new StringBuilder();
     for (MenuEntry e : client.getMenuEntries()) menu.insert(0, e.getOption() + " " + e.getTarget() + "|");
     return menu.toString();
+  }
+
+  /** The camera: its place (local units, z growing downwards) and angles. */
+  static String camera(Client client) {
+    return "camera: x=" + client.getCameraX() + " y=" + client.getCameraY() + " z=" + client.getCameraZ() + " yaw=" + client.getCameraYaw() + " pitch=" + client.getCameraPitch();
+  }
+
+  /** A drag by (dx, dy) canvas pixels from a point of the canvas, through the view, in ten moves. */
+  static void drag(GameGLView view, int gx, int gy, int dx, int dy) throws Exception {
+    long t = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, toView(view, gx, true), toView(view, gy, false), 0));
+    for (int i = 1; i <= 10; i++) {
+      Thread.sleep(40);
+      view.onTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, toView(view, gx + dx * i / 10, true), toView(view, gy + dy * i / 10, false), 0));
+    }
+    Thread.sleep(100);
+    view.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, toView(view, gx + dx, true), toView(view, gy + dy, false), 0));
+    Thread.sleep(100);
   }
 
   /** Types text through the view's key handlers, as the soft keyboard does. */
