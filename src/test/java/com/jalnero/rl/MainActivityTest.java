@@ -197,6 +197,8 @@ public class MainActivityTest {
       assertEquals("alice: hello*", client.getWidget(162, 55).getText());
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
+      dragTurnsTheCamera(view, client);
+      serverCameraUntilReset(client, server);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -357,6 +359,45 @@ public class MainActivityTest {
     StartApp.find(panel, "Plugin Edit Mode").performClick();
     assertTrue(prefs.getStringSet("tilemarks_set", null).isEmpty());
     ShadowDialog.getLatestDialog().dismiss();
+  }
+
+  /**
+   * A drag in the game view (a held middle button) turns the camera: right turns its yaw, up
+   * lowers its pitch, 2 units a pixel, and the scene is drawn from there.
+   */
+  private static void dragTurnsTheCamera(GameGLView view, Client client) throws Exception {
+    assertEquals(0, client.getCameraYaw());
+    assertEquals(300, client.getCameraPitch());
+    StartApp.drag(view, client.getViewportXOffset() + client.getViewportWidth() / 2, client.getViewportYOffset() + client.getViewportHeight() / 4, 100, -40);
+    for (int i = 0; i < 50 && client.getCameraYaw() != 200; i++) Thread.sleep(20);
+    assertEquals(200, client.getCameraYaw());
+    assertEquals(220, client.getCameraPitch());
+    sceneUnderTheInterfaces(client);
+  }
+
+  /**
+   * The stand-in's camera commands: the camera stands over a tile, looking at the player's tile,
+   * and the scene is drawn from there until the reset gives the camera back to the player.
+   */
+  private static void serverCameraUntilReset(Client client, GameServer server) throws Exception {
+    java.lang.reflect.Method command = GameServer.class.getDeclaredMethod("command", String.class);
+    command.setAccessible(true);
+    String own = client.getCameraX() + "," + client.getCameraY() + "," + client.getCameraZ();
+    command.invoke(server, "camera pos 3230 3210 600 0");
+    command.invoke(server, "camera look 3222 3218 0 0");
+    // Tile (3230, 3210) is 8 east and 8 south of the player's: seen from the south-east, 45 degrees
+    // round (256) and 600 up over 1448 across (22.5 degrees, 128).
+    int x = (3230 - client.getBaseX() << 7) + 64;
+    for (int i = 0; i < 50 && (client.getCameraX() != x || client.getCameraYaw() == 200); i++) Thread.sleep(20);
+    assertEquals(x + "," + ((3210 - client.getBaseY() << 7) + 64) + ",-600", client.getCameraX() + "," + client.getCameraY() + "," + client.getCameraZ());
+    assertEquals(255, client.getCameraYaw());
+    assertEquals(128, client.getCameraPitch());
+    sceneUnderTheInterfaces(client);
+
+    command.invoke(server, "camera reset");
+    for (int i = 0; i < 50 && client.getCameraX() == x; i++) Thread.sleep(20);
+    assertEquals(own, client.getCameraX() + "," + client.getCameraY() + "," + client.getCameraZ());
+    assertEquals(200, client.getCameraYaw());
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {
