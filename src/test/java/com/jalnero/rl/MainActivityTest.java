@@ -398,6 +398,15 @@ public class MainActivityTest {
     for (int i = 0; i < 50 && client.getCameraX() == x; i++) Thread.sleep(20);
     assertEquals(own, client.getCameraX() + "," + client.getCameraY() + "," + client.getCameraZ());
     assertEquals(200, client.getCameraYaw());
+
+    // With a speed it travels there, 8 units a cycle.
+    int from = client.getCameraX();
+    command.invoke(server, "camera pos 3230 3210 600 8");
+    java.util.Set<Integer> passed = new java.util.TreeSet<>();
+    for (int i = 0; i < 200 && client.getCameraX() != x; i++, Thread.sleep(5)) passed.add(client.getCameraX());
+    assertEquals(x, client.getCameraX());
+    assertTrue(passed.toString(), passed.stream().anyMatch(p -> p > from && p < x));
+    command.invoke(server, "camera reset");
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

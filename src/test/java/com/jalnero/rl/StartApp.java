@@ -224,8 +224,9 @@ public class StartApp {
       Thread.sleep(40);
       view.onTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, toView(view, gx + dx * i / 10, true), toView(view, gy + dy * i / 10, false), 0));
     }
-    Thread.sleep(100);
-    view.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, toView(view, gx + dx, true), toView(view, gy + dy, false), 0));
+    // The client's cycle takes the last move before the lift ends the drag.
+    Thread.sleep(300);
+    view.onTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, toView(view, gx + dx, true), toView(view, gy + dy, false), 0));
     Thread.sleep(100);
   }
 
