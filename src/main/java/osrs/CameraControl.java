@@ -49,11 +49,12 @@ public class CameraControl {
 		} else {
 			dragging = false;
 		}
-		if (serverCamera && LocalPlayerHolder2.topLevelWorld != null) {
+		if (serverCamera) {
 			RootFinder.updateCamera(0);
 		}
 	}
 
+	/** A camera packet (before the map square's, a position or look is dropped). */
 	static void handle(int opcode, PacketBuffer buffer) {
 		WorldViewImpl world = LocalPlayerHolder2.topLevelWorld;
 		if (opcode == RESET) {
