@@ -125,7 +125,8 @@ public class GameServer {
 					? new java.io.InputStreamReader(System.in, StandardCharsets.UTF_8)
 					: new java.io.FileReader(file, StandardCharsets.UTF_8))) {
 				for (String line; (line = r.readLine()) != null;) {
-					while (this.sessions.isEmpty()) {
+					// A session takes commands once it has entered the world (its map square is sent).
+					while (this.sessions.stream().noneMatch(session -> session.entered)) {
 						Thread.sleep(100);
 					}
 					if (!line.isBlank() && !line.startsWith("#")) {
@@ -239,6 +240,8 @@ public class GameServer {
 				this.cache.serve(in, out);
 			} else if (service == SERVICE_LOGIN) {
 				this.login(in, out);
+			} else if (service == 'G') {
+				Social.serveWorldList(s, in, out);
 			} else {
 				log("unknown service " + service);
 			}
@@ -250,7 +253,8 @@ public class GameServer {
 	/**
 	 * The login: the server's seed out, then the client's block in: a byte 16, a short length,
 	 * the client's build (int), a short block length and the block sealed with this server's key
-	 * (magic, four ISAAC seeds, the server's seed, name and password).
+	 * (magic, four ISAAC seeds, the server's seed, name and password), then the world the client
+	 * picked (a short, 0 for none).
 	 */
 	void login(DataInputStream in, DataOutputStream out) throws IOException {
 		long serverSeed = this.random.nextLong();
@@ -267,6 +271,7 @@ public class GameServer {
 			int build = p.readInt();
 			byte[] sealed = new byte[p.readUnsignedShort()];
 			p.readFully(sealed);
+			int world = p.available() >= 2 ? p.readUnsignedShort() : 0;
 			byte[] block = new BigInteger(sealed).modPow(PRIVATE_EXPONENT, MODULUS).toByteArray();
 			DataInputStream b = new DataInputStream(new java.io.ByteArrayInputStream(block));
 			if (type != 16 || b.readUnsignedByte() != BLOCK_MAGIC) {
@@ -286,7 +291,7 @@ public class GameServer {
 				out.flush();
 				return;
 			}
-			log("login: " + name + " (build " + build + ")");
+			log("login: " + name + " (build " + build + (world != 0 ? ", world " + world : "") + ")");
 		} catch (IOException | RuntimeException e) {
 			log("malformed login block: " + e);
 			out.writeByte(LOGIN_MALFORMED);
@@ -320,6 +325,8 @@ public class GameServer {
 		/** Keys the client's opcodes (its seeds) and this server's (the seeds in reverse order). */
 		final IsaacCipher inCipher;
 		final IsaacCipher outCipher;
+		/** Set once the player is in the world. */
+		volatile boolean entered;
 
 		Session(GameServer server, String name, int[] seeds, DataInputStream in, DataOutputStream out) {
 			this.server = server;
@@ -337,6 +344,7 @@ public class GameServer {
 				this.out.flush();
 			}
 			this.enter();
+			this.entered = true;
 			while (true) {
 				int code = this.in.readUnsignedByte() - this.inCipher.nextInt() & 255;
 				Integer size = KIND_SIZES.get(code);
@@ -355,6 +363,9 @@ public class GameServer {
 				if (code == PUBLIC_CHAT) {
 					String text = chatText(payload);
 					log(this.name + ": " + (text.startsWith("::") ? "command " : "public chat ") + text);
+					continue;
+				}
+				if (Social.clientPacket(this, code, payload)) {
 					continue;
 				}
 				log(this.name + ": " + kind + describe(payload));

@@ -1073,6 +1073,7 @@ public class client extends Applet implements Client {
 	public void init() {
 		// The friend and ignore lists and the script cache live for the whole session.
 		ElementComparator.sharedStream = new FriendManager(CacheEntry2.DEFAULT_RULES);
+		RestThreadFactory.timeUtils = TimeUtils.TARGET_STATE;
 		ScriptData.cache = new LinkedCache(128);
 		if (this.getCodeBase() != null) {
 			serverHost = this.getCodeBase().getHost();
@@ -1100,6 +1101,7 @@ public class client extends Applet implements Client {
 		});
 		this.canvas = canvas;
 		this.resizeRaster(width, height);
+		SoundSystem.start(this.executor);
 	}
 
 	/** Starts the client loop on its own thread, "Client", and returns. */
@@ -1197,6 +1199,7 @@ public class client extends Applet implements Client {
 			}
 			if (gameState == 10 || gameState == 11) {
 				LoginScreen.handleLoginInput(null, ResizeMode.activeHandle, ResizeMode.activeHandle, 0);
+				WorldSwitcher.process();
 			} else {
 				processInput(null, null);
 			}
@@ -1209,6 +1212,7 @@ public class client extends Applet implements Client {
 				if (gameState == 30) {
 					Chatbox.process();
 					LoginConnection.processPackets();
+					FriendEntry.refreshFriends(0);
 				}
 			}
 			if (gameState == 30) {
@@ -1217,6 +1221,11 @@ public class client extends Applet implements Client {
 			}
 		} catch (Throwable t) {
 			this.logCycleError("input", t);
+		}
+		try {
+			SoundSystem.cycle();
+		} catch (Throwable t) {
+			this.logCycleError("sound", t);
 		}
 
 		try {
@@ -1300,6 +1309,7 @@ public class client extends Applet implements Client {
 				}
 			}
 			RsaKeys.redrawInterface(rootInterface, 0, 0, canvasWidth, canvasHeight, 0, 0, -1, (byte) 0);
+			WorldMapView.draw(this);
 		}
 		if (menuVisible) {
 			PopupMenu.renderMenu(popupMenu, 0);

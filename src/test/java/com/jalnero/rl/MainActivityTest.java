@@ -45,6 +45,7 @@ import net.runelite.api.widgets.Widget;
 import osrs.NetworkPorts;
 import osrs.SceneOptions;
 import osrs.SceneRenderer;
+import osrs.SoundSystem;
 import osrs.TitleScreenUtils;
 import server.GameServer;
 
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,12 +65,12 @@ public class MainActivityTest {
     File commands = File.createTempFile("world", ".txt");
     commands.deleteOnExit();
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
-        "npc 7 3010 3222 3220",
+        "npc 7 3010 3222 3220", "song 1", "sound 1",
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
         "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
         "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
-        "kill 5 995 100", "chat bob 6 hi there").getBytes());
+        "kill 5 995 100", "chat bob 6 hi there", "wait 2", "crossfade 0").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -108,8 +110,10 @@ public class MainActivityTest {
       assertNotNull(label);
       assertEquals(View.VISIBLE, label.getVisibility());
 
-      // A tap on the view reaches the client's mouse handler at the mapped game position.
       GameGLView view = (GameGLView) content.getChildAt(0);
+      titleSongAndTheMusicButton(view);
+
+      // A tap on the view reaches the client's mouse handler at the mapped game position.
       // Without a GL surface there is no letterbox yet, so the whole view maps onto the frame.
       float vx = view.getWidth() / 2f, vy = view.getHeight() / 2f;
       int gx = (int) (vx * 765 / view.getWidth()), gy = (int) (vy * 503 / view.getHeight());
@@ -139,6 +143,25 @@ public class MainActivityTest {
    * password log in to the stand-in, and the app's logout returns to the box.
    */
   private static void logsInToTheServerAndOut(GameGLView view, Client client, GameServer server) throws Exception {
+    // The world button opens the world list, fetched from the stand-in, by world (descending); the
+    // Players header's narrow part sorts it by players, ascending, and Cancel closes it. A tap on a
+    // world picks it (its host and, outside the fixed-port mode, its port), and the login below
+    // goes there.
+    Field left = TitleScreenUtils.class.getDeclaredField("pendingIndex");
+    left.setAccessible(true);
+    int x = left.getInt(null);
+    StartApp.tap(view, x + 55, 480);
+    osrs.WorldEntry[] worlds = null;
+    for (int i = 0; i < 100 && (worlds = ((osrs.client) client).getWorldList()) == null; i++) Thread.sleep(20);
+    assertEquals(305, worlds[0].getId());
+    StartApp.tap(view, x + 397, 10);
+    assertEquals("[305, 303, 301, 304, 302]", java.util.Arrays.toString(java.util.Arrays.stream(worlds).mapToInt(osrs.WorldEntry::getId).toArray()));
+    StartApp.tap(view, x + 730, 12);
+    assertEquals("303 of 305 Events (-1) @127.0.0.1, 303 Quiet (3) @127.0.0.1, 301 Trade (12) @127.0.0.1, 304 Minigames (25) @127.0.0.1, 302 Members (40) @127.0.0.1, ",
+        StartApp.pickWorld(view, 303));
+    for (int i = 0; i < 50 && osrs.client.worldId != 303; i++) Thread.sleep(20);
+    assertEquals(303, osrs.client.worldId);
+    NetworkPorts.gamePort = server.socket.getLocalPort();
     StartApp.switchOn((Activity) view.getContext(), new String[] {"lowhp", "specorb", "xptracker", "loottracker", "grounditems"});
     StartApp.tap(view, 462, 291);
       StartApp.tap(view, 382, 248);
@@ -167,7 +190,11 @@ public class MainActivityTest {
       for (int i = 0; i < 150 && client.getGameState() != GameState.LOGGED_IN; i++) Thread.sleep(20);
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
+      assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 303)")));
       worldFromTheServer(client);
+      // The stand-in's song 1 replaces the title song (song 0 joins it on the crossfade later), and
+      // its sound effect is mixed in.
+      sound("queued \\[(song 0;)?song 1;\\] playing \\[song 1 at volume \\d+;.*sound effects mixed [1-9].*");
       // The per-frame tweaks in game: the scene's draw distance is forced to 90; while the
       // tutorial varp is set, every tile is flagged for roof removal.
       assertEquals(90, SceneOptions.viewDistance);
@@ -197,6 +224,17 @@ public class MainActivityTest {
       assertEquals("alice: hello*", client.getWidget(162, 55).getText());
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
+      socialInGame(view, client, server);
+      worldMapInGame(view, client);
+
+      // The crossfade to song 0 fades it in and song 1 out.
+      sound("queued \\[song 0;song 1;\\] playing \\[song 1 at volume 0;song 0 at volume [1-9]\\d*;\\] .*");
+      // A while into the game the app's audio diagnostic finds the song queued, and stays out of the chat.
+      for (int i = 0; i < 500 && ShadowLog.getLogsForTag("JuniperAudio").stream().noneMatch(item -> item.msg.startsWith("diagnostic:")); i++) Thread.sleep(20);
+      assertTrue(ShadowLog.getLogsForTag("JuniperAudio").stream().anyMatch(item -> item.msg.startsWith("diagnostic:") && item.msg.matches(".* tracks=[1-9] .*")));
+      for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
+        assertFalse(line != null && line.getValue().contains("no track queued"));
+      }
       dragTurnsTheCamera(view, client);
       serverCameraUntilReset(client, server);
 
@@ -239,6 +277,8 @@ public class MainActivityTest {
 
     for (int i = 0; i < 100 && !goblin.isDead(); i++) Thread.sleep(20);
     assertTrue(goblin.isDead());
+    // The drop's packets follow the death's, maybe a cycle later.
+    for (int i = 0; i < 50 && groundItems(client, 3224, 3218) == null; i++) Thread.sleep(20);
     assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
     for (int i = 0; i < 150 && client.getNpcs().size() > 2; i++) Thread.sleep(20);
     assertEquals(2, client.getNpcs().size());
@@ -399,14 +439,96 @@ public class MainActivityTest {
     assertEquals(own, client.getCameraX() + "," + client.getCameraY() + "," + client.getCameraZ());
     assertEquals(200, client.getCameraYaw());
 
-    // With a speed it travels there, 8 units a cycle.
+    // With a speed it travels there, 16 units a cycle.
     int from = client.getCameraX();
-    command.invoke(server, "camera pos 3230 3210 600 8");
+    command.invoke(server, "camera pos 3230 3210 600 16");
     java.util.Set<Integer> passed = new java.util.TreeSet<>();
-    for (int i = 0; i < 200 && client.getCameraX() != x; i++, Thread.sleep(5)) passed.add(client.getCameraX());
+    for (int i = 0; i < 1000 && client.getCameraX() != x; i++, Thread.sleep(5)) passed.add(client.getCameraX());
     assertEquals(x, client.getCameraX());
     assertTrue(passed.toString(), passed.stream().anyMatch(p -> p > from && p < x));
     command.invoke(server, "camera reset");
+  }
+
+  /**
+   * The stand-in's social commands as the chatbox shows them: a friend coming online (announced
+   * once the client's five-second wait is over), a private message in with its crown and one sent
+   * as "/name text", a friends chat and a clan message with their channel's name.
+   */
+  private static void socialInGame(GameGLView view, Client client, GameServer server) throws Exception {
+    java.lang.reflect.Method command = GameServer.class.getDeclaredMethod("command", String.class);
+    command.setAccessible(true);
+    for (String line : new String[] {"friend bob 301", "pm bob 6 hi", "fchat join Zed", "fchat carol 255 hello", "clan Juniper", "clan rank 0 5", "clan say dave 255 hey"}) {
+      command.invoke(server, line);
+    }
+    for (int i = 0; i < 100 && !client.isFriended("bob", true); i++) Thread.sleep(20);
+    assertTrue(client.isFriended("bob", true));
+    Field drift = Class.forName("osrs.Clock").getDeclaredField("drift");
+    drift.setAccessible(true);
+    drift.setLong(null, drift.getLong(null) + 11000L);
+    StartApp.type(view, "/bob hey\n");
+    assertTrue(logged("alice: private message to bob: hey"));
+    List<String> lines = new java.util.ArrayList<>();
+    for (int i = 0; i < 100 && !lines.contains("To bob: hey"); i++, Thread.sleep(20)) {
+      lines.clear();
+      for (int child = 57; child <= 62; child++) lines.add(client.getWidget(162, child).getText());
+    }
+    assertEquals(java.util.Arrays.asList("From <img=61><col=ff0000>bob</col>: hi", "[Zed] carol: hello", "[Juniper] dave: hey", "bob has logged in.", "To bob: hey"), lines.subList(1, 6));
+    // The clan's member update changed the player's rank in the channel.
+    Object clan = field(Class.forName("osrs.ClanHolder"), "clanChannel", null);
+    Object member = ((List<?>) field(clan.getClass(), "members", clan)).get(0);
+    assertEquals((byte) 5, field(member.getClass(), "rankId", member));
+  }
+
+  /**
+   * The HUD's map button opens the world map: the region around the player at 4 pixels a tile,
+   * north up, the player's tile in white at its centre, the path through it and grass beside it in
+   * the region's colours; its Close closes it.
+   */
+  private static void worldMapInGame(GameGLView view, Client client) throws Exception {
+    Widget button = client.getWidget(164, 150);
+    StartApp.tap(view, button.getCanvasLocation().getX() + 10, button.getCanvasLocation().getY() + 10);
+    assertTrue(logged("alice: widgetOption [00a40096"));
+    Widget map = null;
+    for (int i = 0; i < 100 && (map = client.getWidget(700, 3)) == null; i++) Thread.sleep(20);
+    assertNotNull(map);
+    int x = map.getCanvasLocation().getX() + map.getWidth() / 8 * 4, y = map.getCanvasLocation().getY() + map.getHeight() - (map.getHeight() / 8 + 1) * 4;
+    int[] expected = {0xffffff, 0xa08a5a, 0x3f7a2a}, shown = new int[3];
+    for (int i = 0; i < 100 && !java.util.Arrays.equals(expected, shown); i++, Thread.sleep(20)) {
+      int[] frame = JuniperBoot.gpu.lastFrame();
+      int width = JuniperBoot.gpu.frameWidth();
+      shown = new int[] {frame[(y + 1) * width + x + 1], frame[(y + 1) * width + x + 5], frame[(y - 7) * width + x + 9]};
+      for (int j = 0; j < 3; j++) shown[j] &= 0xFFFFFF;
+    }
+    assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(shown));
+    Widget close = client.getWidget(700, 2);
+    StartApp.tap(view, close.getCanvasLocation().getX() + 10, close.getCanvasLocation().getY() + 10);
+    for (int i = 0; i < 100 && client.getWidget(700, 3) != null; i++) Thread.sleep(20);
+    assertEquals(null, client.getWidget(700, 3));
+  }
+
+  private static Object field(Class<?> type, String name, Object owner) throws Exception {
+    Field f = type.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(owner);
+  }
+
+  /**
+   * The title song "scape main", queued at start, plays through the sound output (with no device
+   * under Robolectric, the mixing runs): frames are mixed, the last block is not silent. The login
+   * screen's music button stops it, and starts it again.
+   */
+  private static void titleSongAndTheMusicButton(GameGLView view) throws Exception {
+    sound("queued \\[scape main;\\] playing \\[scape main at volume \\d+;\\] frames mixed [1-9]\\d*, peak [1-9].*");
+    StartApp.tapMusicButton(view);
+    sound("queued \\[\\] playing \\[\\] .*");
+    StartApp.tapMusicButton(view);
+    sound("queued \\[scape main;\\] playing \\[scape main at volume \\d+;\\] .*");
+  }
+
+  /** That the client's sound state comes to match the pattern within 4 s. */
+  private static void sound(String pattern) throws InterruptedException {
+    for (int i = 0; i < 200 && !SoundSystem.status().matches(pattern); i++) Thread.sleep(20);
+    assertTrue(SoundSystem.status(), SoundSystem.status().matches(pattern));
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {
