@@ -227,6 +227,8 @@ public class LoginConnection {
 			}
 		} else if (opcode >= CameraControl.POSITION && opcode <= CameraControl.RESET) {
 			CameraControl.handle(opcode, buffer);
+		} else if (opcode >= InterfacePackets.FIRST && opcode <= InterfacePackets.LAST) {
+			InterfacePackets.handle(opcode, buffer, length);
 		} else if (opcode >= SocialPackets.FIRST && opcode <= SocialPackets.LAST) {
 			SocialPackets.handle(opcode, buffer, length);
 		} else if (opcode >= SoundSystem.SONG && opcode <= SoundSystem.LAST) {

@@ -134,6 +134,7 @@ public class StartApp {
       out.println("drag " + System.getProperty("drag") + ": " + before + " -> " + camera(client));
     }
 
+    if (client.getGameState() == GameState.LOGGED_IN) StartInterfaces.run(view, client, out);
     // A long press on a banker, if there is one, opens its menu, left open for the PNG.
     for (NPC npc : client.getGameState() == GameState.LOGGED_IN ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
       if ("Banker".equals(npc.getName())) {
