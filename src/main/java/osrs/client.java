@@ -1238,6 +1238,7 @@ public class client extends Applet implements Client {
 			if (gameState == 30) {
 				InterfaceInput.process();
 				GameMenu.handleClick();
+				CameraControl.cycle();
 			}
 		} catch (Throwable t) {
 			this.logCycleError("input", t);
