@@ -137,6 +137,7 @@ public class CacheService
 		this.addInterfaces();
 		this.add(SCRIPTS, COMMAND_SCRIPT, String.valueOf(COMMAND_SCRIPT), commandScript());
 		CacheScripts.add(this);
+		CacheItems.add(this);
 		// The chat codec's table: every byte a code of 8 bits, so chat goes out as its own bytes.
 		byte[] lengths = new byte[256];
 		java.util.Arrays.fill(lengths, (byte) 8);
@@ -285,7 +286,8 @@ public class CacheService
 	{
 		ByteArrayOutputStream fields = new ByteArrayOutputStream();
 		writeInt(fields, colour);
-		fields.write(0);
+		// Opaque, filled (fill mode 0), no gradient colour.
+		fields.writeBytes(new byte[6]);
 		return component(3, 0, x, y, width, height, parent, fields.toByteArray());
 	}
 
@@ -304,7 +306,8 @@ public class CacheService
 	{
 		ByteArrayOutputStream fields = new ByteArrayOutputStream();
 		writeInt(fields, spriteId);
-		fields.writeBytes(new byte[2]);
+		// Not tiled, opaque, not turned, no flips, no tint.
+		fields.writeBytes(new byte[9]);
 		return component(5, 0, x, y, width, height, parent, fields.toByteArray(), actions);
 	}
 

@@ -145,7 +145,7 @@ public class GameServer {
 	 * message TEXT | chat NAME ICON TEXT | varp ID VALUE | stat SKILL LEVEL BOOSTED XP |
 	 * open GROUP (the root) | open GROUP PARENT CHILD | close PARENT CHILD | wait SECONDS.
 	 */
-	void command(String line) throws IOException, InterruptedException {
+	public void command(String line) throws IOException, InterruptedException {
 		String[] w = line.split(" ", 4);
 		log("command: " + line);
 		for (Session session : this.sessions) {
@@ -358,6 +358,7 @@ public class GameServer {
 					continue;
 				}
 				log(this.name + ": " + kind + describe(payload));
+				Items.received(this, kind, payload);
 				if ("logout".equals(kind)) {
 					return;
 				}

@@ -87,7 +87,7 @@ public class World {
 				session.send(TARGET, GameServer.packet(o -> o.writeInt("npc".equals(w[1]) ? Integer.parseInt(w[2]) : -1)));
 				return true;
 			default:
-				return false;
+				return Items.command(session, line);
 		}
 	}
 

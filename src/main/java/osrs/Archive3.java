@@ -30,10 +30,13 @@ public class Archive3 {
 	/**
 	 * Draws the widgets of an interface group that hang under parentId (-1: the group's roots),
 	 * and what hangs under those in turn, offset by offsetX, offsetY and clipped to the box x, y,
-	 * width, height: layers (type 0) draw their children scrolled and clipped to themselves,
-	 * rectangles (3) are filled in their colour at their opacity, text (4) is written in its font
-	 * (the title font when it has none), sprites (5) come from the sprite archive. Hidden widgets,
-	 * and what hangs under them, are skipped. An interface open in a layer is drawn in it.
+	 * width, height: layers (type 0) draw their children scrolled and clipped to themselves, item
+	 * grids (2) their items, rectangles (3) are filled, outlined, shaded or rounded in their colour
+	 * at their opacity, text (4) is written in its font (the title font when it has none) where its
+	 * alignment puts it, graphics (5) come from the sprite archive (tiled, scaled, turned, flipped,
+	 * tinted, at their opacity), models (6) are drawn flat in their box, lines (9) from corner to
+	 * corner. Hidden widgets, and what hangs under them, are skipped. An interface open in a layer
+	 * is drawn in it.
 	 */
 	static void drawSprite(Widget2[] group, int parentId, int x, int y, int width, int height, int offsetX, int offsetY, byte garbage) {
 		if (group == null) {
@@ -57,26 +60,151 @@ public class Archive3 {
 				if (open != null && AssetStore.assetStore.loadGroup(open.id, 0)) {
 					drawSprite(AssetStore.assetStore.entries[open.id], -1, left, top, widget.width, widget.height, left - widget.scrollX, top - widget.scrollY, garbage);
 				}
+			} else if (widget.type == 2) {
+				// What hangs under the grid (its backdrop), then its items.
+				drawSprite(group, widget.id, left, top, widget.width, widget.height, left, top, garbage);
+				ItemGrids.draw(widget, left, top);
 			} else if (widget.type == 3) {
-				Rasterizer2D.fillRectAlpha(left, top, widget.width, widget.height, widget.textColor, 256 - widget.opacity);
+				drawRectangle(widget, left, top);
 			} else if (widget.type == 4) {
 				ArchiveFile font = widgetFont(widget.fontId);
 				if (font != null && widget.text != null) {
-					font.drawString(widget.text, left, top + font.ascent, widget.textColor, -1);
+					TextLayout layout = new TextLayout();
+					layout.setAlignment(widget.textAlignY, widget.textAlignX, 0);
+					int textX = left + layout.getHorizontalOffset(widget.width - font.measureText(widget.text), 0);
+					int textY = top + layout.getVerticalOffset(widget.height - font.ascent, (byte) 0);
+					font.drawString(widget.text, textX, textY + font.ascent, widget.textColor, -1);
 				}
 			} else if (widget.type == 5 && widget.spriteId >= 0) {
-				IndexedSprite sprite = (IndexedSprite) LinkedCache.get(widgetSprites, (long) widget.spriteId);
-				if (sprite == null && SceneUpdater.spriteArchive != null) {
-					sprite = SoundOptions.loadIndexedSprite(SceneUpdater.spriteArchive, widget.spriteId, 0, 0);
-					if (sprite != null) {
-						widgetSprites.put(sprite, (long) widget.spriteId);
-					}
-				}
-				if (sprite != null) {
-					sprite.drawAt(left, top);
+				drawGraphic(widget, left, top);
+			} else if (widget.type == 6) {
+				drawModel(widget, left, top);
+			} else if (widget.type == 9) {
+				// Line width lineHeight, one pixel row under the other.
+				for (int row = 0; row < Math.max(1, widget.lineHeight); ++row) {
+					Rasterizer2D.drawLine(left, top + row, left + widget.width, top + widget.height + row, widget.textColor);
 				}
 			}
 		}
 		Rasterizer2D.setClip(clip);
+	}
+
+	static void drawRectangle(Widget2 widget, int left, int top) {
+		int alpha = 256 - widget.opacity;
+		if (widget.fillMode == 1) {
+			if (widget.opacity == 0) {
+				Rasterizer2D.drawRectangleOutline(left, top, widget.width, widget.height, widget.textColor);
+			} else {
+				Rasterizer2D.drawAlphaRectangle(left, top, widget.width, widget.height, widget.textColor, alpha);
+			}
+		} else if (widget.fillMode == 2) {
+			if (widget.opacity == 0) {
+				Rasterizer2D.fillVerticalGradient(left, top, widget.width, widget.height, widget.textColor, widget.gradientColor);
+			} else {
+				Rasterizer2D.drawGradientRect(left, top, widget.width, widget.height, widget.textColor, widget.gradientColor, alpha, alpha);
+			}
+		} else if (widget.fillMode == 3) {
+			Rasterizer2D.fillCircleBlend(left + widget.width / 2, top + widget.height / 2, Math.min(widget.width, widget.height) / 2, widget.textColor, alpha);
+		} else {
+			Rasterizer2D.fillRectAlpha(left, top, widget.width, widget.height, widget.textColor, alpha);
+		}
+	}
+
+	/** The sprite with this id from the sprite archive, flipped as asked (each form cached apart), or null. */
+	static IndexedSprite widgetSprite(int spriteId, boolean flipH, boolean flipV) {
+		long key = (long) spriteId | (flipH ? 1L << 32 : 0L) | (flipV ? 1L << 33 : 0L);
+		IndexedSprite sprite = (IndexedSprite) LinkedCache.get(widgetSprites, key);
+		if (sprite == null && SceneUpdater.spriteArchive != null) {
+			sprite = SoundOptions.loadIndexedSprite(SceneUpdater.spriteArchive, spriteId, 0, 0);
+			if (sprite != null) {
+				if (flipH) {
+					sprite.flipHorizontally();
+				}
+				if (flipV) {
+					sprite.flipVertically();
+				}
+				widgetSprites.put(sprite, key);
+			}
+		}
+		return sprite;
+	}
+
+	static void drawGraphic(Widget2 widget, int left, int top) {
+		IndexedSprite sprite = widgetSprite(widget.spriteId, widget.flippedHorizontally, widget.flippedVertically);
+		if (sprite == null) {
+			return;
+		}
+		int alpha = 256 - widget.opacity;
+		if (widget.spriteAngle != 0) {
+			// Turned about the box's centre, scaled to the box's width.
+			int zoom = 4096 * widget.width / Math.max(1, sprite.maxWidth);
+			sprite.drawTransformedCenter(left + widget.width / 2, top + widget.height / 2, widget.spriteAngle, zoom);
+		} else if (widget.spriteTiling) {
+			int[] clip = new int[4];
+			Rasterizer2D.getClip(clip);
+			Rasterizer2D.intersectClip(left, top, left + widget.width, top + widget.height);
+			for (int tileY = 0; tileY < widget.height; tileY += Math.max(1, sprite.maxHeight)) {
+				for (int tileX = 0; tileX < widget.width; tileX += Math.max(1, sprite.maxWidth)) {
+					drawPlain(sprite, widget, left + tileX, top + tileY, alpha);
+				}
+			}
+			Rasterizer2D.setClip(clip);
+		} else if (widget.width != sprite.maxWidth || widget.height != sprite.maxHeight) {
+			// Smoothed when shrunk; grown (or see-through) by sampling.
+			if (widget.opacity == 0 && widget.width <= sprite.maxWidth && widget.height <= sprite.maxHeight) {
+				sprite.drawScaledSmooth(left, top, widget.width, widget.height);
+			} else {
+				sprite.drawScaledBlended(left, top, widget.width, widget.height, alpha);
+			}
+		} else {
+			drawPlain(sprite, widget, left, top, alpha);
+		}
+	}
+
+	static void drawPlain(IndexedSprite sprite, Widget2 widget, int x, int y, int alpha) {
+		if (widget.spriteTint != 0) {
+			sprite.drawTranslucent(x, y, alpha, widget.spriteTint);
+		} else if (widget.opacity == 0) {
+			sprite.drawAt(x, y);
+		} else {
+			sprite.drawAtOpacity(x, y, alpha);
+		}
+	}
+
+	/**
+	 * A model widget's model (an item's model lit as the item's, or a model of the model index)
+	 * drawn flat, seen at the widget's angles, centred in its box at its zoom.
+	 */
+	static void drawModel(Widget2 widget, int left, int top) {
+		ModelData2 model = null;
+		if (widget.modelType == 4 && widget.modelId >= 0) {
+			model = PlayerActor.getNpcDefinition(widget.modelId, (byte) 0).getModelForCount(1, (byte) 0);
+		} else if (widget.modelType == 1 && widget.modelId >= 0) {
+			MutableModelData data = MutableModelData.loadModel(ItemDefinition.modelIndex, widget.modelId, 0);
+			model = data == null ? null : MutableModelData.buildLightModel(data, 64, 768, -50, -10, -50);
+		}
+		if (model == null || widget.modelZoom == 0) {
+			return;
+		}
+		int[] clip = new int[4];
+		Rasterizer2D.getClip(clip);
+		// The projection's centre and span clip move into the box for the model, and back after.
+		int[] projection = saveProjection();
+		Rasterizer2D.intersectClip(left, top, left + widget.width, top + widget.height);
+		TriangleRasterizer.resetRasterizer();
+		model.drawOrtho(0, widget.angleY, 0, widget.angleX, 0, 0, 0, widget.modelZoom);
+		Rasterizer2D.setClip(clip);
+		restoreProjection(projection);
+	}
+
+	/** The 3D projection's centre and span clip, which the scene keeps from one frame to the next. */
+	static int[] saveProjection() {
+		return new int[] {TriangleRasterizer.centerX, TriangleRasterizer.centerY, TriangleRasterizer.maxIndex, TriangleRasterizer.renderContext.clipRight};
+	}
+
+	static void restoreProjection(int[] projection) {
+		TriangleRasterizer.setOrigin(projection[0], projection[1]);
+		TriangleRasterizer.maxIndex = projection[2];
+		TriangleRasterizer.renderContext.clipRight = projection[3];
 	}
 }

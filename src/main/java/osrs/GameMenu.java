@@ -49,6 +49,9 @@ public class GameMenu {
 				client.sortMenuEntries(menu);
 				AnimatedObject.gameClient.getCallbacks().post(new net.runelite.api.events.PostMenuSort());
 			}
+			if (button == 1 && ItemGrids.press(x, y)) {
+				return;
+			}
 			if (button == 1 && menu.entryCount > 0) {
 				menu.executeEntry(menu.entryCount - 1, 0);
 			} else if (button == 2) {
@@ -125,6 +128,10 @@ public class GameMenu {
 		}
 		for (Widget2 widget : widgets) {
 			if (widget == null || widget.actions == null || widget.isHidden()) {
+				continue;
+			}
+			if (widget.type == 2) {
+				ItemGrids.addEntries(widget, x, y);
 				continue;
 			}
 			net.runelite.api.Point at = widget.getCanvasLocation();

@@ -221,6 +221,8 @@ public class LoginConnection {
 			if (event != null) {
 				PiecewiseCurve.closeEvent(event, true, 0);
 			}
+		} else if (opcode == ItemGrids.INV_SLOT || opcode == ItemGrids.INV_CLEAR) {
+			ItemGrids.handle(opcode, buffer);
 		} else if (opcode >= WorldPackets.FIRST) {
 			WorldPackets.handle(opcode, buffer, length);
 		}

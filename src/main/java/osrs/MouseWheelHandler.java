@@ -13,12 +13,17 @@ public class MouseWheelHandler implements MouseWheelListener {
 
 	/** Notches turned and not yet taken. */
 	volatile int rotation;
+	/** Where the mouse was at the last notch. */
+	volatile int x = -1;
+	volatile int y = -1;
 
 	@Override
 	public synchronized void mouseWheelMoved(MouseWheelEvent event) {
 		MouseWheelEvent handled = AnimatedObject.gameClient.getCallbacks().mouseWheelMoved(event);
 		if (!handled.isConsumed()) {
 			this.rotation += handled.getWheelRotation();
+			this.x = handled.getX();
+			this.y = handled.getY();
 			client.notifyInput(-1);
 		}
 	}

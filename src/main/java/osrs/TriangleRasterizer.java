@@ -136,9 +136,9 @@ public final class TriangleRasterizer {
 		Rasterizer2D.bind(pixels, width, height, depth);
 	}
 
-	/** Puts the projection centre in the middle of Rasterizer2D's clip area. */
+	/** Puts the projection centre in the middle of Rasterizer2D's clip area; the spans end at its right edge (buffer x, as the rasterizer fills). */
 	public static void resetRasterizer() {
-		maxIndex = Rasterizer2D.clipMaxX - Rasterizer2D.clipMinX - 1;
+		maxIndex = Rasterizer2D.clipMaxX - 1;
 		renderContext.clipRight = maxIndex + 1;
 		setOrigin((Rasterizer2D.clipMinX + Rasterizer2D.clipMaxX) / 2, (Rasterizer2D.clipMinY + Rasterizer2D.clipMaxY) / 2);
 	}

@@ -428,6 +428,8 @@ public class ValueKind implements Coded {
 	@ObfuscatedName("df")
 	@ObfuscatedSignature(signature = "Lmc;")
 	public static final ValueKind type84 = new ValueKind(84, 8);
+	/** An item dragged from one slot of a grid to another (see ItemGrids). */
+	public static final ValueKind itemSwap = type84;
 
 	@ObfuscatedName("dp")
 	@ObfuscatedSignature(signature = "Lmc;")

@@ -81,8 +81,20 @@ public class Widget2 extends Node2 implements Widget {
 	public FlagType flags = new FlagType(0);
 	/** 0 is opaque, 255 fully transparent. */
 	public int opacity;
+	/** How a rectangle (type 3) is drawn: 0 filled, 1 its outline, 2 a gradient down to gradientColor, 3 a filled circle. */
+	public int fillMode;
+	public int gradientColor;
 	public int spriteId = -1;
 	public boolean spriteTiling;
+	/** A graphic's (type 5) turn about its centre (65536 a full turn), its flips, and the colour it is tinted with (0 none). */
+	public int spriteAngle;
+	public boolean flippedHorizontally;
+	public boolean flippedVertically;
+	public int spriteTint;
+	/** What a model widget (type 6) shows: 1 the model modelId, 4 the item modelId; and its zoom. */
+	public int modelType;
+	public int modelId = -1;
+	public int modelZoom = 100;
 	/** Rotation speeds of a model widget: x in the high 16 bits, y in the low 16. */
 	public int rotation;
 	public int angleX;
@@ -102,6 +114,10 @@ public class Widget2 extends Node2 implements Widget {
 	public int[] slotTimes;
 	/** The same array as slotIds. */
 	public int[] slots;
+	/** An item grid's (type 2) columns, and the pixels between its cells across and down. */
+	public int gridColumns;
+	public int gridPaddingX;
+	public int gridPaddingY;
 	/** Legacy scripts: each row an op code and its operands (op 5 toggles the varp in [1]). */
 	public int[][] scriptOps;
 	/** Value each legacy script compares its varp against. */
@@ -242,6 +258,7 @@ public class Widget2 extends Node2 implements Widget {
 			this.slotValues = new int[this.slotIds.length];
 			this.slotTimes = new int[this.slotIds.length];
 			this.slots = this.slotIds;
+			this.gridColumns = this.rawWidth;
 		} else {
 			this.decodeTypeFields(buffer);
 		}
@@ -291,13 +308,25 @@ public class Widget2 extends Node2 implements Widget {
 	}
 
 	void decodeTypeFields(Buffer3 buffer) {
-		if (this.type == 0) {
+		if (this.type == 2) {
+			// An item grid: columns, rows and padding; one slot per cell.
+			this.gridColumns = buffer.readUnsignedByte(0);
+			int rows = buffer.readUnsignedByte(0);
+			this.gridPaddingX = buffer.readUnsignedByte(0);
+			this.gridPaddingY = buffer.readUnsignedByte(0);
+			this.slotIds = new int[this.gridColumns * rows];
+			this.slotValues = new int[this.slotIds.length];
+			this.slotTimes = new int[this.slotIds.length];
+			this.slots = this.slotIds;
+		} else if (this.type == 0) {
 			this.scrollWidth = buffer.readUnsignedShort(0);
 			this.scrollHeight = buffer.readUnsignedShort(0);
 			this.clickable = buffer.readUnsignedByte(0) == 1;
 		} else if (this.type == 3) {
 			this.textColor = buffer.readInt(0);
 			this.opacity = buffer.readUnsignedByte(0);
+			this.fillMode = buffer.readUnsignedByte(0);
+			this.gradientColor = buffer.readInt(0);
 		} else if (this.type == 4) {
 			int font = buffer.readUnsignedShort(0);
 			this.fontId = font == 65535 ? -1 : font;
@@ -311,7 +340,16 @@ public class Widget2 extends Node2 implements Widget {
 			this.spriteId = buffer.readInt(0);
 			this.spriteTiling = buffer.readUnsignedByte(0) == 1;
 			this.opacity = buffer.readUnsignedByte(0);
+			this.spriteAngle = buffer.readUnsignedShort(0);
+			int flips = buffer.readUnsignedByte(0);
+			this.flippedHorizontally = (flips & 1) != 0;
+			this.flippedVertically = (flips & 2) != 0;
+			this.spriteTint = buffer.readInt(0);
 		} else if (this.type == 6) {
+			this.modelType = buffer.readUnsignedByte(0);
+			int model = buffer.readUnsignedShort(0);
+			this.modelId = model == 65535 ? -1 : model;
+			this.modelZoom = buffer.readUnsignedShort(0);
 			int seq = buffer.readUnsignedShort(0);
 			this.seqId = seq == 65535 ? -1 : seq;
 			seq = buffer.readUnsignedShort(0);

@@ -1213,6 +1213,7 @@ public class client extends Applet implements Client {
 			}
 			if (gameState == 30) {
 				GameMenu.handleClick();
+				ItemGrids.process();
 			}
 		} catch (Throwable t) {
 			this.logCycleError("input", t);

@@ -105,8 +105,10 @@ public class StartApp {
 
     if (updates != null) showUpdate(out);
 
-    // A long press on a banker, if there is one, opens its menu, left open for the PNG.
     Client client = (Client) JuniperBoot.clientInstance;
+    if (client.getGameState() == GameState.LOGGED_IN) itemJobs(out, view, client, renderer);
+
+    // A long press on a banker, if there is one, opens its menu, left open for the PNG.
     for (NPC npc : client.getGameState() == GameState.LOGGED_IN ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
       if ("Banker".equals(npc.getName())) {
         out.println("long press on " + npc.getName() + ": " + longPress(view, client, npc));
@@ -195,6 +197,74 @@ public class StartApp {
     StringBuilder menu = new StringBuilder();
     for (MenuEntry e : client.getMenuEntries()) menu.insert(0, e.getOption() + " " + e.getTarget() + "|");
     return menu.toString();
+  }
+
+  /**
+   * With items in the inventory's slot 0 (164:96), a mouse drags it to slot 3 (the stand-in logs
+   * the move); with the bank (12) open, a finger's swipe up over it scrolls its scroll layer.
+   */
+  private static void itemJobs(PrintStream out, GameGLView view, Client client, GpuRenderer renderer) throws Exception {
+    osrs.Widget2 inventory = (osrs.Widget2) client.getWidget(164, 96);
+    int[] slots = inventory == null ? null : shownSlots(inventory);
+    if (slots != null && slots.length > 1 && inventory.slotIds[slots[0]] > 0) {
+      int logged = GameServer.LOGGED.size();
+      dragItem(client, slotCentre(inventory, slots[0]), slotCentre(inventory, slots[1]));
+      for (int i = 0; i < 50 && GameServer.LOGGED.stream().skip(logged).noneMatch(l -> l.contains("item dragged")); i++) Thread.sleep(20);
+      out.println("item drag: " + GameServer.LOGGED.stream().skip(logged).filter(l -> l.contains("item dragged")).findFirst().orElse("nothing logged"));
+    }
+    osrs.Widget2 bank = (osrs.Widget2) client.getWidget(12, 5);
+    if (bank != null && client.getWidget(12, 0).getParentId() != -1) {
+      Point at = bank.getCanvasLocation();
+      swipe(view, at.getX() + bank.getWidth() / 2, at.getY() + bank.getHeight() - 20, at.getY() + 20);
+      for (int i = 0; i < 5; i++) {
+        Thread.sleep(100);
+        renderer.onDrawFrame(null);
+      }
+      out.println("bank scroll: " + bank.scrollY + " of " + (bank.getScrollHeight() - bank.getHeight()));
+    }
+  }
+
+  /** The slots of an item grid whose centres its parent layer shows (the app's HUD may move the grid). */
+  static int[] shownSlots(osrs.Widget2 grid) {
+    Point box = grid.getParent().getCanvasLocation();
+    return java.util.stream.IntStream.range(0, grid.slotIds.length).filter(slot -> {
+      Point at = slotCentre(grid, slot);
+      return at.getX() >= box.getX() && at.getY() >= box.getY() && at.getX() < box.getX() + grid.getParent().getWidth() && at.getY() < box.getY() + grid.getParent().getHeight();
+    }).toArray();
+  }
+
+  /** The canvas point at the centre of a slot of an item grid. */
+  static Point slotCentre(osrs.Widget2 grid, int slot) {
+    Point at = grid.getCanvasLocation();
+    return new Point(at.getX() + slot % grid.gridColumns * (36 + grid.gridPaddingX) + 18, at.getY() + slot / grid.gridColumns * (32 + grid.gridPaddingY) + 16);
+  }
+
+  /** A mouse's left-button drag on the client's canvas, from one point to another. */
+  static void dragItem(Client client, Point from, Point to) throws Exception {
+    java.awt.Canvas canvas = client.getCanvas();
+    long t = System.currentTimeMillis();
+    for (java.awt.event.MouseListener l : canvas.mouseListeners) l.mousePressed(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_PRESSED, t, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, from.getX(), from.getY(), 1, false, java.awt.event.MouseEvent.BUTTON1));
+    Thread.sleep(200);
+    for (int step = 1; step <= 4; step++) {
+      int x = from.getX() + (to.getX() - from.getX()) * step / 4, y = from.getY() + (to.getY() - from.getY()) * step / 4;
+      for (java.awt.event.MouseMotionListener l : canvas.mouseMotionListeners) l.mouseDragged(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_DRAGGED, t + step * 50, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 0, false, java.awt.event.MouseEvent.BUTTON1));
+      Thread.sleep(60);
+    }
+    for (java.awt.event.MouseListener l : canvas.mouseListeners) l.mouseReleased(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_RELEASED, t + 300, 0, to.getX(), to.getY(), 1, false, java.awt.event.MouseEvent.BUTTON1));
+    Thread.sleep(200);
+  }
+
+  /** A finger's swipe through the view at canvas x, from canvas y0 to y1, in small moves. */
+  static void swipe(GameGLView view, int gx, int gy0, int gy1) throws Exception {
+    float vx = toView(view, gx, true);
+    long t = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, toView(view, gy0, false), 0));
+    for (int step = 1; step <= 10; step++) {
+      view.onTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, vx, toView(view, gy0 + (gy1 - gy0) * step / 10, false), 0));
+      Thread.sleep(20);
+    }
+    view.onTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, vx, toView(view, gy1, false), 0));
+    Thread.sleep(300);
   }
 
   /** Types text through the view's key handlers, as the soft keyboard does. */
