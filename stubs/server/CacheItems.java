@@ -60,7 +60,7 @@ class CacheItems
 		CacheService.writeShort(scroll, BANK_ROWS * 36);
 		scroll.write(0);
 		bank.put(BANK_SCROLL, CacheService.component(0, 0, 6, 26, 288, 286, 0, scroll.toByteArray()));
-		bank.put(BANK_GRID, grid(0, 0, 288, BANK_ROWS * 36, BANK_SCROLL, 8, BANK_ROWS, 0, 4, 0, "Withdraw-1", "Withdraw-10", "Withdraw-All"));
+		bank.put(BANK_GRID, grid(0, 0, 288, BANK_ROWS * 36, BANK_SCROLL, 8, BANK_ROWS, 0, 4, DRAG_DEPTH_1, "Withdraw-1", "Withdraw-10", "Withdraw-All"));
 		cache.add(CacheService.INTERFACES, 12, null, bank);
 
 		Map<Integer, byte[]> worn = new TreeMap<>();

@@ -2,6 +2,7 @@ package com.jalnero.rl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -183,6 +184,7 @@ public class MainActivityTest {
       menuOnTheBanker(view, client);
       appJobsInGame((Activity) view.getContext(), client);
       editModeMarksTiles(view, client);
+      itemsOnInterfaces(view, client, server);
 
       // The chatbox's lines show the chat, the newest at the bottom, a crowned name in its colour;
       // typed keys go to its input line, and Enter sends them as public chat.
@@ -357,6 +359,54 @@ public class MainActivityTest {
     StartApp.find(panel, "Plugin Edit Mode").performClick();
     assertTrue(prefs.getStringSet("tilemarks_set", null).isEmpty());
     ShadowDialog.getLatestDialog().dismiss();
+  }
+
+  /**
+   * The bank (12) and the worn equipment (1350) open over the viewport and the containers fill:
+   * the inventory's (164:96) slot holds the item and quantity sent; the frame shows the
+   * equipment's line and its item model; the bank's menu on an item offers its actions, and
+   * Withdraw-10 sends the component op with the slot and item; a mouse drags the item to another
+   * slot (the stand-in logs it), and a finger's swipe over the bank scrolls its layer, within its
+   * bounds.
+   */
+  private static void itemsOnInterfaces(GameGLView view, Client client, GameServer server) throws Exception {
+    for (String command : new String[] {"open 12 164 66", "open 1350 164 120", "inv 94 0 1351 1", "inv 93 clear", "inv 93 3 995 75", "inv 95 0 995 25000"}) server.command(command);
+    osrs.Widget2 inventory = (osrs.Widget2) client.getWidget(164, 96), bankItems = null;
+    for (int i = 0; i < 100 && (bankItems == null || bankItems.slotIds[0] != 996); i++, Thread.sleep(20)) bankItems = (osrs.Widget2) client.getWidget(12, 6);
+    assertEquals(996, inventory.slotIds[3]);
+    assertEquals(75, inventory.slotValues[3]);
+    assertEquals(0, inventory.slotIds[0]);
+
+    Widget line = client.getWidget(1350, 3), model = client.getWidget(1350, 5);
+    int lineColour = 0, modelColour = 0, boxColour = 0;
+    for (int i = 0; i < 100 && (lineColour != 0xffc040 || modelColour == boxColour); i++, Thread.sleep(20)) {
+      int[] frame = JuniperBoot.gpu.lastFrame();
+      int width = JuniperBoot.gpu.frameWidth();
+      Point box = model.getCanvasLocation();
+      lineColour = frame[line.getCanvasLocation().getY() * width + line.getCanvasLocation().getX() + 10] & 0xFFFFFF;
+      modelColour = frame[(box.getY() + model.getHeight() / 2) * width + box.getX() + model.getWidth() / 2] & 0xFFFFFF;
+      boxColour = frame[(box.getY() + 5) * width + box.getX() + 5] & 0xFFFFFF;
+    }
+    assertEquals(0xffc040, lineColour);
+    assertNotEquals("the model's box shows only the panel", boxColour, modelColour);
+
+    Point slot = StartApp.slotCentre(bankItems, 0);
+    assertTrue(StartApp.longPressAt(view, client, slot).startsWith("Withdraw-1 <col=ff9040>Coins|Withdraw-10 <col=ff9040>Coins|Withdraw-All <col=ff9040>Coins|"));
+    Menu open = osrs.client.popupMenu;
+    StartApp.tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 41);
+    assertTrue(logged("alice: widgetOption [000c0006000003e302]"));
+    StartApp.dragItem(client, slot, StartApp.slotCentre(bankItems, 2));
+    assertTrue(logged("alice: item dragged in 12:6 from slot 0 to 2"));
+    assertEquals(996, bankItems.slotIds[2]);
+    assertEquals(0, bankItems.slotIds[0]);
+
+    osrs.Widget2 bank = (osrs.Widget2) client.getWidget(12, 5);
+    Point at = bank.getCanvasLocation();
+    StartApp.swipe(view, at.getX() + 100, at.getY() + 250, at.getY() + 10);
+    for (int i = 0; i < 50 && bank.scrollY == 0; i++) Thread.sleep(20);
+    assertTrue("bank scroll " + bank.scrollY, bank.scrollY > 0 && bank.scrollY <= bank.getScrollHeight() - bank.getHeight());
+    server.command("close 164 66");
+    server.command("close 164 120");
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

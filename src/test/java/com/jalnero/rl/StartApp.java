@@ -184,7 +184,11 @@ public class StartApp {
 
   /** A long press on the NPC's tile through the view; the menu's entries, top first. */
   static String longPress(GameGLView view, Client client, NPC npc) throws Exception {
-    Point at = Perspective.localToCanvas(client, npc.getLocalLocation(), 0);
+    return longPressAt(view, client, Perspective.localToCanvas(client, npc.getLocalLocation(), 0));
+  }
+
+  /** A long press at a canvas point through the view; the menu's entries, top first. */
+  static String longPressAt(GameGLView view, Client client, Point at) throws Exception {
     float vx = toView(view, at.getX(), true), vy = toView(view, at.getY(), false);
     Thread.sleep(300);
     long t = SystemClock.uptimeMillis();
