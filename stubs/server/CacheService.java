@@ -138,11 +138,14 @@ public class CacheService
 		this.add(SCRIPTS, COMMAND_SCRIPT, String.valueOf(COMMAND_SCRIPT), commandScript());
 		CacheScripts.add(this);
 		CacheItems.add(this);
+		Interfaces.add(this);
 		// The chat codec's table: every byte a code of 8 bits, so chat goes out as its own bytes.
 		byte[] lengths = new byte[256];
 		java.util.Arrays.fill(lengths, (byte) 8);
 		this.add(BINARY, 0, "huffman", lengths);
 		CacheConfig.add(this);
+		CacheWorldMap.add(this);
+		Sounds.add(this);
 		this.pack();
 		System.out.println("cache service: " + this.groups.size() + " indexes built");
 	}

@@ -81,17 +81,31 @@ public class StartApp {
       Thread.sleep(100);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       renderer.onDrawFrame(null);
+      if (tick == 40 && System.getProperty("login.world") != null) {
+        out.println("world picked: " + pickWorld(view, Integer.parseInt(System.getProperty("login.world"))));
+      }
+      if ((tick == 25 || tick == 35) && ((Client) JuniperBoot.clientInstance).getGameState() == GameState.LOGIN_SCREEN) {
+        tapMusicButton(view);
+        out.println("tapped the music button, sound: " + osrs.SoundSystem.status());
+      }
       if (tick == 50 && name != null) {
         logIn(view, name, password == null ? "" : password);
       }
       if (tick == 70 && System.getProperty("plugins") != null) {
         out.println("plugins switched on:" + switchOn((Activity) view.getContext(), System.getProperty("plugins").split(",")));
       }
+      if (tick == seconds * 10 - 30 && System.getProperty("world.map") != null) {
+        // The HUD's map button (164:150) opens the world map, left open for the PNG.
+        net.runelite.api.widgets.Widget button = ((Client) JuniperBoot.clientInstance).getWidget(164, 150);
+        if (button != null) tap(view, button.getCanvasLocation().getX() + 10, button.getCanvasLocation().getY() + 10);
+        out.println("world map button: " + (button == null ? "none" : "tapped at " + button.getCanvasLocation()));
+      }
       if (tick % 10 == 0) {
         out.println("[" + tick / 10 + "s] status=" + JuniperBoot.status);
         out.println("  state: " + JuniperBoot.stateLine);
         out.println("  diag: " + JuniperBoot.diagLine + "  lastError: " + JuniperBoot.lastError);
         out.println("  login box: " + text(box, "errorText") + " | " + text(box, "messageText") + " | " + text(box, "hintText"));
+        out.println("  sound: " + osrs.SoundSystem.status());
         Client client = (Client) JuniperBoot.clientInstance;
         if (client.getGameState() == GameState.LOGGED_IN) {
           StringBuilder world = new StringBuilder("  world: npcs");
@@ -107,6 +121,7 @@ public class StartApp {
 
     Client client = (Client) JuniperBoot.clientInstance;
     if (client.getGameState() == GameState.LOGGED_IN) itemJobs(out, view, client, renderer);
+    if (client.getGameState() == GameState.LOGGED_IN) StartInterfaces.run(view, client, out);
 
     // A long press on a banker, if there is one, opens its menu, left open for the PNG.
     for (NPC npc : client.getGameState() == GameState.LOGGED_IN ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
@@ -150,6 +165,39 @@ public class StartApp {
   }
 
   /**
+   * Picks a world as a user would: taps the login screen's world button, waits for the world
+   * list, prints it (in the order the switcher shows it) and taps the world's row.
+   */
+  static String pickWorld(GameGLView view, int id) throws Exception {
+    Field left = Class.forName("osrs.TitleScreenUtils").getDeclaredField("pendingIndex");
+    left.setAccessible(true);
+    tap(view, left.getInt(null) + 55, 480);
+    osrs.client client = (osrs.client) JuniperBoot.clientInstance;
+    for (int i = 0; i < 100 && client.getWorldList() == null; i++) Thread.sleep(20);
+    StringBuilder list = new StringBuilder();
+    int index = -1;
+    for (int i = 0; client.getWorldList() != null && i < client.getWorldList().length; i++) {
+      osrs.WorldEntry world = client.getWorldList()[i];
+      list.append(world.getId()).append(' ').append(world.getActivity()).append(" (").append(world.getPlayerCount()).append(") @").append(world.getAddress()).append(", ");
+      if (world.getId() == id) index = i;
+    }
+    if (index < 0) return "no world " + id + " in " + list;
+    Thread.sleep(200);
+    // The finger rests on the row for a moment, as a tap does: the screen lights the world under
+    // it, and the lift picks that one.
+    int[] cell = osrs.WorldSwitcher.cell(index);
+    float vx = toView(view, cell[0] + 20, true), vy = toView(view, cell[1] + 10, false);
+    long t = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+    Field lit = Class.forName("osrs.TitleScreenUtils").getDeclaredField("loadedFileId");
+    lit.setAccessible(true);
+    for (int i = 0; i < 100 && lit.getInt(null) != index; i++) Thread.sleep(20);
+    view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
+    Thread.sleep(300);
+    return id + " of " + list;
+  }
+
+  /**
    * Logs in as a user would: taps Existing User, the name row, types the name, the password row,
    * types the password and Enter (which also lowers the keyboard), all through the game view's
    * touch and key handlers.
@@ -160,6 +208,13 @@ public class StartApp {
     type(view, name);
     tap(view, 382, 262);
     type(view, password + "\n");
+  }
+
+  /** A tap on the login screen's music button, at its bottom right. */
+  static void tapMusicButton(GameGLView view) throws Exception {
+    Field offset = Class.forName("osrs.TitleScreenUtils").getDeclaredField("pendingIndex");
+    offset.setAccessible(true);
+    tap(view, offset.getInt(null) + 740, 480);
   }
 
   /** A tap at a point of the game's canvas, mapped into the view through the letterbox. */
