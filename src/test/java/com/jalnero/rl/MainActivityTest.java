@@ -411,8 +411,8 @@ public class MainActivityTest {
    * the inventory's (164:96) slot holds the item and quantity sent; the frame shows the
    * equipment's line and its item model; the bank's menu on an item offers its actions, and
    * Withdraw-10 sends the component op with the slot and item; a mouse drags the item to another
-   * slot (the stand-in logs it), and a finger's swipe over the bank scrolls its layer, within its
-   * bounds.
+   * slot (the stand-in logs it), and a finger's swipe over the bank scrolls its layer, up to the
+   * content's end.
    */
   private static void itemsOnInterfaces(GameGLView view, Client client, GameServer server) throws Exception {
     for (String command : new String[] {"open 12 164 66", "open 1350 164 120", "inv 94 0 1351 1", "inv 93 clear", "inv 93 3 995 75", "inv 95 0 995 25000"}) server.command(command);
@@ -449,7 +449,11 @@ public class MainActivityTest {
     Point at = bank.getCanvasLocation();
     StartApp.swipe(view, at.getX() + 100, at.getY() + 250, at.getY() + 10);
     for (int i = 0; i < 50 && bank.scrollY == 0; i++) Thread.sleep(20);
-    assertTrue("bank scroll " + bank.scrollY, bank.scrollY > 0 && bank.scrollY <= bank.getScrollHeight() - bank.getHeight());
+    assertTrue("bank scroll " + bank.scrollY, bank.scrollY > 0 && bank.scrollY < bank.getScrollHeight() - bank.getHeight());
+    // Swiped on, it stops at the content's end.
+    StartApp.swipe(view, at.getX() + 100, at.getY() + 250, at.getY() + 10);
+    for (int i = 0; i < 50 && bank.scrollY < bank.getScrollHeight() - bank.getHeight(); i++) Thread.sleep(20);
+    assertEquals(bank.getScrollHeight() - bank.getHeight(), bank.scrollY);
     server.command("close 164 66");
     server.command("close 164 120");
   }
