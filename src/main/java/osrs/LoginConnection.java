@@ -92,6 +92,7 @@ public class LoginConnection {
 				client.timeoutTicks = 0;
 				opcode = -1;
 				ChatHelper.sendMessage("", "", "", 0);
+				CameraControl.enterGame();
 				Timer.setState(30, (byte) 0);
 			}
 		} catch (IOException e) {
@@ -226,6 +227,8 @@ public class LoginConnection {
 			}
 		} else if (opcode == ItemGrids.INV_SLOT || opcode == ItemGrids.INV_CLEAR) {
 			ItemGrids.handle(opcode, buffer);
+		} else if (opcode >= CameraControl.POSITION && opcode <= CameraControl.RESET) {
+			CameraControl.handle(opcode, buffer);
 		} else if (opcode >= InterfacePackets.FIRST && opcode <= InterfacePackets.LAST) {
 			InterfacePackets.handle(opcode, buffer, length);
 		} else if (opcode >= SocialPackets.FIRST && opcode <= SocialPackets.LAST) {

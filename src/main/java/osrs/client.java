@@ -1235,6 +1235,7 @@ public class client extends Applet implements Client {
 				InterfaceInput.process();
 				GameMenu.handleClick();
 				ItemGrids.process();
+				CameraControl.cycle();
 			}
 		} catch (Throwable t) {
 			this.logCycleError("input", t);
