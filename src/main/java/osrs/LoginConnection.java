@@ -231,6 +231,8 @@ public class LoginConnection {
 			}
 		} else if (opcode >= RegionPackets.REGION && opcode <= RegionPackets.LAST) {
 			RegionPackets.handle(opcode, buffer);
+		} else if (opcode == ItemGrids.INV_SLOT || opcode == ItemGrids.INV_CLEAR) {
+			ItemGrids.handle(opcode, buffer);
 		} else if (opcode >= CameraControl.POSITION && opcode <= CameraControl.RESET) {
 			CameraControl.handle(opcode, buffer);
 		} else if (opcode >= InterfacePackets.FIRST && opcode <= InterfacePackets.LAST) {
