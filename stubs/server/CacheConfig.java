@@ -63,6 +63,7 @@ public class CacheConfig
 			out.writeBytes(CacheService.string((String) item[1]));
 			out.write(12);
 			CacheService.writeInt(out, (Integer) item[2]);
+			CacheActors.item(out, (Integer) item[0]);
 			out.write(0);
 			items.put((Integer) item[0], out.toByteArray());
 		}
@@ -89,6 +90,7 @@ public class CacheConfig
 					out.writeBytes(CacheService.string(options[i]));
 				}
 			}
+			CacheActors.npc(out, (Integer) npc[0]);
 			out.write(0);
 			npcs.put((Integer) npc[0], out.toByteArray());
 		}

@@ -142,6 +142,7 @@ public class CacheService
 		java.util.Arrays.fill(lengths, (byte) 8);
 		this.add(BINARY, 0, "huffman", lengths);
 		CacheConfig.add(this);
+		CacheActors.add(this);
 		this.pack();
 		System.out.println("cache service: " + this.groups.size() + " indexes built");
 	}

@@ -358,6 +358,7 @@ public class GameServer {
 					continue;
 				}
 				log(this.name + ": " + kind + describe(payload));
+				ActorWorld.packet(this, kind, payload);
 				if ("logout".equals(kind)) {
 					return;
 				}

@@ -98,6 +98,11 @@ public class ArchiveLoader {
 			ItemDefinition.spriteIndex = AnimationDef.archive;
 			VarbitDefinition.archive = AnimationDef.archive;
 			ItemDefinition.modelIndex = load(MODELS);
+			// The actors' kits, models, sequences, frames and skeletons.
+			IdentityKit.archive = SequenceLoader.sequenceArchive = AnimationDef.archive;
+			IdentityKit.modelArchive = AnimationDef.modelArchive = ItemDefinition.modelIndex;
+			FrameSet.frameArchive = load(0);
+			FrameSet.skeletonArchive = load(1);
 			RestThreadFactory.sharedManager = load(SCRIPTS);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");

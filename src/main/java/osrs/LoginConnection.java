@@ -195,6 +195,9 @@ public class LoginConnection {
 			String name = buffer.readString((byte) 0);
 			String text = buffer.readString((byte) 0);
 			ChatLogger.addMessage(type, icon == 255 || name.isEmpty() ? name : "<img=" + icon + ">" + name, text, null, 0);
+			if (type == 2) {
+				ActorUpdates.publicChat(name, text);
+			}
 		} else if (opcode == VARP) {
 			int id = buffer.readUnsignedShort();
 			int value = buffer.readInt();
@@ -221,6 +224,8 @@ public class LoginConnection {
 			if (event != null) {
 				PiecewiseCurve.closeEvent(event, true, 0);
 			}
+		} else if (opcode == ActorUpdates.PLAYERS || opcode == ActorUpdates.NPCS) {
+			ActorUpdates.handle(opcode, buffer, length);
 		} else if (opcode >= WorldPackets.FIRST) {
 			WorldPackets.handle(opcode, buffer, length);
 		}

@@ -1127,12 +1127,12 @@ public class ModelData2 extends Renderable2 implements Model {
 		// test returns as soon as the model cannot reach the view.
 		int leftNumerator = (screenX - xyzMag) * TriangleRasterizer.getScale();
 		int left = leftNumerator / farDepth;
-		if (left >= TriangleRasterizer.getMinX()) {
+		if (left >= TriangleRasterizer.getMaxX()) {
 			return;
 		}
 		int rightNumerator = (xyzMag + screenX) * TriangleRasterizer.getScale();
 		int right = rightNumerator / farDepth;
-		if (right <= TriangleRasterizer.getMaxX()) {
+		if (right <= TriangleRasterizer.getMinX()) {
 			return;
 		}
 		int screenY = cosY * y - rotatedZ * sinY >> 16;

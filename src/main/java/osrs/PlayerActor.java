@@ -549,14 +549,16 @@ public final class PlayerActor extends AnimatedActor implements Player {
 		this.friendsChatState = FriendsChatHolder.current != null && ClanChecker.containsEntry(FriendsChatHolder.current, this.usernameKey, -1384626073) ? ClanState.YES : ClanState.NO;
 	}
 
-	/** Records the cycle the local x last changed. */
+	/** Records the cycle the local x last changed; the drawn x jumps there too. */
 	void onXChanged(int dummy) {
 		this.lastUpdateCycle = client.cycle;
+		this.snapRenderX(dummy);
 	}
 
-	/** Records the cycle the local y last changed. */
+	/** Records the cycle the local y last changed; the drawn y jumps there too. */
 	void onYChanged(int dummy) {
 		this.lastUpdateCycle = client.cycle;
+		this.snapRenderY(dummy);
 	}
 
 	@ObfuscatedName("az")

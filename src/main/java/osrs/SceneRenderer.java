@@ -87,20 +87,9 @@ public class SceneRenderer {
 					TriangleRasterizer.drawShadedTriangle(xs[sw], ys[sw], xs[se], ys[se], xs[ne], ys[ne], 0.0F, 0.0F, 0.0F, paint.rgb);
 					TriangleRasterizer.drawShadedTriangle(xs[sw], ys[sw], xs[ne], ys[ne], xs[nw], ys[nw], 0.0F, 0.0F, 0.0F, paint.rgb);
 				}
-				CircularNodeList items = world.tiles[world.plane][x][y];
-				if (items != null && !items.isEmpty()) {
-					shape(instance, (x << 7) + 64, (y << 7) + 64, heights[x][y], 24, 0, ITEM);
-				}
 			}
 		}
-		for (Object player : world.players()) {
-			AnimatedActor actor = (AnimatedActor) player;
-			shape(instance, actor.x, actor.y, groundAt(heights, actor.x, actor.y), 40, 200, PLAYER);
-		}
-		for (Object npc : world.npcs()) {
-			AnimatedActor actor = (AnimatedActor) npc;
-			shape(instance, actor.x, actor.y, groundAt(heights, actor.x, actor.y), 40, 200, NPC);
-		}
+		ActorRenderer.draw(instance, world, heights);
 		Rasterizer2D.setClip(clip);
 	}
 

@@ -193,6 +193,12 @@ public class SequenceDefinition extends ListNode implements Animation {
 			if (animation != null) {
 				copy.animateLabels(animation, this.skeletalStart + frame);
 			}
+		} else if (this.frames != null && frame >= 0 && frame < this.frames.length) {
+			// A frame-based sequence poses the model's vertex groups by the frame's transforms.
+			FrameSet set = FrameSet.load(this.frames[frame] >> 16);
+			if (set != null) {
+				ModelData2.animateFromFrames(copy, set, this.frames[frame] & 65535, null, false);
+			}
 		}
 		return copy;
 	}

@@ -480,6 +480,8 @@ public class ValueKind implements Coded {
 	public static final ValueKind tileAction1001 = new ValueKind(134, -1);
 	public static final ValueKind npcAction10 = new ValueKind(135, -1);
 	public static final ValueKind logout = new ValueKind(136, -1);
+	/** Walk here: the clicked tile's world x and y (shorts) and a byte, 1 to run. */
+	public static final ValueKind walk = new ValueKind(138, -1);
 	/** Sent every second while logged in; the server answers it. */
 	public static final ValueKind keepAlive = new ValueKind(137, 0);
 

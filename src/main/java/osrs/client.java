@@ -1209,6 +1209,7 @@ public class client extends Applet implements Client {
 				if (gameState == 30) {
 					Chatbox.process();
 					LoginConnection.processPackets();
+					ActorUpdates.cycle();
 				}
 			}
 			if (gameState == 30) {

@@ -244,23 +244,27 @@ public class MainActivityTest {
   }
 
   /**
-   * The frame's scene, under the interfaces: the local player, a ground item and a bare tile show
-   * in their placeholder colours where Perspective puts them on the canvas.
+   * The frame's scene, under the interfaces: the local player and a ground item stand as their
+   * models (not the ground's colour) where Perspective puts them on the canvas, and a bare tile
+   * shows the ground.
    */
   private static void sceneUnderTheInterfaces(Client client) throws Exception {
     LocalPoint[] points = {client.getLocalPlayer().getLocalLocation(), LocalPoint.fromWorld(client, new WorldPoint(3221, 3218, 0)),
         LocalPoint.fromWorld(client, new WorldPoint(3220, 3221, 0))};
-    int[] colours = {SceneRenderer.PLAYER, SceneRenderer.ITEM, SceneRenderer.GROUND};
-    int[] shown = new int[3];
-    for (int i = 0; i < 100 && !java.util.Arrays.equals(colours, shown); i++) {
+    String expected = "[model, model, ground]";
+    String shown = "";
+    for (int i = 0; i < 100 && !expected.equals(shown); i++) {
       int[] frame = JuniperBoot.gpu.lastFrame();
+      String[] seen = new String[3];
       for (int j = 0; j < 3; j++) {
         Point at = Perspective.localToCanvas(client, points[j], client.getPlane());
-        shown[j] = frame[at.getY() * JuniperBoot.gpu.frameWidth() + at.getX()] & 0xFFFFFF;
+        int rgb = frame[at.getY() * JuniperBoot.gpu.frameWidth() + at.getX()] & 0xFFFFFF;
+        seen[j] = rgb == SceneRenderer.GROUND ? "ground" : rgb == 0 ? "black" : "model";
       }
+      shown = java.util.Arrays.toString(seen);
       Thread.sleep(20);
     }
-    assertEquals(java.util.Arrays.toString(colours), java.util.Arrays.toString(shown));
+    assertEquals(expected, shown);
   }
 
   /**

@@ -1,0 +1,286 @@
+/*
+ * Part of the game server stand-in: the actors' part of its plain cache (identity kits, the NPCs'
+ * and worn items' models, the skeleton, frames and sequences), each in the form the client's
+ * decoder reads, and the players' appearance block.
+ */
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The plain actors: bodies of a few solid-colour boxes (head, torso, arms, legs, each with its own
+ * vertex label for the animations), in the model index (7) as models 2000 on
+ * (osrs.MutableModelData's form); identity kits 0 to 3 (config group 3, osrs.IdentityKit) for the
+ * players' head, torso, arms and legs; the NPCs' models and the dagger's worn model through their
+ * definitions; the skeleton 0 (index 1) and the frames (index 0) of osrs.FrameSet, and the
+ * sequences (config group 12, osrs.SequenceDefinition) idle, walk, attack and death.
+ */
+public class CacheActors
+{
+	static final int CONFIG = 2;
+	static final int KITS = 3;
+	static final int SEQUENCES = 12;
+	static final int FRAMES = 0;
+	static final int SKELETONS = 1;
+	static final int MODELS = 7;
+
+	/** Sequences: idle, walk, the attack (422) and the death. */
+	static final int IDLE = 100;
+	static final int WALK = 101;
+	static final int ATTACK = 422;
+	static final int DEATH = 102;
+
+	/** Vertex labels: the parts the skeleton moves. */
+	static final int HEAD = 1;
+	static final int TORSO = 2;
+	static final int ARMS = 3;
+	static final int LEGS = 4;
+
+	/** Models. */
+	static final int PLAYER_HEAD = 2000;
+	static final int PLAYER_TORSO = 2001;
+	static final int PLAYER_ARMS = 2002;
+	static final int PLAYER_LEGS = 2003;
+	static final int GOBLIN = 2010;
+	static final int BANKER = 2011;
+	static final int DAGGER = 2020;
+
+	/** Colours (16-bit hue, saturation, lightness). */
+	static final int SKIN = hsl(7, 4, 70);
+	static final int SHIRT = hsl(42, 6, 50);
+	static final int TROUSERS = hsl(9, 3, 28);
+	static final int GOBLIN_SKIN = hsl(18, 6, 45);
+	static final int GOBLIN_CLOTH = hsl(5, 5, 30);
+	static final int ROBE = hsl(50, 5, 35);
+	static final int BLADE = hsl(0, 0, 100);
+
+	/** The kits a player wears (kit id + 256) by equipment slot: head (8), torso (4), arms (6), legs (7); the dagger in the weapon slot (3). */
+	static final int[][] WORN = {{8, 256}, {4, 257}, {6, 258}, {7, 259}, {3, 2048 + 1205}};
+
+	static int hsl(int hue, int saturation, int lightness)
+	{
+		return hue << 10 | saturation << 7 | lightness;
+	}
+
+	static void add(CacheService cache)
+	{
+		cache.add(MODELS, PLAYER_HEAD, null, model(new int[][] {{-22, -215, -20, 22, -168, 20, SKIN, HEAD}}));
+		cache.add(MODELS, PLAYER_TORSO, null, model(new int[][] {{-34, -168, -18, 34, -92, 18, SHIRT, TORSO}}));
+		cache.add(MODELS, PLAYER_ARMS, null, model(new int[][] {{-50, -166, -12, -35, -96, 12, SHIRT, ARMS}, {35, -166, -12, 50, -96, 12, SHIRT, ARMS}}));
+		cache.add(MODELS, PLAYER_LEGS, null, model(new int[][] {{-30, -92, -16, 30, 0, 16, TROUSERS, LEGS}}));
+		cache.add(MODELS, GOBLIN, null, model(new int[][] {{-18, -150, -18, 18, -118, 18, GOBLIN_SKIN, HEAD}, {-28, -118, -16, 28, -62, 16, GOBLIN_CLOTH, TORSO},
+			{-40, -116, -10, -28, -66, 10, GOBLIN_SKIN, ARMS}, {28, -116, -10, 40, -66, 10, GOBLIN_SKIN, ARMS}, {-24, -62, -14, 24, 0, 14, GOBLIN_SKIN, LEGS}}));
+		cache.add(MODELS, BANKER, null, model(new int[][] {{-22, -215, -20, 22, -168, 20, SKIN, HEAD}, {-38, -168, -22, 38, 0, 22, ROBE, TORSO},
+			{-52, -166, -12, -38, -96, 12, ROBE, ARMS}, {38, -166, -12, 52, -96, 12, ROBE, ARMS}}));
+		cache.add(MODELS, DAGGER, null, model(new int[][] {{40, -100, 0, 46, -96, 60, BLADE, ARMS}}));
+
+		Map<Integer, byte[]> kits = new TreeMap<>();
+		int[] bodyParts = {0, 2, 3, 5};
+		int[] kitModels = {PLAYER_HEAD, PLAYER_TORSO, PLAYER_ARMS, PLAYER_LEGS};
+		for (int kit = 0; kit < 4; ++kit)
+		{
+			// Opcode 1 the body part, 2 the models.
+			kits.put(kit, new byte[] {1, (byte) bodyParts[kit], 2, 1, (byte) (kitModels[kit] >> 8), (byte) kitModels[kit], 0});
+		}
+		cache.add(CONFIG, KITS, null, kits);
+
+		// The skeleton's transform groups: type (0 origin, 1 move, 2 turn) and the labels they move.
+		int[][] skeleton = {{0, ARMS}, {2, ARMS}, {1, HEAD, TORSO, ARMS, LEGS}, {0, HEAD, TORSO, ARMS, LEGS}, {2, HEAD, TORSO, ARMS, LEGS}, {0, LEGS}, {2, LEGS}};
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(skeleton.length);
+		for (int[] group : skeleton)
+		{
+			out.write(group[0]);
+			out.write(group.length - 1);
+			for (int i = 1; i < group.length; ++i)
+			{
+				out.write(group[i]);
+			}
+		}
+		cache.add(SKELETONS, 0, null, out.toByteArray());
+
+		// Frames by group (idle, walk, attack, death): each a list of transforms {group, x, y, z};
+		// turns are in 256ths of a turn, origins offsets from the parts' centre.
+		int[][][][] frames = {
+			{{}, {{2, 0, 3, 0}}},
+			{{{5, 0, -46, 0}, {6, 20, 0, 0}, {2, 0, -4, 0}}, {{5, 0, -46, 0}, {6, 236, 0, 0}, {2, 0, -4, 0}}},
+			{{{0, 0, -35, 0}, {1, 224, 0, 0}}, {{0, 0, -35, 0}, {1, 0, 0, 0}}, {{0, 0, -35, 0}, {1, 32, 0, 0}}, {{0, 0, -35, 0}, {1, 64, 0, 0}}},
+			{{{3, 0, 100, 0}, {4, 0, 0, 12}}, {{3, 0, 100, 0}, {4, 0, 0, 28}}, {{3, 0, 100, 0}, {4, 0, 0, 48}}, {{3, 0, 100, 0}, {4, 0, 0, 64}}}};
+		for (int group = 0; group < frames.length; ++group)
+		{
+			Map<Integer, byte[]> files = new TreeMap<>();
+			for (int f = 0; f < frames[group].length; ++f)
+			{
+				ByteArrayOutputStream frame = new ByteArrayOutputStream();
+				CacheService.writeShort(frame, 0);
+				frame.write(frames[group][f].length);
+				for (int[] transform : frames[group][f])
+				{
+					frame.write(transform[0]);
+					CacheService.writeShort(frame, transform[1]);
+					CacheService.writeShort(frame, transform[2]);
+					CacheService.writeShort(frame, transform[3]);
+				}
+				files.put(f, frame.toByteArray());
+			}
+			cache.add(FRAMES, group, null, files);
+		}
+
+		// Sequences: opcode 1 the frames (their lengths in client cycles, then group << 16 | file),
+		// 2 the loop's step back, 5 how many times it plays.
+		Map<Integer, byte[]> sequences = new TreeMap<>();
+		sequences.put(IDLE, sequence(0, new int[] {25, 25}, 2, 0));
+		sequences.put(WALK, sequence(1, new int[] {10, 10}, 2, 0));
+		sequences.put(ATTACK, sequence(2, new int[] {8, 8, 8, 8}, 4, 3));
+		sequences.put(DEATH, sequence(3, new int[] {10, 10, 10, 40}, -1, 0));
+		cache.add(CONFIG, SEQUENCES, null, sequences);
+	}
+
+	static byte[] sequence(int group, int[] lengths, int step, int repeats)
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(1);
+		CacheService.writeShort(out, lengths.length);
+		for (int length : lengths)
+		{
+			CacheService.writeShort(out, length);
+		}
+		for (int f = 0; f < lengths.length; ++f)
+		{
+			CacheService.writeInt(out, group << 16 | f);
+		}
+		if (step >= 0)
+		{
+			out.write(2);
+			CacheService.writeShort(out, step);
+		}
+		if (repeats > 0)
+		{
+			out.write(5);
+			out.write(repeats);
+		}
+		out.write(0);
+		return out.toByteArray();
+	}
+
+	/** The NPC definition's model and its idle and walk sequences (opcodes 1, 13, 14), written before its closing 0. */
+	static void npc(ByteArrayOutputStream out, int id)
+	{
+		int model = id == 3080 ? GOBLIN : id == 3010 ? BANKER : -1;
+		if (model != -1)
+		{
+			out.write(1);
+			out.write(1);
+			CacheService.writeShort(out, model);
+			out.write(13);
+			CacheService.writeShort(out, IDLE);
+			out.write(14);
+			CacheService.writeShort(out, WALK);
+		}
+	}
+
+	/** The item definition's worn model (opcode 23 and its offset), written before its closing 0. */
+	static void item(ByteArrayOutputStream out, int id)
+	{
+		if (id == 1205)
+		{
+			out.write(23);
+			CacheService.writeShort(out, DAGGER);
+			out.write(0);
+		}
+	}
+
+	/**
+	 * A model of solid boxes, each {x0, y0, z0, x1, y1, z1, colour, label} (y grows downwards),
+	 * with vertex labels: 8 vertices and 12 faces a box.
+	 */
+	static byte[] model(int[][] boxes)
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		CacheService.writeShort(out, boxes.length * 8);
+		CacheService.writeShort(out, boxes.length * 12);
+		out.write(0);
+		out.write(16);
+		out.write(0);
+		for (int[] box : boxes)
+		{
+			for (int v = 0; v < 8; ++v)
+			{
+				CacheService.writeShort(out, (v & 1) == 0 ? box[0] : box[3]);
+				CacheService.writeShort(out, (v & 2) == 0 ? box[1] : box[4]);
+				CacheService.writeShort(out, (v & 4) == 0 ? box[2] : box[5]);
+			}
+		}
+		int[][] faces = {{0, 2, 3}, {0, 3, 1}, {4, 5, 7}, {4, 7, 6}, {0, 1, 5}, {0, 5, 4}, {2, 6, 7}, {2, 7, 3}, {0, 4, 6},
+			{0, 6, 2}, {1, 3, 7}, {1, 7, 5}};
+		for (int b = 0; b < boxes.length; ++b)
+		{
+			for (int[] face : faces)
+			{
+				for (int corner : face)
+				{
+					CacheService.writeShort(out, b * 8 + corner);
+				}
+				CacheService.writeShort(out, boxes[b][6]);
+			}
+		}
+		// Priority is in the header; labels: one byte a vertex.
+		for (int[] box : boxes)
+		{
+			for (int v = 0; v < 8; ++v)
+			{
+				out.write(box[7]);
+			}
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * A player's appearance block as osrs.PlayerActor.readAppearance reads it: gender, skull and
+	 * overhead icon, the 12 parts (kits and worn items), 12 extra parts, 5 colours, the 7
+	 * animations, name, levels, not hidden, no recolours, three empty menu actions and the last
+	 * byte.
+	 */
+	static byte[] appearance(String name) throws IOException
+	{
+		return GameServer.packet(o -> {
+			o.writeByte(0); // gender
+			o.writeByte(-1); // skull
+			o.writeByte(-1); // overhead icon
+			int[] parts = new int[12];
+			for (int[] worn : WORN)
+			{
+				parts[worn[0]] = worn[1];
+			}
+			for (int part : parts)
+			{
+				if (part == 0)
+				{
+					o.writeByte(0);
+				}
+				else
+				{
+					o.writeByte(part >> 8);
+					o.writeByte(part);
+				}
+			}
+			o.write(new byte[12 + 5]); // extra parts, colours
+			o.writeShort(IDLE); // idle
+			o.writeShort(65535); // turn
+			o.writeShort(WALK); // walk
+			for (int i = 0; i < 4; i++)
+			{
+				o.writeShort(65535); // walk back, left, right, run
+			}
+			GameServer.writeString(o, name);
+			o.writeByte(3); // combat level
+			o.writeShort(32); // total level
+			o.writeByte(0); // not hidden
+			o.writeShort(0); // no recolour overrides
+			o.write(new byte[3 + 1]); // three empty menu actions, last byte
+		});
+	}
+}
