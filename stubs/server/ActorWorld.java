@@ -18,13 +18,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * npc INDEX ID X Y [NAME] (the name is the definition's) | hit INDEX DAMAGE HEALTH_PERCENT |
  * kill INDEX [ITEM QTY]... (the NPC dies, the items drop on its tile, and it goes 2 seconds later) |
  * player INDEX NAME X Y | anim ANIMATION_ID (-1 for none) | target npc INDEX | target none |
- * walk INDEX X Y (the NPC walks there, a tile a tick) | gfx INDEX ID (a spot animation on the NPC).
+ * walk INDEX X Y (the NPC walks there, a tile a tick) | gfx INDEX ID (a spot animation on the NPC) |
+ * projectile FROM_X FROM_Y TO_NPC ID (spot animation ID's model flies from the tile to the NPC).
  * The client's walk packet walks the session's player to its tile, a tile a tick.
  */
 public class ActorWorld {
 
 	public static final int PLAYERS = 30;
 	public static final int NPCS = 31;
+	public static final int PROJECTILE = 32;
 	static final int APPEARANCE = 1;
 	static final int ANIMATION = 2;
 	static final int SPOT_ANIM = 4;
@@ -148,6 +150,12 @@ public class ActorWorld {
 			case "walk":
 				actors.npcPaths.put(Integer.parseInt(w[1]), new ArrayList<>(List.of(new int[] {Integer.parseInt(w[2]), Integer.parseInt(w[3])})));
 				return true;
+			case "projectile": {
+				// The spot animation's model flies from the tile to the NPC, in 40 client cycles.
+				int index = Integer.parseInt(w[3]);
+				session.send(PROJECTILE, GameServer.packet(o -> { o.writeShort(Integer.parseInt(w[4])); o.writeShort(Integer.parseInt(w[1])); o.writeShort(Integer.parseInt(w[2])); o.writeShort(index); o.writeShort(40); }));
+				return true;
+			}
 			case "gfx":
 				npcBlock(session, actors, Integer.parseInt(w[1]), block(SPOT_ANIM, o -> { o.writeShort(Integer.parseInt(w[2])); o.writeShort(0); o.writeByte(0); }));
 				return true;
@@ -232,7 +240,8 @@ public class ActorWorld {
 			}
 			actors.players.put(index, new int[] {x, y});
 			bits.put(11, index).put(1, local ? 1 : 0).put(8, x - actors.baseX).put(8, y - actors.baseY).put(11, 2047);
-			byte[] appearance = CacheActors.appearance(name);
+			// Other players show a skull and a prayer icon.
+			byte[] appearance = CacheActors.appearance(name, local ? -1 : 0, local ? -1 : 0);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			out.writeBytes(bits.bytes());
 			out.write(APPEARANCE);

@@ -16,7 +16,9 @@ import java.util.TreeMap;
  * (osrs.MutableModelData's form); identity kits 0 to 3 (config group 3, osrs.IdentityKit) for the
  * players' head, torso, arms and legs; the NPCs' models and the dagger's worn model through their
  * definitions; the skeleton 0 (index 1) and the frames (index 0) of osrs.FrameSet, and the
- * sequences (config group 12, osrs.SequenceDefinition) idle, walk, attack and death.
+ * sequences (config group 12, osrs.SequenceDefinition) idle, walk, attack and death; two spot
+ * animations (config group 13, osrs.class247); a hitsplat,
+ * a health bar, prayer and skull icons (sprites 1200 on).
  */
 public class CacheActors
 {
@@ -26,6 +28,16 @@ public class CacheActors
 	static final int FRAMES = 0;
 	static final int SKELETONS = 1;
 	static final int MODELS = 7;
+	static final int SPRITES = 8;
+	static final int HITSPLATS = 32;
+	static final int HEALTH_BARS = 33;
+
+	/** Sprites: the hitsplat, the health bar's front and back, the prayer icons (a file each) and the skull. */
+	static final int HITSPLAT = 1200;
+	static final int BAR_FRONT = 1201;
+	static final int BAR_BACK = 1202;
+	static final int PRAYER_ICONS = 1205;
+	static final int SKULL_ICONS = 1206;
 
 	/** Sequences: idle, walk, the attack (422) and the death. */
 	static final int IDLE = 100;
@@ -47,6 +59,14 @@ public class CacheActors
 	static final int GOBLIN = 2010;
 	static final int BANKER = 2011;
 	static final int DAGGER = 2020;
+	static final int SPARKLE = 2030;
+	static final int BOLT = 2031;
+
+	/** Spot animations (config group 13): a sparkle rising round an actor, a bolt for projectiles. */
+	static final int SPOT_ANIMS = 13;
+	static final int SPARKLE_GFX = 100;
+	static final int BOLT_GFX = 101;
+	static final int RISE = 103;
 
 	/** Colours (16-bit hue, saturation, lightness). */
 	static final int SKIN = hsl(7, 4, 70);
@@ -76,6 +96,13 @@ public class CacheActors
 		cache.add(MODELS, BANKER, null, model(new int[][] {{-22, -215, -20, 22, -168, 20, SKIN, HEAD}, {-38, -168, -22, 38, 0, 22, ROBE, TORSO},
 			{-52, -166, -12, -38, -96, 12, ROBE, ARMS}, {38, -166, -12, 52, -96, 12, ROBE, ARMS}}));
 		cache.add(MODELS, DAGGER, null, model(new int[][] {{40, -100, 0, 46, -96, 60, BLADE, ARMS}}));
+		cache.add(MODELS, SPARKLE, null, model(new int[][] {{-45, -8, -45, 45, 0, 45, hsl(10, 7, 80), HEAD}}));
+		cache.add(MODELS, BOLT, null, model(new int[][] {{-10, -10, -24, 10, 10, 24, hsl(6, 7, 60), 0}}));
+		// Opcode 1 the model, 2 the sequence.
+		Map<Integer, byte[]> spotAnims = new TreeMap<>();
+		spotAnims.put(SPARKLE_GFX, new byte[] {1, (byte) (SPARKLE >> 8), (byte) SPARKLE, 2, (byte) (RISE >> 8), (byte) RISE, 0});
+		spotAnims.put(BOLT_GFX, new byte[] {1, (byte) (BOLT >> 8), (byte) BOLT, 0});
+		cache.add(CONFIG, SPOT_ANIMS, null, spotAnims);
 
 		Map<Integer, byte[]> kits = new TreeMap<>();
 		int[] bodyParts = {0, 2, 3, 5};
@@ -102,13 +129,14 @@ public class CacheActors
 		}
 		cache.add(SKELETONS, 0, null, out.toByteArray());
 
-		// Frames by group (idle, walk, attack, death): each a list of transforms {group, x, y, z};
+		// Frames by group (idle, walk, attack, death, the sparkle's rise): each a list of transforms {group, x, y, z};
 		// turns are in 256ths of a turn, origins offsets from the parts' centre.
 		int[][][][] frames = {
 			{{}, {{2, 0, 3, 0}}},
 			{{{5, 0, -46, 0}, {6, 20, 0, 0}, {2, 0, -4, 0}}, {{5, 0, -46, 0}, {6, 236, 0, 0}, {2, 0, -4, 0}}},
 			{{{0, 0, -35, 0}, {1, 224, 0, 0}}, {{0, 0, -35, 0}, {1, 0, 0, 0}}, {{0, 0, -35, 0}, {1, 32, 0, 0}}, {{0, 0, -35, 0}, {1, 64, 0, 0}}},
-			{{{3, 0, 100, 0}, {4, 0, 0, 12}}, {{3, 0, 100, 0}, {4, 0, 0, 28}}, {{3, 0, 100, 0}, {4, 0, 0, 48}}, {{3, 0, 100, 0}, {4, 0, 0, 64}}}};
+			{{{3, 0, 100, 0}, {4, 0, 0, 12}}, {{3, 0, 100, 0}, {4, 0, 0, 28}}, {{3, 0, 100, 0}, {4, 0, 0, 48}}, {{3, 0, 100, 0}, {4, 0, 0, 64}}},
+			{{{2, 0, 0, 0}}, {{2, 0, -40, 0}}, {{2, 0, -80, 0}}, {{2, 0, -120, 0}}, {{2, 0, -160, 0}}}};
 		for (int group = 0; group < frames.length; ++group)
 		{
 			Map<Integer, byte[]> files = new TreeMap<>();
@@ -136,7 +164,40 @@ public class CacheActors
 		sequences.put(WALK, sequence(1, new int[] {10, 10}, 2, 0));
 		sequences.put(ATTACK, sequence(2, new int[] {8, 8, 8, 8}, 4, 3));
 		sequences.put(DEATH, sequence(3, new int[] {10, 10, 10, 40}, -1, 0));
+		sequences.put(RISE, sequence(4, new int[] {20, 20, 20, 20, 20}, -1, 0));
 		cache.add(CONFIG, SEQUENCES, null, sequences);
+
+		// Hitsplat 1, damage (config group 32, osrs.SceneUpdater): opcode 1 its font, 2 its text
+		// colour, 3 its middle sprite, 8 its text, 9 how long it shows (client cycles). Health bar 0 (group 33, osrs.SpotAnimDefinition):
+		// 7 its front sprite, 8 its back sprite, 14 its scale.
+		cache.add(SPRITES, HITSPLAT, "sprite" + HITSPLAT, CacheService.placeholder(24, 22, 0xb01010));
+		cache.add(SPRITES, BAR_FRONT, "sprite" + BAR_FRONT, CacheService.placeholder(30, 5, 0x10c010));
+		cache.add(SPRITES, BAR_BACK, "sprite" + BAR_BACK, CacheService.placeholder(30, 5, 0xc01010));
+		cache.add(SPRITES, PRAYER_ICONS, "sprite" + PRAYER_ICONS, CacheService.placeholder(20, 20, 0xe04040), CacheService.placeholder(20, 20, 0x40e040),
+			CacheService.placeholder(20, 20, 0x4040e0));
+		cache.add(SPRITES, SKULL_ICONS, "sprite" + SKULL_ICONS, CacheService.placeholder(20, 20, 0xf0f0f0));
+		ByteArrayOutputStream splat = new ByteArrayOutputStream();
+		splat.write(1);
+		CacheService.writeShort(splat, 494);
+		splat.write(2);
+		splat.writeBytes(new byte[] {(byte) 0xff, (byte) 0xff, (byte) 0xff});
+		splat.write(3);
+		CacheService.writeShort(splat, HITSPLAT);
+		splat.write(8);
+		splat.writeBytes(CacheService.string("%1"));
+		splat.write(9);
+		CacheService.writeShort(splat, 150);
+		splat.write(0);
+		cache.add(CONFIG, HITSPLATS, null, Map.of(1, splat.toByteArray()));
+		ByteArrayOutputStream bar = new ByteArrayOutputStream();
+		bar.write(7);
+		CacheService.writeShort(bar, BAR_FRONT);
+		bar.write(8);
+		CacheService.writeShort(bar, BAR_BACK);
+		bar.write(14);
+		bar.write(ActorWorld.HEALTH_SCALE);
+		bar.write(0);
+		cache.add(CONFIG, HEALTH_BARS, null, Map.of(0, bar.toByteArray()));
 	}
 
 	static byte[] sequence(int group, int[] lengths, int step, int repeats)
@@ -240,16 +301,16 @@ public class CacheActors
 
 	/**
 	 * A player's appearance block as osrs.PlayerActor.readAppearance reads it: gender, skull and
-	 * overhead icon, the 12 parts (kits and worn items), 12 extra parts, 5 colours, the 7
+	 * overhead (prayer) icon (-1 for none), the 12 parts (kits and worn items), 12 extra parts, 5 colours, the 7
 	 * animations, name, levels, not hidden, no recolours, three empty menu actions and the last
 	 * byte.
 	 */
-	static byte[] appearance(String name) throws IOException
+	static byte[] appearance(String name, int skull, int prayer) throws IOException
 	{
 		return GameServer.packet(o -> {
 			o.writeByte(0); // gender
-			o.writeByte(-1); // skull
-			o.writeByte(-1); // overhead icon
+			o.writeByte(skull);
+			o.writeByte(prayer); // overhead icon
 			int[] parts = new int[12];
 			for (int[] worn : WORN)
 			{

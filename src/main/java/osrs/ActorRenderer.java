@@ -6,7 +6,8 @@ import java.util.Map;
 /**
  * The scene's actors and ground items, drawn after the ground as their models
  * (Renderable2.renderSelf: players from their appearance, NPCs from their definitions, items
- * from ItemDefinition.getModelUncached, lit), then the labels over them (Countdown.drawLabels).
+ * from ItemDefinition.getModelUncached, lit) and the projectiles in flight, then the labels over
+ * them (Countdown.drawLabels).
  * The rasterizer's projection centre and scale follow the viewport, as SceneRenderer projects.
  */
 public class ActorRenderer {
@@ -43,6 +44,11 @@ public class ActorRenderer {
 			AnimatedActor actor = (AnimatedActor) npc;
 			render(instance, actor, actor.orientation, pitch, yaw, actor.x, actor.y, SceneRenderer.groundAt(heights, actor.x, actor.y));
 		}
+		for (ProjectileImpl projectile = (ProjectileImpl) world.projectiles.peekFirstNode(); projectile != null; projectile = (ProjectileImpl) world.projectiles.advanceCursor()) {
+			if (client.cycle >= projectile.startCycle && projectile.launched) {
+				render(instance, projectile, projectile.yaw, pitch, yaw, (int) projectile.posX, (int) projectile.posY, (int) projectile.posZ);
+			}
+		}
 		Countdown.drawLabels(world, client.viewX, client.viewY, client.viewWidth, client.viewHeight, (byte) 0);
 	}
 
@@ -65,5 +71,92 @@ public class ActorRenderer {
 			itemModels.put(key, model);
 		}
 		return model;
+	}
+
+	/**
+	 * Over an actor in the viewport (x, y, width and height on the canvas): its health bars
+	 * (their definitions' back and front sprites, the front cut to the health on the bar's
+	 * scale), its hitsplats (their definitions' middle sprite with the amount in their font and
+	 * colour) and, for a player, the prayer and skull icons.
+	 */
+	static void drawOverhead(AnimatedActor actor, int x, int y, int width, int height) {
+		client instance = AnimatedObject.gameClient;
+		net.runelite.api.Point head = net.runelite.api.Perspective.localToCanvas(instance, actor.getLocalLocation(), actor.getPlane(), actor.logicalHeight + 15);
+		if (head == null || head.getX() < x || head.getX() >= x + width || head.getY() < y || head.getY() >= y + height) {
+			return;
+		}
+		int top = head.getY();
+		for (HealthBar bar = (HealthBar) actor.healthBars.first(); bar != null; bar = (HealthBar) actor.healthBars.next()) {
+			Bounds2 update = bar.getUpdate(client.gameCycle);
+			IndexedSprite back = bar.definition.getBackModel();
+			IndexedSprite front = bar.definition.getFrontModel();
+			if (update == null || back == null || front == null) {
+				continue;
+			}
+			int barWidth = back.width2;
+			int filled = Math.min(barWidth, update.getWidth() * barWidth / Math.max(1, bar.definition.getWidth()));
+			top -= back.height2 + 2;
+			back.drawAt(head.getX() - barWidth / 2, top);
+			int[] clip = new int[4];
+			Rasterizer2D.getClip(clip);
+			Rasterizer2D.intersectClip(head.getX() - barWidth / 2, top, head.getX() - barWidth / 2 + filled, top + front.height2);
+			front.drawAt(head.getX() - barWidth / 2, top);
+			Rasterizer2D.setClip(clip);
+		}
+		if (actor instanceof PlayerActor) {
+			PlayerActor player = (PlayerActor) actor;
+			for (int icon : new int[] {player.getOverheadIconType(), player.headIconSkull}) {
+				IndexedSprite sprite = icon < 0 ? null : SoundOptions.loadIndexedSprite(LoaderRejectionHandler.spritesArchive, icon == player.headIconSkull ? SKULL_ICONS : PRAYER_ICONS, icon, 0);
+				if (sprite != null) {
+					top -= sprite.height2 + 2;
+					sprite.drawAt(head.getX() - sprite.width2 / 2, top);
+				}
+			}
+		}
+		for (int slot = 0; slot < 4; ++slot) {
+			if (actor.slotEnds[slot] <= client.gameCycle) {
+				continue;
+			}
+			SceneUpdater definition = ColorTable.getSceneUpdater(actor.slotIds[slot], 0);
+			IndexedSprite middle = definition.getTertiaryModel(0);
+			ArchiveFile font = font(definition.spriteId);
+			if (middle == null || font == null) {
+				continue;
+			}
+			// Four places round the body's middle: centre, above, left and right.
+			int splatX = head.getX() + SPLAT_X[slot] - middle.width2 / 2;
+			int splatY = (head.getY() + feetY(actor, instance)) / 2 + SPLAT_Y[slot] - middle.height2 / 2;
+			middle.drawAt(splatX, splatY);
+			String text = definition.formatText(actor.slotDelays[slot], 0);
+			font.drawString(text, splatX + middle.width2 / 2 - font.measureText(text) / 2, splatY + middle.height2 / 2 + font.ascent / 2, definition.color, 0);
+		}
+	}
+
+	/** Hitsplat fonts by sprite group. */
+	static final Map<Integer, ArchiveFile> fonts = new HashMap<>();
+
+	/**
+	 * The font of a hitsplat definition: its sprite group holds the glyphs (file 0) and the
+	 * metrics (file 1), as BetaFlag.loadFontArchive reads the title font.
+	 */
+	static ArchiveFile font(int group) {
+		Archive sprites = LoaderRejectionHandler.spritesArchive;
+		if (!fonts.containsKey(group) && group >= 0 && sprites != null) {
+			byte[] metrics = sprites.getFile(group, 1, 0);
+			fonts.put(group, metrics != null && Base64Codec.loadArchiveEntry(sprites, group, 0, 0) ? ModelLoader.loadModel(metrics, 0) : null);
+		}
+		return fonts.get(group);
+	}
+
+	/** Sprite groups of the prayer and skull icons, a file an icon. */
+	static final int PRAYER_ICONS = 1205;
+	static final int SKULL_ICONS = 1206;
+	static final int[] SPLAT_X = {0, 0, -16, 16};
+	static final int[] SPLAT_Y = {0, -20, -10, -10};
+
+	/** The canvas y of the actor's feet. */
+	static int feetY(AnimatedActor actor, client instance) {
+		net.runelite.api.Point feet = net.runelite.api.Perspective.localToCanvas(instance, actor.getLocalLocation(), actor.getPlane(), 0);
+		return feet == null ? 0 : feet.getY();
 	}
 }

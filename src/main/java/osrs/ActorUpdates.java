@@ -22,11 +22,16 @@ package osrs;
  * delay byte), INTERACTING (an int: -1 none, an NPC index, or 65536 plus a player index), HIT
  * (hitsplat type, amount as shorts; health bar definition byte, health byte, on the bar's scale,
  * 0 a death), OVERHEAD (text).
+ *
+ * <p>PROJECTILE: spot animation, start x and y (world tiles), the target NPC's index and the flight's
+ * client cycles (shorts): WorldViewImpl.createProjectile's projectile, stepped each cycle
+ * (ProjectileImpl.moveTo towards the target, advance) until it lands.
  */
 public class ActorUpdates {
 
 	static final int PLAYERS = 30;
 	static final int NPCS = 31;
+	static final int PROJECTILE = 32;
 
 	static final int APPEARANCE = 1;
 	static final int ANIMATION = 2;
@@ -46,6 +51,10 @@ public class ActorUpdates {
 		if (world == null) {
 			return;
 		}
+		if (opcode == PROJECTILE) {
+			readProjectile(world, buffer);
+			return;
+		}
 		client.pendingUpdateCount = 0;
 		PacketBuffer.enterBitAccess(buffer, 0);
 		if (opcode == NPCS) {
@@ -62,6 +71,22 @@ public class ActorUpdates {
 			}
 		} else {
 			readPlayers(world, buffer, length);
+		}
+	}
+
+	/** How high projectiles fly from and to, above the ground. */
+	static final int PROJECTILE_HEIGHT = 80;
+
+	static void readProjectile(WorldViewImpl world, PacketBuffer buffer) {
+		int id = buffer.readUnsignedShort();
+		int x = (buffer.readUnsignedShort() - world.baseX << 7) + 64;
+		int y = (buffer.readUnsignedShort() - world.baseY << 7) + 64;
+		NpcActor target = world.npcs[buffer.readUnsignedShort()];
+		int cycles = buffer.readUnsignedShort();
+		if (target != null) {
+			int ground = SceneRenderer.groundAt(world.tileHeights[world.plane], x, y);
+			ProjectileImpl projectile = (ProjectileImpl) world.createProjectile(id, world.plane, x, y, ground - PROJECTILE_HEIGHT, client.cycle, client.cycle + cycles, 16, 64, 0, target, target.x, target.y);
+			world.projectiles.linkNodeBefore(projectile);
 		}
 	}
 
@@ -186,8 +211,8 @@ public class ActorUpdates {
 			int amount = buffer.readUnsignedShort();
 			int bar = buffer.readUnsignedByte(0);
 			int health = buffer.readUnsignedByte(0);
-			actor.queueAnimationSlot(type, amount, -1, 0, client.cycle, 0, 0);
-			actor.addHealthBar(bar, client.cycle, 0, 0, health, health, 0);
+			actor.queueAnimationSlot(type, amount, -1, 0, client.gameCycle, 0, 0);
+			actor.addHealthBar(bar, client.gameCycle, 0, 0, health, health, 0);
 		}
 		if ((mask & OVERHEAD) != 0) {
 			actor.setOverheadText(buffer.readString((byte) 0));
@@ -240,6 +265,23 @@ public class ActorUpdates {
 			NpcActor npc = world.npcs[world.npcIndices[i]];
 			if (npc != null && npc.composition != null) {
 				step(world, npc);
+			}
+		}
+		projectiles(world);
+	}
+
+	/** Each projectile in flight heads for its target and moves a cycle on; landed, it goes. */
+	static void projectiles(WorldViewImpl world) {
+		for (ProjectileImpl projectile = (ProjectileImpl) world.projectiles.peekFirstNode(); projectile != null; projectile = (ProjectileImpl) world.projectiles.advanceCursor()) {
+			if (client.cycle > projectile.endCycle) {
+				projectile.remove();
+			} else if (client.cycle >= projectile.startCycle) {
+				// Targets are NPC indexes plus one.
+				NpcActor target = projectile.interactingIndex > 0 ? world.npcs[projectile.interactingIndex - 1] : null;
+				if (target != null) {
+					projectile.moveTo(target.x, target.y, SceneRenderer.groundAt(world.tileHeights[world.plane], target.x, target.y) - PROJECTILE_HEIGHT, client.cycle, (byte) 0);
+				}
+				projectile.advance(1, 0);
 			}
 		}
 	}

@@ -1970,7 +1970,8 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
             }
          }
 
-         ModelData2 merged = new ModelData2(verticesCount, faceCount, texCount, defaultPriority);
+         // The constructor takes the face total (texCount here) before the texture triangles (faceCount).
+         ModelData2 merged = new ModelData2(verticesCount, texCount, faceCount, defaultPriority);
          InputHandler.appendModel(merged, model);
 
          for(state = (AnimationState)iterator.first(); state != null; state = (AnimationState)iterator.next()) {

@@ -103,6 +103,10 @@ public class ArchiveLoader {
 			IdentityKit.modelArchive = AnimationDef.modelArchive = ItemDefinition.modelIndex;
 			FrameSet.frameArchive = load(0);
 			FrameSet.skeletonArchive = load(1);
+			SceneUpdater.archive = AnimationDef.archive;
+			SpotAnimDefinition.modelArchive = LoaderRejectionHandler.spritesArchive;
+			class247.field2908 = AnimationDef.archive;
+			class247.field2922 = ItemDefinition.modelIndex;
 			RestThreadFactory.sharedManager = load(SCRIPTS);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");

@@ -23,6 +23,9 @@ public class Camera {
 	 * and height are the viewport on the canvas.
 	 */
 	static void drawEntity(WorldViewImpl worldView, AnimatedActor actor, int index, int x, int y, int width, int height, int garbage) {
+		if (actor != null) {
+			ActorRenderer.drawOverhead(actor, x, y, width, height);
+		}
 		if (actor == null || actor.overheadText == null || actor.overheadCycle <= 0 || client.labelCount >= client.MAX_LABELS) {
 			return;
 		}

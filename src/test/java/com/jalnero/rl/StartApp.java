@@ -37,6 +37,8 @@ import net.runelite.api.NPC;
 import net.runelite.api.Perspective;
 import net.runelite.api.Player;
 import net.runelite.api.Point;
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.coords.WorldPoint;
 
 import server.GameServer;
 import update.UpdateServer;
@@ -59,6 +61,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class StartApp {
+  static String lastActors;
+
   @Test
   public void run() throws Exception {
     int seconds = Integer.getInteger("start.seconds", 30);
@@ -86,6 +90,27 @@ public class StartApp {
       }
       if (tick == 70 && System.getProperty("plugins") != null) {
         out.println("plugins switched on:" + switchOn((Activity) view.getContext(), System.getProperty("plugins").split(",")));
+      }
+      String walk = System.getProperty("walk");
+      if (walk != null && tick == Integer.parseInt(walk.split(",")[2]) * 10) {
+        // A tap on the tile: its top entry, Walk here, runs.
+        Client client = (Client) JuniperBoot.clientInstance;
+        Point at = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(Integer.parseInt(walk.split(",")[0]), Integer.parseInt(walk.split(",")[1]), 0)), 0);
+        out.println("tap on " + walk + ": " + client.getMenuEntries()[client.getMenuEntries().length - 1].getOption());
+        tap(view, at.getX(), at.getY());
+      }
+      if (Boolean.getBoolean("actors") && ((Client) JuniperBoot.clientInstance).getGameState() == GameState.LOGGED_IN) {
+        // Each actor's local position, sequence and frame, pose and its frame, when they change.
+        StringBuilder line = new StringBuilder("  actors:");
+        Client client = (Client) JuniperBoot.clientInstance;
+        java.util.List<net.runelite.api.Actor> actors = new java.util.ArrayList<>(client.getPlayers());
+        actors.addAll(client.getNpcs());
+        for (net.runelite.api.Actor a : actors) {
+          line.append(' ').append(a.getName()).append('(').append(a.getLocalLocation().getX()).append(',').append(a.getLocalLocation().getY())
+              .append(" anim ").append(a.getAnimation()).append('/').append(a.getAnimationFrame()).append(" pose ").append(a.getPoseAnimation()).append('/').append(a.getPoseAnimationFrame()).append(')');
+        }
+        if (!line.toString().equals(lastActors)) out.println(line);
+        lastActors = line.toString();
       }
       if (tick % 10 == 0) {
         out.println("[" + tick / 10 + "s] status=" + JuniperBoot.status);
