@@ -274,7 +274,7 @@ public class ActorUpdates {
 	static void projectiles(WorldViewImpl world) {
 		for (ProjectileImpl projectile = (ProjectileImpl) world.projectiles.peekFirstNode(); projectile != null; projectile = (ProjectileImpl) world.projectiles.advanceCursor()) {
 			if (client.cycle > projectile.endCycle) {
-				projectile.remove();
+				projectile.unlinkNode();
 			} else if (client.cycle >= projectile.startCycle) {
 				// Targets are NPC indexes plus one.
 				NpcActor target = projectile.interactingIndex > 0 ? world.npcs[projectile.interactingIndex - 1] : null;

@@ -224,7 +224,7 @@ public class LoginConnection {
 			if (event != null) {
 				PiecewiseCurve.closeEvent(event, true, 0);
 			}
-		} else if (opcode == ActorUpdates.PLAYERS || opcode == ActorUpdates.NPCS) {
+		} else if (opcode >= ActorUpdates.PLAYERS && opcode <= ActorUpdates.PROJECTILE) {
 			ActorUpdates.handle(opcode, buffer, length);
 		} else if (opcode >= WorldPackets.FIRST) {
 			WorldPackets.handle(opcode, buffer, length);

@@ -68,7 +68,7 @@ public class MainActivityTest {
         "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
         "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
-        "kill 5 995 100", "chat bob 6 hi there").getBytes());
+        "kill 5 995 100", "chat bob 6 hi there", "walk 6 3227 3218", "gfx 6 100", "projectile 3222 3218 6 101").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -197,6 +197,7 @@ public class MainActivityTest {
       assertEquals("alice: hello*", client.getWidget(162, 55).getText());
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
+      walkHere(view, client);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -219,6 +220,10 @@ public class MainActivityTest {
     assertEquals("alice", local.getName());
     assertEquals(new WorldPoint(3222, 3218, 0).toString(), local.getWorldLocation().toString());
     assertEquals(422, local.getAnimation());
+    // The attack sequence steps through its frames; a hitsplat and a health bar show over the goblin.
+    for (int i = 0; i < 100 && local.getAnimationFrame() == 0; i++) Thread.sleep(20);
+    assertTrue(local.getAnimationFrame() > 0);
+    assertTrue("no hitsplat and health bar drawn", shows(0xb01010, 0x10c010));
     NPC goblin = client.getNpcs().get(0);
     assertEquals("Goblin", goblin.getName());
     assertEquals(5, goblin.getIndex());
@@ -237,10 +242,58 @@ public class MainActivityTest {
 
     for (int i = 0; i < 100 && !goblin.isDead(); i++) Thread.sleep(20);
     assertTrue(goblin.isDead());
+    assertEquals(102, goblin.getAnimation()); // the death sequence, until the goblin goes
+    assertEquals("hi there", client.getPlayers().get(1).getOverheadText());
+    actorsMove(client);
     assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
     for (int i = 0; i < 150 && client.getNpcs().size() > 2; i++) Thread.sleep(20);
     assertEquals(2, client.getNpcs().size());
     assertEquals(6, client.getNpcs().get(0).getIndex());
+  }
+
+  /** Whether the last frame holds each of the colours. */
+  private static boolean shows(int... colours) throws Exception {
+    java.util.Set<Integer> missing = new java.util.HashSet<>();
+    for (int i = 0; i < 100; i++, Thread.sleep(20)) {
+      for (int colour : colours) missing.add(colour);
+      for (int p : JuniperBoot.gpu.lastFrame()) missing.remove(p & 0xFFFFFF);
+      if (missing.isEmpty()) return true;
+    }
+    return false;
+  }
+
+  /**
+   * The other goblin walks two tiles east, between tiles as it goes, with a spot animation on it
+   * and a projectile flying at it.
+   */
+  private static void actorsMove(Client client) throws Exception {
+    NPC goblin = client.getNpcs().get(1);
+    assertEquals(6, goblin.getIndex());
+    for (int i = 0; i < 100 && goblin.getGraphic() != 100; i++) Thread.sleep(20);
+    assertEquals(100, goblin.getGraphic());
+    net.runelite.api.Projectile projectile = null;
+    for (int i = 0; i < 100 && projectile == null; i++, Thread.sleep(20)) {
+      for (Object p : goblin.getWorldView().getProjectiles()) projectile = (net.runelite.api.Projectile) p;
+    }
+    assertEquals(101, projectile.getId());
+    boolean between = false;
+    for (int i = 0; i < 200 && goblin.getWorldLocation().getX() != 3227; i++, Thread.sleep(10)) {
+      between |= goblin.getLocalLocation().getX() % 128 != 64;
+    }
+    assertTrue("no position between tiles", between);
+    assertEquals(new WorldPoint(3227, 3218, 0).toString(), goblin.getWorldLocation().toString());
+  }
+
+  /** A tap on a tile south of the player runs Walk here: the walk packet goes out, the player walks. */
+  private static void walkHere(GameGLView view, Client client) throws Exception {
+    Player local = client.getLocalPlayer();
+    WorldPoint start = local.getWorldLocation();
+    Point at = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(start.getX(), start.getY() - 2, 0)), 0);
+    StartApp.tap(view, at.getX(), at.getY());
+    assertTrue(logged("alice: walk"));
+    for (int i = 0; i < 150 && local.getWorldLocation().equals(start); i++) Thread.sleep(20);
+    assertTrue(logged("alice steps to"));
+    assertFalse(start.equals(local.getWorldLocation()));
   }
 
   /**
