@@ -5,18 +5,15 @@ import net.runelite.api.Point;
 /**
  * The 3D view, drawn in software each game frame before the interfaces, into the viewport
  * component (content type 1337): the camera looks at the local player from behind and above, the
- * ground of the map's plane is filled tile by tile in its paint's colour, and each actor and
- * ground item stands as one solid placeholder shape. Points are projected as
+ * ground of the map's plane is filled tile by tile in its paint's colour, and the actors and
+ * ground items stand on it as their models (ActorRenderer). Points are projected as
  * net.runelite.api.Perspective projects them (the client's camera getters, scale and viewport),
  * so the app's overlays land on what is drawn here.
  */
 public class SceneRenderer {
 
-	/** The colours of the ground and of the placeholders. */
+	/** The colour of the ground. */
 	public static final int GROUND = 0x4a7a2c;
-	public static final int PLAYER = 0x3060e0;
-	public static final int NPC = 0xe0c020;
-	public static final int ITEM = 0xd03020;
 
 	/** The camera's pitch (2048 units to a turn). */
 	static final int PITCH = 300;
@@ -130,36 +127,5 @@ public class SceneRenderer {
 		screenX = instance.getViewportWidth() / 2 + side * scale / depth + instance.getViewportXOffset();
 		screenY = instance.getViewportHeight() / 2 + down * scale / depth + instance.getViewportYOffset();
 		return true;
-	}
-
-	/**
-	 * A solid box standing on the ground at local (x, y): half its width across, height tall
-	 * (0 for a flat square), depth-tested against the other shapes. Not drawn when a corner is
-	 * too near the camera.
-	 */
-	static void shape(client instance, int x, int y, int ground, int half, int height, int rgb) {
-		int[] xs = new int[8];
-		int[] ys = new int[8];
-		float[] depths = new float[8];
-		for (int i = 0; i < 8; ++i) {
-			// Corners 0-3 on the ground, 4-7 above them, each ring going round from the south-west.
-			int cx = x + ((i + 1 & 2) == 0 ? -half : half);
-			int cy = y + ((i & 2) == 0 ? -half : half);
-			if (!project(instance, cx, cy, ground - (i < 4 ? 0 : height))) {
-				return;
-			}
-			xs[i] = screenX;
-			ys[i] = screenY;
-			depths[i] = depth;
-		}
-		int[][] faces = {{4, 5, 6, 7}, {0, 1, 5, 4}, {1, 2, 6, 5}, {2, 3, 7, 6}, {3, 0, 4, 7}};
-		for (int[] face : faces) {
-			int a = face[0];
-			int b = face[1];
-			int c = face[2];
-			int d = face[3];
-			TriangleRasterizer.drawShadedTriangle(xs[a], ys[a], xs[b], ys[b], xs[c], ys[c], depths[a], depths[b], depths[c], rgb);
-			TriangleRasterizer.drawShadedTriangle(xs[a], ys[a], xs[c], ys[c], xs[d], ys[d], depths[a], depths[c], depths[d], rgb);
-		}
 	}
 }
