@@ -243,7 +243,9 @@ public class MainActivityTest {
     for (int i = 0; i < 100 && !goblin.isDead(); i++) Thread.sleep(20);
     assertTrue(goblin.isDead());
     assertEquals(102, goblin.getAnimation()); // the death sequence, until the goblin goes
-    assertEquals("hi there", client.getPlayers().get(1).getOverheadText());
+    Player bob = client.getPlayers().get(1);
+    for (int i = 0; i < 100 && bob.getOverheadText() == null; i++) Thread.sleep(20);
+    assertEquals("hi there", bob.getOverheadText());
     actorsMove(client);
     assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
     for (int i = 0; i < 150 && client.getNpcs().size() > 2; i++) Thread.sleep(20);
