@@ -143,6 +143,7 @@ public class CacheService
 		this.add(BINARY, 0, "huffman", lengths);
 		CacheConfig.add(this);
 		CacheActors.add(this);
+		CacheWorldMap.add(this);
 		this.pack();
 		System.out.println("cache service: " + this.groups.size() + " indexes built");
 	}

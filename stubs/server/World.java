@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The world's commands, one a line (coordinates are world tiles, on plane 0): item ID QTY X Y |
- * friend NAME; the players' and NPCs' in ActorWorld.
+ * The world's commands, one a line (coordinates are world tiles, on plane 0): item ID QTY X Y;
+ * the players' and NPCs' in ActorWorld, and the social ones (see Social).
  */
 public class World {
 
@@ -40,11 +40,8 @@ public class World {
 			case "item":
 				session.send(ITEM, item(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])));
 				return true;
-			case "friend":
-				session.send(FRIENDS, friend(line.substring(7)));
-				return true;
 			default:
-				return false;
+				return Social.command(session, line);
 		}
 	}
 
@@ -55,18 +52,5 @@ public class World {
 
 	public static byte[] item(int id, int quantity, int x, int y) throws IOException {
 		return GameServer.packet(o -> { o.writeShort(id); o.writeInt(quantity); o.writeShort(x); o.writeShort(y); });
-	}
-
-	/** A friend entry: no previous name, offline (world 0), no rank, no flags, no note. */
-	static byte[] friend(String name) throws IOException {
-		return GameServer.packet(o -> {
-			o.writeByte(0);
-			GameServer.writeString(o, name);
-			GameServer.writeString(o, "");
-			o.writeShort(0);
-			o.writeByte(0);
-			o.writeByte(0);
-			GameServer.writeString(o, "");
-		});
 	}
 }

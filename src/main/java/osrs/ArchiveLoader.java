@@ -107,6 +107,8 @@ public class ArchiveLoader {
 			SpotAnimDefinition.modelArchive = LoaderRejectionHandler.spritesArchive;
 			class247.field2908 = AnimationDef.archive;
 			class247.field2922 = ItemDefinition.modelIndex;
+			ResourceLoader.iconArchive = AnimationDef.archive;
+			WorldMapView.archive = load(WorldMapView.INDEX);
 			RestThreadFactory.sharedManager = load(SCRIPTS);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");
