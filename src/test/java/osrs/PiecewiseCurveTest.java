@@ -134,4 +134,62 @@ public class PiecewiseCurveTest {
 		client.zoomMax = 32767;
 		client.pitchMin = 1;
 	}
+
+	/** The NPC update packet: the bits, then the update blocks' bytes. */
+	void npcPacket(byte[] blocks) {
+		put(16, 65535);
+		int bytes = (bitCount + 7) / 8;
+		PacketBuffer buffer = new PacketBuffer(64);
+		System.arraycopy(bits, 0, buffer.array, 0, bytes);
+		System.arraycopy(blocks, 0, buffer.array, bytes, blocks.length);
+		client.connection.packetLength = bytes + blocks.length;
+		bits = new byte[64];
+		bitCount = 0;
+		ActorUpdates.handle(ActorUpdates.NPCS, buffer, bytes + blocks.length);
+	}
+
+	@Test
+	public void npcUpdatesAddHitStepAndRemoveTheHeldNpcsAndAMiscountChangesNothing() {
+		client game = new client();
+		game.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
+				(p, m, a) -> m.getReturnType() == boolean.class ? false : null);
+		WorldViewImpl view = LocalPlayerHolder2.topLevelWorld = new WorldViewImpl(-1, 104, 104, 0, null);
+		SpotAnimDefinition.archive = new Archive();
+		LocalPlayerHolder.localPlayer = null;
+		CameraBase.cameraX = 50;
+		CameraOffsets.cameraY = 60;
+		definition(900, 1, 32);
+
+		// None held; npc 5 comes at (+2, -1) with a hit: 7 damage, health 20 on bar 0.
+		put(8, 0);
+		put(16, 5); put(1, 1); put(1, 0); put(3, 0); put(8, 2); put(8, 255); put(14, 900); put(1, 1);
+		npcPacket(new byte[] {16, 0, 1, 0, 7, 0, 20});
+		NpcActor npc = view.npcs[5];
+		assertEquals(1, view.npcCount);
+		assertEquals(52, npc.pathX[0]);
+		assertEquals(59, npc.pathY[0]);
+		assertEquals(20, npc.getHealthRatio());
+
+		// It steps east (direction 4), queued for the cycles to walk.
+		put(8, 1); put(1, 1); put(2, 1); put(3, 4); put(1, 0);
+		npcPacket(new byte[0]);
+		assertEquals(53, npc.pathX[0]);
+		assertEquals(1, npc.pathLength);
+
+		// A packet that counts two held NPCs is refused before anything changes.
+		put(8, 2); put(1, 1); put(2, 3);
+		try {
+			npcPacket(new byte[0]);
+			fail();
+		} catch (RuntimeException expected) {
+			assertEquals(1, view.npcCount);
+			assertSame(npc, view.npcs[5]);
+		}
+
+		put(8, 1); put(1, 1); put(2, 3);
+		npcPacket(new byte[0]);
+		assertEquals(0, view.npcCount);
+		assertNull(view.npcs[5]);
+		LocalPlayerHolder2.topLevelWorld = null;
+	}
 }
