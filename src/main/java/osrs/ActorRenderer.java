@@ -105,8 +105,9 @@ public class ActorRenderer {
 		}
 		if (actor instanceof PlayerActor) {
 			PlayerActor player = (PlayerActor) actor;
-			for (int icon : new int[] {player.getOverheadIconType(), player.headIconSkull}) {
-				IndexedSprite sprite = icon < 0 ? null : SoundOptions.loadIndexedSprite(LoaderRejectionHandler.spritesArchive, icon == player.headIconSkull ? SKULL_ICONS : PRAYER_ICONS, icon, 0);
+			int[][] icons = {{PRAYER_ICONS, player.getOverheadIconType()}, {SKULL_ICONS, player.headIconSkull}};
+			for (int[] icon : icons) {
+				IndexedSprite sprite = icon[1] < 0 ? null : SoundOptions.loadIndexedSprite(LoaderRejectionHandler.spritesArchive, icon[0], icon[1], 0);
 				if (sprite != null) {
 					top -= sprite.height2 + 2;
 					sprite.drawAt(head.getX() - sprite.width2 / 2, top);
