@@ -251,6 +251,18 @@ public class ActorWorld {
 		}
 	}
 
+	/** The session's player takes a new appearance block (as osrs.PlayerActor.readAppearance reads it). */
+	static void appearance(GameServer.Session session, byte[] appearance) throws IOException {
+		Actors actors = SESSIONS.get(session);
+		if (actors != null) {
+			ByteArrayOutputStream block = new ByteArrayOutputStream();
+			block.write(APPEARANCE);
+			block.write(appearance.length);
+			block.writeBytes(appearance);
+			playerBlock(session, actors, LOCAL_INDEX, block.toByteArray());
+		}
+	}
+
 	/** The held actors' part with none of them changed, for a packet that adds one. */
 	static BitWriter held(int count) {
 		BitWriter bits = new BitWriter().put(8, count);

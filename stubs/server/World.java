@@ -40,8 +40,10 @@ public class World {
 			case "item":
 				session.send(ITEM, item(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])));
 				return true;
+			case "song": case "crossfade": case "sound":
+				return Sounds.command(session, line);
 			default:
-				return Social.command(session, line);
+				return Social.command(session, line) || Interfaces.command(session, line);
 		}
 	}
 

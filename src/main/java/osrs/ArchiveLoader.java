@@ -42,6 +42,12 @@ public class ArchiveLoader {
 	/** Models, one group each. */
 	static final int MODELS = 7;
 
+	/** Sounds (a group each), songs (by name), the instruments' sampled sounds and the instruments (a group each). */
+	static final int SOUNDS = 4;
+	static final int MUSIC = 6;
+	static final int SAMPLES = 14;
+	static final int PATCHES = 15;
+
 	static DataInputStream in;
 
 	static DataOutputStream out;
@@ -96,6 +102,7 @@ public class ArchiveLoader {
 			AnimationDef.archive = load(CONFIG);
 			SpotAnimDefinition.archive = AnimationDef.archive;
 			ItemDefinition.spriteIndex = AnimationDef.archive;
+			ItemDefinition.cacheCounter = Archive.getFileCount(AnimationDef.archive, 10, (byte) 0);
 			VarbitDefinition.archive = AnimationDef.archive;
 			ItemDefinition.modelIndex = load(MODELS);
 			// The actors' kits, models, sequences, frames and skeletons.
@@ -110,6 +117,10 @@ public class ArchiveLoader {
 			ResourceLoader.iconArchive = AnimationDef.archive;
 			WorldMapView.archive = load(WorldMapView.INDEX);
 			RestThreadFactory.sharedManager = load(SCRIPTS);
+			ScreenManager.mainScreen = load(MUSIC);
+			PendingList.soundBank = load(SOUNDS);
+			PendingList.patchBank = load(SAMPLES);
+			PendingList.patchSource = load(PATCHES);
 			Archive binary = load(BINARY);
 			int huffman = binary.findGroup("huffman");
 			if (huffman != -1) {

@@ -229,8 +229,12 @@ public class LoginConnection {
 			}
 		} else if (opcode >= ActorUpdates.PLAYERS && opcode <= ActorUpdates.PROJECTILE) {
 			ActorUpdates.handle(opcode, buffer, length);
+		} else if (opcode >= InterfacePackets.FIRST && opcode <= InterfacePackets.LAST) {
+			InterfacePackets.handle(opcode, buffer, length);
 		} else if (opcode >= SocialPackets.FIRST && opcode <= SocialPackets.LAST) {
 			SocialPackets.handle(opcode, buffer, length);
+		} else if (opcode >= SoundSystem.SONG && opcode <= SoundSystem.LAST) {
+			SoundSystem.handle(opcode, buffer, length);
 		} else if (opcode >= WorldPackets.FIRST) {
 			WorldPackets.handle(opcode, buffer, length);
 		}

@@ -45,6 +45,7 @@ import net.runelite.api.widgets.Widget;
 import osrs.NetworkPorts;
 import osrs.SceneOptions;
 import osrs.SceneRenderer;
+import osrs.SoundSystem;
 import osrs.TitleScreenUtils;
 import server.GameServer;
 
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,12 +65,13 @@ public class MainActivityTest {
     File commands = File.createTempFile("world", ".txt");
     commands.deleteOnExit();
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
-        "npc 7 3010 3222 3220",
+        "npc 7 3010 3222 3220", "song 1", "sound 1",
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
         "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
         "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
-        "kill 5 995 100", "chat bob 6 hi there", "walk 6 3227 3218", "gfx 6 100", "projectile 3222 3218 6 101").getBytes());
+        "kill 5 995 100", "chat bob 6 hi there", "walk 6 3227 3218", "gfx 6 100", "projectile 3222 3218 6 101",
+        "open 720 164 1", "open 721 164 0", "playerop 2 0 Follow", "gehistory", "wait 2", "crossfade 0").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -108,8 +111,10 @@ public class MainActivityTest {
       assertNotNull(label);
       assertEquals(View.VISIBLE, label.getVisibility());
 
-      // A tap on the view reaches the client's mouse handler at the mapped game position.
       GameGLView view = (GameGLView) content.getChildAt(0);
+      titleSongAndTheMusicButton(view);
+
+      // A tap on the view reaches the client's mouse handler at the mapped game position.
       // Without a GL surface there is no letterbox yet, so the whole view maps onto the frame.
       float vx = view.getWidth() / 2f, vy = view.getHeight() / 2f;
       int gx = (int) (vx * 765 / view.getWidth()), gy = (int) (vy * 503 / view.getHeight());
@@ -188,6 +193,9 @@ public class MainActivityTest {
       assertEquals(1, server.sessions.size());
       assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 303)")));
       worldFromTheServer(client);
+      // The stand-in's song 1 replaces the title song (song 0 joins it on the crossfade later), and
+      // its sound effect is mixed in.
+      sound("queued \\[(song 0;)?song 1;\\] playing \\[song 1 at volume \\d+;.*sound effects mixed [1-9].*");
       // The per-frame tweaks in game: the scene's draw distance is forced to 90; while the
       // tutorial varp is set, every tile is flagged for roof removal.
       assertEquals(90, SceneOptions.viewDistance);
@@ -219,6 +227,19 @@ public class MainActivityTest {
       assertTrue(logged("alice: public chat hello"));
       socialInGame(view, client, server);
       worldMapInGame(view, client);
+      linkAndTextField(view, client);
+      playerMenuWithSubmenu(view, client);
+      itemSearchAndHistory(view, client);
+      characterDesign(view, client);
+
+      // The crossfade to song 0 fades it in and song 1 out.
+      sound("queued \\[song 0;song 1;\\] playing \\[song 1 at volume 0;song 0 at volume [1-9]\\d*;\\] .*");
+      // A while into the game the app's audio diagnostic finds the song queued, and stays out of the chat.
+      for (int i = 0; i < 500 && ShadowLog.getLogsForTag("JuniperAudio").stream().noneMatch(item -> item.msg.startsWith("diagnostic:")); i++) Thread.sleep(20);
+      assertTrue(ShadowLog.getLogsForTag("JuniperAudio").stream().anyMatch(item -> item.msg.startsWith("diagnostic:") && item.msg.matches(".* tracks=[1-9] .*")));
+      for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
+        assertFalse(line != null && line.getValue().contains("no track queued"));
+      }
       walkHere(view, client);
 
       MobilePluginPanel.requestLogout = true;
@@ -242,10 +263,6 @@ public class MainActivityTest {
     assertEquals("alice", local.getName());
     assertEquals(new WorldPoint(3222, 3218, 0).toString(), local.getWorldLocation().toString());
     assertEquals(422, local.getAnimation());
-    // The attack sequence steps through its frames; a hitsplat and a health bar show over the goblin.
-    for (int i = 0; i < 100 && local.getAnimationFrame() == 0; i++) Thread.sleep(20);
-    assertTrue(local.getAnimationFrame() > 0);
-    assertTrue("no hitsplat and health bar drawn", shows(0xb01010, 0x10c010));
     NPC goblin = client.getNpcs().get(0);
     assertEquals("Goblin", goblin.getName());
     assertEquals(5, goblin.getIndex());
@@ -255,6 +272,10 @@ public class MainActivityTest {
     assertEquals(30, goblin.getHealthScale());
     assertFalse(goblin.isDead());
     assertSame(goblin, local.getInteracting());
+    // A hitsplat and a health bar show over the goblin; the attack sequence steps through its frames.
+    assertTrue("no hitsplat and health bar drawn", shows(0xb01010, 0x10c010));
+    for (int i = 0; i < 100 && local.getAnimationFrame() == 0; i++) Thread.sleep(20);
+    assertTrue(local.getAnimationFrame() > 0);
     assertEquals("bob", client.getPlayers().get(1).getName());
     assertTrue(client.isFriended("bob", false));
     assertFalse(client.isFriended("carol", false));
@@ -269,6 +290,8 @@ public class MainActivityTest {
     for (int i = 0; i < 100 && bob.getOverheadText() == null; i++) Thread.sleep(20);
     assertEquals("hi there", bob.getOverheadText());
     actorsMove(client);
+    // The drop's packets follow the death's, maybe a cycle later.
+    for (int i = 0; i < 50 && groundItems(client, 3224, 3218) == null; i++) Thread.sleep(20);
     assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
     for (int i = 0; i < 150 && client.getNpcs().size() > 2; i++) Thread.sleep(20);
     assertEquals(2, client.getNpcs().size());
@@ -441,6 +464,54 @@ public class MainActivityTest {
   }
 
   /**
+   * A tap on the link (720:4) opens its URL through the app; a tap on the text field (720:6) gives
+   * it the keys, which then type into it, not into the chat.
+   */
+  private static void linkAndTextField(GameGLView view, Client client) throws Exception {
+    StartInterfaces.tapCentre(view, client.getWidget(720, 4));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("https://example.org/news", shadowOf((Activity) view.getContext()).getNextStartedActivity().getDataString());
+    Widget field = client.getWidget(720, 6);
+    StartInterfaces.tapCentre(view, field);
+    assertSame(field, osrs.client.keyHandler.getWidget(0));
+    StartApp.type(view, "hi");
+    assertEquals("hi", StartInterfaces.fieldText(field));
+    assertEquals("alice: *", client.getWidget(162, 55).getText());
+  }
+
+  /**
+   * A long press on bob: the player option the server set (Follow) on top, his name with his
+   * level in the colour of its difference; a submenu put on it opens on hover, and its row runs the
+   * option, which closes the menu.
+   */
+  private static void playerMenuWithSubmenu(GameGLView view, Client client) throws Exception {
+    String rows = StartInterfaces.menuWithSubmenu(view, client, client.getPlayers().get(1), new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
+    assertTrue(rows, rows.startsWith("Follow bob<col=ffff00>  (level-3)|"));
+    assertTrue(logged("alice: playerAction46"));
+    assertFalse(client.isMenuOpen());
+  }
+
+  /** Typed into the Grand Exchange's search field (720:9), "co" finds Coins; the history the server sent holds its two offers. */
+  private static void itemSearchAndHistory(GameGLView view, Client client) throws Exception {
+    StartInterfaces.tapCentre(view, client.getWidget(720, 9));
+    StartApp.type(view, "co");
+    assertEquals(1, StartInterfaces.field(osrs.SettingDeltaImpl.class, "pendingDeltas"));
+    assertEquals(995, ((short[]) StartInterfaces.field(osrs.ConfigType.class, "shortCache"))[0]);
+    osrs.SortableEntryList history = (osrs.SortableEntryList) StartInterfaces.field(osrs.IntFormatter.class, "entryList");
+    assertEquals(2, history.entries.size());
+    assertEquals("Coins", ((osrs.SortNode) history.entries.get(0)).getName((byte) 0));
+  }
+
+  /**
+   * On the character design (721): Female, a colour forward twice, Confirm; the stand-in logs the
+   * look and sends the player back in it.
+   */
+  private static void characterDesign(GameGLView view, Client client) throws Exception {
+    String shown = StartInterfaces.design(view, client);
+    assertTrue(shown, shown.contains(": look gender 1, ") && shown.contains("colours [2, 0, 0, 0, 0]\"") && shown.endsWith("gender 1, colours [2, 0, 0, 0, 0]"));
+  }
+
+  /**
    * The stand-in's social commands as the chatbox shows them: a friend coming online (announced
    * once the client's five-second wait is over), a private message in with its crown and one sent
    * as "/name text", a friends chat and a clan message with their channel's name.
@@ -501,6 +572,25 @@ public class MainActivityTest {
     Field f = type.getDeclaredField(name);
     f.setAccessible(true);
     return f.get(owner);
+  }
+
+  /**
+   * The title song "scape main", queued at start, plays through the sound output (with no device
+   * under Robolectric, the mixing runs): frames are mixed, the last block is not silent. The login
+   * screen's music button stops it, and starts it again.
+   */
+  private static void titleSongAndTheMusicButton(GameGLView view) throws Exception {
+    sound("queued \\[scape main;\\] playing \\[scape main at volume \\d+;\\] frames mixed [1-9]\\d*, peak [1-9].*");
+    StartApp.tapMusicButton(view);
+    sound("queued \\[\\] playing \\[\\] .*");
+    StartApp.tapMusicButton(view);
+    sound("queued \\[scape main;\\] playing \\[scape main at volume \\d+;\\] .*");
+  }
+
+  /** That the client's sound state comes to match the pattern within 4 s. */
+  private static void sound(String pattern) throws InterruptedException {
+    for (int i = 0; i < 200 && !SoundSystem.status().matches(pattern); i++) Thread.sleep(20);
+    assertTrue(SoundSystem.status(), SoundSystem.status().matches(pattern));
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

@@ -88,6 +88,10 @@ public class StartApp {
       if (tick == 40 && System.getProperty("login.world") != null) {
         out.println("world picked: " + pickWorld(view, Integer.parseInt(System.getProperty("login.world"))));
       }
+      if ((tick == 25 || tick == 35) && ((Client) JuniperBoot.clientInstance).getGameState() == GameState.LOGIN_SCREEN) {
+        tapMusicButton(view);
+        out.println("tapped the music button, sound: " + osrs.SoundSystem.status());
+      }
       if (tick == 50 && name != null) {
         logIn(view, name, password == null ? "" : password);
       }
@@ -126,6 +130,7 @@ public class StartApp {
         out.println("  state: " + JuniperBoot.stateLine);
         out.println("  diag: " + JuniperBoot.diagLine + "  lastError: " + JuniperBoot.lastError);
         out.println("  login box: " + text(box, "errorText") + " | " + text(box, "messageText") + " | " + text(box, "hintText"));
+        out.println("  sound: " + osrs.SoundSystem.status());
         Client client = (Client) JuniperBoot.clientInstance;
         if (client.getGameState() == GameState.LOGGED_IN) {
           StringBuilder world = new StringBuilder("  world: npcs");
@@ -141,6 +146,7 @@ public class StartApp {
 
     // A long press on a banker, if there is one, opens its menu, left open for the PNG.
     Client client = (Client) JuniperBoot.clientInstance;
+    if (client.getGameState() == GameState.LOGGED_IN) StartInterfaces.run(view, client, out);
     for (NPC npc : client.getGameState() == GameState.LOGGED_IN ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
       if ("Banker".equals(npc.getName())) {
         out.println("long press on " + npc.getName() + ": " + longPress(view, client, npc));
@@ -225,6 +231,13 @@ public class StartApp {
     type(view, name);
     tap(view, 382, 262);
     type(view, password + "\n");
+  }
+
+  /** A tap on the login screen's music button, at its bottom right. */
+  static void tapMusicButton(GameGLView view) throws Exception {
+    Field offset = Class.forName("osrs.TitleScreenUtils").getDeclaredField("pendingIndex");
+    offset.setAccessible(true);
+    tap(view, offset.getInt(null) + 740, 480);
   }
 
   /** A tap at a point of the game's canvas, mapped into the view through the letterbox. */
