@@ -15,7 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class World {
 
-	public static final int MAP = 10;
 	public static final int ITEM = 15;
 	public static final int FRIENDS = 18;
 	/** Where players start, and the local player's index. */
@@ -26,8 +25,8 @@ public class World {
 
 	/** Puts the session's player in the world at the spawn, in the map square around it. */
 	static void enter(GameServer.Session session) throws IOException {
-		session.send(MAP, map(SPAWN_X, SPAWN_Y));
-		ActorWorld.enter(session, (SPAWN_X >> 3) - 6 << 3, (SPAWN_Y >> 3) - 6 << 3, SPAWN_X, SPAWN_Y);
+		Scenery.enter(session, SPAWN_X, SPAWN_Y);
+		ActorWorld.enter(session, (SPAWN_X >> 3) - Scenery.REACH << 3, (SPAWN_Y >> 3) - Scenery.REACH << 3, SPAWN_X, SPAWN_Y);
 	}
 
 	/** Runs a world command for the session; false when the command is not a world command. */
@@ -36,6 +35,9 @@ public class World {
 			return true;
 		}
 		String[] w = line.split(" ");
+		if (Scenery.command(session, line)) {
+			return true;
+		}
 		switch (w[0]) {
 			case "item":
 				session.send(ITEM, item(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])));
@@ -43,13 +45,8 @@ public class World {
 			case "song": case "crossfade": case "sound":
 				return Sounds.command(session, line);
 			default:
-				return Social.command(session, line) || Interfaces.command(session, line);
+				return Social.command(session, line) || Interfaces.command(session, line) || Camera.command(session, w);
 		}
-	}
-
-	/** The map square around a tile: the scene's base, 6 chunks of 8 tiles south-west of the tile's chunk. */
-	public static byte[] map(int x, int y) throws IOException {
-		return GameServer.packet(o -> { o.writeShort((x >> 3) - 6 << 3); o.writeShort((y >> 3) - 6 << 3); o.writeByte(0); });
 	}
 
 	public static byte[] item(int id, int quantity, int x, int y) throws IOException {

@@ -8,20 +8,14 @@ import java.util.Map;
  * (Renderable2.renderSelf: players from their appearance, NPCs from their definitions, items
  * from ItemDefinition.getModelUncached, lit) and the projectiles in flight, then the labels over
  * them (Countdown.drawLabels).
- * The rasterizer's projection centre and scale follow the viewport, as SceneRenderer projects.
+ * The rasterizer's projection centre, scale and draw distance are SceneRenderer's.
  */
 public class ActorRenderer {
-
-	static final int DRAW_DISTANCE = 25;
 
 	/** Lit ground item models by item id and quantity. */
 	static final Map<Long, ModelData2> itemModels = new HashMap<>();
 
 	static void draw(client instance, WorldViewImpl world, int[][] heights) {
-		// The viewport's clip, its centre the projection's; models reach as far as 25 tiles' draw distance.
-		TriangleRasterizer.resetRasterizer();
-		TriangleRasterizer.setScale(instance.getScale());
-		AbstractRasterizer.setCycleFromTicks(DRAW_DISTANCE);
 		int pitch = instance.getCameraPitch() & 2047;
 		int yaw = instance.getCameraYaw() & 2047;
 		Scene2 scene = world.scene;

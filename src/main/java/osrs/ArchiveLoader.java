@@ -42,6 +42,8 @@ public class ArchiveLoader {
 	/** Models, one group each. */
 	static final int MODELS = 7;
 
+	/** The map squares: terrain "m{x}_{y}" and locations "l{x}_{y}" (see MapSquare). */
+	static final int MAPS = 5;
 	/** Sounds (a group each), songs (by name), the instruments' sampled sounds and the instruments (a group each). */
 	static final int SOUNDS = 4;
 	static final int MUSIC = 6;
@@ -114,6 +116,11 @@ public class ArchiveLoader {
 			SpotAnimDefinition.modelArchive = LoaderRejectionHandler.spritesArchive;
 			class247.field2908 = AnimationDef.archive;
 			class247.field2922 = ItemDefinition.modelIndex;
+			// Objects and floors are config groups too (6 and 4); objects' models are in the model index.
+			ObjectDefinition.objectArchive = AnimationDef.archive;
+			ColorAnimation.streamLoader = AnimationDef.archive;
+			ObjectDefinition.modelArchive = ItemDefinition.modelIndex;
+			CameraBase.mapsArchive = load(MAPS);
 			ResourceLoader.iconArchive = AnimationDef.archive;
 			WorldMapView.archive = load(WorldMapView.INDEX);
 			RestThreadFactory.sharedManager = load(SCRIPTS);

@@ -92,6 +92,7 @@ public class LoginConnection {
 				client.timeoutTicks = 0;
 				opcode = -1;
 				ChatHelper.sendMessage("", "", "", 0);
+				CameraControl.enterGame();
 				Timer.setState(30, (byte) 0);
 			}
 		} catch (IOException e) {
@@ -179,6 +180,10 @@ public class LoginConnection {
 				opcode = -1;
 				client.timeoutTicks = 0;
 				handlePacket(handled, buffer, length);
+				if (client.gameState != 30) {
+					// A region load (25) is read first: the packets after it wait for its scene.
+					break;
+				}
 			}
 			if (++client.timeoutTicks > LOST_CYCLES) {
 				throw new IOException("no packet from the server");
@@ -229,6 +234,10 @@ public class LoginConnection {
 			}
 		} else if (opcode >= ActorUpdates.PLAYERS && opcode <= ActorUpdates.PROJECTILE) {
 			ActorUpdates.handle(opcode, buffer, length);
+		} else if (opcode >= RegionPackets.REGION && opcode <= RegionPackets.LAST) {
+			RegionPackets.handle(opcode, buffer);
+		} else if (opcode >= CameraControl.POSITION && opcode <= CameraControl.RESET) {
+			CameraControl.handle(opcode, buffer);
 		} else if (opcode >= InterfacePackets.FIRST && opcode <= InterfacePackets.LAST) {
 			InterfacePackets.handle(opcode, buffer, length);
 		} else if (opcode >= SocialPackets.FIRST && opcode <= SocialPackets.LAST) {

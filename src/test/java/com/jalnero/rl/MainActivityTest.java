@@ -69,9 +69,10 @@ public class MainActivityTest {
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
         "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
-        "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
+        "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 2", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
         "kill 5 995 100", "chat bob 6 hi there", "walk 6 3227 3218", "gfx 6 100", "projectile 3222 3218 6 101",
-        "open 720 164 1", "open 721 164 0", "playerop 2 0 Follow", "gehistory", "wait 2", "crossfade 0").getBytes());
+        "open 720 164 1", "open 721 164 0", "playerop 2 0 Follow", "gehistory", "loc add 1402 3216 3221 10 0", "wait 2", "crossfade 0",
+        "wait 6", "loc remove 3222 3224").getBytes());
     System.setProperty("server.commands", commands.getPath());
     GameServer server = new GameServer(0).start();
     System.clearProperty("server.commands");
@@ -201,6 +202,7 @@ public class MainActivityTest {
       assertEquals(90, SceneOptions.viewDistance);
       assertEquals(4, client.getScene().getExtendedTileSettings()[0][52][52] & 4);
       sceneUnderTheInterfaces(client);
+      sceneryFromTheMapSquare(view, client);
 
       // The device id goes to the server once per login, and a tap on the chatbox's players
       // button asks for the players list, both as commands through script 5517.
@@ -227,6 +229,12 @@ public class MainActivityTest {
       assertTrue(logged("alice: public chat hello"));
       socialInGame(view, client, server);
       worldMapInGame(view, client);
+      // The camera's steps come before the taps whose top entry, Walk here, walks the player away,
+      // and a drag back turns the camera round again.
+      dragTurnsTheCamera(view, client);
+      serverCameraUntilReset(client, server);
+      StartApp.drag(view, client.getViewportXOffset() + client.getViewportWidth() / 2, client.getViewportYOffset() + client.getViewportHeight() / 4, -100, 40);
+      for (int i = 0; i < 50 && client.getCameraYaw() != 0; i++) Thread.sleep(20);
       linkAndTextField(view, client);
       playerMenuWithSubmenu(view, client);
       itemSearchAndHistory(view, client);
@@ -240,6 +248,10 @@ public class MainActivityTest {
       for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
         assertFalse(line != null && line.getValue().contains("no track queued"));
       }
+
+      // A zone update takes the door out of the scene.
+      for (int i = 0; i < 400 && StartApp.locations(client).contains("Door"); i++) Thread.sleep(20);
+      assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Tree(3226,3219) and 12 more", StartApp.locations(client));
       walkHere(view, client);
 
       MobilePluginPanel.requestLogout = true;
@@ -345,26 +357,67 @@ public class MainActivityTest {
 
   /**
    * The frame's scene, under the interfaces: the local player and a ground item stand as their
-   * models (not the ground's colour) where Perspective puts them on the canvas, and a bare tile
-   * shows the ground.
+   * models where Perspective puts them on the canvas (the middle of their tile not in the colour
+   * of its corner), a path tile (overlay) brown and a grass tile (underlay) green.
    */
   private static void sceneUnderTheInterfaces(Client client) throws Exception {
     LocalPoint[] points = {client.getLocalPlayer().getLocalLocation(), LocalPoint.fromWorld(client, new WorldPoint(3221, 3218, 0)),
-        LocalPoint.fromWorld(client, new WorldPoint(3220, 3221, 0))};
-    String expected = "[model, model, ground]";
-    String shown = "";
-    for (int i = 0; i < 100 && !expected.equals(shown); i++) {
+        LocalPoint.fromWorld(client, new WorldPoint(3220, 3221, 0)), LocalPoint.fromWorld(client, new WorldPoint(3219, 3221, 0))};
+    int[] shown = new int[4];
+    int[] corners = new int[2];
+    for (int i = 0; i < 100 && (shown[0] == corners[0] || shown[1] == corners[1]); i++) {
       int[] frame = JuniperBoot.gpu.lastFrame();
-      String[] seen = new String[3];
-      for (int j = 0; j < 3; j++) {
-        Point at = Perspective.localToCanvas(client, points[j], client.getPlane());
-        int rgb = frame[at.getY() * JuniperBoot.gpu.frameWidth() + at.getX()] & 0xFFFFFF;
-        seen[j] = rgb == SceneRenderer.GROUND ? "ground" : rgb == 0 ? "black" : "model";
+      for (int j = 0; j < 2; j++) {
+        Point at = Perspective.localToCanvas(client, new LocalPoint(points[j].getX() - 50, points[j].getY() - 50), client.getPlane());
+        corners[j] = frame[at.getY() * JuniperBoot.gpu.frameWidth() + at.getX()] & 0xFFFFFF;
       }
-      shown = java.util.Arrays.toString(seen);
+      for (int j = 0; j < 4; j++) {
+        Point at = Perspective.localToCanvas(client, points[j], client.getPlane());
+        shown[j] = frame[at.getY() * JuniperBoot.gpu.frameWidth() + at.getX()] & 0xFFFFFF;
+      }
       Thread.sleep(20);
     }
-    assertEquals(expected, shown);
+    assertTrue("no player model", shown[0] != corners[0]);
+    assertTrue("no item model", shown[1] != corners[1]);
+    assertTrue("path " + Integer.toHexString(shown[2]), (shown[2] >> 16) > (shown[2] >> 8 & 255));
+    assertTrue("grass " + Integer.toHexString(shown[3]), (shown[3] >> 8 & 255) > (shown[3] >> 16));
+  }
+
+  /**
+   * The region load's scene, from the map square: the locations (a wall line with a door, a tree,
+   * the bank booth) and one added by a zone update, the ground rising to the north, the wall and
+   * the tree blocking their tiles; the minimap with the dots; a long press on the tree lists its
+   * action, whose tap sends the location's action to the server.
+   */
+  private static void sceneryFromTheMapSquare(GameGLView view, Client client) throws Exception {
+    String locations = "";
+    for (int i = 0; i < 100 && !(locations = StartApp.locations(client)).contains("Tree(3216,3221)"); i++) Thread.sleep(20);
+    assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Door(3222,3224) Tree(3226,3219) and 12 more", locations);
+    LocalPoint spawn = LocalPoint.fromWorld(client, new WorldPoint(3222, 3218, 0));
+    LocalPoint north = LocalPoint.fromWorld(client, new WorldPoint(3222, 3235, 0));
+    assertEquals(0, client.getTileHeights()[0][spawn.getSceneX()][spawn.getSceneY()]);
+    assertEquals(-168, client.getTileHeights()[0][north.getSceneX()][north.getSceneY()]);
+    int[][] flags = osrs.WorldViewImpl.getWorld(-1).getCollisionData()[0].getFlags();
+    LocalPoint wall = LocalPoint.fromWorld(client, new WorldPoint(3221, 3224, 0));
+    LocalPoint tree = LocalPoint.fromWorld(client, new WorldPoint(3226, 3219, 0));
+    assertEquals(0x20, flags[wall.getSceneX()][wall.getSceneY()] & 0x20);
+    assertEquals(0x100, flags[tree.getSceneX()][tree.getSceneY()] & 0x100);
+    assertEquals(0, flags[spawn.getSceneX()][spawn.getSceneY()] & 0x100);
+
+    // The minimap: the local player's square in its centre, the banker's dot 2 tiles north.
+    Point centre = client.getMinimapCenter();
+    int[] dots = new int[2];
+    for (int i = 0; i < 100 && (dots[0] != 0xFFFFFF || dots[1] != 0xFFFF00); i++, Thread.sleep(20)) {
+      int[] frame = JuniperBoot.gpu.lastFrame();
+      dots[0] = frame[centre.getY() * JuniperBoot.gpu.frameWidth() + centre.getX()] & 0xFFFFFF;
+      dots[1] = frame[(centre.getY() - 9) * JuniperBoot.gpu.frameWidth() + centre.getX() - 1] & 0xFFFFFF;
+    }
+    assertEquals("ffffff ffff00", Integer.toHexString(dots[0]) + " " + Integer.toHexString(dots[1]));
+
+    assertEquals("Chop down Tree|Walk here |Cancel |", StartApp.longPress(view, client, tree));
+    Menu open = osrs.client.popupMenu;
+    StartApp.tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26);
+    assertTrue(logged("alice: tileAction3"));
   }
 
   /**
@@ -461,6 +514,54 @@ public class MainActivityTest {
     StartApp.find(panel, "Plugin Edit Mode").performClick();
     assertTrue(prefs.getStringSet("tilemarks_set", null).isEmpty());
     ShadowDialog.getLatestDialog().dismiss();
+  }
+
+  /**
+   * A drag in the game view (a held middle button) turns the camera: right turns its yaw, up
+   * lowers its pitch, 2 units a pixel, and the scene is drawn from there.
+   */
+  private static void dragTurnsTheCamera(GameGLView view, Client client) throws Exception {
+    assertEquals(0, client.getCameraYaw());
+    assertEquals(300, client.getCameraPitch());
+    StartApp.drag(view, client.getViewportXOffset() + client.getViewportWidth() / 2, client.getViewportYOffset() + client.getViewportHeight() / 4, 100, -40);
+    for (int i = 0; i < 50 && client.getCameraYaw() != 200; i++) Thread.sleep(20);
+    assertEquals(200, client.getCameraYaw());
+    assertEquals(220, client.getCameraPitch());
+    sceneUnderTheInterfaces(client);
+  }
+
+  /**
+   * The stand-in's camera commands: the camera stands over a tile, looking at the player's tile,
+   * and the scene is drawn from there until the reset gives the camera back to the player.
+   */
+  private static void serverCameraUntilReset(Client client, GameServer server) throws Exception {
+    java.lang.reflect.Method command = GameServer.class.getDeclaredMethod("command", String.class);
+    command.setAccessible(true);
+    String own = client.getCameraX() + "," + client.getCameraY() + "," + client.getCameraZ();
+    command.invoke(server, "camera pos 3230 3210 600 0");
+    command.invoke(server, "camera look 3222 3218 0 0");
+    // Tile (3230, 3210) is 8 east and 8 south of the player's: seen from the south-east, 45 degrees
+    // round (256) and 600 up over 1448 across (22.5 degrees, 128).
+    int x = (3230 - client.getBaseX() << 7) + 64;
+    for (int i = 0; i < 50 && (client.getCameraX() != x || client.getCameraYaw() == 200); i++) Thread.sleep(20);
+    assertEquals(x + "," + ((3210 - client.getBaseY() << 7) + 64) + ",-600", client.getCameraX() + "," + client.getCameraY() + "," + client.getCameraZ());
+    assertEquals(255, client.getCameraYaw());
+    assertEquals(128, client.getCameraPitch());
+    sceneUnderTheInterfaces(client);
+
+    command.invoke(server, "camera reset");
+    for (int i = 0; i < 50 && client.getCameraX() == x; i++) Thread.sleep(20);
+    assertEquals(own, client.getCameraX() + "," + client.getCameraY() + "," + client.getCameraZ());
+    assertEquals(200, client.getCameraYaw());
+
+    // With a speed it travels there, 16 units a cycle.
+    int from = client.getCameraX();
+    command.invoke(server, "camera pos 3230 3210 600 16");
+    java.util.Set<Integer> passed = new java.util.TreeSet<>();
+    for (int i = 0; i < 1000 && client.getCameraX() != x; i++, Thread.sleep(5)) passed.add(client.getCameraX());
+    assertEquals(x, client.getCameraX());
+    assertTrue(passed.toString(), passed.stream().anyMatch(p -> p > from && p < x));
+    command.invoke(server, "camera reset");
   }
 
   /**

@@ -32,7 +32,10 @@ import javax.imageio.ImageIO;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
+import net.runelite.api.Menu;
 import net.runelite.api.MenuEntry;
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.NPC;
 import net.runelite.api.Perspective;
 import net.runelite.api.Player;
@@ -138,16 +141,42 @@ public class StartApp {
           world.append("; players");
           for (Player player : client.getPlayers()) world.append(' ').append(player.getName()).append(player.getWorldLocation());
           out.println(world);
+          out.println("  locations:" + locations(client));
+          out.println("  " + camera(client));
         }
       }
     }
 
     if (updates != null) showUpdate(out);
 
-    // A long press on a banker, if there is one, opens its menu, left open for the PNG.
     Client client = (Client) JuniperBoot.clientInstance;
+    // -Ddrag=DX,DY: a one-finger drag of that many canvas pixels from the viewport's upper middle
+    // (above the chatbox, which the app magnifies and maps touches on back into).
+    if (System.getProperty("drag") != null && client.getGameState() == GameState.LOGGED_IN) {
+      String before = camera(client);
+      String[] d = System.getProperty("drag").split(",");
+      drag(view, client.getViewportXOffset() + client.getViewportWidth() / 2, client.getViewportYOffset() + client.getViewportHeight() / 4, Integer.parseInt(d[0]), Integer.parseInt(d[1]));
+      for (int i = 0; i < 5; i++) {
+        Thread.sleep(100);
+        renderer.onDrawFrame(null);
+      }
+      out.println("drag " + System.getProperty("drag") + ": " + before + " -> " + camera(client));
+    }
+
+    // With press.tile (world x,y) a long press on that tile opens its menu, whose top entry is
+    // then tapped; else a long press on a banker, if there is one, opens its menu, left open for
+    // the PNG.
+    String pressTile = System.getProperty("press.tile");
+    if (pressTile != null && client.getGameState() == GameState.LOGGED_IN) {
+      String[] xy = pressTile.split(",");
+      out.println("long press on " + pressTile + ": " + longPress(view, client, LocalPoint.fromWorld(client, new WorldPoint(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), 0))));
+      Menu open = osrs.client.popupMenu;
+      tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26);
+      Thread.sleep(500);
+      renderer.onDrawFrame(null);
+    }
     if (client.getGameState() == GameState.LOGGED_IN) StartInterfaces.run(view, client, out);
-    for (NPC npc : client.getGameState() == GameState.LOGGED_IN ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
+    for (NPC npc : client.getGameState() == GameState.LOGGED_IN && pressTile == null ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
       if ("Banker".equals(npc.getName())) {
         out.println("long press on " + npc.getName() + ": " + longPress(view, client, npc));
         for (int i = 0; i < 5; i++) {
@@ -260,9 +289,37 @@ public class StartApp {
     return (fit ? GpuRenderer.fitY : 0) + (g + 0.5f) * (fit ? GpuRenderer.fitH : view.getHeight()) / size;
   }
 
+  /** The scene's locations on the plane with actions, by name and world tile, and how many others. */
+  static String locations(Client client) {
+    StringBuilder named = new StringBuilder();
+    int others = 0;
+    if (client.getScene() == null) return " none";
+    for (net.runelite.api.Tile[] column : client.getScene().getTiles()[client.getPlane()]) {
+      for (net.runelite.api.Tile tile : column) {
+        osrs.SceneTile2 sceneTile = (osrs.SceneTile2) tile;
+        java.util.List<Integer> objects = new java.util.ArrayList<>();
+        if (sceneTile.getWall() != null) objects.add(sceneTile.getWall().getId());
+        for (osrs.CacheIndex2 object : sceneTile.getTileGameObjects()) {
+          if (object != null) objects.add(object.getId());
+        }
+        for (int id : objects) {
+          osrs.ObjectDefinition definition = osrs.client.getObjectDefinition(id);
+          if (definition.getActions()[0] == null) others++;
+          else named.append(' ').append(definition.getName()).append('(').append(tile.getWorldLocation().getX()).append(',').append(tile.getWorldLocation().getY()).append(')');
+        }
+      }
+    }
+    return named + " and " + others + " more";
+  }
+
   /** A long press on the NPC's tile through the view; the menu's entries, top first. */
   static String longPress(GameGLView view, Client client, NPC npc) throws Exception {
-    Point at = Perspective.localToCanvas(client, npc.getLocalLocation(), 0);
+    return longPress(view, client, npc.getLocalLocation());
+  }
+
+  /** A long press on the tile's centre through the view; the menu's entries, top first. */
+  static String longPress(GameGLView view, Client client, LocalPoint tile) throws Exception {
+    Point at = Perspective.localToCanvas(client, tile, 0);
     float vx = toView(view, at.getX(), true), vy = toView(view, at.getY(), false);
     Thread.sleep(300);
     long t = SystemClock.uptimeMillis();
@@ -275,6 +332,25 @@ public class StartApp {
     StringBuilder menu = new StringBuilder();
     for (MenuEntry e : client.getMenuEntries()) menu.insert(0, e.getOption() + " " + e.getTarget() + "|");
     return menu.toString();
+  }
+
+  /** The camera: its place (local units, z growing downwards) and angles. */
+  static String camera(Client client) {
+    return "camera: x=" + client.getCameraX() + " y=" + client.getCameraY() + " z=" + client.getCameraZ() + " yaw=" + client.getCameraYaw() + " pitch=" + client.getCameraPitch();
+  }
+
+  /** A drag by (dx, dy) canvas pixels from a point of the canvas, through the view, in ten moves. */
+  static void drag(GameGLView view, int gx, int gy, int dx, int dy) throws Exception {
+    long t = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, toView(view, gx, true), toView(view, gy, false), 0));
+    for (int i = 1; i <= 10; i++) {
+      Thread.sleep(40);
+      view.onTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, toView(view, gx + dx * i / 10, true), toView(view, gy + dy * i / 10, false), 0));
+    }
+    // The client's cycle takes the last move before the lift ends the drag.
+    Thread.sleep(300);
+    view.onTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, toView(view, gx + dx, true), toView(view, gy + dy, false), 0));
+    Thread.sleep(100);
   }
 
   /** Types text through the view's key handlers, as the soft keyboard does. */
