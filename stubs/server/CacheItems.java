@@ -47,7 +47,8 @@ class CacheItems
 
 		Map<Integer, byte[]> root = (Map<Integer, byte[]>) cache.groups.get(CacheService.INTERFACES).get(164)[1];
 		root.put(INVENTORY_GRID, grid(0, 0, 190, 261, 95, 4, 7, 10, 4, DRAG_DEPTH_1, "Use", "Drop"));
-		root.put(EQUIPMENT_SLOT, CacheService.widget(0, 330, 8, 180, 326, 0));
+		// Below the links' panel (720, opened in 164:1 at the viewport's top right).
+		root.put(EQUIPMENT_SLOT, CacheService.widget(0, 330, 150, 180, 326, 0));
 
 		Map<Integer, byte[]> bank = new TreeMap<>();
 		bank.put(0, CacheService.widget(0, 12, 12, 300, 318, -1));

@@ -144,6 +144,7 @@ public class CacheService
 		java.util.Arrays.fill(lengths, (byte) 8);
 		this.add(BINARY, 0, "huffman", lengths);
 		CacheConfig.add(this);
+		CacheActors.add(this);
 		CacheMaps.add(this);
 		CacheWorldMap.add(this);
 		Sounds.add(this);

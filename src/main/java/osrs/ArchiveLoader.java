@@ -107,6 +107,15 @@ public class ArchiveLoader {
 			ItemDefinition.cacheCounter = Archive.getFileCount(AnimationDef.archive, 10, (byte) 0);
 			VarbitDefinition.archive = AnimationDef.archive;
 			ItemDefinition.modelIndex = load(MODELS);
+			// The actors' kits, models, sequences, frames and skeletons.
+			IdentityKit.archive = SequenceLoader.sequenceArchive = AnimationDef.archive;
+			IdentityKit.modelArchive = AnimationDef.modelArchive = ItemDefinition.modelIndex;
+			FrameSet.frameArchive = load(0);
+			FrameSet.skeletonArchive = load(1);
+			SceneUpdater.archive = AnimationDef.archive;
+			SpotAnimDefinition.modelArchive = LoaderRejectionHandler.spritesArchive;
+			class247.field2908 = AnimationDef.archive;
+			class247.field2922 = ItemDefinition.modelIndex;
 			// Objects and floors are config groups too (6 and 4); objects' models are in the model index.
 			ObjectDefinition.objectArchive = AnimationDef.archive;
 			ColorAnimation.streamLoader = AnimationDef.archive;

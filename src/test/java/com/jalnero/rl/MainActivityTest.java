@@ -70,8 +70,8 @@ public class MainActivityTest {
         "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
         "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
-        "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 1", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
-        "kill 5 995 100", "chat bob 6 hi there",
+        "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 2", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
+        "kill 5 995 100", "chat bob 6 hi there", "walk 6 3227 3218", "gfx 6 100", "projectile 3222 3218 6 101",
         "open 720 164 1", "open 721 164 0", "playerop 2 0 Follow", "gehistory", "loc add 1402 3216 3221 10 0", "wait 2", "crossfade 0",
         "wait 6", "loc remove 3222 3224").getBytes());
     System.setProperty("server.commands", commands.getPath());
@@ -231,6 +231,12 @@ public class MainActivityTest {
       assertTrue(logged("alice: public chat hello"));
       socialInGame(view, client, server);
       worldMapInGame(view, client);
+      // The camera's steps come before the taps whose top entry, Walk here, walks the player away,
+      // and a drag back turns the camera round again.
+      dragTurnsTheCamera(view, client);
+      serverCameraUntilReset(client, server);
+      StartApp.drag(view, client.getViewportXOffset() + client.getViewportWidth() / 2, client.getViewportYOffset() + client.getViewportHeight() / 4, -100, 40);
+      for (int i = 0; i < 50 && client.getCameraYaw() != 0; i++) Thread.sleep(20);
       linkAndTextField(view, client);
       playerMenuWithSubmenu(view, client);
       itemSearchAndHistory(view, client);
@@ -244,12 +250,11 @@ public class MainActivityTest {
       for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
         assertFalse(line != null && line.getValue().contains("no track queued"));
       }
-      dragTurnsTheCamera(view, client);
-      serverCameraUntilReset(client, server);
 
       // A zone update takes the door out of the scene.
       for (int i = 0; i < 400 && StartApp.locations(client).contains("Door"); i++) Thread.sleep(20);
       assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Tree(3226,3219) and 12 more", StartApp.locations(client));
+      walkHere(view, client);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -281,6 +286,10 @@ public class MainActivityTest {
     assertEquals(30, goblin.getHealthScale());
     assertFalse(goblin.isDead());
     assertSame(goblin, local.getInteracting());
+    // A hitsplat and a health bar show over the goblin; the attack sequence steps through its frames.
+    assertTrue("no hitsplat and health bar drawn", shows(0xb01010, 0x10c010));
+    for (int i = 0; i < 100 && local.getAnimationFrame() == 0; i++) Thread.sleep(20);
+    assertTrue(local.getAnimationFrame() > 0);
     assertEquals("bob", client.getPlayers().get(1).getName());
     assertTrue(client.isFriended("bob", false));
     assertFalse(client.isFriended("carol", false));
@@ -290,6 +299,11 @@ public class MainActivityTest {
 
     for (int i = 0; i < 100 && !goblin.isDead(); i++) Thread.sleep(20);
     assertTrue(goblin.isDead());
+    assertEquals(102, goblin.getAnimation()); // the death sequence, until the goblin goes
+    Player bob = client.getPlayers().get(1);
+    for (int i = 0; i < 100 && bob.getOverheadText() == null; i++) Thread.sleep(20);
+    assertEquals("hi there", bob.getOverheadText());
+    actorsMove(client);
     // The drop's packets follow the death's, maybe a cycle later.
     for (int i = 0; i < 50 && groundItems(client, 3224, 3218) == null; i++) Thread.sleep(20);
     assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
@@ -298,25 +312,75 @@ public class MainActivityTest {
     assertEquals(6, client.getNpcs().get(0).getIndex());
   }
 
+  /** Whether the last frame holds each of the colours. */
+  private static boolean shows(int... colours) throws Exception {
+    java.util.Set<Integer> missing = new java.util.HashSet<>();
+    for (int i = 0; i < 100; i++, Thread.sleep(20)) {
+      for (int colour : colours) missing.add(colour);
+      for (int p : JuniperBoot.gpu.lastFrame()) missing.remove(p & 0xFFFFFF);
+      if (missing.isEmpty()) return true;
+    }
+    return false;
+  }
+
   /**
-   * The frame's scene, under the interfaces: the local player and a ground item show in their
-   * placeholder colours where Perspective puts them on the canvas, a path tile (overlay) brown and
-   * a grass tile (underlay) green.
+   * The other goblin walks two tiles east, between tiles as it goes, with a spot animation on it
+   * and a projectile flying at it.
+   */
+  private static void actorsMove(Client client) throws Exception {
+    NPC goblin = client.getNpcs().get(1);
+    assertEquals(6, goblin.getIndex());
+    for (int i = 0; i < 100 && goblin.getGraphic() != 100; i++) Thread.sleep(20);
+    assertEquals(100, goblin.getGraphic());
+    net.runelite.api.Projectile projectile = null;
+    for (int i = 0; i < 100 && projectile == null; i++, Thread.sleep(20)) {
+      for (Object p : goblin.getWorldView().getProjectiles()) projectile = (net.runelite.api.Projectile) p;
+    }
+    assertEquals(101, projectile.getId());
+    boolean between = false;
+    for (int i = 0; i < 200 && goblin.getWorldLocation().getX() != 3227; i++, Thread.sleep(10)) {
+      between |= goblin.getLocalLocation().getX() % 128 != 64;
+    }
+    assertTrue("no position between tiles", between);
+    assertEquals(new WorldPoint(3227, 3218, 0).toString(), goblin.getWorldLocation().toString());
+  }
+
+  /** A tap on a tile south of the player runs Walk here: the walk packet goes out, the player walks. */
+  private static void walkHere(GameGLView view, Client client) throws Exception {
+    Player local = client.getLocalPlayer();
+    WorldPoint start = local.getWorldLocation();
+    Point at = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(start.getX(), start.getY() - 2, 0)), 0);
+    StartApp.tap(view, at.getX(), at.getY());
+    assertTrue(logged("alice: walk"));
+    for (int i = 0; i < 150 && local.getWorldLocation().equals(start); i++) Thread.sleep(20);
+    assertTrue(logged("alice steps to"));
+    assertFalse(start.equals(local.getWorldLocation()));
+  }
+
+  /**
+   * The frame's scene, under the interfaces: the local player and a ground item stand as their
+   * models where Perspective puts them on the canvas (the middle of their tile not in the colour
+   * of its corner), a path tile (overlay) brown and a grass tile (underlay) green.
    */
   private static void sceneUnderTheInterfaces(Client client) throws Exception {
     LocalPoint[] points = {client.getLocalPlayer().getLocalLocation(), LocalPoint.fromWorld(client, new WorldPoint(3221, 3218, 0)),
         LocalPoint.fromWorld(client, new WorldPoint(3220, 3221, 0)), LocalPoint.fromWorld(client, new WorldPoint(3219, 3221, 0))};
     int[] shown = new int[4];
-    for (int i = 0; i < 100 && (shown[0] != SceneRenderer.PLAYER || shown[1] != SceneRenderer.ITEM); i++) {
+    int[] corners = new int[2];
+    for (int i = 0; i < 100 && (shown[0] == corners[0] || shown[1] == corners[1]); i++) {
       int[] frame = JuniperBoot.gpu.lastFrame();
+      for (int j = 0; j < 2; j++) {
+        Point at = Perspective.localToCanvas(client, new LocalPoint(points[j].getX() - 50, points[j].getY() - 50), client.getPlane());
+        corners[j] = frame[at.getY() * JuniperBoot.gpu.frameWidth() + at.getX()] & 0xFFFFFF;
+      }
       for (int j = 0; j < 4; j++) {
         Point at = Perspective.localToCanvas(client, points[j], client.getPlane());
         shown[j] = frame[at.getY() * JuniperBoot.gpu.frameWidth() + at.getX()] & 0xFFFFFF;
       }
       Thread.sleep(20);
     }
-    assertEquals(SceneRenderer.PLAYER, shown[0]);
-    assertEquals(SceneRenderer.ITEM, shown[1]);
+    assertTrue("no player model", shown[0] != corners[0]);
+    assertTrue("no item model", shown[1] != corners[1]);
     assertTrue("path " + Integer.toHexString(shown[2]), (shown[2] >> 16) > (shown[2] >> 8 & 255));
     assertTrue("grass " + Integer.toHexString(shown[3]), (shown[3] >> 8 & 255) > (shown[3] >> 16));
   }
