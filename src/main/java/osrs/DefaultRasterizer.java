@@ -74,8 +74,7 @@ final class DefaultRasterizer extends AbstractRasterizer implements Rasterizer {
 
 		int right = Rasterizer2D.clipMaxX;
 		if (this.context != null && this.context.clipEnabled) {
-			// The context's right clip counts from the clip rectangle's left edge.
-			right = Math.min(right, Rasterizer2D.clipMinX + this.context.clipRight);
+			right = Math.min(right, this.context.clipRight);
 		}
 		int minX = Math.max(Rasterizer2D.clipMinX, Math.min(x0, Math.min(x1, x2)));
 		int maxX = Math.min(right - 1, Math.max(x0, Math.max(x1, x2)));
