@@ -1,6 +1,6 @@
 // Part of the game server stand-in: the world map of its plain cache (see osrs.WorldMapView): the
-// HUD's map button, the world map interface, the map's icon types and a plain region of its own
-// around the spawn.
+// HUD's map button, the world map interface, the map's icon types and the region of the map
+// square around the spawn (CacheMaps), with its floors' colours.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -12,10 +12,12 @@ import java.util.TreeMap;
  * 1502), plain squares; in the interface index the button, 164:150 with the action "World Map",
  * and the world map interface 700 (a backdrop, a Close button, the map's component of content
  * type 1500 and its title); in the config index group 35 the icon types (a bank and a store: sprite,
- * label); and the world map index (19), group 0 "region": the region around the spawn (region
- * 50, 50: tiles 3200 to 3263 both ways) as osrs.MapRegion reads its header (file 0) and body
- * (file 1), its icons (file 2: a count, then per icon its type, x and y, shorts) and the ground
- * types' colours (file 3: a count, then per type an RGB int): grass, a path, water, a floor.
+ * label); and the world map index (19), group 0 "region": CacheMaps' map square 50_50 (tiles 3200
+ * to 3263 both ways) as osrs.MapRegion reads its header (file 0) and body (file 1: each tile's
+ * ground type, the index in CacheMaps.FLOOR_COLOURS of its overlay floor, else its underlay's),
+ * its icons (file 2: a count, then per icon its type, x and y, shorts; the bank on the bank booth's
+ * tile) and the ground types' colours (file 3: a count, then per type an RGB int: the floors'
+ * colours), so the map shows the scene's ground.
  */
 class CacheWorldMap
 {
@@ -26,15 +28,10 @@ class CacheWorldMap
 	static final int CONTENT_TYPE = 1500;
 	static final int BUTTON_SPRITE = 1500;
 	static final int ICON_SPRITES = 1501;
-	static final int REGION_X = 50;
-	static final int REGION_Y = 50;
-	static final int GRASS = 0;
-	static final int PATH = 1;
-	static final int WATER = 2;
-	static final int FLOOR = 3;
-	static final int[] COLOURS = {0x3f7a2a, 0xa08a5a, 0x2d5fa8, 0x7a6a5a};
-	/** Icons: type, world x, y (the bank in the building, the store by the path). */
-	static final int[][] ICONS = {{0, 3208, 3228}, {1, 3230, 3214}};
+	static final int REGION_X = CacheMaps.SQUARE_X >> 6;
+	static final int REGION_Y = CacheMaps.SQUARE_Y >> 6;
+	/** Icons: type, world x, y (the bank on the bank booth's tile, the store by the path). */
+	static final int[][] ICONS = {{0, 3222, 3221}, {1, 3230, 3214}};
 
 	static void add(CacheService cache)
 	{
@@ -84,36 +81,36 @@ class CacheWorldMap
 		return out.toByteArray();
 	}
 
-	/** The body: the default load state, the region again, then each tile (x outer) with its ground type. */
+	/** The body: the default load state, the region again, then each tile (x outer) with its ground type from CacheMaps' terrain. */
 	static byte[] body()
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(0);
 		out.write(REGION_X);
 		out.write(REGION_Y);
-		for (int x = 0; x < 64; ++x)
+		// The terrain: the plane count, then per tile (x outer) its height, underlay and overlay.
+		byte[] terrain = CacheMaps.terrain();
+		for (int tile = 0; tile < 64 * 64; ++tile)
 		{
-			for (int y = 0; y < 64; ++y)
-			{
-				out.write(1);
-				CacheService.writeShort(out, ground(x, y));
-			}
+			int underlay = terrain[2 + tile * 3] & 0xff;
+			int overlay = terrain[3 + tile * 3] & 0xff;
+			out.write(1);
+			CacheService.writeShort(out, ground(overlay != 0 ? overlay : underlay));
 		}
 		return out.toByteArray();
 	}
 
-	/** Water along x 40 to 43, a path along y 18 and x 22, a floor from 4 to 12 by 24 to 32; grass elsewhere. */
-	static int ground(int x, int y)
+	/** A floor's ground type: its index in CacheMaps.FLOOR_COLOURS. */
+	static int ground(int floor)
 	{
-		if (x >= 40 && x <= 43)
+		for (int i = 0; i < CacheMaps.FLOOR_COLOURS.length; ++i)
 		{
-			return WATER;
+			if (CacheMaps.FLOOR_COLOURS[i][0] == floor)
+			{
+				return i;
+			}
 		}
-		if (x >= 4 && x <= 12 && y >= 24 && y <= 32)
-		{
-			return FLOOR;
-		}
-		return y == 18 || x == 22 ? PATH : GRASS;
+		return 0;
 	}
 
 	static byte[] icons()
@@ -133,10 +130,10 @@ class CacheWorldMap
 	static byte[] colours()
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		CacheService.writeShort(out, COLOURS.length);
-		for (int colour : COLOURS)
+		CacheService.writeShort(out, CacheMaps.FLOOR_COLOURS.length);
+		for (int[] floor : CacheMaps.FLOOR_COLOURS)
 		{
-			CacheService.writeInt(out, colour);
+			CacheService.writeInt(out, floor[1]);
 		}
 		return out.toByteArray();
 	}

@@ -634,8 +634,8 @@ public class MainActivityTest {
 
   /**
    * The HUD's map button opens the world map: the region around the player at 4 pixels a tile,
-   * north up, the player's tile in white at its centre, the path through it and grass beside it in
-   * the region's colours; its Close closes it.
+   * north up, the player's tile in white at its centre, the map square's path and grass beside it
+   * in its floors' colours; its Close closes it.
    */
   private static void worldMapInGame(GameGLView view, Client client) throws Exception {
     Widget button = client.getWidget(164, 150);
@@ -645,11 +645,12 @@ public class MainActivityTest {
     for (int i = 0; i < 100 && (map = client.getWidget(700, 3)) == null; i++) Thread.sleep(20);
     assertNotNull(map);
     int x = map.getCanvasLocation().getX() + map.getWidth() / 8 * 4, y = map.getCanvasLocation().getY() + map.getHeight() - (map.getHeight() / 8 + 1) * 4;
-    int[] expected = {0xffffff, 0xa08a5a, 0x3f7a2a}, shown = new int[3];
+    // The player's tile (3222,3218) in white, the path west of it and the grass east, in the map square's floor colours.
+    int[] expected = {0xffffff, 0xa08050, 0x4a7a2c}, shown = new int[3];
     for (int i = 0; i < 100 && !java.util.Arrays.equals(expected, shown); i++, Thread.sleep(20)) {
       int[] frame = JuniperBoot.gpu.lastFrame();
       int width = JuniperBoot.gpu.frameWidth();
-      shown = new int[] {frame[(y + 1) * width + x + 1], frame[(y + 1) * width + x + 5], frame[(y - 7) * width + x + 9]};
+      shown = new int[] {frame[(y + 1) * width + x + 1], frame[(y + 1) * width + x - 3], frame[(y + 1) * width + x + 5]};
       for (int j = 0; j < 3; j++) shown[j] &= 0xFFFFFF;
     }
     assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(shown));
