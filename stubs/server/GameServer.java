@@ -373,6 +373,7 @@ public class GameServer {
 				}
 				log(this.name + ": " + kind + describe(payload));
 				Items.received(this, kind, payload);
+				ActorWorld.packet(this, kind, payload);
 				if ("logout".equals(kind)) {
 					return;
 				}

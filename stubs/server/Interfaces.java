@@ -125,12 +125,8 @@ class Interfaces
 			colours[i] = in.get();
 		}
 		GameServer.log(session.name + ": look gender " + gender + ", kits " + java.util.Arrays.toString(kits) + ", colours " + java.util.Arrays.toString(colours));
-		// The player packet of World.player, with the look's gender, kits (id + 256) and colours.
-		session.send(World.PLAYER, GameServer.packet(o -> {
-			o.writeShort(World.LOCAL_INDEX);
-			o.writeByte(1);
-			o.writeShort(World.SPAWN_X);
-			o.writeShort(World.SPAWN_Y);
+		// The player's appearance (ActorWorld), with the look's gender, kits (id + 256) and colours.
+		ActorWorld.appearance(session, GameServer.packet(o -> {
 			o.writeByte(gender);
 			o.writeByte(-1);
 			o.writeByte(-1);

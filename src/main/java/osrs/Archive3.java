@@ -61,7 +61,11 @@ public class Archive3 {
 				widget.lookups.putIfAbsent(AssetStore.nodeLookupKey, LoginHelper.minimapShape(widget.width, widget.height));
 				IntMath.stateHolderB = AnimatedObject.gameClient.getLocalActor();
 				if (IntMath.stateHolderB != null) {
+					// drawMinimap clips to the minimap and leaves it so: the siblings after it get this clip back.
+					int[] siblings = new int[4];
+					Rasterizer2D.getClip(siblings);
 					WidgetKeyHandler.drawMinimap(widget, left, top, 0, (byte) 0);
+					Rasterizer2D.setClip(siblings);
 				}
 			} else if (widget.type == 0) {
 				drawSprite(group, widget.id, left, top, widget.width, widget.height, left - widget.scrollX, top - widget.scrollY, garbage);

@@ -48,6 +48,7 @@ public class RegionPackets {
 		} else {
 			world.reset((byte) 0);
 			world.arrayState.playerCount = 0;
+			world.npcCount = 0;
 		}
 		LocalPlayerHolder2.topLevelWorld = world;
 		// The names the first commit reads the top-level view by: the scene load's, the drawn

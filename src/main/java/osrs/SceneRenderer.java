@@ -7,16 +7,13 @@ import net.runelite.api.Point;
  * component (content type 1337): the camera looks at the local player from behind and above, the
  * ground of the map's plane is filled tile by tile in its paint's colour at its corners' heights
  * (shaded by its slope), the scene's locations draw as their models (ModelData2.renderSelf),
- * farthest first, and each actor and ground item stands as one solid placeholder shape. Points are projected as
+ * farthest first, and the actors and ground items stand on it as their models (ActorRenderer).
+ * Points are projected as
  * net.runelite.api.Perspective projects them (the client's camera getters, scale and viewport),
  * so the app's overlays land on what is drawn here.
  */
 public class SceneRenderer {
 
-	/** The colours of the placeholders. */
-	public static final int PLAYER = 0x3060e0;
-	public static final int NPC = 0xe0c020;
-	public static final int ITEM = 0xd03020;
 
 	/** The camera's pitch on entering the game (2048 units to a turn). */
 	static final int PITCH = 300;
@@ -84,21 +81,10 @@ public class SceneRenderer {
 					TriangleRasterizer.drawShadedTriangle(xs[sw], ys[sw], xs[se], ys[se], xs[ne], ys[ne], 0.0F, 0.0F, 0.0F, rgb);
 					TriangleRasterizer.drawShadedTriangle(xs[sw], ys[sw], xs[ne], ys[ne], xs[nw], ys[nw], 0.0F, 0.0F, 0.0F, rgb);
 				}
-				CircularNodeList items = world.tiles[world.plane][x][y];
-				if (items != null && !items.isEmpty()) {
-					shape(instance, (x << 7) + 64, (y << 7) + 64, heights[x][y], 24, 0, ITEM);
-				}
 			}
 		}
 		drawLocations(instance, scene, world.plane);
-		for (Object player : world.players()) {
-			AnimatedActor actor = (AnimatedActor) player;
-			shape(instance, actor.x, actor.y, groundAt(heights, actor.x, actor.y), 40, 200, PLAYER);
-		}
-		for (Object npc : world.npcs()) {
-			AnimatedActor actor = (AnimatedActor) npc;
-			shape(instance, actor.x, actor.y, groundAt(heights, actor.x, actor.y), 40, 200, NPC);
-		}
+		ActorRenderer.draw(instance, world, heights);
 		Rasterizer2D.setClip(clip);
 	}
 
@@ -210,36 +196,5 @@ public class SceneRenderer {
 		screenX = instance.getViewportWidth() / 2 + side * scale / depth + instance.getViewportXOffset();
 		screenY = instance.getViewportHeight() / 2 + down * scale / depth + instance.getViewportYOffset();
 		return true;
-	}
-
-	/**
-	 * A solid box standing on the ground at local (x, y): half its width across, height tall
-	 * (0 for a flat square), depth-tested against the other shapes. Not drawn when a corner is
-	 * too near the camera.
-	 */
-	static void shape(client instance, int x, int y, int ground, int half, int height, int rgb) {
-		int[] xs = new int[8];
-		int[] ys = new int[8];
-		float[] depths = new float[8];
-		for (int i = 0; i < 8; ++i) {
-			// Corners 0-3 on the ground, 4-7 above them, each ring going round from the south-west.
-			int cx = x + ((i + 1 & 2) == 0 ? -half : half);
-			int cy = y + ((i & 2) == 0 ? -half : half);
-			if (!project(instance, cx, cy, ground - (i < 4 ? 0 : height))) {
-				return;
-			}
-			xs[i] = screenX;
-			ys[i] = screenY;
-			depths[i] = depth;
-		}
-		int[][] faces = {{4, 5, 6, 7}, {0, 1, 5, 4}, {1, 2, 6, 5}, {2, 3, 7, 6}, {3, 0, 4, 7}};
-		for (int[] face : faces) {
-			int a = face[0];
-			int b = face[1];
-			int c = face[2];
-			int d = face[3];
-			TriangleRasterizer.drawShadedTriangle(xs[a], ys[a], xs[b], ys[b], xs[c], ys[c], depths[a], depths[b], depths[c], rgb);
-			TriangleRasterizer.drawShadedTriangle(xs[a], ys[a], xs[c], ys[c], xs[d], ys[d], depths[a], depths[c], depths[d], rgb);
-		}
 	}
 }

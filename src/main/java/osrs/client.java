@@ -1231,6 +1231,7 @@ public class client extends Applet implements Client {
 				if (gameState == 30) {
 					Chatbox.process();
 					LoginConnection.processPackets();
+					ActorUpdates.cycle();
 					Cache.applyPending();
 					FriendEntry.refreshFriends(0);
 				}
