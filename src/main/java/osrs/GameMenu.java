@@ -53,7 +53,7 @@ public class GameMenu {
 				client.sortMenuEntries(menu);
 				AnimatedObject.gameClient.getCallbacks().post(new net.runelite.api.events.PostMenuSort());
 			}
-			if (button == 1 && ItemGrids.press(x, y)) {
+			if (button == 1 && (InterfaceInput.clicked || ItemGrids.press(x, y))) {
 				return;
 			}
 			if (button == 1 && menu.entryCount > 0) {

@@ -52,6 +52,9 @@ public class InterfaceInput {
 
 	static long nextKey;
 
+	/** Whether this cycle's click went to a link or a text field. */
+	static boolean clicked;
+
 	static void process() {
 		if (MouseHandler.lastButton == 1 && !client.menuVisible && client.rootInterface != -1) {
 			queueClicks(client.rootInterface, MouseHandler.lastPressedX, MouseHandler.lastPressedY);
@@ -63,6 +66,8 @@ public class InterfaceInput {
 				}
 			}
 		}
+		// A click that a link or a field takes is theirs: the menu's top entry doesn't run for it.
+		clicked = client.pendingList.first() != null;
 		for (Node2 node = client.pendingList.first(); node != null; node = client.pendingList.nextNode()) {
 			ValueKind.handleInteractionAction((WidgetPlacement) node, (byte) 0);
 		}
