@@ -222,13 +222,18 @@ public class SoundSystem {
 	/** The sound's state: the songs queued and playing, the output's frames and last peak, the sounds mixed. */
 	public static String status() {
 		StringBuilder line = new StringBuilder("queued [");
-		for (Object song : PendingList.primaryList) {
-			line.append(name((CharFilterAlpha) song)).append(';');
+		// Copies, as the client thread changes the lists while others read this.
+		for (Object song : PendingList.primaryList.toArray()) {
+			if (song != null) {
+				line.append(name((CharFilterAlpha) song)).append(';');
+			}
 		}
 		line.append("] playing [");
-		for (Object song : PendingList.playing) {
+		for (Object song : PendingList.playing.toArray()) {
 			CharFilterAlpha playing = (CharFilterAlpha) song;
-			line.append(name(playing)).append(playing.player.playing ? " at volume " + playing.player.volume : " stopped").append(';');
+			if (playing != null) {
+				line.append(name(playing)).append(playing.player.playing ? " at volume " + playing.player.volume : " stopped").append(';');
+			}
 		}
 		SoundChannel output = SessionMode.stateSink;
 		line.append("] frames mixed ").append(output == null ? 0 : output.framesMixed).append(", peak ").append(output == null ? 0 : output.peak);
