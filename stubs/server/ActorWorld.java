@@ -278,29 +278,27 @@ public class ActorWorld {
 			if (!actors.npcs.containsKey(index)) {
 				return;
 			}
-			BitWriter bits = new BitWriter().put(8, actors.npcs.size());
-			for (int held : actors.npcs.keySet()) {
-				bits.put(1, held == index ? 1 : 0);
-				if (held == index) {
-					bits.put(2, 0);
-				}
-			}
-			session.send(NPCS, concat(bits.put(16, 65535).bytes(), blocks));
+			session.send(NPCS, concat(blocksOf(actors.npcs.keySet(), index).put(16, 65535).bytes(), blocks));
 		}
 	}
 
 	/** Sends a player's update blocks. */
 	static void playerBlock(GameServer.Session session, Actors actors, int index, byte[] blocks) throws IOException {
 		synchronized (actors) {
-			BitWriter bits = new BitWriter().put(8, actors.players.size());
-			for (int held : actors.players.keySet()) {
-				bits.put(1, held == index ? 1 : 0);
-				if (held == index) {
-					bits.put(2, 0);
-				}
-			}
-			session.send(PLAYERS, concat(bits.put(11, 2047).bytes(), blocks));
+			session.send(PLAYERS, concat(blocksOf(actors.players.keySet(), index).put(11, 2047).bytes(), blocks));
 		}
+	}
+
+	/** The held actors' part of an update where only the one at index has blocks (moving none). */
+	static BitWriter blocksOf(java.util.Set<Integer> held, int index) {
+		BitWriter bits = new BitWriter().put(8, held.size());
+		for (int each : held) {
+			bits.put(1, each == index ? 1 : 0);
+			if (each == index) {
+				bits.put(2, 0);
+			}
+		}
+		return bits;
 	}
 
 	static byte[] block(int mask, GameServer.Writer writer) throws IOException {
