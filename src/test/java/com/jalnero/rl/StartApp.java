@@ -84,6 +84,7 @@ public class StartApp {
 
     String name = System.getProperty("login.name"), password = System.getProperty("login.password");
     Class<?> box = Class.forName("osrs.TitleScreenUtils");
+    int loginShown = 0;
     for (int tick = 1; tick <= seconds * 10; tick++) {
       Thread.sleep(100);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -91,11 +92,15 @@ public class StartApp {
       if (tick == 40 && System.getProperty("login.world") != null) {
         out.println("world picked: " + pickWorld(view, Integer.parseInt(System.getProperty("login.world"))));
       }
-      if ((tick == 25 || tick == 35) && ((Client) JuniperBoot.clientInstance).getGameState() == GameState.LOGIN_SCREEN) {
+      // The music button is tapped 1 s and 2 s after the login screen first shows, and the login
+      // waits until both taps are done.
+      boolean onLogin = ((Client) JuniperBoot.clientInstance).getGameState() == GameState.LOGIN_SCREEN;
+      if (loginShown == 0 && onLogin) loginShown = tick;
+      if (loginShown > 0 && (tick == loginShown + 10 || tick == loginShown + 20) && onLogin) {
         tapMusicButton(view);
         out.println("tapped the music button, sound: " + osrs.SoundSystem.status());
       }
-      if (tick == 50 && name != null) {
+      if (tick == Math.max(50, loginShown + 30) && loginShown > 0 && name != null) {
         logIn(view, name, password == null ? "" : password);
       }
       if (tick == 70 && System.getProperty("plugins") != null) {
