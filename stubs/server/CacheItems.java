@@ -46,7 +46,7 @@ class CacheItems
 			new byte[][] {tile}, new int[] {1}, new int[] {1}, new int[] {6}, new int[] {6}));
 
 		Map<Integer, byte[]> root = (Map<Integer, byte[]>) cache.groups.get(CacheService.INTERFACES).get(164)[1];
-		root.put(INVENTORY_GRID, grid(0, 0, 190, 261, 95, 4, 7, 10, 4, DRAG_DEPTH_1, "Use", "Drop"));
+		root.put(INVENTORY_GRID, grid(553, 205, 190, 261, 95, 4, 7, 10, 4, DRAG_DEPTH_1, "Use", "Drop"));
 		// Below the links' panel (720, opened in 164:1 at the viewport's top right).
 		root.put(EQUIPMENT_SLOT, CacheService.widget(0, 330, 150, 180, 326, 0));
 

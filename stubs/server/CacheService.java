@@ -173,7 +173,7 @@ public class CacheService
 	/**
 	 * The interfaces the app's jobs address, in the client's versioned form, laid out plainly on a
 	 * 765 by 503 canvas: 164 the root (the viewport, content type 1337, the tab buttons' layers 51
-	 * and 37 with their click cells and icons, the side panel 94/95 with the inventory 96, the bars
+	 * and 37 with their click cells and icons, the side panel 94, the layer 95 with the inventory 96, the bars
 	 * 36 and 50, the layer 66, the logout X and the minimap 98), 162 the chatbox (backdrop 37, the filter buttons
 	 * 31-36, the lines 56 with static children in font 495 in 42, the input 55 in 53), and a modal
 	 * (12), a dialogue (231), trade (334) and the layout settings (116) with a line of text each.
@@ -189,8 +189,10 @@ public class CacheService
 		root.put(51, widget(0, 522, 168, 231, 36, 0));
 		root.put(37, widget(0, 522, 466, 231, 36, 0));
 		root.put(94, widget(0, 521, 204, 244, 262, 0));
-		root.put(95, widget(0, 553, 205, 190, 261, 0));
-		root.put(96, widget(0, 0, 0, 190, 261, 95));
+		// The side panel is a layer over the whole canvas, so that the inventory, which the app
+		// docks beside its tab grid, shows wherever it is put.
+		root.put(95, fullLayer(0));
+		root.put(96, widget(0, 553, 205, 190, 261, 95));
 		// The inventory's backdrop, which moves with it.
 		root.put(97, rectangle(0, 0, 190, 261, 96, 0x3e3529));
 		String[] tabs = {"Combat Options", "Skills", "Quest List", "Inventory", "Worn Equipment", "Prayer", "Magic",

@@ -67,7 +67,7 @@ public class MainActivityTest {
     commands.deleteOnExit();
     Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
         "npc 7 3010 3222 3220", "song 1", "sound 1",
-        "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
+        "player 2 bob 3223 3220", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
         "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
         "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
         "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 2", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
@@ -533,6 +533,9 @@ public class MainActivityTest {
     assertEquals(996, inventory.slotIds[3]);
     assertEquals(75, inventory.slotValues[3]);
     assertEquals(0, inventory.slotIds[0]);
+    // The inventory, docked by the app's HUD, shows its last column too: its slot takes a long press.
+    assertTrue(StartApp.longPressAt(view, client, StartApp.slotCentre(inventory, 3)).startsWith("Use <col=ff9040>Coins|Drop <col=ff9040>Coins|"));
+    StartApp.tap(view, osrs.client.popupMenu.getMenuX() + 20, osrs.client.popupMenu.getMenuY() + 26 + (client.getMenuEntries().length - 1) * 15);
 
     Widget line = client.getWidget(1350, 3), model = client.getWidget(1350, 5);
     int lineColour = 0, modelColour = 0, boxColour = 0;

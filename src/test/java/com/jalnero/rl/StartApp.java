@@ -345,8 +345,8 @@ public class StartApp {
   }
 
   /**
-   * With items in the inventory's slot 0 (164:96), a mouse drags it to slot 3 (the stand-in logs
-   * the move); with the bank (12) open, a finger's swipe up over it scrolls its scroll layer.
+   * With items in the inventory's slot 0 (164:96), a mouse drags it to slot 1 (the stand-in logs
+   * the move) and a long press on it shows its actions; with the bank (12) open, a finger's swipe up over it scrolls its scroll layer.
    */
   private static void itemJobs(PrintStream out, GameGLView view, Client client, GpuRenderer renderer) throws Exception {
     osrs.Widget2 inventory = (osrs.Widget2) client.getWidget(164, 96);
@@ -356,6 +356,10 @@ public class StartApp {
       dragItem(client, slotCentre(inventory, slots[0]), slotCentre(inventory, slots[1]));
       for (int i = 0; i < 50 && GameServer.LOGGED.stream().skip(logged).noneMatch(l -> l.contains("item dragged")); i++) Thread.sleep(20);
       out.println("item drag: " + GameServer.LOGGED.stream().skip(logged).filter(l -> l.contains("item dragged")).findFirst().orElse("nothing logged"));
+      // A long press on the first slot shows its actions; its Cancel, the last row, closes the menu.
+      out.println("long press on inventory slot " + slots[0] + ": " + longPressAt(view, client, slotCentre(inventory, slots[0])));
+      Menu open = osrs.client.popupMenu;
+      tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26 + (client.getMenuEntries().length - 1) * 15);
     }
     osrs.Widget2 bank = (osrs.Widget2) client.getWidget(12, 5);
     if (bank != null && client.getWidget(12, 0).getParentId() != -1) {
