@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
  * fchat NAME ICON TEXT (NAME joins the channel if not in it, then says TEXT there) |
  * clan NAME (joins the clan channel NAME, with the session's player in it) | clan leave |
  * clan rank INDEX RANK (member INDEX's rank changes) | clan setting ID (the setting is dropped) |
- * clan say NAME ICON TEXT.
+ * clan join NAME (NAME joins the channel) | clan part NAME (NAME leaves it) | clan say NAME ICON TEXT.
  */
 class Social {
 
@@ -74,6 +74,10 @@ class Social {
 					}));
 				} else if ("setting".equals(w[1])) {
 					session.send(CLAN_DELTA, GameServer.packet(o -> { o.writeByte(2); writeVarInt(o, Integer.parseInt(w[2])); }));
+				} else if ("join".equals(w[1])) {
+					session.send(CLAN_DELTA, GameServer.packet(o -> { o.writeByte(4); GameServer.writeString(o, w[2]); o.writeByte(0); writeVarInt(o, WORLD); }));
+				} else if ("part".equals(w[1])) {
+					session.send(CLAN_DELTA, GameServer.packet(o -> { o.writeByte(5); GameServer.writeString(o, w[2]); }));
 				} else if ("say".equals(w[1])) {
 					String[] s = line.split(" ", 5);
 					session.send(CHANNEL_MESSAGE, channelMessage(CLAN_CHAT, Integer.parseInt(s[3]), s[2], s[4]));

@@ -11,8 +11,8 @@ package osrs;
  * 255 for none), name and text (strings); the channel's name is the line's sender.</li>
  * <li>CLAN_CHANNEL: empty to leave the channel, else the channel as ClanChannelImpl reads it.</li>
  * <li>CLAN_DELTA: deltas until the end, each a kind (byte: 1 a member, ClanMemberUpdate; 2 a
- * setting removed, SettingDeltaImpl; 3 a member slot's rank in the settings, SyncStateEntry) and
- * its body.</li>
+ * setting removed, SettingDeltaImpl; 3 a member slot's rank in the settings, SyncStateEntry; 4 a
+ * member joining: name, rank (byte), world (var int); 5 a member leaving: name) and its body.</li>
  * </ul>
  */
 public class SocialPackets {
@@ -60,6 +60,14 @@ public class SocialPackets {
 					ClanMemberUpdate update = new ClanMemberUpdate(new MemberChannel());
 					update.read(buffer, (byte) 0);
 					update.apply(ClanHolder.clanChannel, 0);
+				} else if (kind == 4) {
+					ClanChannelEntry member = new ClanChannelEntry();
+					member.nameHolder = new CacheEntry2(buffer.readString((byte) 0));
+					member.rankId = buffer.readByte(0);
+					member.world = buffer.readVarInt(0);
+					ClanHolder.clanChannel.addMember(member, 0);
+				} else if (kind == 5) {
+					ClanChannelImpl.removeMemberAt(ClanHolder.clanChannel, ClanHolder.clanChannel.indexOfDisplayName(buffer.readString((byte) 0), 0), 0);
 				} else {
 					CharFilterDigits delta = kind == 2 ? new SettingDeltaImpl(new ChannelSettings()) : new SyncStateEntry(new ChannelSettings());
 					delta.read(buffer, 0);

@@ -230,6 +230,7 @@ public class MainActivityTest {
       StartApp.type(view, "\n");
       assertTrue(logged("alice: public chat hello"));
       socialInGame(view, client, server);
+      ClanSteps.check((osrs.client) client, server);
       worldMapInGame(view, client);
       // The camera's steps come before the taps whose top entry, Walk here, walks the player away,
       // and a drag back turns the camera round again.

@@ -143,6 +143,7 @@ public class StartApp {
           out.println(world);
           out.println("  locations:" + locations(client));
           out.println("  " + camera(client));
+          if (osrs.ClanHolder.clanChannel != null) out.println("  clan " + osrs.ClanHolder.clanChannel.getName() + ": " + ClanSteps.members());
         }
       }
     }
