@@ -176,7 +176,7 @@ public class GameServer {
 				case "wait":
 					break;
 				default:
-					if (!World.command(session, line)) {
+					if (!World.command(session, line) && !Login.command(session, line)) {
 						log("unknown command: " + w[0]);
 					}
 			}
@@ -251,15 +251,19 @@ public class GameServer {
 	}
 
 	/**
-	 * The login: the server's seed out, then the client's block in: a byte 16, a short length,
-	 * the client's build (int), a short block length and the block sealed with this server's key
-	 * (magic, four ISAAC seeds, the server's seed, name and password), then the world the client
-	 * picked (a short, 0 for none).
+	 * The login: the server's seed and a proof of work challenge (Login) out, then the client's
+	 * block in: a byte 16, a short length, the client's build (int), a short block length and the
+	 * block sealed with this server's key (magic, four ISAAC seeds, the server's seed, name and
+	 * password), then the world the client picked (a short, 0 for none), the challenge's nonce,
+	 * the client's random.dat seed, its client info block and machine id.
 	 */
 	void login(DataInputStream in, DataOutputStream out) throws IOException {
 		long serverSeed = this.random.nextLong();
 		out.writeByte(0);
 		out.writeLong(serverSeed);
+		byte[] challenge = Login.challenge(this.random);
+		out.writeShort(challenge.length);
+		out.write(challenge);
 		out.flush();
 		int type = in.readUnsignedByte();
 		byte[] payload = new byte[in.readUnsignedShort()];
@@ -272,6 +276,8 @@ public class GameServer {
 			byte[] sealed = new byte[p.readUnsignedShort()];
 			p.readFully(sealed);
 			int world = p.available() >= 2 ? p.readUnsignedShort() : 0;
+			Login.checkNonce(challenge, p);
+			log("login " + Login.clientInfo(p));
 			byte[] block = new BigInteger(sealed).modPow(PRIVATE_EXPONENT, MODULUS).toByteArray();
 			DataInputStream b = new DataInputStream(new java.io.ByteArrayInputStream(block));
 			if (type != 16 || b.readUnsignedByte() != BLOCK_MAGIC) {
@@ -368,7 +374,7 @@ public class GameServer {
 					log(this.name + ": " + (text.startsWith("::") ? "command " : "public chat ") + text);
 					continue;
 				}
-				if (Social.clientPacket(this, code, payload)) {
+				if (Social.clientPacket(this, code, payload) || Login.answer(this, kind, payload)) {
 					continue;
 				}
 				log(this.name + ": " + kind + describe(payload));

@@ -622,9 +622,9 @@ public class Buffer3 {
 		return ((buffer.array[buffer.offset - 2] & 255) << 8) + (buffer.array[buffer.offset - 1] & 255);
 	}
 
-	/** Moves the read/write position. */
+	/** Ends a block written from position on: writes the CRC-32 of its bytes after them. */
 	public void setPosition(int position, int garbage) {
-		this.offset = position;
+		this.writeInt(PlayerType.crc32(this.array, position, this.offset, (byte) 0), (byte) 0);
 	}
 
 	/** Same as readString(byte). */

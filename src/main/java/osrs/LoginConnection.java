@@ -5,8 +5,9 @@ import java.math.BigInteger;
 
 /**
  * The connection to the game server. From login step 20 it logs in: it connects to the server's
- * host at the game port, takes the server's seed, and sends the login block (sealed with RsaKeys'
- * exponent and the server's modulus) that holds the ISAAC seeds both ends key their opcodes with.
+ * host at the game port, takes the server's seed and proof of work challenge, and sends the login
+ * block (sealed with RsaKeys' exponent and the server's modulus) that holds the ISAAC seeds both
+ * ends key their opcodes with, then the challenge's nonce, the random.dat seed and the client info.
  * The reply codes go to the login box's dialogs (ClanChannelEntry.handleLoginError). Once logged
  * in, each cycle writes ServerConnection's queue and reads the server's packets: a keyed opcode, a
  * short length and the payload.
@@ -32,12 +33,17 @@ public class LoginConnection {
 	static final int IF_OPENTOP = 4;
 	static final int IF_OPENSUB = 5;
 	static final int IF_CLOSESUB = 6;
+	/** A reflection check (FriendList.readReflectionCache); the client answers it in its next cycle. */
+	static final int REFLECTION_CHECK = 7;
 
 	static java.net.Socket socket;
 	static RingBufferedInput input;
 	static ThreadedOutputBuffer output;
-	/** Step of the login in progress: 0 connect, 1 wait for the server's seed, 2 wait for the reply, 3 for the rights. */
+	/** Step of the login in progress: 0 connect, 1 wait for the server's seed, 2 for its challenge, 3 for the reply, 4 for the rights. */
 	static int stage;
+	/** The server's seed and the length of its proof of work challenge, read at step 1. */
+	static long serverSeed;
+	static int challengeLength;
 	/** The session's ISAAC seeds, chosen at login. */
 	static int[] seeds;
 	/** Opcode of the server packet being read, or -1 between packets. */
@@ -57,7 +63,7 @@ public class LoginConnection {
 				stage = 1;
 			}
 			if (stage == 1) {
-				if (!input.isAvailable(9, (byte) 0)) {
+				if (!input.isAvailable(11, (byte) 0)) {
 					return;
 				}
 				int status = input.read((byte) 0);
@@ -65,12 +71,22 @@ public class LoginConnection {
 					fail(status);
 					return;
 				}
-				byte[] seed = new byte[8];
-				input.readBytes(seed, 0, 8, 0);
-				write(loginPacket(Buffer3.readLong(new Buffer3(seed), (byte) 0)));
+				Buffer3 seed = new Buffer3(10);
+				input.readBytes(seed.array, 0, 10, 0);
+				serverSeed = Buffer3.readLong(seed, (byte) 0);
+				challengeLength = Buffer3.readUnsignedShort(seed, 0);
 				stage = 2;
 			}
 			if (stage == 2) {
+				if (!input.isAvailable(challengeLength, (byte) 0)) {
+					return;
+				}
+				byte[] challenge = new byte[challengeLength];
+				input.readBytes(challenge, 0, challengeLength, 0);
+				write(loginPacket(serverSeed, new BufferTransformer().transform(new Buffer3(challenge))));
+				stage = 3;
+			}
+			if (stage == 3) {
 				if (!input.isAvailable(1, (byte) 0)) {
 					return;
 				}
@@ -79,9 +95,9 @@ public class LoginConnection {
 					fail(reply);
 					return;
 				}
-				stage = 3;
+				stage = 4;
 			}
-			if (stage == 3 && input.isAvailable(1, (byte) 0)) {
+			if (stage == 4 && input.isAvailable(1, (byte) 0)) {
 				client.loginState = input.read((byte) 0);
 				client.connection.isaac = new IsaacCipher(seeds);
 				client.connection.buffer.setIsaac(new IsaacCipher(new int[] {seeds[3], seeds[2], seeds[1], seeds[0]}));
@@ -115,9 +131,11 @@ public class LoginConnection {
 	/**
 	 * The login packet: type 16, a short length, the build, the block sealed with the server's
 	 * key (the magic byte, four fresh ISAAC seeds, the server's seed, the name and the password),
-	 * and the world picked on the world switcher (a short, 0 for none).
+	 * the world picked on the world switcher (a short, 0 for none), the nonce that answers the
+	 * server's challenge (BufferTransformer), the random.dat seed (one made and kept there when the
+	 * file holds none), the client info block and the machine id.
 	 */
-	static byte[] loginPacket(long serverSeed) {
+	static byte[] loginPacket(long serverSeed, Buffer3 nonce) {
 		java.security.SecureRandom random = new java.security.SecureRandom();
 		seeds = new int[] {random.nextInt(), random.nextInt(), random.nextInt(), random.nextInt()};
 		Buffer3 block = new Buffer3(500);
@@ -129,15 +147,36 @@ public class LoginConnection {
 		block.writeString(TitleScreenUtils.titleText, 0);
 		block.writeString(TitleScreenUtils.statusText, 0);
 		byte[] sealed = new BigInteger(java.util.Arrays.copyOf(block.array, block.offset)).modPow(RsaKeys.publicExponent, client.loginModulus).toByteArray();
-		Buffer3 packet = new Buffer3(sealed.length + 11);
+		// The client info block: its form (1), the canvas's width, the system's and Java's names and
+		// versions, the colour depth, scale, language and locale; what the client cannot tell is 0.
+		java.util.Locale locale = java.util.Locale.getDefault();
+		ClientInfo info = new ClientInfo(1, false, client.canvasWidth, 0, 0, 0, 0, false, 0, 0, 0, 0, System.getProperty("os.name"), System.getProperty("os.version"), System.getProperty("java.version"), System.getProperty("java.vendor"), client.canvasWidth, 0, 32, 1, locale.getLanguage(), locale.getCountry(), new int[0], 0, "", locale.toString(), "");
+		// Linux's machine id (an Android device has none: the id stays the method's default).
+		String machineId = info.getMachineId(3, 0);
+		Buffer3 packet = new Buffer3(sealed.length + 36 + nonce.offset + ClientInfo.computeEncodedLength(info, (short) 0) + machineId.length());
 		packet.writeByte(16, (byte) 0);
-		packet.writeShort(sealed.length + 8, 0);
+		packet.offset += 2;
 		packet.writeInt(ClientBuild.revision, (byte) 0);
 		packet.writeShort(sealed.length, 0);
 		System.arraycopy(sealed, 0, packet.array, packet.offset, sealed.length);
 		packet.offset += sealed.length;
 		packet.writeShort(client.worldId, 0);
-		return java.util.Arrays.copyOf(packet.array, packet.offset);
+		System.arraycopy(nonce.array, 0, packet.array, packet.offset, nonce.offset);
+		packet.offset += nonce.offset;
+		byte[] seed = ElementComparator.readChecksumBytes((byte) 0);
+		// 24 bytes of 0xff (-1 as a number) stand for no seed kept yet.
+		if (new BigInteger(seed).equals(BigInteger.ONE.negate())) {
+			random.nextBytes(seed);
+			ObjectDefinition.saveDefinition(new Buffer3(seed), 0, (byte) 0);
+		}
+		System.arraycopy(seed, 0, packet.array, packet.offset, 24);
+		packet.offset += 24;
+		info.write(packet, 0);
+		packet.writeString(machineId, 0);
+		int end = packet.offset;
+		packet.offset = 1;
+		packet.writeShort(end - 3, 0);
+		return java.util.Arrays.copyOf(packet.array, end);
 	}
 
 	/** A failed login: its message on the login box, which it stays on. */
@@ -149,14 +188,20 @@ public class LoginConnection {
 	}
 
 	/**
-	 * One cycle in the game: the queued packets are written, a keep-alive every second, and the
-	 * server's packets read and handled. A failed or silent connection is lost.
+	 * One cycle in the game: the queued packets are written, a keep-alive every second and the
+	 * answer to a reflection check, and the server's packets read and handled. A failed or silent
+	 * connection is lost.
 	 */
 	static void processPackets() {
 		try {
 			if (++client.pingTicks >= PING_CYCLES) {
 				client.pingTicks = 0;
 				client.connection.send(PacketBuilder.create(ValueKind.keepAlive, client.connection.isaac, (byte) 0), 0);
+			}
+			if (!Client2.configQueue.isEmpty()) {
+				PooledWidget answer = PacketBuilder.create(ValueKind.reflectionAnswer, client.connection.isaac, (byte) 0);
+				ReflectionExecutor.executeReflection(answer.targetBuffer, (short) 0);
+				client.connection.send(answer, 0);
 			}
 			flush();
 			PacketBuffer buffer = client.connection.buffer;
@@ -232,6 +277,8 @@ public class LoginConnection {
 			if (event != null) {
 				PiecewiseCurve.closeEvent(event, true, 0);
 			}
+		} else if (opcode == REFLECTION_CHECK) {
+			FriendList.readReflectionCache(buffer, length, 0);
 		} else if (opcode >= ActorUpdates.PLAYERS && opcode <= ActorUpdates.PROJECTILE) {
 			ActorUpdates.handle(opcode, buffer, length);
 		} else if (opcode >= RegionPackets.REGION && opcode <= RegionPackets.LAST) {

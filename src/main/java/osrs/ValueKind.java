@@ -486,6 +486,8 @@ public class ValueKind implements Coded {
 	public static final ValueKind walk = new ValueKind(138, -1);
 	/** Sent every second while logged in; the server answers it. */
 	public static final ValueKind keepAlive = new ValueKind(137, 0);
+	/** The answer to a reflection check (ReflectionExecutor.executeReflection). */
+	public static final ValueKind reflectionAnswer = new ValueKind(139, -1);
 
 	/**
 	 * Unique per constant: 0 to 99 for type0 to type99, 100 on for the named kinds.

@@ -194,6 +194,7 @@ public class MainActivityTest {
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
       assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 303)")));
+      LoginSteps.check(client, server);
       worldFromTheServer(client);
       // The stand-in's song 1 replaces the title song (song 0 joins it on the crossfade later), and
       // its sound effect is mixed in.
