@@ -194,7 +194,6 @@ public class MainActivityTest {
       assertEquals(GameState.LOGGED_IN, client.getGameState());
       assertEquals(1, server.sessions.size());
       assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 303)")));
-      LoginSteps.check(client, server);
       worldFromTheServer(client);
       // The stand-in's song 1 replaces the title song (song 0 joins it on the crossfade later), and
       // its sound effect is mixed in.
@@ -232,6 +231,7 @@ public class MainActivityTest {
       assertTrue(logged("alice: public chat hello"));
       socialInGame(view, client, server);
       ClanSteps.check((osrs.client) client, server);
+      LoginSteps.check(client, server);
       worldMapInGame(view, client);
       // The camera's steps come before the taps whose top entry, Walk here, walks the player away,
       // and a drag back turns the camera round again.
