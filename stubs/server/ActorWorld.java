@@ -15,7 +15,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The actors' commands, one a line (coordinates are world tiles, on plane 0):
- * npc INDEX ID X Y [NAME] (the name is the definition's) | hit INDEX DAMAGE HEALTH_PERCENT |
+ * npc INDEX ID X Y [NAME] (the name is the definition's) | hit INDEX DAMAGE HEALTH_PERCENT [HITSPLAT] |
+ * hidebar INDEX (the NPC's health bar goes) | rename INDEX [NAME] (no name: the definition's again) |
+ * recolour INDEX SLOT FROM TO (one of the NPC's recolours, 16-bit colours) | colours INDEX FROM TO... (all
+ * of them) | reset INDEX (the NPC's overrides go) |
  * kill INDEX [ITEM QTY]... (the NPC dies, the items drop on its tile, and it goes 2 seconds later) |
  * player INDEX NAME X Y | anim ANIMATION_ID (-1 for none) | target npc INDEX | target none |
  * walk INDEX X Y (the NPC walks there, a tile a tick) | gfx INDEX ID (a spot animation on the NPC) |
@@ -33,6 +36,10 @@ public class ActorWorld {
 	static final int INTERACTING = 8;
 	static final int HIT = 16;
 	static final int OVERHEAD = 32;
+	static final int BAR_REMOVED = 64;
+	static final int OVERRIDES = 128;
+	/** The parts of an OVERRIDES block: NAME, COLOURS, RECOLOUR, RESET (see osrs.ActorUpdates). */
+	static final Map<String, Integer> OVERRIDE_PARTS = Map.of("rename", 1, "colours", 2, "recolour", 4, "reset", 8);
 	/** The game tick. */
 	static final long TICK_MILLIS = 600;
 	/** The local player's index. */
@@ -104,13 +111,34 @@ public class ActorWorld {
 			}
 			case "hit": {
 				int percent = Integer.parseInt(w[3]);
-				npcBlock(session, actors, Integer.parseInt(w[1]), hit(Integer.parseInt(w[2]), percent == 0 ? 0 : Math.max(1, (percent * HEALTH_SCALE + 50) / 100)));
+				int type = w.length > 4 ? Integer.parseInt(w[4]) : DAMAGE;
+				npcBlock(session, actors, Integer.parseInt(w[1]), block(HIT, o -> writeHit(o, type, Integer.parseInt(w[2]), percent == 0 ? 0 : Math.max(1, (percent * HEALTH_SCALE + 50) / 100))));
 				return true;
 			}
+			case "hidebar":
+				npcBlock(session, actors, Integer.parseInt(w[1]), block(BAR_REMOVED, o -> o.writeByte(0)));
+				return true;
+			case "rename":
+				npcBlock(session, actors, Integer.parseInt(w[1]), block(OVERRIDES, o -> { o.writeByte(OVERRIDE_PARTS.get(w[0])); GameServer.writeString(o, String.join(" ", java.util.Arrays.copyOfRange(w, 2, w.length))); }));
+				return true;
+			case "colours":
+			case "recolour":
+			case "reset":
+				// colours: their count, then each pair; recolour: the slot, then its pair.
+				npcBlock(session, actors, Integer.parseInt(w[1]), block(OVERRIDES, o -> {
+					o.writeByte(OVERRIDE_PARTS.get(w[0]));
+					if (w.length > 2) {
+						o.writeByte("colours".equals(w[0]) ? (w.length - 2) / 2 : Integer.parseInt(w[2]));
+					}
+					for (int i = "colours".equals(w[0]) ? 2 : 3; i < w.length; i++) {
+						o.writeShort(Integer.parseInt(w[i]));
+					}
+				}));
+				return true;
 			case "kill": {
 				int index = Integer.parseInt(w[1]);
 				int[] tile = World.NPC_TILES.get(index);
-				npcBlock(session, actors, index, block(ANIMATION | HIT, o -> { writeAnimation(o, DEATH); writeHit(o, 0, 0); }));
+				npcBlock(session, actors, index, block(ANIMATION | HIT, o -> { writeAnimation(o, DEATH); writeHit(o, DAMAGE, 0, 0); }));
 				for (int i = 2; tile != null && i + 1 < w.length; i += 2) {
 					session.send(World.ITEM, World.item(Integer.parseInt(w[i]), Integer.parseInt(w[i + 1]), tile[0], tile[1]));
 				}
@@ -314,12 +342,8 @@ public class ActorWorld {
 		o.writeByte(0);
 	}
 
-	static byte[] hit(int damage, int health) throws IOException {
-		return block(HIT, o -> writeHit(o, damage, health));
-	}
-
-	static void writeHit(DataOutputStream o, int damage, int health) throws IOException {
-		o.writeShort(DAMAGE);
+	static void writeHit(DataOutputStream o, int type, int damage, int health) throws IOException {
+		o.writeShort(type);
 		o.writeShort(damage);
 		o.writeByte(0);
 		o.writeByte(health);

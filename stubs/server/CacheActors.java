@@ -17,8 +17,8 @@ import java.util.TreeMap;
  * players' head, torso, arms and legs; the NPCs' models and the dagger's worn model through their
  * definitions; the skeleton 0 (index 1) and the frames (index 0) of osrs.FrameSet, and the
  * sequences (config group 12, osrs.SequenceDefinition) idle, walk, attack and death; two spot
- * animations (config group 13, osrs.class247); a hitsplat,
- * a health bar, prayer and skull icons (sprites 1200 on).
+ * animations (config group 13, osrs.class247); hitsplats (their parts' sprites and fonts, see
+ * hitsplats), a health bar, prayer and skull icons (sprites 1200 on); the coins' stack model.
  */
 public class CacheActors
 {
@@ -97,6 +97,8 @@ public class CacheActors
 			{-52, -166, -12, -38, -96, 12, ROBE, ARMS}, {38, -166, -12, 52, -96, 12, ROBE, ARMS}}));
 		cache.add(MODELS, DAGGER, null, model(new int[][] {{40, -100, 0, 46, -96, 60, BLADE, ARMS}}));
 		cache.add(MODELS, SPARKLE, null, model(new int[][] {{-45, -8, -45, 45, 0, 45, hsl(10, 7, 80), HEAD}}));
+		int gold = hsl(8, 7, 60);
+		cache.add(MODELS, PILE, null, model(new int[][] {{-60, -20, -50, 60, 0, 50, gold, 0}, {-40, -40, -30, 40, -20, 30, gold, 0}, {-20, -60, -15, 20, -40, 15, gold, 0}}));
 		cache.add(MODELS, BOLT, null, model(new int[][] {{-10, -10, -24, 10, 10, 24, hsl(6, 7, 60), 0}}));
 		// Opcode 1 the model, 2 the sequence.
 		Map<Integer, byte[]> spotAnims = new TreeMap<>();
@@ -167,28 +169,13 @@ public class CacheActors
 		sequences.put(RISE, sequence(4, new int[] {20, 20, 20, 20, 20}, -1, 0));
 		cache.add(CONFIG, SEQUENCES, null, sequences);
 
-		// Hitsplat 1, damage (config group 32, osrs.SceneUpdater): opcode 1 its font, 2 its text
-		// colour, 3 its middle sprite, 8 its text, 9 how long it shows (client cycles). Health bar 0 (group 33, osrs.SpotAnimDefinition):
-		// 7 its front sprite, 8 its back sprite, 14 its scale.
-		cache.add(SPRITES, HITSPLAT, "sprite" + HITSPLAT, CacheService.placeholder(24, 22, 0xb01010));
+		// Health bar 0 (group 33, osrs.SpotAnimDefinition): 7 its front sprite, 8 its back sprite, 14 its scale.
 		cache.add(SPRITES, BAR_FRONT, "sprite" + BAR_FRONT, CacheService.placeholder(30, 5, 0x10c010));
 		cache.add(SPRITES, BAR_BACK, "sprite" + BAR_BACK, CacheService.placeholder(30, 5, 0xc01010));
 		cache.add(SPRITES, PRAYER_ICONS, "sprite" + PRAYER_ICONS, CacheService.placeholder(20, 20, 0xe04040), CacheService.placeholder(20, 20, 0x40e040),
 			CacheService.placeholder(20, 20, 0x4040e0));
 		cache.add(SPRITES, SKULL_ICONS, "sprite" + SKULL_ICONS, CacheService.placeholder(20, 20, 0xf0f0f0));
-		ByteArrayOutputStream splat = new ByteArrayOutputStream();
-		splat.write(1);
-		CacheService.writeShort(splat, 494);
-		splat.write(2);
-		splat.writeBytes(new byte[] {(byte) 0xff, (byte) 0xff, (byte) 0xff});
-		splat.write(3);
-		CacheService.writeShort(splat, HITSPLAT);
-		splat.write(8);
-		splat.writeBytes(CacheService.string("%1"));
-		splat.write(9);
-		CacheService.writeShort(splat, 150);
-		splat.write(0);
-		cache.add(CONFIG, HITSPLATS, null, Map.of(1, splat.toByteArray()));
+		hitsplats(cache);
 		ByteArrayOutputStream bar = new ByteArrayOutputStream();
 		bar.write(7);
 		CacheService.writeShort(bar, BAR_FRONT);
@@ -198,6 +185,71 @@ public class CacheActors
 		bar.write(ActorWorld.HEALTH_SCALE);
 		bar.write(0);
 		cache.add(CONFIG, HEALTH_BARS, null, Map.of(0, bar.toByteArray()));
+	}
+
+	/** Hitsplat sprites: the icon, the left and right ends, the variant's middle. */
+	static final int SPLAT_ICON = 1207;
+	static final int SPLAT_LEFT = 1208;
+	static final int SPLAT_RIGHT = 1209;
+	static final int SPLAT_HEAVY = 1210;
+	/** The fonts index (13): a font's metrics (osrs.ArchiveFile's form) as file 0 of its id's group. */
+	static final int FONTS = 13;
+	/** The varp that picks hitsplat 2's variant: 0 hitsplat 1, 1 hitsplat 3. */
+	static final int SPLAT_VARP = 1100;
+
+	/**
+	 * Hitsplats (config group 32, osrs.SceneUpdater): 1 damage and 3 a heavy hit, each opcode 1 its
+	 * font, 2 its text colour, 3 its middle sprite, 4 its left end, 5 its right end, 6 its icon, 8 its
+	 * text, 9 how long it shows (client cycles); 2 a damage whose look varp SPLAT_VARP picks (opcode
+	 * 17: no varbit, the varp, the last variant's index and the variants). Their fonts' metrics are
+	 * copied into the fonts index.
+	 */
+	@SuppressWarnings("unchecked")
+	static void hitsplats(CacheService cache)
+	{
+		cache.add(SPRITES, HITSPLAT, "sprite" + HITSPLAT, CacheService.placeholder(12, 22, 0xb01010));
+		cache.add(SPRITES, SPLAT_HEAVY, "sprite" + SPLAT_HEAVY, CacheService.placeholder(12, 22, 0x1010b0));
+		cache.add(SPRITES, SPLAT_ICON, "sprite" + SPLAT_ICON, CacheService.placeholder(12, 12, 0xf0d020));
+		cache.add(SPRITES, SPLAT_LEFT, "sprite" + SPLAT_LEFT, CacheService.placeholder(4, 22, 0x600000));
+		cache.add(SPRITES, SPLAT_RIGHT, "sprite" + SPLAT_RIGHT, CacheService.placeholder(4, 22, 0x600020));
+		Map<Integer, byte[]> splats = new TreeMap<>();
+		splats.put(1, hitsplat(494, 0xffffff, HITSPLAT, 150));
+		splats.put(3, hitsplat(496, 0xffff00, SPLAT_HEAVY, 500));
+		ByteArrayOutputStream pick = new ByteArrayOutputStream();
+		pick.write(17);
+		CacheService.writeShort(pick, 65535);
+		CacheService.writeShort(pick, SPLAT_VARP);
+		pick.write(1);
+		CacheService.writeShort(pick, 1);
+		CacheService.writeShort(pick, 3);
+		pick.write(0);
+		splats.put(2, pick.toByteArray());
+		cache.add(CONFIG, HITSPLATS, null, splats);
+		for (int font : new int[] {494, 496})
+		{
+			cache.add(FONTS, font, null, ((Map<Integer, byte[]>) cache.groups.get(SPRITES).get(font)[1]).get(1));
+		}
+	}
+
+	static byte[] hitsplat(int font, int colour, int middle, int cycles)
+	{
+		ByteArrayOutputStream splat = new ByteArrayOutputStream();
+		splat.write(1);
+		CacheService.writeShort(splat, font);
+		splat.write(2);
+		splat.writeBytes(new byte[] {(byte) (colour >> 16), (byte) (colour >> 8), (byte) colour});
+		int[][] sprites = {{3, middle}, {4, SPLAT_LEFT}, {5, SPLAT_RIGHT}, {6, SPLAT_ICON}};
+		for (int[] sprite : sprites)
+		{
+			splat.write(sprite[0]);
+			CacheService.writeShort(splat, sprite[1]);
+		}
+		splat.write(8);
+		splat.writeBytes(CacheService.string("%1"));
+		splat.write(9);
+		CacheService.writeShort(splat, cycles);
+		splat.write(0);
+		return splat.toByteArray();
 	}
 
 	static byte[] sequence(int group, int[] lengths, int step, int repeats)
@@ -243,9 +295,30 @@ public class CacheActors
 		}
 	}
 
-	/** The item definition's worn model (opcode 23 and its offset), written before its closing 0. */
+	/** The coins' stack model: item COIN_PILE, from a stack of PILE_SIZE on (opcode 100: the item, the size). */
+	static final int COIN_PILE = 1004;
+	static final int PILE_SIZE = 1000;
+	static final int PILE = 2040;
+
+	/**
+	 * The item definition's worn model (opcode 23 and its offset), the coins' stack model and the
+	 * pile's own model and contrast (opcodes 1 and 114), written before its closing 0.
+	 */
 	static void item(ByteArrayOutputStream out, int id)
 	{
+		if (id == 995)
+		{
+			out.write(100);
+			CacheService.writeShort(out, COIN_PILE);
+			CacheService.writeShort(out, PILE_SIZE);
+		}
+		if (id == COIN_PILE)
+		{
+			out.write(1);
+			CacheService.writeShort(out, PILE);
+			out.write(114);
+			out.write(40);
+		}
 		if (id == 1205)
 		{
 			out.write(23);

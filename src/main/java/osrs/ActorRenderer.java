@@ -51,13 +51,14 @@ public class ActorRenderer {
 		renderable.renderSelf(orientation & 2047, pitch, yaw, x, z, y, instance.getCameraX(), instance.getCameraZ(), instance.getCameraY(), 0L, 0, 0, false);
 	}
 
-	/** The item's model for its stack, lit as ItemDefinition lights it; null while not loaded. */
+	/** The item's model for its stack (ItemDefinition.getCountItem), lit as ItemDefinition lights it; null while not loaded. */
 	static ModelData2 itemModel(GameObject2 item) {
 		long key = (long) item.id << 32 | item.rotation & 0xffffffffL;
 		ModelData2 model = itemModels.get(key);
 		if (model == null) {
-			ItemDefinition definition = PlayerActor.getNpcDefinition(item.id, (byte) 0);
-			MutableModelData data = definition == null ? null : definition.getModelUncached(item.rotation, 0);
+			// A stack of a size its definition gives a model of its own is that item, lit as it is.
+			ItemDefinition definition = PlayerActor.getNpcDefinition(item.id, (byte) 0).getCountItem(item.rotation, 0);
+			MutableModelData data = definition == null ? null : definition.getModelUncached(1, 0);
 			if (data == null) {
 				return null;
 			}
@@ -70,8 +71,7 @@ public class ActorRenderer {
 	/**
 	 * Over an actor in the viewport (x, y, width and height on the canvas): its health bars
 	 * (their definitions' back and front sprites, the front cut to the health on the bar's
-	 * scale), its hitsplats (their definitions' middle sprite with the amount in their font and
-	 * colour) and, for a player, the prayer and skull icons.
+	 * scale), its hitsplats (drawHitsplat) and, for a player, the prayer and skull icons.
 	 */
 	static void drawOverhead(AnimatedActor actor, int x, int y, int width, int height) {
 		client instance = AnimatedObject.gameClient;
@@ -109,38 +109,54 @@ public class ActorRenderer {
 			}
 		}
 		for (int slot = 0; slot < 4; ++slot) {
-			if (actor.slotEnds[slot] <= client.gameCycle) {
-				continue;
+			if (actor.slotEnds[slot] > client.gameCycle) {
+				// Four places round the body's middle: centre, above, left and right.
+				drawHitsplat(ColorTable.getSceneUpdater(actor.slotIds[slot], 0), actor.slotDelays[slot], head.getX() + SPLAT_X[slot], (head.getY() + feetY(actor, instance)) / 2 + SPLAT_Y[slot]);
 			}
-			SceneUpdater definition = ColorTable.getSceneUpdater(actor.slotIds[slot], 0);
-			IndexedSprite middle = definition.getTertiaryModel(0);
-			ArchiveFile font = font(definition.spriteId);
-			if (middle == null || font == null) {
-				continue;
-			}
-			// Four places round the body's middle: centre, above, left and right.
-			int splatX = head.getX() + SPLAT_X[slot] - middle.width2 / 2;
-			int splatY = (head.getY() + feetY(actor, instance)) / 2 + SPLAT_Y[slot] - middle.height2 / 2;
-			middle.drawAt(splatX, splatY);
-			String text = definition.formatText(actor.slotDelays[slot], 0);
-			font.drawString(text, splatX + middle.width2 / 2 - font.measureText(text) / 2, splatY + middle.height2 / 2 + font.ascent / 2, definition.color, 0);
 		}
 	}
 
-	/** Hitsplat fonts by sprite group. */
-	static final Map<Integer, ArchiveFile> fonts = new HashMap<>();
-
 	/**
-	 * The font of a hitsplat definition: its sprite group holds the glyphs (file 0) and the
-	 * metrics (file 1), as BetaFlag.loadFontArchive reads the title font.
+	 * A hitsplat centred on (x, y), from its definition's parts: the variant its varbit or varp
+	 * picks when it has variants (none: nothing shows), then its icon, its left end, its middle
+	 * repeated under the amount (its text, in its font and colour) and its right end, each part
+	 * that it names.
 	 */
-	static ArchiveFile font(int group) {
-		Archive sprites = LoaderRejectionHandler.spritesArchive;
-		if (!fonts.containsKey(group) && group >= 0 && sprites != null) {
-			byte[] metrics = sprites.getFile(group, 1, 0);
-			fonts.put(group, metrics != null && Base64Codec.loadArchiveEntry(sprites, group, 0, 0) ? ModelLoader.loadModel(metrics, 0) : null);
+	static void drawHitsplat(SceneUpdater definition, int amount, int x, int y) {
+		if (definition != null && definition.variantIds != null) {
+			definition = definition.getChildOverlay((byte) 0);
 		}
-		return fonts.get(group);
+		ArchiveFile font = definition == null ? null : definition.getSprite(0);
+		IndexedSprite middle = font == null ? null : definition.getTertiaryModel(0);
+		if (middle == null) {
+			return;
+		}
+		IndexedSprite icon = definition.getSecondaryModel(0);
+		IndexedSprite right = definition.getAltModel((byte) 0);
+		String text = definition.formatText(amount, 0);
+		int tiles = Math.max(1, (font.measureText(text) + middle.width2 - 1) / middle.width2);
+		int left = x - (widthOf(icon) + widthOf(definition.getPrimaryModel((byte) 0)) + tiles * middle.width2 + widthOf(right)) / 2;
+		int top = y - middle.height2 / 2;
+		left = drawPart(icon, left, y);
+		left = drawPart(SceneUpdater.getModelOf(definition, (byte) 0), left, y);
+		for (int tile = 0; tile < tiles; ++tile) {
+			left = drawPart(middle, left, y);
+		}
+		drawPart(right, left, y);
+		font.drawString(text, left - tiles * middle.width2 / 2 - font.measureText(text) / 2, top + middle.height2 / 2 + font.ascent / 2, definition.color, 0);
+	}
+
+	static int widthOf(IndexedSprite sprite) {
+		return sprite == null ? 0 : sprite.width2;
+	}
+
+	/** Draws the part (if any) at x, centred on y; the x after it. */
+	static int drawPart(IndexedSprite part, int x, int y) {
+		if (part == null) {
+			return x;
+		}
+		part.drawAt(x, y - part.height2 / 2);
+		return x + part.width2;
 	}
 
 	/** Sprite groups of the prayer and skull icons, a file an icon. */

@@ -21,7 +21,11 @@ package osrs;
  * TitleScreenUtils.setAnimation), SPOT_ANIM (spot animation, 65535 none, and height as shorts;
  * delay byte), INTERACTING (an int: -1 none, an NPC index, or 65536 plus a player index), HIT
  * (hitsplat type, amount as shorts; health bar definition byte, health byte, on the bar's scale,
- * 0 a death), OVERHEAD (text).
+ * 0 a death), OVERHEAD (text), BAR_REMOVED (the health bar definition byte: its bar goes,
+ * AnimatedActor.queueSpotAnim), OVERRIDES (NPCs only: a byte of the parts that follow, in this
+ * order: NAME a name, "" the definition's; COLOURS a byte count and as many source and target
+ * shorts, the NPC's recolours; RECOLOUR a slot byte, a source and a target short, one of them;
+ * RESET no data, the NPC's model, chathead and colour overrides go).
  *
  * <p>PROJECTILE: spot animation, start x and y (world tiles), the target NPC's index and the flight's
  * client cycles (shorts): WorldViewImpl.createProjectile's projectile, stepped each cycle
@@ -39,6 +43,14 @@ public class ActorUpdates {
 	static final int INTERACTING = 8;
 	static final int HIT = 16;
 	static final int OVERHEAD = 32;
+	static final int BAR_REMOVED = 64;
+	static final int OVERRIDES = 128;
+
+	/** The parts of an OVERRIDES block. */
+	static final int NAME = 1;
+	static final int COLOURS = 2;
+	static final int RECOLOUR = 4;
+	static final int RESET = 8;
 
 	/** How long overhead text stays, in client cycles. */
 	static final int OVERHEAD_CYCLES = 150;
@@ -217,6 +229,36 @@ public class ActorUpdates {
 		if ((mask & OVERHEAD) != 0) {
 			actor.setOverheadText(buffer.readString((byte) 0));
 			actor.setOverheadCycle(OVERHEAD_CYCLES);
+		}
+		if ((mask & BAR_REMOVED) != 0) {
+			actor.queueSpotAnim(buffer.readUnsignedByte(0), 0);
+		}
+		if ((mask & OVERRIDES) != 0) {
+			readOverrides((NpcActor) actor, buffer);
+		}
+	}
+
+	static void readOverrides(NpcActor npc, PacketBuffer buffer) {
+		int parts = buffer.readUnsignedByte(0);
+		if ((parts & NAME) != 0) {
+			npc.setName(buffer.readString((byte) 0), 0);
+		}
+		if ((parts & COLOURS) != 0) {
+			int[] sources = new int[buffer.readUnsignedByte(0)];
+			short[] targets = new short[sources.length];
+			for (int i = 0; i < sources.length; ++i) {
+				sources[i] = buffer.readUnsignedShort();
+				targets[i] = (short) buffer.readUnsignedShort();
+			}
+			npc.setColorOverrides(sources, targets, 0);
+		}
+		if ((parts & RECOLOUR) != 0) {
+			npc.setRecolor(buffer.readUnsignedByte(0), buffer.readUnsignedShort(), (short) buffer.readUnsignedShort(), 0);
+		}
+		if ((parts & RESET) != 0) {
+			npc.clearModelOverrides((byte) 0);
+			npc.clearChatheadOverrides(0);
+			npc.clearColorOverrides(0);
 		}
 	}
 

@@ -8,18 +8,18 @@ public class Archive3 {
 
 	static AssetLoader instance;
 
-	/** Widget sprites by sprite id, once loaded from SceneUpdater.spriteArchive. */
+	/** Widget sprites by sprite id, once loaded from LoaderRejectionHandler.spritesArchive. */
 	static final LinkedCache widgetSprites = new LinkedCache(128);
 
-	/** Widget fonts by font id, once loaded from SceneUpdater.spriteArchive. */
+	/** Widget fonts by font id, once loaded from LoaderRejectionHandler.spritesArchive. */
 	static final LinkedCache widgetFonts = new LinkedCache(16);
 
 	/** The font with this id from the sprite archive (glyphs file 0, metrics file 1), or the title font. */
 	static ArchiveFile widgetFont(int fontId) {
 		ArchiveFile font = fontId < 0 ? null : (ArchiveFile) LinkedCache.get(widgetFonts, (long) fontId);
-		if (font == null && fontId >= 0 && SceneUpdater.spriteArchive != null) {
-			byte[] metrics = SceneUpdater.spriteArchive.getFile(fontId, 1, 0);
-			if (metrics != null && Base64Codec.loadArchiveEntry(SceneUpdater.spriteArchive, fontId, 0, 0)) {
+		if (font == null && fontId >= 0 && LoaderRejectionHandler.spritesArchive != null) {
+			byte[] metrics = LoaderRejectionHandler.spritesArchive.getFile(fontId, 1, 0);
+			if (metrics != null && Base64Codec.loadArchiveEntry(LoaderRejectionHandler.spritesArchive, fontId, 0, 0)) {
 				font = ModelLoader.loadModel(metrics, 0);
 				widgetFonts.put(font, (long) fontId);
 			}
@@ -128,8 +128,8 @@ public class Archive3 {
 	static IndexedSprite widgetSprite(int spriteId, boolean flipH, boolean flipV) {
 		long key = (long) spriteId | (flipH ? 1L << 32 : 0L) | (flipV ? 1L << 33 : 0L);
 		IndexedSprite sprite = (IndexedSprite) LinkedCache.get(widgetSprites, key);
-		if (sprite == null && SceneUpdater.spriteArchive != null) {
-			sprite = SoundOptions.loadIndexedSprite(SceneUpdater.spriteArchive, spriteId, 0, 0);
+		if (sprite == null && LoaderRejectionHandler.spritesArchive != null) {
+			sprite = SoundOptions.loadIndexedSprite(LoaderRejectionHandler.spritesArchive, spriteId, 0, 0);
 			if (sprite != null) {
 				if (flipH) {
 					sprite.flipHorizontally();

@@ -29,6 +29,9 @@ public class ArchiveLoader {
 	/** The index of the sprites, the fonts among them (client.fontIndex). */
 	static final int SPRITES = 8;
 
+	/** The fonts' metrics, a group a font (file 0); their glyphs are the sprite group of that id (SceneUpdater.getSprite). */
+	static final int FONTS = 13;
+
 	/** The index of the interfaces: a group per interface, a file per component. */
 	static final int INTERFACES = 3;
 
@@ -94,7 +97,7 @@ public class ArchiveLoader {
 				masterCrcs = null;
 			}
 			LoaderRejectionHandler.spritesArchive = load(SPRITES);
-			SceneUpdater.spriteArchive = LoaderRejectionHandler.spritesArchive;
+			SceneUpdater.spriteArchive = load(FONTS);
 			int modIcons = LoaderRejectionHandler.spritesArchive.findGroup("mod_icons");
 			if (modIcons != -1) {
 				Archive2.modIcons = Countdown.loadSprites(LoaderRejectionHandler.spritesArchive, modIcons, 0, 0);

@@ -482,6 +482,9 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			}
 
 			ModelOverride overrides = this.modelOverrides;
+			if (this.colorOverrides != null) {
+				overrides = ModelOverride.recoloured(overrides, this.getRecolorSources(0), this.getRecolorTargets(0));
+			}
 			ModelData2 model;
 			// With useLocalPlayer set, this NPC is drawn with the local player's appearance, using
 			// the same frames.
@@ -490,7 +493,7 @@ public final class NpcActor extends AnimatedActor implements NPC {
 						this.poseAnimationFrame, -1667503042);
 			} else {
 				model = this.composition.getNpcModel(sequence, this.animationFrame, poseSequence, this.poseAnimationFrame,
-						this.modelOverrides, 2022862129);
+						overrides, 2022862129);
 			}
 
 			ModelData2 result = null;

@@ -152,16 +152,16 @@ public class SceneUpdater extends ListNode {
             signature = "(B)Lvc;"
     )
     public IndexedSprite getPrimaryModel(byte garbageValue) {
-        if(this.secondaryModelId * 694373695 < 0) {
+        if(this.primaryModelId < 0) {
             return null;
         } else {
-            IndexedSprite sprite = (IndexedSprite)LinkedCache.get(modelCache, (long)(this.secondaryModelId * 694373695));
+            IndexedSprite sprite = (IndexedSprite)LinkedCache.get(modelCache, (long)this.primaryModelId);
             if(sprite != null) {
                 return sprite;
             } else {
-                sprite = SoundOptions.loadIndexedSprite(LoaderRejectionHandler.spritesArchive, this.primaryModelId * -2038700497, 0, 372984549);
+                sprite = SoundOptions.loadIndexedSprite(LoaderRejectionHandler.spritesArchive, this.primaryModelId, 0, 372984549);
                 if(sprite != null) {
-                    modelCache.put(sprite, (long)(this.primaryModelId * -2038700497));
+                    modelCache.put(sprite, (long)this.primaryModelId);
                 }
 
                 return sprite;

@@ -97,7 +97,7 @@ public class WorldMapIconConfig extends ListNode {
 		}
 	}
 
-	/** Icon sprites by sprite id, once loaded from SceneUpdater.spriteArchive. */
+	/** Icon sprites by sprite id, once loaded from LoaderRejectionHandler.spritesArchive. */
 	static final LinkedCache spriteCache = new LinkedCache(128);
 
 	/** The icon's sprite (the secondary one when secondary is set), or null when it has none or it cannot be loaded. */
@@ -107,8 +107,8 @@ public class WorldMapIconConfig extends ListNode {
 			return null;
 		}
 		IndexedSprite sprite = (IndexedSprite) LinkedCache.get(spriteCache, (long) id);
-		if (sprite == null && SceneUpdater.spriteArchive != null) {
-			sprite = SoundOptions.loadIndexedSprite(SceneUpdater.spriteArchive, id, 0, 0);
+		if (sprite == null && LoaderRejectionHandler.spritesArchive != null) {
+			sprite = SoundOptions.loadIndexedSprite(LoaderRejectionHandler.spritesArchive, id, 0, 0);
 			if (sprite != null) {
 				spriteCache.put(sprite, (long) id);
 			}
