@@ -27,7 +27,7 @@ public class CacheConfig
 	/** Items by id: name, price and colour (16-bit hue, saturation, lightness) (coins, the boosting potions the boost bar shows, a few drops). */
 	static final Object[][] ITEMS_BY_ID = {{995, "Coins", 1, 8128}, {2572, "Ring", 8000, 22464},
 		{4447, "Lamp", 1, 5056}, {1555, "Kitten", 1, 43968}, {526, "Bones", 40, 127}, {1351, "Bronze axe", 16, 4000},
-		{1205, "Bronze dagger", 10, 4000}, {CacheActors.COIN_PILE, "Coins", 1, 8128}};
+		{1205, "Bronze dagger", 10, 4000}, {CacheActors.COIN_PILE, "Gold pile", 1, 8128}};
 
 	/** NPCs by id: name, combat level (0: none) and options. */
 	static final Object[][] NPCS_BY_ID = {{3010, "Banker", 0, new String[] {"Talk-to", "Bank", "Collect"}},
