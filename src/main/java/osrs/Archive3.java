@@ -35,7 +35,7 @@ public class Archive3 {
 	 * at their opacity, text (4) is written in its font (the title font when it has none) where its
 	 * alignment puts it, graphics (5) come from the sprite archive (tiled, scaled, turned, flipped,
 	 * tinted, at their opacity), models (6) are drawn flat in their box, lines (9) from corner to
-	 * corner. Hidden widgets, and what hangs under them, are skipped. An interface open in a layer
+	 * corner, text fields (12) show their editor's text and caret. Hidden widgets, and what hangs under them, are skipped. An interface open in a layer
 	 * is drawn in it.
 	 */
 	static void drawSprite(Widget2[] group, int parentId, int x, int y, int width, int height, int offsetX, int offsetY, byte garbage) {
@@ -93,12 +93,51 @@ public class Archive3 {
 				drawGraphic(widget, left, top);
 			} else if (widget.type == 6) {
 				drawModel(widget, left, top);
+			} else if (widget.type == 12) {
+				drawField(widget, left, top);
 			} else if (widget.type == 9) {
 				// Line width lineHeight, one pixel row under the other.
 				for (int row = 0; row < Math.max(1, widget.lineHeight); ++row) {
 					Rasterizer2D.drawLine(left, top + row, left + widget.width, top + widget.height + row, widget.textColor);
 				}
 			}
+		}
+		Rasterizer2D.setClip(clip);
+	}
+
+	/**
+	 * A text field (type 12): its editor's text in the field's font and colour, each character
+	 * where the editor's layout put it (a '*' for each in mask mode), from the layout's origin in
+	 * the box (its alignment) less the editor's scroll; the selection shaded behind it, and the
+	 * caret while the editor shows it (the field holds the keys, in the blink's first half).
+	 */
+	static void drawField(Widget2 widget, int left, int top) {
+		TextEditor editor = widget.getTextEditor(0);
+		ArchiveFile font = widgetFont(widget.fontId);
+		if (editor == null || font == null) {
+			return;
+		}
+		editor.setViewSize(widget.width, widget.height, 0);
+		TextLayout layout = editor.getText(0);
+		IntRange origin = editor.getCaretPoint(0);
+		int x = left + origin.start - editor.getScrollX(0);
+		int y = top + origin.end - TextEditor.getScrollY(editor, 0);
+		TextSegment selection = editor.getSelection(0);
+		int[] clip = new int[4];
+		Rasterizer2D.getClip(clip);
+		Rasterizer2D.intersectClip(left, top, left + widget.width, top + widget.height);
+		for (int i = 0; i < layout.getLength((byte) 0); ++i) {
+			ExecutorHolder glyph = layout.getGlyph(i, 0);
+			// The layout keeps a glyph's x encoded.
+			int glyphX = x + glyph.x * -737437921;
+			if (i >= selection.start && i < selection.end) {
+				Rasterizer2D.fillRectAlpha(glyphX, y + glyph.y, TextLayout.getCharWidth(layout, glyph, false, (short) 0), layout.getLineHeight(0), widget.textColor, 96);
+			}
+			font.drawGlyph(Archive2.charIndex(layout.getMaskMode(0) != 0 ? '*' : glyph.character), glyphX, y + glyph.y + font.ascent, widget.textColor);
+		}
+		if (editor.isCaretVisible((byte) 0)) {
+			IntRange caret = layout.createSelection(0, editor.getCaretIndex(0), (byte) 0).getRange(0);
+			Rasterizer2D.drawVerticalLine(x + caret.start, y + caret.end, layout.getLineHeight(0), widget.textColor);
 		}
 		Rasterizer2D.setClip(clip);
 	}

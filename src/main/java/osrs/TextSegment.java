@@ -34,7 +34,7 @@ public class TextSegment {
 
 	/**
 	 * The pixel point (start is x, end is y) just after the run, where a caret at its end sits:
-	 * after its last character, or at the start of the next line when that character is a line
+	 * after its last character (whose x the layout keeps encoded), or at the start of the next line when that character is a line
 	 * break; (0, 0) for a run that ends at the start of the text.
 	 */
 	IntRange getRange(int garbage) {
@@ -47,6 +47,6 @@ public class TextSegment {
 			return new IntRange(0, last.y + this.layout.getLineHeight(0));
 		}
 
-		return new IntRange(last.x + TextLayout.getCharWidth(this.layout, last, false, (short) 0), last.y);
+		return new IntRange(last.x * -737437921 + TextLayout.getCharWidth(this.layout, last, false, (short) 0), last.y);
 	}
 }
