@@ -2,7 +2,7 @@
 // drawing styles. The inventory (164's 96) becomes an item grid, the bank (12) a translucent panel
 // with a scroll layer holding more rows of items than fit, and the worn equipment panel (1350,
 // opened in 164's 120 on the right of the viewport) shows its items and one component of each
-// drawing style: a line, a model (an item's), a filled circle, a turned, a flipped, a tinted, a
+// drawing style: a line, a model (an item's, turning), a filled circle, a turned, a flipped, a tinted, a
 // tiled and a scaled sprite, outlines and a gradient.
 package server;
 
@@ -70,7 +70,7 @@ class CacheItems
 		worn.put(2, text(0, 4, 180, 16, 0, 495, "Worn Equipment", 0xffc040, 1));
 		worn.put(3, line(8, 24, 164, 0, 0, 2, 0xffc040));
 		worn.put(EQUIPMENT_GRID, grid(27, 32, 126, 76, 0, 3, 2, 6, 6, 0, "Remove"));
-		worn.put(5, model(40, 114, 100, 100, 0, 4447, 300, 400, 1200));
+		worn.put(5, model(40, 114, 100, 100, 0, 4447, 300, 400, 1200, 8));
 		worn.put(6, rectangle(40, 114, 100, 100, 0, 0xe0e0e0, 0, 1, 0));
 		worn.put(7, rectangle(8, 222, 30, 30, 0, 0xe0c040, 0, 3, 0));
 		worn.put(8, sprite(52, 222, 32, 32, 0, TRIANGLE_SPRITE, false, 8192, 0, 0, 0));
@@ -135,8 +135,11 @@ class CacheItems
 		return CacheService.component(5, 0, x, y, width, height, parent, fields.toByteArray());
 	}
 
-	/** A model (type 6): the model type 4 (an item), the item, the zoom, no animations, its angles, no turning. */
-	static byte[] model(int x, int y, int width, int height, int parent, int item, int angleX, int angleY, int zoom)
+	/**
+	 * A model (type 6): the model type 4 (an item), the item, the zoom, no animations, its angles,
+	 * its turning (each client cycle, the high 16 bits added to the first angle, the low 16 to the second).
+	 */
+	static byte[] model(int x, int y, int width, int height, int parent, int item, int angleX, int angleY, int zoom, int rotation)
 	{
 		ByteArrayOutputStream fields = new ByteArrayOutputStream();
 		fields.write(4);
@@ -146,7 +149,7 @@ class CacheItems
 		CacheService.writeShort(fields, 65535);
 		CacheService.writeShort(fields, angleX);
 		CacheService.writeShort(fields, angleY);
-		CacheService.writeInt(fields, 0);
+		CacheService.writeInt(fields, rotation);
 		return CacheService.component(6, 0, x, y, width, height, parent, fields.toByteArray());
 	}
 

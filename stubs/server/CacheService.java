@@ -363,6 +363,20 @@ public class CacheService
 				continue;
 			}
 
+			if (index == INTERFACES)
+			{
+				// As in a real cache, an interface's components are its files 0 to n - 1 (the client
+				// reads each one's on-load listener): a gap becomes an empty hidden layer.
+				byte[] gap = widget(0, 0, 0, 0, 0, -1);
+				gap[18] = 1;
+				for (Object[] group : indexGroups.values())
+				{
+					for (int file = ((TreeMap<Integer, byte[]>) files(group)).lastKey(); file >= 0; --file)
+					{
+						files(group).putIfAbsent(file, gap);
+					}
+				}
+			}
 			Map<Integer, byte[]> packed = this.files.computeIfAbsent(index, k -> new TreeMap<>());
 			boolean named = indexGroups.values().iterator().next()[0] != null;
 			// The reference table: format 5, the names flag, the group ids as deltas, the names,

@@ -11,9 +11,10 @@ import java.util.TreeMap;
 
 /**
  * Commands: playerop SLOT PRIORITY TEXT (a player option of the menu; an empty text takes it
- * away) | gehistory (a trade history of two plain offers). Interface 720: a link (component 4,
- * opening LINK) over its label 3, a text field (6) and the search field (9), which runs
- * script SEARCH_SCRIPT with its own id each time its text changes.
+ * away) | gehistory (a trade history of two plain offers). Interface 720: a title (2) that its
+ * on-load script LABEL_SCRIPT writes, a link (component 4, opening LINK) over its label 3, a text
+ * field (6) and the search field (9), which runs script SEARCH_SCRIPT with its own id each time
+ * its text changes.
  */
 class Interfaces
 {
@@ -34,13 +35,17 @@ class Interfaces
 	/** The script argument that the client replaces by the component the event comes from. */
 	static final int SOURCE_COMPONENT = -2147483645;
 
+	/** 720's label's on-load script: sets its component's text (instruction 2100) to LABEL. */
+	static final int LABEL_SCRIPT = 5601;
+	static final String LABEL = "Links and notes";
+
 	static void add(CacheService cache)
 	{
 		// In the top right corner of the viewport (opened in 164:1), clear of the scene's middle.
 		Map<Integer, byte[]> links = new TreeMap<>();
 		links.put(0, CacheService.widget(0, 326, 6, 180, 134, -1));
 		links.put(1, CacheService.rectangle(0, 0, 180, 134, 0, 0x2a3a4a));
-		links.put(2, CacheService.text(6, 4, 170, 16, 0, 495, "Links and notes", 0xffffff));
+		links.put(2, onLoad(CacheService.text(6, 4, 170, 16, 0, 495, "", 0xffffff), LABEL_SCRIPT));
 		links.put(3, CacheService.text(6, 24, 140, 16, 0, 495, "Open the news", 0x80c0ff));
 		links.put(4, link(6, 22, 140, 20, 0, LINK));
 		links.put(5, CacheService.rectangle(6, 50, 160, 20, 0, 0x101820));
@@ -72,6 +77,9 @@ class Interfaces
 		CacheScripts.Assembler a = new CacheScripts.Assembler();
 		a.op(33, 0).op(0, 0).op(4210).op(21);
 		cache.add(CacheService.SCRIPTS, SEARCH_SCRIPT, String.valueOf(SEARCH_SCRIPT), a.script(1, 0));
+		a = new CacheScripts.Assembler();
+		a.text(LABEL).op(33, 0).op(2100).op(21);
+		cache.add(CacheService.SCRIPTS, LABEL_SCRIPT, String.valueOf(LABEL_SCRIPT), a.script(1, 0));
 	}
 
 	/** A link (type 11): kind 0 (open the target), the target, no value, no point, no click script. */
@@ -82,6 +90,21 @@ class Interfaces
 		fields.writeBytes(CacheService.string(target));
 		fields.writeBytes(new byte[8 + 4 + 4 + 1 + 1 + 1]);
 		return CacheService.component(11, 0, x, y, width, height, parent, fields.toByteArray());
+	}
+
+	/** The component with an on-load listener: the script, with the component as its argument. */
+	static byte[] onLoad(byte[] component, int script)
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		// Its last three bytes are the counts of its listener, scripts and callback (none).
+		out.write(component, 0, component.length - 3);
+		out.write(2);
+		out.write(0);
+		CacheService.writeInt(out, script);
+		out.write(0);
+		CacheService.writeInt(out, SOURCE_COMPONENT);
+		out.writeBytes(new byte[2]);
+		return out.toByteArray();
 	}
 
 	/** A text field (type 12) in font 495, white, empty; its change runs the script arguments given (none: nothing). */

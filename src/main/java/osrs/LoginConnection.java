@@ -220,6 +220,7 @@ public class LoginConnection {
 		} else if (opcode == IF_OPENTOP) {
 			client.rootInterface = buffer.readUnsignedShort();
 			client.redrawInterfaces = true;
+			LoadState.dispatchListeners(client.rootInterface, (byte) 0);
 		} else if (opcode == IF_OPENSUB) {
 			int component = buffer.readInt();
 			ClientEvent event = new ClientEvent();
@@ -227,6 +228,7 @@ public class LoginConnection {
 			event.mode = buffer.readUnsignedByte(0);
 			client.openInterfaces.put(event, component);
 			client.redrawInterfaces = true;
+			LoadState.dispatchListeners(event.id, (byte) 0);
 		} else if (opcode == IF_CLOSESUB) {
 			ClientEvent event = (ClientEvent) client.openInterfaces.get(buffer.readInt());
 			if (event != null) {

@@ -294,8 +294,9 @@ public class client extends Applet implements Client {
 	/** The mouse cursor chosen in the settings. */
 	public static int cursorId;
 
-	/** Client cycles since widget animations were last advanced. */
+	/** Client cycles since widget animations were last advanced, and the cycle they were. */
 	public static int cycleDelta;
+	static int widgetsAnimatedCycle;
 
 	/** Client cycles in one game tick. */
 	public static int cyclesPerTick = 30;
@@ -1241,6 +1242,10 @@ public class client extends Applet implements Client {
 				GameMenu.handleClick();
 				ItemGrids.process();
 				CameraControl.cycle();
+				// The root interface's model components turn and animate by the cycles since they last did.
+				cycleDelta = cycle - widgetsAnimatedCycle;
+				widgetsAnimatedCycle = cycle;
+				AnimationSpawner.spawnAnimation(rootInterface, 0);
 			}
 		} catch (Throwable t) {
 			this.logCycleError("input", t);
