@@ -566,6 +566,7 @@ public class MainActivityTest {
     StartApp.swipe(view, at.getX() + 100, at.getY() + 250, at.getY() + 10);
     for (int i = 0; i < 50 && bank.scrollY < bank.getScrollHeight() - bank.getHeight(); i++) Thread.sleep(20);
     assertEquals(bank.getScrollHeight() - bank.getHeight(), bank.scrollY);
+    InterfaceLoadSteps.check(client);
     server.command("close 164 66");
     server.command("close 164 120");
   }

@@ -143,6 +143,7 @@ public class StartApp {
           out.println(world);
           out.println("  locations:" + locations(client));
           out.println("  " + camera(client));
+          out.println("  " + InterfaceLoadSteps.line(client));
         }
       }
     }
