@@ -149,6 +149,7 @@ public class StartApp {
           out.println("  locations:" + locations(client));
           out.println("  " + camera(client));
           if (osrs.ClanHolder.clanChannel != null) out.println("  clan " + osrs.ClanHolder.clanChannel.getName() + ": " + ClanSteps.members());
+          out.println("  " + InterfaceLoadSteps.line(client));
         }
       }
     }
