@@ -90,6 +90,15 @@ public class CacheMaps
 		for (Object[] object : OBJECTS_BY_ID)
 		{
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			if (object[0].equals(BOOTH))
+			{
+				// Opcode 78 the area sound (sound id, range in tiles, a second range): the bank
+				// booth loops the chime (Sounds' sound 1) for a player within 3 tiles of it.
+				out.write(78);
+				CacheService.writeShort(out, 1);
+				out.write(3);
+				out.write(0);
+			}
 			out.write(1);
 			out.write(1);
 			CacheService.writeShort(out, (Integer) object[2]);

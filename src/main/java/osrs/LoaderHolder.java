@@ -58,6 +58,8 @@ public class LoaderHolder {
          assert client.runningLoad == null;
 
          client.loadTask = task;
+         // The load puts in its locations' area sounds (SceneTile.addLocation), so the old ones go.
+         SoundSystem.clearAreaSounds();
          task.start();
       } else if (client.loadTask.isDone()) {
          GameLoadTask task = client.loadTask;

@@ -83,6 +83,7 @@ public class SoundSystem {
 	static void playAreaSounds() {
 		PlayerActor local = LocalPlayerHolder.localPlayer;
 		int plane = ClientData2.current == null ? 0 : ClientData2.current.plane;
+		int playing = 0;
 		for (AmbientSound sound = (AmbientSound) AmbientSound.ambientSounds.peekFirstNode(); sound != null; sound = (AmbientSound) AmbientSound.ambientSounds.advanceCursor()) {
 			int volume = 0;
 			if (local != null && client.gameState == 30 && sound.plane == plane && sound.soundEffectId >= 0) {
@@ -108,7 +109,22 @@ public class SoundSystem {
 				SoundMixer.mixer.register(sound.soundHandle);
 			}
 			sound.soundHandle.volume = volume;
+			++playing;
 		}
+		areaSoundsPlaying = playing;
+	}
+
+	/** The area sounds playing after the last cycle. */
+	static int areaSoundsPlaying;
+
+	/** Stops and drops the locations' area sounds: a region load puts in its own. */
+	static void clearAreaSounds() {
+		for (AmbientSound sound = (AmbientSound) AmbientSound.ambientSounds.peekFirstNode(); sound != null; sound = (AmbientSound) AmbientSound.ambientSounds.advanceCursor()) {
+			if (sound.soundHandle != null) {
+				SoundMixer.mixer.unregister(sound.soundHandle);
+			}
+		}
+		AmbientSound.ambientSounds.clearNodes();
 	}
 
 	/**
@@ -219,7 +235,7 @@ public class SoundSystem {
 		});
 	}
 
-	/** The sound's state: the songs queued and playing, the output's frames and last peak, the sounds mixed. */
+	/** The sound's state: the songs queued and playing, the output's frames and last peak, the sound effects mixed, the area sounds playing. */
 	public static String status() {
 		StringBuilder line = new StringBuilder("queued [");
 		// Copies, as the client thread changes the lists while others read this.
@@ -237,7 +253,7 @@ public class SoundSystem {
 		}
 		SoundChannel output = SessionMode.stateSink;
 		line.append("] frames mixed ").append(output == null ? 0 : output.framesMixed).append(", peak ").append(output == null ? 0 : output.peak);
-		line.append(", sound effects mixed ").append(SoundMixer.mixer.soundsMixed);
+		line.append(", sound effects mixed ").append(SoundMixer.mixer.soundsMixed).append(", area sounds playing ").append(areaSoundsPlaying);
 		return line.append(noDevice == null ? "" : ", no device (" + noDevice + ")").toString();
 	}
 

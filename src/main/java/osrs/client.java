@@ -628,18 +628,16 @@ public class client extends Applet implements Client {
 
 	/**
 	 * Makes sure the models of every variant of a loc that can change form are loaded, so the
-	 * switch between forms does not wait for the cache.
+	 * switch between forms does not wait for the cache, and gives the loc its area sound.
 	 */
 	public static void addObjectImpostors(GameLoadTask load, int level, int x, int y, ObjectDefinition def, int rotation) {
 		int[] ids = def.impostorIds;
-		if (ids == null) {
-			return;
-		}
-		for (int id : ids) {
+		for (int id : ids == null ? new int[0] : ids) {
 			if (id != -1) {
 				getObjectDefinition(id).checkModelsReady(0);
 			}
 		}
+		ImageDecoderBase.spawnProjectile(level, x, y, def, rotation, 0);
 	}
 
 	/** Hands a renderer snapshot on to the thread that presents frames. */

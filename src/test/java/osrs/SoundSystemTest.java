@@ -46,6 +46,8 @@ public class SoundSystemTest {
 		client.soundCount = 0;
 		client.gameState = 0;
 		LocalPlayerHolder.localPlayer = null;
+		ActiveScene.instance = LocalPlayerHolder2.topLevelWorld = LocalPlayerHolder2.localPlayer = null;
+		ObjectDefinition.objectArchive = null;
 	}
 
 	/**
@@ -125,25 +127,39 @@ public class SoundSystemTest {
 	}
 
 	/**
-	 * A location's area sound loops while the player is within its range of the location, louder
-	 * nearer, and stops once the player walks beyond it.
+	 * The region load puts in the area sound of a location whose definition has one (opcode 78:
+	 * sound 7 within 3 tiles), after emptying the last load's; it loops while the player is
+	 * within its range of the location, louder nearer, and stops once the player walks beyond it.
 	 */
 	@Test
-	public void areaSoundsLoopWithinTheirRange() {
-		AmbientSound.ambientSounds.clearNodes();
-		ObjectDefinition fire = new ObjectDefinition();
-		fire.sizeX = 1;
-		fire.sizeY = 1;
-		fire.ambientSoundId = 7;
-		fire.ambientSoundMin = 3;
-		fire.impostorIds = null;
-		fire.multiIds = null;
-		ImageDecoderBase.spawnProjectile(0, 51, 50, fire, 0, 0);
-		SoundSystem.cycle();
-		assertEquals(1, SoundMixer.mixer.streams.size());
+	public void loadedLocationsAreaSoundsLoopWithinTheirRange() throws InterruptedException {
+		ObjectDefinition.objectArchive = new Archive() {
+			@Override
+			public byte[] getFile(int group, int file, int garbage) {
+				return file == 9 ? new byte[] {78, 0, 7, 3, 0, 0} : null;
+			}
+		};
+		ActiveScene.instance = LocalPlayerHolder2.topLevelWorld = LocalPlayerHolder2.localPlayer = new WorldViewImpl(-1, 104, 104, 0, null);
+		Camera.regionIds = new int[] {0};
+		ModelCache.mapData = new byte[1][];
+		// Location 9 on plane 0 at 51,50, type 10, rotation 0.
+		LandscapeCache.landscapeData = new byte[][] {{0, 1, 0, 9, 0, 51, 50, 10, 0}};
+		for (int load = 0; load < 2; ++load) {
+			client.gameState = 25;
+			client.reloadPending = true;
+			LoaderHolder.tickLoader(0);
+			for (int i = 0; i < 500 && !client.loadTask.isDone(); i++) {
+				Thread.sleep(10);
+			}
+			LoaderHolder.tickLoader(0);
+			client.gameState = 30;
+			SoundSystem.cycle();
+			assertEquals(1, SoundMixer.mixer.streams.size());
+		}
 		SoundHandle handle = (SoundHandle) SoundMixer.mixer.streams.get(0);
 		// 64 units west of the location: 320 of the range of 384 left.
 		assertEquals(254 * 320 / 384, handle.volume);
+		assertTrue(SoundSystem.status().endsWith("area sounds playing 1"));
 		int[] out = new int[4000];
 		SoundMixer.mixer.renderInto(out, 0, 4000);
 		assertTrue("looped", out[3999] != 0);
