@@ -11,7 +11,7 @@ import java.io.IOException;
  * (the sound effect), 2 a plucked tone at A4 and 3 a bass tone at A2 (the instruments' sounds).
  * The instrument index (15): patch 0 the pluck, patch 1 the bass (root key, sound). The music
  * index (6): "scape main" (group 0) and "harmony" (group 1), a few bars of notes each in the
- * song form of osrs.AudioSystem.
+ * song form of osrs.AudioSystem. The config index (2) gains group 16, the settings' varps.
  *
  * <p>Commands: song ID (plays the song, -1 stops the songs) | crossfade ID (fades from the song
  * playing to the song) | sound ID (plays the sound effect).
@@ -43,6 +43,13 @@ public class Sounds
 			{0, 16, 1, 45, 110}, {16, 16, 1, 52, 110}}},
 	};
 
+	/**
+	 * The settings' varps (config group 16, osrs.SettingDefinitions: opcode 5 the setting type):
+	 * brightness (1), the music (3), sound effect (4) and area sound (10) volumes.
+	 */
+	static final int SETTINGS = 16;
+	static final int[][] SETTING_TYPES = {{166, 1}, {168, 3}, {169, 4}, {872, 10}};
+
 	/** Milliseconds a song's tick lasts. */
 	static final int TICK_MS = 125;
 
@@ -53,6 +60,12 @@ public class Sounds
 		cache.add(SOUNDS, 3, null, sound(voice(2, 110, 2000, 40)));
 		cache.add(PATCHES, 0, null, GameServer.packet(o -> { o.writeByte(69); o.writeShort(2); }));
 		cache.add(PATCHES, 1, null, GameServer.packet(o -> { o.writeByte(45); o.writeShort(3); }));
+		java.util.Map<Integer, byte[]> settings = new java.util.TreeMap<>();
+		for (int[] setting : SETTING_TYPES)
+		{
+			settings.put(setting[0], new byte[] {5, 0, (byte) setting[1], 0});
+		}
+		cache.add(CacheConfig.CONFIG, SETTINGS, null, settings);
 		for (int i = 0; i < SONGS.length; i++)
 		{
 			cache.add(MUSIC, i, (String) SONGS[i][0], song((int[][]) SONGS[i][1]));

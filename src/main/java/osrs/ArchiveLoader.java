@@ -106,6 +106,7 @@ public class ArchiveLoader {
 			ItemDefinition.spriteIndex = AnimationDef.archive;
 			ItemDefinition.cacheCounter = Archive.getFileCount(AnimationDef.archive, 10, (byte) 0);
 			VarbitDefinition.archive = AnimationDef.archive;
+			SettingDefinitions.archive = AnimationDef.archive;
 			ItemDefinition.modelIndex = load(MODELS);
 			// The actors' kits, models, sequences, frames and skeletons.
 			IdentityKit.archive = SequenceLoader.sequenceArchive = AnimationDef.archive;

@@ -11,7 +11,7 @@ public class GameObject2 extends Node2 implements TileItem {
 	/** Item models kept between frames; dropped when the client state is cleared. */
 	static LinkedCache cache;
 
-	/** Plays the sound effects; its volume is the sound effect volume (see VolumeControl). */
+	/** A song player that VolumeControl gives the area sound volume (nothing mixes it; the area sounds read Preferences2). */
 	static final AudioSystem mixer = new AudioSystem();
 
 	/** Item id. */

@@ -212,6 +212,7 @@ public class LoginConnection {
 			BitMaskTables.scratchA[id] = value;
 			BitMaskTables.scratchB[id] = value;
 			client.updateVarp(id);
+			PiecewiseCurve.applySetting(id, 0);
 		} else if (opcode == STAT) {
 			int skill = buffer.readUnsignedByte(0);
 			client.skillLevels[skill] = buffer.readUnsignedByte(0);

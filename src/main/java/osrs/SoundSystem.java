@@ -114,8 +114,9 @@ public class SoundSystem {
 		areaSoundsPlaying = playing;
 	}
 
-	/** The area sounds playing after the last cycle. */
+	/** The area sounds playing after the last cycle, and the volume of the last sound effect played. */
 	static int areaSoundsPlaying;
+	static int lastSoundVolume;
 
 	/** Stops and drops the locations' area sounds: a region load puts in its own. */
 	static void clearAreaSounds() {
@@ -161,6 +162,7 @@ public class SoundSystem {
 				SoundHandle handle = SoundHandle.createHandle(data, 0, 0, data.samples.length);
 				handle.volume = volume * Preferences2.current.soundEffectVolume / 127;
 				SoundMixer.mixer.register(handle);
+				lastSoundVolume = handle.volume;
 			}
 		}
 		client.soundCount = kept;
@@ -235,7 +237,7 @@ public class SoundSystem {
 		});
 	}
 
-	/** The sound's state: the songs queued and playing, the output's frames and last peak, the sound effects mixed, the area sounds playing. */
+	/** The sound's state: the songs queued and playing, the output's frames and last peak, the sound effects mixed and the last one's volume, the area sounds playing. */
 	public static String status() {
 		StringBuilder line = new StringBuilder("queued [");
 		// Copies, as the client thread changes the lists while others read this.
@@ -253,7 +255,7 @@ public class SoundSystem {
 		}
 		SoundChannel output = SessionMode.stateSink;
 		line.append("] frames mixed ").append(output == null ? 0 : output.framesMixed).append(", peak ").append(output == null ? 0 : output.peak);
-		line.append(", sound effects mixed ").append(SoundMixer.mixer.soundsMixed).append(", area sounds playing ").append(areaSoundsPlaying);
+		line.append(", sound effects mixed ").append(SoundMixer.mixer.soundsMixed).append(" (the last at volume ").append(lastSoundVolume).append("), area sounds playing ").append(areaSoundsPlaying);
 		return line.append(noDevice == null ? "" : ", no device (" + noDevice + ")").toString();
 	}
 

@@ -11,5 +11,7 @@ public abstract class VolumeControl {
 		// Clamped to 0..127 before reaching the mixer, so 200 becomes 127.
 		volume = Math.min(Math.max(volume, 0), 127);
 		GameObject2.mixer.setVolume(volume, (byte) 2);
+		// The area sounds play at it (SoundSystem.playAreaSounds).
+		Preferences2.current.areaSoundVolume = volume;
 	}
 }

@@ -101,6 +101,53 @@ public class SoundSystemTest {
 		assertTrue(PendingList.playing.isEmpty());
 	}
 
+	/** The server's varp packet. */
+	static void varp(int id, int value) {
+		PacketBuffer buffer = new PacketBuffer(8);
+		buffer.array[0] = (byte) (id >> 8);
+		buffer.array[1] = (byte) id;
+		buffer.array[5] = (byte) value;
+		LoginConnection.handlePacket(LoginConnection.VARP, buffer, 6);
+	}
+
+	/**
+	 * The varps of the settings (by their definitions' setting types: 1 brightness, 3 music, 4
+	 * sound effects, 10 area sounds) set the brightness, the volume of the song playing and of
+	 * a following sound effect, and the area sounds' volume.
+	 */
+	@Test
+	public void theSettingsVarpsSetTheVolumesOfWhatPlays() {
+		SettingDefinitions.archive = new Archive() {
+			@Override
+			public byte[] getFile(int group, int file, int garbage) {
+				return new byte[] {5, 0, (byte) (file - 300), 0};
+			}
+		};
+		CharFilterAlpha song = new CharFilterAlpha();
+		song.player.playing = true;
+		PendingList.playing.add(song);
+		varp(303, 4);
+		assertEquals(0, song.player.volume);
+		varp(303, 0);
+		assertEquals(255, song.player.volume);
+		PendingList.playing.clear();
+
+		varp(304, 2);
+		client.soundIds[0] = 7;
+		client.soundVolumes[0] = 255;
+		client.soundCount = 1;
+		SoundSystem.playSounds();
+		assertEquals(255 * 64 / 127, ((SoundHandle) SoundMixer.mixer.streams.get(0)).volume);
+
+		varp(310, 1);
+		assertEquals(96, Preferences2.current.areaSoundVolume);
+		int before = TriangleRasterizer.palette[1000];
+		varp(301, 4);
+		assertTrue(TriangleRasterizer.palette[1000] != before);
+		SettingDefinitions.cache.clear();
+		SettingDefinitions.archive = null;
+	}
+
 	/**
 	 * A sound queued by an animation frame plays at its volume, fainter the further its tile is
 	 * from the player's and not at all beyond its radius; one with a delay waits that many cycles.
