@@ -8,8 +8,9 @@ import java.io.IOException;
 
 /**
  * The sound index (4): plain synthesized sounds (osrs.SoundEffect, osrs.Synthesizer): 1 a chime
- * (the sound effect), 2 a plucked tone at A4 and 3 a bass tone at A2 (the instruments' sounds).
- * The instrument index (15): patch 0 the pluck, patch 1 the bass (root key, sound). The music
+ * (the sound effect), 2 a plucked tone at A4 (the pluck's sound). The instrument index (15):
+ * patch 0 the pluck, patch 1 the bass (root key, sound; the bass's, with SAMPLED set, a sample of
+ * the samples index, 14: a Vorbis-compressed tone at A2). The music
  * index (6): "scape main" (group 0) and "harmony" (group 1), a few bars of notes each in the
  * song form of osrs.AudioSystem. The config index (2) gains group 16, the settings' varps.
  *
@@ -50,6 +51,16 @@ public class Sounds
 	static final int SETTINGS = 16;
 	static final int[][] SETTING_TYPES = {{166, 1}, {168, 3}, {169, 4}, {872, 10}};
 
+	/**
+	 * The samples index (14): group 0 the codec setup the samples share, 1 the bass's sample (a
+	 * tone at A2, 110 Hz, for 2 s at 22050 Hz); a patch's sound id with SAMPLED set names a sample.
+	 */
+	static final int SAMPLES = 14;
+	static final int SAMPLED = 0x8000;
+	static final int TONE_HZ = 110;
+	static final int TONE_SAMPLES = 44100;
+	static final int RATE = 22050;
+
 	/** Milliseconds a song's tick lasts. */
 	static final int TICK_MS = 125;
 
@@ -57,9 +68,11 @@ public class Sounds
 	{
 		cache.add(SOUNDS, 1, null, sound(voice(2, 880, 400, 60), voice(2, 1320, 400, 30)));
 		cache.add(SOUNDS, 2, null, sound(voice(3, 440, 1000, 30)));
-		cache.add(SOUNDS, 3, null, sound(voice(2, 110, 2000, 40)));
 		cache.add(PATCHES, 0, null, GameServer.packet(o -> { o.writeByte(69); o.writeShort(2); }));
-		cache.add(PATCHES, 1, null, GameServer.packet(o -> { o.writeByte(45); o.writeShort(3); }));
+		cache.add(PATCHES, 1, null, GameServer.packet(o -> { o.writeByte(45); o.writeShort(SAMPLED | 1); }));
+		byte[][] sample = sample(TONE_HZ, TONE_SAMPLES);
+		cache.add(SAMPLES, 0, null, sample[0]);
+		cache.add(SAMPLES, 1, null, sample[1]);
 		java.util.Map<Integer, byte[]> settings = new java.util.TreeMap<>();
 		for (int[] setting : SETTING_TYPES)
 		{
@@ -95,6 +108,72 @@ public class Sounds
 				o.writeByte(note[4]);
 			}
 		});
+	}
+
+	/**
+	 * A tone (sine, half the full level, a 10 ms slope at each end) compressed by Debian's oggenc
+	 * (vorbis-tools) and turned from its Ogg pages into the client's forms (osrs.Globals): the
+	 * setup (the identification header's block sizes byte, the setup header's body after its
+	 * packet type and "vorbis") and the sample (rate, sample count, loop start and end, the audio
+	 * packets, each after its length in bytes of 255 and a last below 255).
+	 */
+	public static byte[][] sample(int hz, int count) throws IOException
+	{
+		ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+		for (int i = 0; i < count; ++i)
+		{
+			double slope = Math.min(1.0, Math.min(i, count - 1 - i) / (RATE / 100.0));
+			int value = (int) (16383 * slope * Math.sin(2 * Math.PI * hz * i / RATE));
+			pcm.write(value);
+			pcm.write(value >> 8);
+		}
+		Process oggenc = new ProcessBuilder("oggenc", "-Q", "-r", "-C", "1", "-R", String.valueOf(RATE), "-B", "16", "-o", "-", "-")
+			.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		try (java.io.OutputStream in = oggenc.getOutputStream())
+		{
+			in.write(pcm.toByteArray());
+		}
+		byte[] ogg = oggenc.getInputStream().readAllBytes();
+		// The packets of the Ogg pages: after the 27-byte page header, the segment table's
+		// lengths; a segment below 255 ends a packet (one of 255 goes on, even into the next page).
+		java.util.List<byte[]> packets = new java.util.ArrayList<>();
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		for (int page = 0; page < ogg.length; )
+		{
+			int segments = ogg[page + 26] & 255;
+			int data = page + 27 + segments;
+			for (int i = 0; i < segments; ++i)
+			{
+				int length = ogg[page + 27 + i] & 255;
+				packet.write(ogg, data, length);
+				data += length;
+				if (length < 255)
+				{
+					packets.add(packet.toByteArray());
+					packet.reset();
+				}
+			}
+			page = data;
+		}
+		ByteArrayOutputStream setup = new ByteArrayOutputStream();
+		setup.write(packets.get(0)[28]);
+		setup.write(packets.get(2), 7, packets.get(2).length - 7);
+		byte[] sample = GameServer.packet(o -> {
+			o.writeInt(RATE);
+			o.writeInt(count);
+			o.writeInt(0);
+			o.writeInt(count);
+			o.writeInt(packets.size() - 3);
+			for (byte[] audio : packets.subList(3, packets.size()))
+			{
+				for (int left = audio.length; left >= 0; left -= 255)
+				{
+					o.writeByte(Math.min(left, 255));
+				}
+				o.write(audio);
+			}
+		});
+		return new byte[][] {setup.toByteArray(), sample};
 	}
 
 	/** A sound of up to ten voices; the rest are absent (a 0 byte each). */

@@ -198,7 +198,9 @@ public class AudioSystem extends AudioStream {
 					}
 					Buffer3 patchBuffer = new Buffer3(definition);
 					int root = patchBuffer.readUnsignedByte(0);
-					DataStore base = SoundEffect.load(loader.soundBank, patchBuffer.readUnsignedShort(0));
+					// The sound: a synthesized one of the sound bank, or with the top bit a sample of the patch bank.
+					int sound = patchBuffer.readUnsignedShort(0);
+					DataStore base = sound < 32768 ? SoundEffect.load(loader.soundBank, sound) : loader.sample(sound & 32767);
 					if (base == null) {
 						return null;
 					}

@@ -38,6 +38,9 @@ public class Globals {
 	/** Whether readSetup has run; sounds cannot be decoded before. */
 	static boolean setupRead;
 
+	/** The sounds decoded (load). */
+	static int decoded;
+
 	int sampleRate;
 	int sampleCount;
 	int start;
@@ -168,6 +171,7 @@ public class Globals {
 				samples[i] = (byte) Math.max(-128, Math.min(127, value));
 			}
 
+			++decoded;
 			return new DataStore(this.sampleRate, samples, this.start, this.end, this.looped);
 		}
 	}

@@ -237,7 +237,7 @@ public class SoundSystem {
 		});
 	}
 
-	/** The sound's state: the songs queued and playing, the output's frames and last peak, the sound effects mixed and the last one's volume, the area sounds playing. */
+	/** The sound's state: the songs queued and playing, the output's frames and last peak, the sound effects mixed and the last one's volume, the area sounds playing, the samples decoded. */
 	public static String status() {
 		StringBuilder line = new StringBuilder("queued [");
 		// Copies, as the client thread changes the lists while others read this.
@@ -256,6 +256,7 @@ public class SoundSystem {
 		SoundChannel output = SessionMode.stateSink;
 		line.append("] frames mixed ").append(output == null ? 0 : output.framesMixed).append(", peak ").append(output == null ? 0 : output.peak);
 		line.append(", sound effects mixed ").append(SoundMixer.mixer.soundsMixed).append(" (the last at volume ").append(lastSoundVolume).append("), area sounds playing ").append(areaSoundsPlaying);
+		line.append(", samples decoded ").append(Globals.decoded);
 		return line.append(noDevice == null ? "" : ", no device (" + noDevice + ")").toString();
 	}
 

@@ -3,6 +3,7 @@ package osrs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
@@ -99,6 +100,38 @@ public class SoundSystemTest {
 		assertFalse(song.player.playing);
 		assertEquals(0, song.player.position);
 		assertTrue(PendingList.playing.isEmpty());
+	}
+
+	/**
+	 * The stand-in's sample (a 110 Hz tone compressed by oggenc) through the patch bank: the
+	 * codec setup read once, the sample decoded on first use (DeferredResource) to PCM that
+	 * follows the tone.
+	 */
+	@Test
+	public void aSampleOfThePatchBankDecodesToItsTone() throws Exception {
+		byte[][] stored = server.Sounds.sample(110, 22050);
+		SourceLoader loader = new SourceLoader(null, new Archive() {
+			@Override
+			public byte[] getFile(int group, int file, int garbage) {
+				return stored[group];
+			}
+		});
+		int decoded = Globals.decoded;
+		DataStore sample = loader.sample(1);
+		assertTrue(sample.samples.length > 20000);
+		assertEquals(decoded + 1, Globals.decoded);
+		// Half the full level: the decoded samples lie near 63 sin(2 pi 110 t) after a lag.
+		double best = 0;
+		for (int lag = 0; lag < 200; lag++) {
+			double dot = 0;
+			for (int i = 1000; i < 20000; i++) {
+				dot += sample.samples[i] * 63 * Math.sin(2 * Math.PI * 110 * (i + lag) / 22050.0);
+			}
+			best = Math.max(best, dot / 19000 / (63 * 63 / 2.0));
+		}
+		assertTrue("correlation " + best, best > 0.9);
+		assertSame(sample, loader.sample(1));
+		assertEquals(decoded + 1, Globals.decoded);
 	}
 
 	/** The server's varp packet. */
@@ -206,7 +239,7 @@ public class SoundSystemTest {
 		SoundHandle handle = (SoundHandle) SoundMixer.mixer.streams.get(0);
 		// 64 units west of the location: 320 of the range of 384 left.
 		assertEquals(254 * 320 / 384, handle.volume);
-		assertTrue(SoundSystem.status().endsWith("area sounds playing 1"));
+		assertTrue(SoundSystem.status().contains("area sounds playing 1,"));
 		int[] out = new int[4000];
 		SoundMixer.mixer.renderInto(out, 0, 4000);
 		assertTrue("looped", out[3999] != 0);
