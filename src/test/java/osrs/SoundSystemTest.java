@@ -3,6 +3,7 @@ package osrs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
@@ -46,6 +47,8 @@ public class SoundSystemTest {
 		client.soundCount = 0;
 		client.gameState = 0;
 		LocalPlayerHolder.localPlayer = null;
+		ActiveScene.instance = LocalPlayerHolder2.topLevelWorld = LocalPlayerHolder2.localPlayer = null;
+		ObjectDefinition.objectArchive = null;
 	}
 
 	/**
@@ -100,6 +103,85 @@ public class SoundSystemTest {
 	}
 
 	/**
+	 * The stand-in's sample (a 110 Hz tone compressed by oggenc) through the patch bank: the
+	 * codec setup read once, the sample decoded on first use (DeferredResource) to PCM that
+	 * follows the tone.
+	 */
+	@Test
+	public void aSampleOfThePatchBankDecodesToItsTone() throws Exception {
+		byte[][] stored = server.Sounds.sample(110, 22050);
+		SourceLoader loader = new SourceLoader(null, new Archive() {
+			@Override
+			public byte[] getFile(int group, int file, int garbage) {
+				return stored[group];
+			}
+		});
+		int decoded = Globals.decoded;
+		DataStore sample = loader.sample(1);
+		assertTrue(sample.samples.length > 20000);
+		assertEquals(decoded + 1, Globals.decoded);
+		// Half the full level: the decoded samples lie near 63 sin(2 pi 110 t) after a lag.
+		double best = 0;
+		for (int lag = 0; lag < 200; lag++) {
+			double dot = 0;
+			for (int i = 1000; i < 20000; i++) {
+				dot += sample.samples[i] * 63 * Math.sin(2 * Math.PI * 110 * (i + lag) / 22050.0);
+			}
+			best = Math.max(best, dot / 19000 / (63 * 63 / 2.0));
+		}
+		assertTrue("correlation " + best, best > 0.9);
+		assertSame(sample, loader.sample(1));
+		assertEquals(decoded + 1, Globals.decoded);
+	}
+
+	/** The server's varp packet. */
+	static void varp(int id, int value) {
+		PacketBuffer buffer = new PacketBuffer(8);
+		buffer.array[0] = (byte) (id >> 8);
+		buffer.array[1] = (byte) id;
+		buffer.array[5] = (byte) value;
+		LoginConnection.handlePacket(LoginConnection.VARP, buffer, 6);
+	}
+
+	/**
+	 * The varps of the settings (by their definitions' setting types: 1 brightness, 3 music, 4
+	 * sound effects, 10 area sounds) set the brightness, the volume of the song playing and of
+	 * a following sound effect, and the area sounds' volume.
+	 */
+	@Test
+	public void theSettingsVarpsSetTheVolumesOfWhatPlays() {
+		SettingDefinitions.archive = new Archive() {
+			@Override
+			public byte[] getFile(int group, int file, int garbage) {
+				return new byte[] {5, 0, (byte) (file - 300), 0};
+			}
+		};
+		CharFilterAlpha song = new CharFilterAlpha();
+		song.player.playing = true;
+		PendingList.playing.add(song);
+		varp(303, 4);
+		assertEquals(0, song.player.volume);
+		varp(303, 0);
+		assertEquals(255, song.player.volume);
+		PendingList.playing.clear();
+
+		varp(304, 2);
+		client.soundIds[0] = 7;
+		client.soundVolumes[0] = 255;
+		client.soundCount = 1;
+		SoundSystem.playSounds();
+		assertEquals(255 * 64 / 127, ((SoundHandle) SoundMixer.mixer.streams.get(0)).volume);
+
+		varp(310, 1);
+		assertEquals(96, Preferences2.current.areaSoundVolume);
+		int before = TriangleRasterizer.palette[1000];
+		varp(301, 4);
+		assertTrue(TriangleRasterizer.palette[1000] != before);
+		SettingDefinitions.cache.clear();
+		SettingDefinitions.archive = null;
+	}
+
+	/**
 	 * A sound queued by an animation frame plays at its volume, fainter the further its tile is
 	 * from the player's and not at all beyond its radius; one with a delay waits that many cycles.
 	 */
@@ -125,25 +207,39 @@ public class SoundSystemTest {
 	}
 
 	/**
-	 * A location's area sound loops while the player is within its range of the location, louder
-	 * nearer, and stops once the player walks beyond it.
+	 * The region load puts in the area sound of a location whose definition has one (opcode 78:
+	 * sound 7 within 3 tiles), after emptying the last load's; it loops while the player is
+	 * within its range of the location, louder nearer, and stops once the player walks beyond it.
 	 */
 	@Test
-	public void areaSoundsLoopWithinTheirRange() {
-		AmbientSound.ambientSounds.clearNodes();
-		ObjectDefinition fire = new ObjectDefinition();
-		fire.sizeX = 1;
-		fire.sizeY = 1;
-		fire.ambientSoundId = 7;
-		fire.ambientSoundMin = 3;
-		fire.impostorIds = null;
-		fire.multiIds = null;
-		ImageDecoderBase.spawnProjectile(0, 51, 50, fire, 0, 0);
-		SoundSystem.cycle();
-		assertEquals(1, SoundMixer.mixer.streams.size());
+	public void loadedLocationsAreaSoundsLoopWithinTheirRange() throws InterruptedException {
+		ObjectDefinition.objectArchive = new Archive() {
+			@Override
+			public byte[] getFile(int group, int file, int garbage) {
+				return file == 9 ? new byte[] {78, 0, 7, 3, 0, 0} : null;
+			}
+		};
+		ActiveScene.instance = LocalPlayerHolder2.topLevelWorld = LocalPlayerHolder2.localPlayer = new WorldViewImpl(-1, 104, 104, 0, null);
+		Camera.regionIds = new int[] {0};
+		ModelCache.mapData = new byte[1][];
+		// Location 9 on plane 0 at 51,50, type 10, rotation 0.
+		LandscapeCache.landscapeData = new byte[][] {{0, 1, 0, 9, 0, 51, 50, 10, 0}};
+		for (int load = 0; load < 2; ++load) {
+			client.gameState = 25;
+			client.reloadPending = true;
+			LoaderHolder.tickLoader(0);
+			for (int i = 0; i < 500 && !client.loadTask.isDone(); i++) {
+				Thread.sleep(10);
+			}
+			LoaderHolder.tickLoader(0);
+			client.gameState = 30;
+			SoundSystem.cycle();
+			assertEquals(1, SoundMixer.mixer.streams.size());
+		}
 		SoundHandle handle = (SoundHandle) SoundMixer.mixer.streams.get(0);
 		// 64 units west of the location: 320 of the range of 384 left.
 		assertEquals(254 * 320 / 384, handle.volume);
+		assertTrue(SoundSystem.status().contains("area sounds playing 1,"));
 		int[] out = new int[4000];
 		SoundMixer.mixer.renderInto(out, 0, 4000);
 		assertTrue("looped", out[3999] != 0);
