@@ -34,8 +34,10 @@ public class CacheMaps
 	static final int DOOR = 1401;
 	static final int TREE = 1402;
 	static final int BOOTH = 1403;
+	static final int DIAGONAL_WALL = 1404;
 	static final Object[][] OBJECTS_BY_ID = {
 		{WALL, "Wall", 1000, 0, 1, new String[0]},
+		{DIAGONAL_WALL, "Wall", 1000, 9, 1, new String[0]},
 		{DOOR, "Door", 1001, 0, 1, new String[] {"Open"}},
 		{TREE, "Tree", 1002, 10, 1, new String[] {"Chop down"}},
 		{BOOTH, "Bank booth", 1003, 10, 1, new String[] {"Bank", "Collect"}},
@@ -53,12 +55,17 @@ public class CacheMaps
 		{1003, -60, 60, -130, 0, -60, 60, 40 << 10 | 3 << 7 | 60},
 	};
 
+	/** The sprite group of the objects' map icons, a yellow square. */
+	static final int MAP_SCENES = 1600;
+
 	/** The locations (world tile): id, x, y, type, rotation. */
 	static final int[][] LOCATIONS;
 
 	static
 	{
 		java.util.List<int[]> locations = new java.util.ArrayList<>();
+		// A diagonal wall (type 9), north of the wall line.
+		locations.add(new int[] {DIAGONAL_WALL, 3219, 3226, 9, 0});
 		// A wall line along the south edge of row 3224, west to east, with a door at 3222.
 		for (int x = 3216; x <= 3228; ++x)
 		{
@@ -101,6 +108,12 @@ public class CacheMaps
 			out.write(15);
 			out.write((Integer) object[4]);
 			out.write(23);
+			if ((Integer) object[0] == TREE)
+			{
+				// The tree's map icon: sprite 0 of the map scenes ("mapscene").
+				out.write(68);
+				CacheService.writeShort(out, 0);
+			}
 			String[] actions = (String[]) object[5];
 			for (int i = 0; i < actions.length; ++i)
 			{
@@ -117,6 +130,7 @@ public class CacheMaps
 			cache.add(CacheConfig.MODELS, model[0], null, box(model[1], model[2], model[3], model[4], model[5], model[6], model[7]));
 		}
 
+		cache.add(CacheService.SPRITES, MAP_SCENES, "mapscene", CacheService.placeholder(4, 4, 0xe0e020));
 		cache.add(MAPS, 0, "m50_50", terrain());
 		cache.add(MAPS, 1, "l50_50", locations());
 	}

@@ -99,6 +99,7 @@ public class ArchiveLoader {
 			if (modIcons != -1) {
 				Archive2.modIcons = Countdown.loadSprites(LoaderRejectionHandler.spritesArchive, modIcons, 0, 0);
 			}
+			RingBufferedInput.pool = FlagType.loadArchiveEntries(LoaderRejectionHandler.spritesArchive, "mapscene", "", 0);
 			AssetStore.assetStore = new IndexedCache(load(INTERFACES), null, null, null, null);
 			// The definitions (NPCs, items, varbits, health bars, ...) are groups of the config index.
 			AnimationDef.archive = load(CONFIG);

@@ -359,7 +359,7 @@ public class EnumDefinition extends ListNode implements EnumComposition {
          }
       }
 
-      key = scene.getWallKey(plane, x, y);
+      key = Scene2.getObjectKey(scene, plane, x, y);
       if(0L != key) {
          config = scene.getObjectConfig(plane, x, y, key);
          int rotation = config >> 6 & 3;

@@ -188,8 +188,8 @@ public class GameMenu {
 			tags.add(object == null ? 0L : object.hash);
 		}
 		for (long tag : tags) {
-			// Bit 16 of the tag marks a location that cannot be interacted with (client.computeTileKey).
-			if (tag == 0L || (tag & 65536L) != 0L) {
+			// Bit 16 of the tag marks a location that can be interacted with (client.computeTileKey).
+			if (tag == 0L || (tag & 65536L) == 0L) {
 				continue;
 			}
 			int id = (int) (tag >>> 17 & 4294967295L);

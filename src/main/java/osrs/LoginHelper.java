@@ -41,7 +41,8 @@ public class LoginHelper {
 	/**
 	 * Builds the minimap image of the view's scene on its plane: 512 by 512 pixels, 4 a tile from
 	 * (48, 48), north up, each tile in its floor's colour, then the walls and map icons
-	 * (EnumDefinition.drawTileDecorations: walls white, those that can be interacted with red).
+	 * (EnumDefinition.drawTileDecorations: walls white, those that can be interacted with red),
+	 * the map icons drawn through Rasterizer2D, bound to the image meanwhile.
 	 */
 	static void buildMinimap(WorldViewImpl view) {
 		IndexedSprite sprite = new IndexedSprite(512, 512);
@@ -58,11 +59,20 @@ public class LoginHelper {
 				}
 			}
 		}
+		int[] colors = Rasterizer2D.pixels;
+		int width = Rasterizer2D.width;
+		int height = Rasterizer2D.height;
+		float[] depth = Rasterizer2D.depthBuffer;
+		int[] bounds = new int[4];
+		Rasterizer2D.getClip(bounds);
+		TriangleRasterizer.setRasterBuffer(sprite.pixels2, 512, 512, null);
 		for (int x = 0; x < scene.maxX; ++x) {
 			for (int y = 0; y < scene.maxY; ++y) {
-				EnumDefinition.drawTileDecorations(view.plane, x, y, 0xee0000, 0xeeeeee, 0);
+				EnumDefinition.drawTileDecorations(view.plane, x, y, 0xeeeeee, 0xee0000, 0);
 			}
 		}
+		TriangleRasterizer.setRasterBuffer(colors, width, height, depth);
+		Rasterizer2D.setClip(bounds);
 	}
 
 	/** The minimap's shape: the widget's size with each row spanning a circle's width. */

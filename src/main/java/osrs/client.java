@@ -615,12 +615,12 @@ public class client extends Applet implements Client {
 
 	/**
 	 * The scene key of a loc: local x in bits 0-6, local y in bits 7-13, the type in bits 14-15,
-	 * bit 16 set when it cannot be interacted with, the id from bit 17 and the world view id in
+	 * bit 16 set when it can be interacted with (nonInteractive false), the id from bit 17 and the world view id in
 	 * the 11 bits from bit 49 (2047 for the top level).
 	 */
 	public static long computeTileKey(int x, int y, int type, boolean nonInteractive, int id, int worldViewId) {
 		long key = (long) (x & 127) | (long) (y & 127) << 7 | (long) (type & 3) << 14 | (id & 4294967295L) << 17;
-		if (nonInteractive) {
+		if (!nonInteractive) {
 			key |= 65536L;
 		}
 		return key | (long) (worldViewId & 2047) << 49;
