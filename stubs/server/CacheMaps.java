@@ -132,7 +132,8 @@ public class CacheMaps
 
 		cache.add(CacheService.SPRITES, MAP_SCENES, "mapscene", CacheService.placeholder(4, 4, 0xe0e020));
 		cache.add(MAPS, 0, "m50_50", terrain());
-		cache.add(MAPS, 1, "l50_50", locations());
+		cache.add(MAPS, 1, "l50_50", locations(LOCATIONS, SQUARE_X, SQUARE_Y));
+		cache.add(MAPS, 2, "l" + Entities.SQUARE, locations(Entities.LOCATIONS, Entities.SQUARE_X, Entities.SQUARE_Y));
 	}
 
 	/** The height of a tile of the square, in steps of 8 local units: a rise to the north and a mound to the west. */
@@ -161,16 +162,16 @@ public class CacheMaps
 		return out.toByteArray();
 	}
 
-	static byte[] locations()
+	static byte[] locations(int[][] locations, int squareX, int squareY)
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		CacheService.writeShort(out, LOCATIONS.length);
-		for (int[] location : LOCATIONS)
+		CacheService.writeShort(out, locations.length);
+		for (int[] location : locations)
 		{
 			CacheService.writeShort(out, location[0]);
 			out.write(0);
-			out.write(location[1] - SQUARE_X);
-			out.write(location[2] - SQUARE_Y);
+			out.write(location[1] - squareX);
+			out.write(location[2] - squareY);
 			out.write(location[3]);
 			out.write(location[4]);
 		}

@@ -45,7 +45,8 @@ public class World {
 			case "song": case "crossfade": case "sound":
 				return Sounds.command(session, line);
 			default:
-				return Social.command(session, line) || Interfaces.command(session, line) || Camera.command(session, w) || Items.command(session, line);
+				return Social.command(session, line) || Interfaces.command(session, line) || Camera.command(session, w) || Items.command(session, line)
+					|| Entities.command(session, line);
 		}
 	}
 

@@ -268,6 +268,7 @@ public class ActorUpdates {
 			}
 		}
 		projectiles(world);
+		WorldEntities.step(world);
 	}
 
 	/** Each projectile in flight heads for its target and moves a cycle on; landed, it goes. */

@@ -120,11 +120,12 @@ public class GameMenu {
 				Polygon tile = Perspective.getCanvasTilePoly(AnimatedObject.gameClient, new LocalPoint(tileX * 128 + 64, tileY * 128 + 64));
 				if (tile != null && tile.contains(x, y)) {
 					client.popupMenu.addEntry("Walk here", "", WALK_HERE, 0, tileX, tileY, -1, false, -1, 0);
-					addLocations(world.scene, world.plane, tileX, tileY);
+					addLocations(world.scene, world.plane, tileX, tileY, -1);
 					break tiles;
 				}
 			}
 		}
+		WorldEntities.addMenu(AnimatedObject.gameClient, world, x, y);
 		for (int i = 0; i < world.npcCount; ++i) {
 			int index = world.npcIndices[i];
 			NpcActor npc = world.npcs[index];
@@ -169,9 +170,9 @@ public class GameMenu {
 	/**
 	 * The actions of each location on the tile (its wall, decoration, ground decoration and the
 	 * objects covering it) that can be interacted with, the first action on top; the location's
-	 * id, and its tile in the scene, go with the entry.
+	 * id, and its tile in the scene and the scene's world view (-1 the top level), go with the entry.
 	 */
-	static void addLocations(Scene2 scene, int plane, int tileX, int tileY) {
+	static void addLocations(Scene2 scene, int plane, int tileX, int tileY, int worldView) {
 		int location = scene.locate(plane, tileX, tileY);
 		if (location == -1) {
 			return;
@@ -204,7 +205,7 @@ public class GameMenu {
 			int y = (int) (tag >>> 7 & 127L);
 			for (int slot = 4; slot >= 0; --slot) {
 				if (definition.actions[slot] != null) {
-					client.popupMenu.addEntry(definition.actions[slot], definition.name, LOC_OPTIONS[slot], id, x, y, -1, false, -1, 0);
+					client.popupMenu.addEntry(definition.actions[slot], definition.name, LOC_OPTIONS[slot], id, x, y, -1, false, worldView, 0);
 				}
 			}
 		}

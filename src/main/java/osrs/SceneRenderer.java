@@ -83,7 +83,13 @@ public class SceneRenderer {
 				}
 			}
 		}
-		drawLocations(instance, scene, world.plane);
+		drawLocations(instance, scene, world.plane, null);
+		for (int i = 0; i < world.worldEntityCount; ++i) {
+			PathedEntity entity = world.worldEntities[world.worldEntityIndices[i]];
+			if (entity != null) {
+				drawLocations(instance, entity.movement.scene, entity.movement.plane, entity);
+			}
+		}
 		ActorRenderer.draw(instance, world, heights);
 		Rasterizer2D.setClip(clip);
 	}
@@ -100,9 +106,9 @@ public class SceneRenderer {
 	/**
 	 * The plane's locations (walls, wall decorations, ground decorations and game objects, each
 	 * once) drawn as their models with renderSelf, the farthest from the camera first, as far as
-	 * the view distance.
+	 * the view distance; a world entity's (entity not null) at its position, turned by its yaw.
 	 */
-	static void drawLocations(client instance, Scene2 scene, int plane) {
+	static void drawLocations(client instance, Scene2 scene, int plane, PathedEntity entity) {
 		AbstractRasterizer.setCycleFromTicks(SceneOptions.viewDistance);
 		java.util.List<long[]> drawn = new java.util.ArrayList<>();
 		java.util.List<Renderable2> renderables = new java.util.ArrayList<>();
@@ -133,6 +139,11 @@ public class SceneRenderer {
 				}
 			}
 		}
+		for (long[] at : entity == null ? new java.util.ArrayList<long[]>() : drawn) {
+			int[] top = WorldEntities.toTopLevel(entity, (int) at[0], (int) at[1]);
+			at[0] = top[0];
+			at[1] = top[1];
+		}
 		int cameraX = instance.getCameraX();
 		int cameraY = instance.getCameraY();
 		Integer[] order = new Integer[drawn.size()];
@@ -144,7 +155,7 @@ public class SceneRenderer {
 		int yaw = instance.getCameraYaw() & 2047;
 		for (int i : order) {
 			long[] at = drawn.get(i);
-			renderables.get(i).renderSelf(0, pitch, yaw, (int) at[0], (int) at[2], (int) at[1], cameraX, instance.getCameraZ(), cameraY, at[3], 0, 0, false);
+			renderables.get(i).renderSelf(entity == null ? 0 : entity.yaw, pitch, yaw, (int) at[0], (int) at[2], (int) at[1], cameraX, instance.getCameraZ(), cameraY, at[3], 0, 0, false);
 		}
 	}
 

@@ -8,6 +8,7 @@ package osrs;
  * <ul>
  * <li>ITEM: item id (short), quantity (int), x, y (shorts): a stack on the tile's item layer.</li>
  * <li>FRIENDS: friend list entries as FriendList.readFriendsInto reads them.</li>
+ * <li>ENTITIES, ENTITY_MAP: the world entities (see WorldEntities).</li>
  * </ul>
  */
 public class WorldPackets {
@@ -15,6 +16,8 @@ public class WorldPackets {
 	static final int FIRST = 10;
 	static final int ITEM = 15;
 	static final int FRIENDS = 18;
+	static final int ENTITIES = 16;
+	static final int ENTITY_MAP = 17;
 	/** Scene size in tiles. */
 	static final int SIZE = 104;
 
@@ -40,6 +43,10 @@ public class WorldPackets {
 			}
 		} else if (opcode == FRIENDS) {
 			ElementComparator.sharedStream.loadFriendList(buffer, length, 0);
+		} else if (opcode == ENTITIES) {
+			MovementUpdater.readMovementUpdate(world, buffer, 0);
+		} else if (opcode == ENTITY_MAP) {
+			WorldEntities.loadMap(world, buffer);
 		}
 	}
 }

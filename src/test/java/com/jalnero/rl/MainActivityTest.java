@@ -253,7 +253,7 @@ public class MainActivityTest {
 
       // A zone update takes the door out of the scene.
       for (int i = 0; i < 400 && StartApp.locations(client).contains("Door"); i++) Thread.sleep(20);
-      assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Tree(3226,3219) and 12 more", StartApp.locations(client));
+      assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Tree(3226,3219) and 13 more", StartApp.locations(client));
       walkHere(view, client);
 
       MobilePluginPanel.requestLogout = true;
@@ -394,7 +394,7 @@ public class MainActivityTest {
   private static void sceneryFromTheMapSquare(GameGLView view, Client client) throws Exception {
     String locations = "";
     for (int i = 0; i < 100 && !(locations = StartApp.locations(client)).contains("Tree(3216,3221)"); i++) Thread.sleep(20);
-    assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Door(3222,3224) Tree(3226,3219) and 12 more", locations);
+    assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Door(3222,3224) Tree(3226,3219) and 13 more", locations);
     LocalPoint spawn = LocalPoint.fromWorld(client, new WorldPoint(3222, 3218, 0));
     LocalPoint north = LocalPoint.fromWorld(client, new WorldPoint(3222, 3235, 0));
     assertEquals(0, client.getTileHeights()[0][spawn.getSceneX()][spawn.getSceneY()]);

@@ -143,6 +143,9 @@ public class StartApp {
           out.println(world);
           out.println("  locations:" + locations(client));
           out.println("  " + camera(client));
+          StringBuilder entities = new StringBuilder();
+          for (Object e : osrs.WorldViewImpl.getWorld(-1) == null ? java.util.List.of() : osrs.WorldViewImpl.getWorld(-1).worldEntities()) entities.append(' ').append(((osrs.PathedEntity) e).getLocalX()).append(',').append(((osrs.PathedEntity) e).getLocalY()).append(" yaw ").append(((osrs.PathedEntity) e).yaw);
+          if (entities.length() > 0) out.println("  entities:" + entities);
         }
       }
     }
@@ -177,7 +180,14 @@ public class StartApp {
       renderer.onDrawFrame(null);
     }
     if (client.getGameState() == GameState.LOGGED_IN) StartInterfaces.run(view, client, out);
-    for (NPC npc : client.getGameState() == GameState.LOGGED_IN && pressTile == null ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
+    // With press.entity (an entity's index) a long press on the location of its view (tile 4,4) opens its menu, left open for the PNG.
+    String pressEntity = System.getProperty("press.entity");
+    osrs.PathedEntity entity = pressEntity == null ? null : (osrs.PathedEntity) osrs.WorldViewImpl.getWorld(-1).worldEntities().byIndex(Integer.parseInt(pressEntity));
+    if (entity != null) {
+      int[] at = osrs.WorldEntities.toTopLevel(entity, 4 * 128 + 64, 4 * 128 + 64);
+      out.println("long press on entity " + pressEntity + "'s location: " + longPress(view, client, new LocalPoint(at[0], at[1])));
+    }
+    for (NPC npc : client.getGameState() == GameState.LOGGED_IN && pressTile == null && entity == null ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
       if ("Banker".equals(npc.getName())) {
         out.println("long press on " + npc.getName() + ": " + longPress(view, client, npc));
         for (int i = 0; i < 5; i++) {
