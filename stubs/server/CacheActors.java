@@ -7,6 +7,7 @@ package server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -14,7 +15,8 @@ import java.util.TreeMap;
  * The plain actors: bodies of a few solid-colour boxes (head, torso, arms, legs, each with its own
  * vertex label for the animations), in the model index (7) as models 2000 on
  * (osrs.MutableModelData's form); identity kits 0 to 3 (config group 3, osrs.IdentityKit) for the
- * players' head, torso, arms and legs; the NPCs' models and the dagger's worn model through their
+ * players' head, torso, arms and legs, kit 4 a second head (with hair) and kits 5 to 8 the female
+ * ones of the same parts, the heads with chat-head models (a head centred on the origin); the NPCs' models and the dagger's worn model through their
  * definitions; the skeleton 0 (index 1) and the frames (index 0) of osrs.FrameSet, and the
  * sequences (config group 12, osrs.SequenceDefinition) idle, walk, attack and death; two spot
  * animations (config group 13, osrs.class247); a hitsplat,
@@ -56,6 +58,9 @@ public class CacheActors
 	static final int PLAYER_TORSO = 2001;
 	static final int PLAYER_ARMS = 2002;
 	static final int PLAYER_LEGS = 2003;
+	static final int PLAYER_HAIR = 2004;
+	static final int CHAT_HEAD = 2005;
+	static final int CHAT_HAIR = 2006;
 	static final int GOBLIN = 2010;
 	static final int BANKER = 2011;
 	static final int DAGGER = 2020;
@@ -76,6 +81,7 @@ public class CacheActors
 	static final int GOBLIN_CLOTH = hsl(5, 5, 30);
 	static final int ROBE = hsl(50, 5, 35);
 	static final int BLADE = hsl(0, 0, 100);
+	static final int HAIR = hsl(8, 5, 20);
 
 	/** The kits a player wears (kit id + 256) by equipment slot: head (8), torso (4), arms (6), legs (7); the dagger in the weapon slot (3). */
 	static final int[][] WORN = {{8, 256}, {4, 257}, {6, 258}, {7, 259}, {3, 2048 + 1205}};
@@ -91,6 +97,9 @@ public class CacheActors
 		cache.add(MODELS, PLAYER_TORSO, null, model(new int[][] {{-34, -168, -18, 34, -92, 18, SHIRT, TORSO}}));
 		cache.add(MODELS, PLAYER_ARMS, null, model(new int[][] {{-50, -166, -12, -35, -96, 12, SHIRT, ARMS}, {35, -166, -12, 50, -96, 12, SHIRT, ARMS}}));
 		cache.add(MODELS, PLAYER_LEGS, null, model(new int[][] {{-30, -92, -16, 30, 0, 16, TROUSERS, LEGS}}));
+		cache.add(MODELS, PLAYER_HAIR, null, model(new int[][] {{-22, -215, -20, 22, -168, 20, SKIN, HEAD}, {-25, -228, -23, 25, -200, 23, HAIR, HEAD}}));
+		cache.add(MODELS, CHAT_HEAD, null, model(new int[][] {{-22, -24, -20, 22, 23, 20, SKIN, HEAD}}));
+		cache.add(MODELS, CHAT_HAIR, null, model(new int[][] {{-22, -24, -20, 22, 23, 20, SKIN, HEAD}, {-25, -37, -23, 25, -9, 23, HAIR, HEAD}}));
 		cache.add(MODELS, GOBLIN, null, model(new int[][] {{-18, -150, -18, 18, -118, 18, GOBLIN_SKIN, HEAD}, {-28, -118, -16, 28, -62, 16, GOBLIN_CLOTH, TORSO},
 			{-40, -116, -10, -28, -66, 10, GOBLIN_SKIN, ARMS}, {28, -116, -10, 40, -66, 10, GOBLIN_SKIN, ARMS}, {-24, -62, -14, 24, 0, 14, GOBLIN_SKIN, LEGS}}));
 		cache.add(MODELS, BANKER, null, model(new int[][] {{-22, -215, -20, 22, -168, 20, SKIN, HEAD}, {-38, -168, -22, 38, 0, 22, ROBE, TORSO},
@@ -105,12 +114,14 @@ public class CacheActors
 		cache.add(CONFIG, SPOT_ANIMS, null, spotAnims);
 
 		Map<Integer, byte[]> kits = new TreeMap<>();
-		int[] bodyParts = {0, 2, 3, 5};
-		int[] kitModels = {PLAYER_HEAD, PLAYER_TORSO, PLAYER_ARMS, PLAYER_LEGS};
-		for (int kit = 0; kit < 4; ++kit)
+		int[] bodyParts = {0, 2, 3, 5, 0, 7, 9, 10, 12};
+		int[] kitModels = {PLAYER_HEAD, PLAYER_TORSO, PLAYER_ARMS, PLAYER_LEGS, PLAYER_HAIR, PLAYER_HEAD, PLAYER_TORSO, PLAYER_ARMS, PLAYER_LEGS};
+		int[] chatHeads = {CHAT_HEAD, 0, 0, 0, CHAT_HAIR, CHAT_HEAD, 0, 0, 0};
+		for (int kit = 0; kit < bodyParts.length; ++kit)
 		{
-			// Opcode 1 the body part, 2 the models.
-			kits.put(kit, new byte[] {1, (byte) bodyParts[kit], 2, 1, (byte) (kitModels[kit] >> 8), (byte) kitModels[kit], 0});
+			// Opcode 1 the body part, 2 the models, 60 the chat-head model.
+			byte[] head = chatHeads[kit] == 0 ? new byte[0] : new byte[] {60, (byte) (chatHeads[kit] >> 8), (byte) chatHeads[kit]};
+			kits.put(kit, ByteBuffer.allocate(7 + head.length).put(new byte[] {1, (byte) bodyParts[kit], 2, 1, (byte) (kitModels[kit] >> 8), (byte) kitModels[kit]}).put(head).put((byte) 0).array());
 		}
 		cache.add(CONFIG, KITS, null, kits);
 

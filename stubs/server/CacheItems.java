@@ -70,7 +70,7 @@ class CacheItems
 		worn.put(2, text(0, 4, 180, 16, 0, 495, "Worn Equipment", 0xffc040, 1));
 		worn.put(3, line(8, 24, 164, 0, 0, 2, 0xffc040));
 		worn.put(EQUIPMENT_GRID, grid(27, 32, 126, 76, 0, 3, 2, 6, 6, 0, "Remove"));
-		worn.put(5, model(40, 114, 100, 100, 0, 4447, 300, 400, 1200));
+		worn.put(5, model(40, 114, 100, 100, 0, 4, 4447, 300, 400, 1200));
 		worn.put(6, rectangle(40, 114, 100, 100, 0, 0xe0e0e0, 0, 1, 0));
 		worn.put(7, rectangle(8, 222, 30, 30, 0, 0xe0c040, 0, 3, 0));
 		worn.put(8, sprite(52, 222, 32, 32, 0, TRIANGLE_SPRITE, false, 8192, 0, 0, 0));
@@ -135,12 +135,12 @@ class CacheItems
 		return CacheService.component(5, 0, x, y, width, height, parent, fields.toByteArray());
 	}
 
-	/** A model (type 6): the model type 4 (an item), the item, the zoom, no animations, its angles, no turning. */
-	static byte[] model(int x, int y, int width, int height, int parent, int item, int angleX, int angleY, int zoom)
+	/** A model (type 6): the model type (4 an item, 2 an NPC's head, 3 the player's), the item or NPC, the zoom, no animations, its angles, no turning. */
+	static byte[] model(int x, int y, int width, int height, int parent, int type, int id, int angleX, int angleY, int zoom)
 	{
 		ByteArrayOutputStream fields = new ByteArrayOutputStream();
-		fields.write(4);
-		CacheService.writeShort(fields, item);
+		fields.write(type);
+		CacheService.writeShort(fields, id);
 		CacheService.writeShort(fields, zoom);
 		CacheService.writeShort(fields, 65535);
 		CacheService.writeShort(fields, 65535);

@@ -186,8 +186,8 @@ public class Archive3 {
 	}
 
 	/**
-	 * A model widget's model (an item's model lit as the item's, or a model of the model index)
-	 * drawn flat, seen at the widget's angles, centred in its box at its zoom.
+	 * A model widget's model (an item's model lit as the item's, a model of the model index, or a
+	 * chat head) drawn flat, seen at the widget's angles, centred in its box at its zoom.
 	 */
 	static void drawModel(Widget2 widget, int left, int top) {
 		ModelData2 model = null;
@@ -195,6 +195,12 @@ public class Archive3 {
 			model = PlayerActor.getNpcDefinition(widget.modelId, (byte) 0).getModelForCount(1, (byte) 0);
 		} else if (widget.modelType == 1 && widget.modelId >= 0) {
 			MutableModelData data = MutableModelData.loadModel(ItemDefinition.modelIndex, widget.modelId, 0);
+			model = data == null ? null : MutableModelData.buildLightModel(data, 64, 768, -50, -10, -50);
+		} else if (widget.modelType == 2 && widget.modelId >= 0 || widget.modelType == 3) {
+			// A chat head: an NPC's (its definition's models) or the local player's (its look's kits and worn items).
+			PlayerActor local = widget.modelType == 3 ? GameClientHolder.gameClient.getLocalActor() : null;
+			MutableModelData data = widget.modelType == 2 ? PlayerComparator.loadConfig(widget.modelId, 0).buildModel(null, 0)
+				: local == null || local.appearance == null ? null : local.appearance.buildModel(0);
 			model = data == null ? null : MutableModelData.buildLightModel(data, 64, 768, -50, -10, -50);
 		}
 		if (model == null || widget.modelZoom == 0) {

@@ -109,6 +109,7 @@ public class ArchiveLoader {
 			ItemDefinition.modelIndex = load(MODELS);
 			// The actors' kits, models, sequences, frames and skeletons.
 			IdentityKit.archive = SequenceLoader.sequenceArchive = AnimationDef.archive;
+			KitCount.count = Archive.getFileCount(AnimationDef.archive, 3, (byte) 0);
 			IdentityKit.modelArchive = AnimationDef.modelArchive = ItemDefinition.modelIndex;
 			FrameSet.frameArchive = load(0);
 			FrameSet.skeletonArchive = load(1);

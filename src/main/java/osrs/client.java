@@ -1324,12 +1324,6 @@ public class client extends Applet implements Client {
 			if (redrawInterfaces) {
 				redrawInterfaces = false;
 				layoutInterface(rootInterface);
-				for (Widget2 mount : AssetStore.assetStore.entries[rootInterface]) {
-					ClientEvent open = mount == null ? null : Widget2.findOpen(-1, mount.id);
-					if (open != null) {
-						layoutInterface(open.id);
-					}
-				}
 			}
 			RsaKeys.redrawInterface(rootInterface, 0, 0, canvasWidth, canvasHeight, 0, 0, -1, (byte) 0);
 			WorldMapView.draw(this);
@@ -1363,13 +1357,20 @@ public class client extends Applet implements Client {
 
 	/**
 	 * Lays an interface out against its parents (the canvas for the root, the component an
-	 * interface is open in for the others), parents before their children.
+	 * interface is open in for the others), parents before their children, then the interfaces
+	 * open in its components (a dialogue in the chatbox).
 	 */
 	static void layoutInterface(int group) {
 		if (AssetStore.assetStore.loadGroup(group, 0) && AssetStore.assetStore.entries[group] != null) {
 			for (Widget2 widget : AssetStore.assetStore.entries[group]) {
 				if (widget != null) {
 					widget.revalidateScroll();
+				}
+			}
+			for (Widget2 mount : AssetStore.assetStore.entries[group]) {
+				ClientEvent open = mount == null ? null : Widget2.findOpen(-1, mount.id);
+				if (open != null) {
+					layoutInterface(open.id);
 				}
 			}
 		}

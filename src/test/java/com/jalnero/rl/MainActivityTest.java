@@ -241,6 +241,7 @@ public class MainActivityTest {
       playerMenuWithSubmenu(view, client);
       itemSearchAndHistory(view, client);
       characterDesign(view, client);
+      ChatHeadSteps.check(view, client, server);
 
       // The crossfade to song 0 fades it in and song 1 out.
       sound("queued \\[song 0;song 1;\\] playing \\[song 1 at volume 0;song 0 at volume [1-9]\\d*;\\] .*");
@@ -658,12 +659,14 @@ public class MainActivityTest {
   }
 
   /**
-   * On the character design (721): Female, a colour forward twice, Confirm; the stand-in logs the
-   * look and sends the player back in it.
+   * On the character design (721): Female, Style and a colour forward, Confirm, then Male, Style
+   * forward (to the second head kit), Confirm; the stand-in logs each look with the kits and sends
+   * the player back in it.
    */
   private static void characterDesign(GameGLView view, Client client) throws Exception {
     String shown = StartInterfaces.design(view, client);
-    assertTrue(shown, shown.contains(": look gender 1, ") && shown.contains("colours [2, 0, 0, 0, 0]\"") && shown.endsWith("gender 1, colours [2, 0, 0, 0, 0]"));
+    assertTrue(shown, shown.contains(": look gender 1, kits [5, -255, 6, 7, -1, 8, -1], colours [2, 0, 0, 0, 0]\"")
+        && shown.contains(": look gender 0, kits [4, -1, 1, 2, -1, 3, -1], colours [2, 0, 0, 0, 0]\"") && shown.endsWith("gender 0, colours [2, 0, 0, 0, 0]"));
   }
 
   /**

@@ -111,19 +111,25 @@ class StartInterfaces {
   }
 
   /**
-   * On the character design (721): Female, the colour forward twice, Confirm; the look the
-   * stand-in logged and the local player's look it sent back.
+   * On the character design (721): Female, Style forward, the colour forward twice, Confirm; then
+   * Male, Style forward, Confirm; the looks the stand-in logged and the local player's look it
+   * sent back.
    */
   static String design(GameGLView view, Client client) throws Exception {
     int logged = server.GameServer.LOGGED.size();
-    for (int button : new int[] {15, 11, 11, 17}) tapCentre(view, client.getWidget(721, button));
-    String look = null;
-    for (int i = 0; i < 100 && look == null; i++, Thread.sleep(20)) {
-      for (String line : server.GameServer.LOGGED.subList(logged, server.GameServer.LOGGED.size())) if (line.contains(": look ")) look = line;
+    String looks = "";
+    for (int[] buttons : new int[][] {{15, 6, 11, 11, 17}, {13, 6, 17}}) {
+      for (int button : buttons) tapCentre(view, client.getWidget(721, button));
+      String look = null;
+      for (int i = 0; i < 100 && look == null; i++, Thread.sleep(20)) {
+        for (String line : server.GameServer.LOGGED.subList(logged, server.GameServer.LOGGED.size())) if (line.contains(": look ")) look = line;
+      }
+      logged = server.GameServer.LOGGED.size();
+      looks += " \"" + look + "\"";
     }
     Thread.sleep(200);
     net.runelite.api.PlayerComposition back = client.getLocalPlayer().getPlayerComposition();
-    return "design: the stand-in logged \"" + look + "\"; the player it sent back: gender " + back.getGender() + ", colours " + java.util.Arrays.toString(back.getColors());
+    return "design: the stand-in logged" + looks + "; the player it sent back: gender " + back.getGender() + ", colours " + java.util.Arrays.toString(back.getColors());
   }
 
   static void move(GameGLView view, long down, int x, int y) throws Exception {
