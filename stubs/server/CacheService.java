@@ -176,7 +176,8 @@ public class CacheService
 	 * and 37 with their click cells and icons, the side panel 94/95 with the inventory 96, the bars
 	 * 36 and 50, the layer 66, the logout X and the minimap 98), 162 the chatbox (backdrop 37, the filter buttons
 	 * 31-36, the lines 56 with static children in font 495 in 42, the input 55 in 53), and a modal
-	 * (12), a dialogue (231), trade (334) and the layout settings (116) with a line of text each.
+	 * (12), a dialogue (231, its line a continue button), trade (334) and the layout settings (116)
+	 * with a line of text each.
 	 */
 	void addInterfaces()
 	{
@@ -240,6 +241,8 @@ public class CacheService
 			components.put(1, text(10, 10, 460, 16, 0, 495, (String) group[1], 0xffffff));
 			this.add(INTERFACES, (Integer) group[0], null, components);
 		}
+		// The dialogue's line is its continue button, at the panel's foot.
+		files(this.groups.get(INTERFACES).get(231)).put(1, button(4, 6, 30, 276, 460, 16, -1, textFields(495, "Click here to continue", 0xffffff), 0, ""));
 	}
 
 
@@ -300,12 +303,45 @@ public class CacheService
 
 	static byte[] text(int x, int y, int width, int height, int parent, int font, String text, int colour)
 	{
+		return component(4, 0, x, y, width, height, parent, textFields(font, text, colour));
+	}
+
+	/** A text's fields: its font, the text, its line height 14, no alignment nor shadow, its colour. */
+	static byte[] textFields(int font, String text, int colour)
+	{
 		ByteArrayOutputStream fields = new ByteArrayOutputStream();
 		writeShort(fields, font);
 		fields.writeBytes(string(text));
 		fields.writeBytes(new byte[] {14, 0, 0, 0});
 		writeInt(fields, colour);
-		return component(4, 0, x, y, width, height, parent, fields.toByteArray());
+		return fields.toByteArray();
+	}
+
+	/**
+	 * A button in the client's legacy form (see osrs.Widget2.decodeLegacy): the type and the
+	 * button type (1 Ok, 2 a spell's target select, 3 close, 4 toggle, 5 select, 6 continue),
+	 * absolute position and size, opaque, parent by component id, typeFields, no scripts, the
+	 * flags (a spell's targets in bits 11 on), the name, no actions and no prefix.
+	 */
+	static byte[] button(int type, int buttonType, int x, int y, int width, int height, int parent, byte[] typeFields, int flags, String name)
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(type);
+		out.write(buttonType);
+		writeShort(out, 0);
+		writeShort(out, x);
+		writeShort(out, y);
+		writeShort(out, width);
+		writeShort(out, height);
+		out.write(0);
+		writeShort(out, parent & 0xffff);
+		out.writeBytes(typeFields);
+		out.write(0);
+		writeInt(out, flags);
+		out.writeBytes(string(name));
+		out.write(0);
+		out.write(0);
+		return out.toByteArray();
 	}
 
 	/** A graphic (type 5); with actions it takes clicks. */

@@ -1,5 +1,6 @@
 // Part of the game server stand-in: plain interfaces for the mouse on components (a link, a text
-// field and the Grand Exchange's item search, 720; the character design, 721) with the script the
+// field and the Grand Exchange's item search, 720; the character design, 721; a spellbook, 218)
+// with the script the
 // search field runs, the commands and packets of the menus and interfaces (player options, the trade
 // history) and the design's look, logged and sent back.
 package server;
@@ -22,6 +23,9 @@ class Interfaces
 
 	static final int LINKS = 720;
 	static final int DESIGN = 721;
+	static final int SPELLBOOK = 218;
+	/** The spell's targets: ground items, NPCs, locations and players (osrs.GameMenu's target mask bits). */
+	static final int SPELL_TARGETS = 1 | 2 | 4 | 8;
 	/** The client packet kind of the design's look (osrs.InterfaceInput.DESIGN_LOOK). */
 	static final int LOOK = 9;
 	/** The body slots of the look's seven kits, in the order the client writes them. */
@@ -68,6 +72,15 @@ class Interfaces
 			design.put(id + 1, CacheService.text(2, 0, (Integer) b[4], 16, id, 495, (String) b[5], 0xffff00));
 		}
 		cache.add(CacheService.INTERFACES, DESIGN, null, design);
+
+		// A plain spellbook: on its backdrop, one spell (a target select; its casts are logged as
+		// the client's packets) and a close button, both legacy buttons.
+		Map<Integer, byte[]> spells = new TreeMap<>();
+		spells.put(0, CacheService.widget(0, 200, 10, 120, 50, -1));
+		spells.put(1, CacheService.rectangle(0, 0, 120, 50, 0, 0x2a2a4a));
+		spells.put(2, CacheService.button(4, 2, 6, 4, 108, 16, 0, CacheService.textFields(495, "Wind Strike", 0x00ff00), SPELL_TARGETS << 11, "Wind Strike"));
+		spells.put(3, CacheService.button(4, 3, 6, 28, 108, 16, 0, CacheService.textFields(495, "Close", 0xffffff), 0, "Spellbook"));
+		cache.add(CacheService.INTERFACES, SPELLBOOK, null, spells);
 
 		CacheScripts.Assembler a = new CacheScripts.Assembler();
 		a.op(33, 0).op(0, 0).op(4210).op(21);

@@ -7,9 +7,12 @@ import net.runelite.api.coords.LocalPoint;
 
 /**
  * The right-click menu in game. While it is closed it is rebuilt each cycle for the mouse
- * position: Cancel, Walk here on the tile under the mouse, the actions of the locations on it,
- * the options of the NPCs standing on it (the NPC's name the target), then the actions of the interface components under the mouse;
- * the entry added last is on top. A right click opens it there; a left click on an entry runs the
+ * position: Cancel; where no drawn component of the open interfaces lies under the mouse, the
+ * Examine of the locations, ground items and NPCs on the tile under it, Walk here, the actions of
+ * the locations, the ground items' actions (Take), the options of the NPCs and players standing
+ * on it (the NPC's name the target); then the actions and buttons of the interface components
+ * under the mouse. With a spell selected, the casts on what it targets take the place of the
+ * options and the examines. The entry added last is on top. A right click opens it there; a left click on an entry runs the
  * entry (SortableEntryList.handleMenuClick sends its packet) and closes it, a left click outside
  * it closes it.
  */
@@ -23,6 +26,26 @@ public class GameMenu {
 	static final int COMPONENT_OP = 57;
 	/** The menu action of player option slot 0 (slots 0 to 7 follow on). */
 	static final int PLAYER_OPTION = 44;
+	/** The menu action types of ground item action slots 0 to 4, and the examines of locations, NPCs and ground items. */
+	static final int[] ITEM_OPTIONS = {18, 19, 20, 21, 22};
+	static final int EXAMINE_LOC = 1002;
+	static final int EXAMINE_NPC = 1003;
+	static final int EXAMINE_ITEM = 1004;
+	/** The casts of the selected spell on a location, an NPC, a player, a ground item and a component. */
+	static final int CAST_LOC = 2;
+	static final int CAST_NPC = 8;
+	static final int CAST_PLAYER = 15;
+	static final int CAST_ITEM = 17;
+	static final int CAST_COMPONENT = 58;
+	/** The bits of the selected spell's target mask (client.selectedSpellTargetMask) for each kind of target. */
+	static final int TARGETS_ITEMS = 1;
+	static final int TARGETS_NPCS = 2;
+	static final int TARGETS_LOCS = 4;
+	static final int TARGETS_PLAYERS = 8;
+	static final int TARGETS_COMPONENTS = 32;
+	/** A legacy button's menu action by its button type (Widget2.buttonType 1 to 6), and the usual word for it. */
+	static final int[] BUTTON_ACTIONS = {0, 24, 25, 26, 28, 29, 30};
+	static final String[] BUTTON_WORDS = {null, "Ok", "Cast", "Close", "Toggle", "Select", "Continue"};
 	/** Tiles searched each side of the local player for the one under the mouse. */
 	static final int REACH = 15;
 
@@ -92,39 +115,93 @@ public class GameMenu {
 	/** Rebuilds the closed menu for the canvas position (x, y). */
 	static void build(int x, int y) {
 		MenuMode.resetMenu(0);
-		WorldViewImpl world = LocalPlayerHolder2.topLevelWorld;
-		PlayerActor local = AnimatedObject.gameClient.getLocalActor();
-		if (world != null && local != null) {
-			if (x >= client.viewX && y >= client.viewY && x < client.viewX + client.viewWidth && y < client.viewY + client.viewHeight) {
-				addScene(world, local, x, y);
-			}
-		}
+		// With a spell selected, a click on any entry but another spell's drops it (the handler clears it when asked).
+		client.clearRequested = client.spellSelectionState == 1;
+		java.util.List<Integer> groups = new java.util.ArrayList<>();
 		if (client.rootInterface != -1) {
-			addComponents(client.rootInterface, x, y);
+			groups.add(client.rootInterface);
 			Widget2[] root = AssetStore.assetStore.entries[client.rootInterface];
 			for (Widget2 mount : root == null ? new Widget2[0] : root) {
 				ClientEvent open = mount == null ? null : Widget2.findOpen(-1, mount.id);
 				if (open != null) {
-					addComponents(open.id, x, y);
+					groups.add(open.id);
 				}
 			}
 		}
+		WorldViewImpl world = LocalPlayerHolder2.topLevelWorld;
+		PlayerActor local = AnimatedObject.gameClient.getLocalActor();
+		if (world != null && local != null && !covered(groups, x, y)) {
+			if (x >= client.viewX && y >= client.viewY && x < client.viewX + client.viewWidth && y < client.viewY + client.viewHeight) {
+				addScene(world, local, x, y);
+			}
+		}
+		for (int group : groups) {
+			addComponents(group, x, y);
+		}
 	}
 
-	/** Walk here on the tile under (x, y), then the options of each NPC on it, option 0 on top. */
+	/**
+	 * Whether a drawn component of the groups lies under (x, y): an item grid, a rectangle, a
+	 * sprite, a model, a link or a text field, there inside each layer it hangs in. Layers, and
+	 * the root's empty space, leave the mouse to the scene.
+	 */
+	static boolean covered(java.util.List<Integer> groups, int x, int y) {
+		for (int group : groups) {
+			Widget2[] widgets = AssetStore.assetStore.entries[group];
+			for (Widget2 widget : widgets == null ? new Widget2[0] : widgets) {
+				int type = widget == null ? 0 : widget.type;
+				if ((type == 2 || type == 3 || type == 5 || type == 6 || type == 11 || type == 12) && !widget.isHidden() && under(widget, x, y)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Whether (x, y) is on the component and on each component it hangs in. */
+	static boolean under(Widget2 widget, int x, int y) {
+		for (int depth = 0; widget != null && depth < 64; widget = widget.getParent(), ++depth) {
+			net.runelite.api.Point at = widget.getCanvasLocation();
+			if (x < at.getX() || y < at.getY() || x >= at.getX() + widget.width || y >= at.getY() + widget.height) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * The tile under (x, y) and what stands on it: first the examines (under Walk here, so that a
+	 * left click doesn't examine), then Walk here, then the options, option 0 on top.
+	 */
 	static void addScene(WorldViewImpl world, PlayerActor local, int x, int y) {
 		LocalPoint origin = local.getLocalLocation();
+		int underX = -1;
+		int underY = -1;
 		tiles:
 		for (int tileX = (origin.getX() >> 7) - REACH; tileX <= (origin.getX() >> 7) + REACH; ++tileX) {
 			for (int tileY = (origin.getY() >> 7) - REACH; tileY <= (origin.getY() >> 7) + REACH; ++tileY) {
 				Polygon tile = Perspective.getCanvasTilePoly(AnimatedObject.gameClient, new LocalPoint(tileX * 128 + 64, tileY * 128 + 64));
 				if (tile != null && tile.contains(x, y)) {
-					client.popupMenu.addEntry("Walk here", "", WALK_HERE, 0, tileX, tileY, -1, false, -1, 0);
-					addLocations(world.scene, world.plane, tileX, tileY);
+					underX = tileX;
+					underY = tileY;
 					break tiles;
 				}
 			}
 		}
+		for (boolean examine : new boolean[] {true, false}) {
+			if (underX != -1) {
+				if (!examine) {
+					client.popupMenu.addEntry("Walk here", "", WALK_HERE, 0, underX, underY, -1, false, -1, 0);
+				}
+				addLocations(world.scene, world.plane, underX, underY, examine);
+				addItems(world, underX, underY, examine);
+			}
+			addActors(world, local, x, y, examine);
+		}
+	}
+
+	/** The NPCs and the other players on the tile under (x, y): their examines, or their options. */
+	static void addActors(WorldViewImpl world, PlayerActor local, int x, int y, boolean examine) {
 		for (int i = 0; i < world.npcCount; ++i) {
 			int index = world.npcIndices[i];
 			NpcActor npc = world.npcs[index];
@@ -137,14 +214,14 @@ public class GameMenu {
 				continue;
 			}
 			String target = withLevel(npc.getName(), local.combatLevel, definition.combatLevel);
-			for (int slot = 4; slot >= 0; --slot) {
-				if (definition.actions[slot] != null) {
-					client.popupMenu.addEntry(definition.actions[slot], target, NPC_OPTIONS[slot], index, 0, 0, -1, false, -1, 0);
-				}
-			}
+			addThing(examine, definition.actions, NPC_OPTIONS, EXAMINE_NPC, CAST_NPC, TARGETS_NPCS, target, index, 0, 0);
 		}
 		// The other players on the tile: the player options the server set (client.playerActions),
 		// each of its own menu action (44 on), the low-priority ones 2000 above it.
+		int[] types = new int[client.playerActions.length];
+		for (int slot = 0; slot < types.length; ++slot) {
+			types[slot] = PLAYER_OPTION + slot + (client.playerActionPriorities[slot] ? 2000 : 0);
+		}
 		for (int i = 0; i < world.arrayState.playerCount; ++i) {
 			int index = world.arrayState.playerIndices[i];
 			PlayerActor player = world.players[index];
@@ -152,10 +229,39 @@ public class GameMenu {
 			if (area == null || !area.contains(x, y)) {
 				continue;
 			}
-			for (int slot = client.playerActions.length - 1; slot >= 0; --slot) {
-				if (client.playerActions[slot] != null) {
-					int type = PLAYER_OPTION + slot + (client.playerActionPriorities[slot] ? 2000 : 0);
-					client.popupMenu.addEntry(client.playerActions[slot], withLevel(player.getName(), local.combatLevel, player.combatLevel), type, index, 0, 0, -1, false, -1, 0);
+			addThing(examine, client.playerActions, types, -1, CAST_PLAYER, TARGETS_PLAYERS, withLevel(player.getName(), local.combatLevel, player.combatLevel), index, 0, 0);
+		}
+	}
+
+	/** The ground items on the tile, the top of the pile on top: their examines, or their ground actions (Take). */
+	static void addItems(WorldViewImpl world, int tileX, int tileY, boolean examine) {
+		CircularNodeList pile = world.tiles[world.plane][tileX][tileY];
+		for (Node2 node = pile == null ? null : pile.sentinel.next; node != null && node != pile.sentinel; node = node.next) {
+			GameObject2 item = (GameObject2) node;
+			ItemDefinition definition = PlayerActor.getNpcDefinition(item.id, (byte) 0);
+			addThing(examine, definition.groundActions, ITEM_OPTIONS, EXAMINE_ITEM, CAST_ITEM, TARGETS_ITEMS, definition.name, item.id, tileX, tileY);
+		}
+	}
+
+	/**
+	 * One thing's entries: in the examine pass its Examine (of type examine; -1 none), else its
+	 * options (options[slot] of type types[slot], slot 0 on top); with a spell selected, in place of
+	 * both, the cast on it (of type cast) when the spell's target mask holds the bit.
+	 */
+	static void addThing(boolean examine, String[] options, int[] types, int examineType, int cast, int bit, String target, int identifier, int param0, int param1) {
+		PopupMenu menu = client.popupMenu;
+		if (client.spellSelectionState == 1) {
+			if (!examine && (client.selectedSpellTargetMask & bit) != 0) {
+				menu.addEntry(BUTTON_WORDS[2], client.targetText + " -> " + target, cast, identifier, param0, param1, -1, false, -1, 0);
+			}
+		} else if (examine) {
+			if (examineType != -1) {
+				menu.addEntry("Examine", target, examineType, identifier, param0, param1, -1, false, -1, 0);
+			}
+		} else {
+			for (int slot = options.length - 1; slot >= 0; --slot) {
+				if (options[slot] != null) {
+					menu.addEntry(options[slot], target, types[slot], identifier, param0, param1, -1, false, -1, 0);
 				}
 			}
 		}
@@ -169,9 +275,9 @@ public class GameMenu {
 	/**
 	 * The actions of each location on the tile (its wall, decoration, ground decoration and the
 	 * objects covering it) that can be interacted with, the first action on top; the location's
-	 * id, and its tile in the scene, go with the entry.
+	 * id, and its tile in the scene, go with the entry; or, in the examine pass, their examines.
 	 */
-	static void addLocations(Scene2 scene, int plane, int tileX, int tileY) {
+	static void addLocations(Scene2 scene, int plane, int tileX, int tileY, boolean examine) {
 		int location = scene.locate(plane, tileX, tileY);
 		if (location == -1) {
 			return;
@@ -202,36 +308,47 @@ public class GameMenu {
 			}
 			int x = (int) (tag & 127L);
 			int y = (int) (tag >>> 7 & 127L);
-			for (int slot = 4; slot >= 0; --slot) {
-				if (definition.actions[slot] != null) {
-					client.popupMenu.addEntry(definition.actions[slot], definition.name, LOC_OPTIONS[slot], id, x, y, -1, false, -1, 0);
-				}
-			}
+			addThing(examine, definition.actions, LOC_OPTIONS, EXAMINE_LOC, CAST_LOC, TARGETS_LOCS, definition.name, id, x, y);
 		}
 	}
 
-	/** The actions of the group's shown components under (x, y), the first action on top. */
+	/**
+	 * The actions of the group's shown components under (x, y), the first action on top (with a
+	 * spell selected, the cast on the component in their place), and the legacy buttons: each its
+	 * first action, or the usual word for its button type, as its button's menu action.
+	 */
 	static void addComponents(int group, int x, int y) {
 		Widget2[] widgets = AssetStore.assetStore.entries[group];
 		if (widgets == null) {
 			return;
 		}
 		for (Widget2 widget : widgets) {
-			if (widget == null || widget.actions == null || widget.isHidden()) {
+			if (widget == null || widget.actions == null && widget.buttonType == 0 || widget.isHidden()) {
 				continue;
 			}
 			if (widget.type == 2) {
 				ItemGrids.addEntries(widget, x, y);
 				continue;
 			}
-			net.runelite.api.Point at = widget.getCanvasLocation();
-			if (x < at.getX() || y < at.getY() || x >= at.getX() + widget.width || y >= at.getY() + widget.height) {
+			if (!under(widget, x, y)) {
+				continue;
+			}
+			String name = widget.name == null ? "" : widget.name;
+			if (widget.buttonType != 0) {
+				String option = widget.actions != null && widget.actions[0] != null ? widget.actions[0] : BUTTON_WORDS[widget.buttonType];
+				client.popupMenu.addEntry(option, name, BUTTON_ACTIONS[widget.buttonType], 0, -1, widget.id, -1, false, -1, 0);
+				continue;
+			}
+			if (client.spellSelectionState == 1) {
+				if ((client.selectedSpellTargetMask & TARGETS_COMPONENTS) != 0) {
+					client.popupMenu.addEntry(BUTTON_WORDS[2], client.targetText + " -> " + name, CAST_COMPONENT, 0, -1, widget.id, -1, false, -1, 0);
+				}
 				continue;
 			}
 			for (int i = widget.actions.length - 1; i >= 0; --i) {
 				String action = widget.actions[i];
 				if (action != null && !action.isEmpty()) {
-					client.popupMenu.addEntry(action, widget.name == null ? "" : widget.name, COMPONENT_OP, i + 1, -1, widget.id, -1, false, -1, 0);
+					client.popupMenu.addEntry(action, name, COMPONENT_OP, i + 1, -1, widget.id, -1, false, -1, 0);
 				}
 			}
 		}

@@ -31,6 +31,8 @@ public class Widget2 extends Node2 implements Widget {
 	/** Packed id of the widget holding this dynamic child. */
 	public int interfaceId = -1;
 	public int type;
+	/** A legacy component's button (0 none): 1 Ok, 2 a spell's target select, 3 close, 4 toggle, 5 select, 6 continue. */
+	public int buttonType;
 	public int contentType;
 	/** Client cycle the widget was last marked for redrawing (see WidgetRedraw). */
 	public int redrawCycle = -1;
@@ -240,11 +242,12 @@ public class Widget2 extends Node2 implements Widget {
 		this.callback = readArgs(buffer);
 	}
 
-	/** Reads a widget in the older format, which has no modes: raw values are final values. */
+	/** Reads a widget in the older format (a button type after the type), which has no modes: raw values are final values. */
 	public void decodeLegacy(Buffer3 buffer, byte garbage) {
 		this.setId(this.id);
 		this.isIf3 = false;
 		this.type = buffer.readUnsignedByte(0);
+		this.buttonType = buffer.readUnsignedByte(0);
 		this.contentType = buffer.readUnsignedShort(0);
 		this.rawX = buffer.readSignedShort(0) * X_ENCODE;
 		this.rawY = buffer.readSignedShort(0);

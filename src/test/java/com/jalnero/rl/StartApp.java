@@ -72,7 +72,7 @@ public class StartApp {
     // Diag sends System.out to the log once the activity starts; keep the terminal's stream.
     PrintStream out = System.out;
     // The game server stand-in runs first, on this machine, where jav_config.ws points the client.
-    new GameServer(GameServer.DEFAULT_PORT).start();
+    GameServer server = new GameServer(GameServer.DEFAULT_PORT).start();
     UpdateServer updates = startUpdateServer();
     Robolectric.buildActivity(MainActivity.class).setup();
     GameGLView view = GameGLView.INSTANCE;
@@ -177,6 +177,8 @@ public class StartApp {
       renderer.onDrawFrame(null);
     }
     if (client.getGameState() == GameState.LOGGED_IN) StartInterfaces.run(view, client, out);
+    // -Dmenu=true: the menu's entry kinds (MenuSteps): Take and Examine, the dialogue's continue, a spell cast.
+    if (Boolean.getBoolean("menu") && client.getGameState() == GameState.LOGGED_IN) MenuSteps.run(view, client, server, out);
     for (NPC npc : client.getGameState() == GameState.LOGGED_IN && pressTile == null ? client.getNpcs() : java.util.Collections.<NPC>emptyList()) {
       if ("Banker".equals(npc.getName())) {
         out.println("long press on " + npc.getName() + ": " + longPress(view, client, npc));
