@@ -150,7 +150,7 @@ public class GameMenu {
 			Widget2[] widgets = AssetStore.assetStore.entries[group];
 			for (Widget2 widget : widgets == null ? new Widget2[0] : widgets) {
 				int type = widget == null ? 0 : widget.type;
-				if ((type == 2 || type == 3 || type == 5 || type == 6 || type == 11 || type == 12) && !widget.isHidden() && under(widget, x, y)) {
+				if ((type == 2 || type == 3 || type == 5 || type == 6 || type == 11 || type == 12) && !widget.isHidden() && under(widget, x, y, 64)) {
 					return true;
 				}
 			}
@@ -158,9 +158,9 @@ public class GameMenu {
 		return false;
 	}
 
-	/** Whether (x, y) is on the component and on each component it hangs in. */
-	static boolean under(Widget2 widget, int x, int y) {
-		for (int depth = 0; widget != null && depth < 64; widget = widget.getParent(), ++depth) {
+	/** Whether (x, y) is on the component and on the components it hangs in, up to levels in all. */
+	static boolean under(Widget2 widget, int x, int y, int levels) {
+		for (int depth = 0; widget != null && depth < levels; widget = widget.getParent(), ++depth) {
 			net.runelite.api.Point at = widget.getCanvasLocation();
 			if (x < at.getX() || y < at.getY() || x >= at.getX() + widget.width || y >= at.getY() + widget.height) {
 				return false;
@@ -330,7 +330,7 @@ public class GameMenu {
 				ItemGrids.addEntries(widget, x, y);
 				continue;
 			}
-			if (!under(widget, x, y)) {
+			if (!under(widget, x, y, 1)) {
 				continue;
 			}
 			String name = widget.name == null ? "" : widget.name;

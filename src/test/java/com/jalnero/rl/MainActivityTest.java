@@ -255,6 +255,7 @@ public class MainActivityTest {
       for (int i = 0; i < 400 && StartApp.locations(client).contains("Door"); i++) Thread.sleep(20);
       assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Tree(3226,3219) and 12 more", StartApp.locations(client));
       walkHere(view, client);
+      MenuSteps.check(view, client, server);
 
       MobilePluginPanel.requestLogout = true;
       for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
@@ -345,11 +346,14 @@ public class MainActivityTest {
     assertEquals(new WorldPoint(3227, 3218, 0).toString(), goblin.getWorldLocation().toString());
   }
 
-  /** A tap on a tile south of the player runs Walk here: the walk packet goes out, the player walks. */
+  /**
+   * A tap on a tile north-west of the player (above the chatbox, which the app magnifies and which
+   * takes the taps on it) runs Walk here: the walk packet goes out, the player walks.
+   */
   private static void walkHere(GameGLView view, Client client) throws Exception {
     Player local = client.getLocalPlayer();
     WorldPoint start = local.getWorldLocation();
-    Point at = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(start.getX(), start.getY() - 2, 0)), 0);
+    Point at = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(start.getX() - 1, start.getY() + 2, 0)), 0);
     StartApp.tap(view, at.getX(), at.getY());
     assertTrue(logged("alice: walk"));
     for (int i = 0; i < 150 && local.getWorldLocation().equals(start); i++) Thread.sleep(20);
@@ -416,7 +420,7 @@ public class MainActivityTest {
     }
     assertEquals("ffffff ffff00", Integer.toHexString(dots[0]) + " " + Integer.toHexString(dots[1]));
 
-    assertEquals("Chop down Tree|Walk here |Cancel |", StartApp.longPress(view, client, tree));
+    assertEquals("Chop down Tree|Walk here |Examine Tree|Cancel |", StartApp.longPress(view, client, tree));
     Menu open = osrs.client.popupMenu;
     StartApp.tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26);
     assertTrue(logged("alice: tileAction3"));
@@ -428,7 +432,7 @@ public class MainActivityTest {
    */
   private static void menuOnTheBanker(GameGLView view, Client client) throws Exception {
     MobilePlugins.setEnabled("menuswapper", true);
-    assertEquals("Bank Banker|Collect Banker|Talk-to Banker|Walk here |Cancel |", StartApp.longPress(view, client, client.getNpcs().get(1)));
+    assertEquals("Bank Banker|Collect Banker|Talk-to Banker|Walk here |Examine Banker|Cancel |", StartApp.longPress(view, client, client.getNpcs().get(1)));
     assertTrue(client.isMenuOpen());
 
     Menu open = osrs.client.popupMenu;

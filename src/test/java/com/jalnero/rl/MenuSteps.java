@@ -19,7 +19,7 @@ import server.GameServer;
 
 /**
  * The menu's entry kinds in game, through the game view as a user would, the stand-in given its
- * commands: Bones on the player's tile (Take and Examine), Examine on a Goblin and on the tree,
+ * commands: Bones on the player's tile (Take and Examine), Examine on a Goblin and on the bank booth,
  * the dialogue (231) over the scene (a tap on it walks nowhere, its line continues), the
  * spellbook's (218) spell cast on a Goblin and its close button, and a tap beside the panel,
  * which walks. Each step's effect is printed.
@@ -27,18 +27,21 @@ import server.GameServer;
 class MenuSteps {
 
   static void run(GameGLView view, Client client, GameServer server, PrintStream out) throws Exception {
-    WorldPoint at = client.getLocalPlayer().getWorldLocation();
+    // Once the player stands still: the Bones on its tile, a Goblin north-west of it.
+    WorldPoint at = null;
+    for (int i = 0; i < 50 && !client.getLocalPlayer().getWorldLocation().equals(at); i++, Thread.sleep(200)) at = client.getLocalPlayer().getWorldLocation();
     server.command("item 526 1 " + at.getX() + " " + at.getY());
+    server.command("npc 9 3080 " + (at.getX() - 1) + " " + (at.getY() + 1) + " Goblin");
+    NPC goblin = null;
+    for (int i = 0; i < 100 && goblin == null; i++, Thread.sleep(20)) {
+      for (NPC npc : client.getNpcs()) if (npc.getIndex() == 9) goblin = npc;
+    }
     Thread.sleep(300);
     out.println("menu on the Bones: " + StartApp.longPress(view, client, client.getLocalPlayer().getLocalLocation()));
     out.println("Take: " + pick(view, "Take", "tileAction20"));
-    NPC goblin = null;
-    for (NPC npc : client.getNpcs()) {
-      if ("Goblin".equals(npc.getName()) && !npc.isDead() && (goblin == null || npc.getWorldLocation().getY() > goblin.getWorldLocation().getY())) goblin = npc;
-    }
     out.println("menu on the Goblin: " + StartApp.longPress(view, client, goblin));
     out.println("Examine: " + pick(view, "Examine", "npcAction1003"));
-    out.println("menu on the tree: " + StartApp.longPress(view, client, LocalPoint.fromWorld(client, new WorldPoint(3226, 3219, 0))));
+    out.println("menu on the bank booth: " + StartApp.longPress(view, client, LocalPoint.fromWorld(client, new WorldPoint(3222, 3221, 0))));
     out.println("Examine: " + pick(view, "Examine", "idAction1002"));
 
     server.command("open 231 164 66");
@@ -65,11 +68,16 @@ class MenuSteps {
     out.println("Close: " + logged("clearWidgets", from));
     server.command("close 164 66");
 
-    // Beside the panel's place: the nearest tile the viewport shows right of it walks.
+    // Beside the panel's place: the nearest tile east or south of the player that the viewport
+    // shows clear of it and of the chatbox (which the app magnifies) walks.
     Thread.sleep(300);
-    for (int dx = 3; dx < 8; dx++) {
-      Point tile = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(at.getX() + dx, at.getY() + 1, 0)), 0);
-      if (tile != null && tile.getX() > 520 && tile.getX() < client.getViewportXOffset() + client.getViewportWidth() - 10) {
+    for (int d = 1; d < 7; d++) {
+      Point tile = null;
+      for (Point p : new Point[] {Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(at.getX() + d, at.getY(), 0)), 0),
+          Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(at.getX(), at.getY() - d, 0)), 0)}) {
+        if (p != null && (p.getX() > 505 || p.getY() > 305) && p.getX() < client.getViewportXOffset() + client.getViewportWidth() - 10 && p.getY() < client.getCanvasHeight() - 220) tile = p;
+      }
+      if (tile != null) {
         walks = walks();
         StartApp.tap(view, tile.getX(), tile.getY());
         for (int i = 0; i < 50 && walks() == walks; i++) Thread.sleep(20);
@@ -85,11 +93,11 @@ class MenuSteps {
     run(view, client, server, new PrintStream(printed, true));
     String lines = printed.toString();
     assertTrue(lines, lines.contains("menu on the Bones: Take Bones|Walk here |Examine Bones|Cancel |\nTake: alice: tileAction20"));
-    assertTrue(lines, lines.contains("|Walk here |Examine Goblin<col=ffff00>  (level-2)|Cancel |\nExamine: alice: npcAction1003"));
-    assertTrue(lines, lines.contains("menu on the tree: Chop down Tree|Walk here |Examine Tree|Cancel |\nExamine: alice: idAction1002"));
+    assertTrue(lines, lines.contains("|Walk here |Examine Goblin<col=ffb000>  (level-2)|Cancel |\nExamine: alice: npcAction1003"));
+    assertTrue(lines, lines.contains("menu on the bank booth: Bank Bank booth|Collect Bank booth|Walk here |Examine Bank booth|Cancel |\nExamine: alice: idAction1002"));
     assertTrue(lines, lines.contains("tap on the dialogue: walks sent 0; menu there: Cancel |"));
     assertTrue(lines, lines.contains("the continue is pending true"));
-    assertTrue(lines, lines.contains("tap on Wind Strike: selected 1, menu on the Goblin: Cast <col=00ff00>Wind Strike<col=ffffff> -> Goblin"));
+    assertTrue(lines, lines.contains("tap on Wind Strike: selected 1, menu on the Goblin: Cast <col=ff00>Wind Strike<col=ffffff> -> Goblin"));
     assertTrue(lines, lines.contains("Cast: alice: npcAction8"));
     assertTrue(lines, lines.contains(", selected 0\nClose: alice: clearWidgets"));
     assertTrue(lines, lines.contains("tap beside the dialogue's place: walks sent 1"));
