@@ -75,7 +75,7 @@ public class WorldEntities {
 	}
 
 	/** The actions of the locations on the entities' tiles under the canvas point (x, y). */
-	static void addMenu(client instance, WorldViewImpl world, int x, int y) {
+	static void addMenu(client instance, WorldViewImpl world, int x, int y, boolean examine) {
 		int[][] heights = world.tileHeights[world.plane];
 		for (int i = 0; i < world.worldEntityCount; ++i) {
 			int index = world.worldEntityIndices[i];
@@ -91,7 +91,7 @@ public class WorldEntities {
 						}
 					}
 					if (tile.npoints == 4 && tile.contains(x, y)) {
-						GameMenu.addLocations(view.scene, view.plane, tileX, tileY, index);
+						GameMenu.addLocations(view.scene, view.plane, tileX, tileY, index, examine);
 					}
 				}
 			}
