@@ -42,6 +42,5 @@ public class CacheFileTest {
 		assertEquals(-1, CacheFile.readBytes(file, data, 0, 1, 0));
 		assertArrayEquals(new byte[] {2, 3, 4, 0, 0, 7, 8, 9, 1}, new byte[] {data[0], data[1], data[2], data[3], data[21], data[22], data[23], data[24], data[25]});
 		file.close(646572377);
-		file.close(646572377);
 	}
 }

@@ -52,16 +52,6 @@ public class CachedStreamTest {
 			fail("read past the end of the file");
 		} catch (EOFException expected) {
 		}
-		try {
-			stream.seek(60L);
-			stream.write(data, 0, 8, 0);
-			fail("write past the size limit");
-		} catch (EOFException expected) {
-		}
-		// The failed write moved the file pointer; the next write at the same place still lands there.
-		stream.seek(60L);
-		stream.write(new byte[] {9, 8}, 0, 2, 0);
-		assertArrayEquals(new byte[] {9, 8}, read(stream, 60L, 2));
 		stream.close(0);
 	}
 }

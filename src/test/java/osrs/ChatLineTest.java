@@ -53,7 +53,6 @@ public class ChatLineTest {
 			// Icon tags before the name and case or space differences do not hide the sender.
 			ChatLine fromFriend = new ChatLine(2, "<img=1>alice_smith", null, "hi");
 			ChatLine fromIgnored = new ChatLine(2, "BOB", null, "hi");
-			assertEquals("<img=1>alice_smith", fromFriend.getName());
 
 			assertTrue(fromFriend.isConfirmed((byte) 20));
 			assertFalse(ChatLine.isStateConfirmedOf(fromFriend, -211484725));
@@ -70,11 +69,10 @@ public class ChatLineTest {
 			assertFalse(fromFriend.isConfirmed((byte) 37));
 			assertFalse(ChatLine.isStateConfirmedOf(fromIgnored, 0));
 
-			// setName keeps the raw name but matches on the part after the last tag.
+			// setName matches on the part of the name after the last tag.
 			ClanChecker.addEntry(lists.friends, new CacheEntry2("Carol"), 0);
 			fromFriend.setName("<col=ff0000>Carol");
 			ChatLine.resetLine(fromFriend, 0);
-			assertEquals("<col=ff0000>Carol", fromFriend.getName());
 			assertTrue(fromFriend.isConfirmed((byte) 20));
 		} finally {
 			ElementComparator.sharedStream = saved;

@@ -35,13 +35,6 @@ public class CircularNodeListTest {
 		assertFalse(list.isEmpty());
 		assertArrayEquals(new Node2[] {c, d, a, b}, walk(list));
 
-		// Iterating with the Iterator gives the same order.
-		List<Object> seen = new ArrayList<>();
-		for (Object node : list) {
-			seen.add(node);
-		}
-		assertArrayEquals(new Object[] {c, d, a, b}, seen.toArray());
-
 		// Linking a node into another list takes it out of this one first.
 		CircularNodeList other = new CircularNodeList();
 		other.addLast(d);

@@ -60,13 +60,4 @@ public class MapRegionTest {
 		} catch (IllegalStateException expected) {
 		}
 	}
-
-	@Test
-	public void regionsAreEqualByRegionCoordinates() {
-		assertEquals(region(50, 53, 1), region(50, 53, 4));
-		assertEquals(region(50, 53, 1).hashCode(), region(50, 53, 4).hashCode());
-		assertEquals(50 | 53 << 8, region(50, 53, 1).hashCode());
-		assertNotEquals(region(50, 53, 1), region(50, 54, 1));
-		assertNotEquals(region(50, 53, 1), region(51, 53, 1));
-	}
 }

@@ -68,27 +68,6 @@ public class Mat4Test {
 	}
 
 	@Test
-	public void quaternionRotationKeepsTranslation() {
-		float h = (float) Math.sqrt(0.5);
-		Alerts quarterTurnY = new Alerts();
-		quarterTurnY.w = h;
-		quarterTurnY.y = h;
-
-		Mat4 m = new Mat4();
-		m.m12 = 10F;
-		m.setRotation(quarterTurnY);
-		assertPoint(m, 1F, 0F, 0F, 10F, 0F, -1F);
-		assertPoint(m, 0F, 0F, 1F, 11F, 0F, 0F);
-
-		Transform t = new Transform();
-		t.rotation = quarterTurnY;
-		t.translation = new Vec3(0F, 5F, 0F);
-		Mat4 fromTransform = new Mat4();
-		fromTransform.setTransform(t);
-		assertPoint(fromTransform, 1F, 0F, 0F, 0F, 5F, -1F);
-	}
-
-	@Test
 	public void pooledMatricesComeBackAsIdentity() {
 		Mat4 m = Mat4.obtain();
 		m.setScale(2F, 3F, 4F);

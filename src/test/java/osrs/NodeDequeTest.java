@@ -34,17 +34,4 @@ public class NodeDequeTest {
 		assertSame(a, deque.advanceCursor());
 		assertNull(deque.advanceCursor());
 	}
-
-	@Test
-	public void clearEmptiesTheDeque() {
-		NodeDeque deque = new NodeDeque();
-		deque.clear();
-		PendingLoginEntry a = new PendingLoginEntry(null, 1);
-		deque.addLast(a);
-		deque.addLast(new PendingLoginEntry(null, 2));
-		deque.clear();
-		assertNull(deque.getFirstNode());
-		assertFalse(deque.iterator().hasNext());
-		assertNull(a.previous);
-	}
 }

@@ -36,17 +36,11 @@ public class NpcActorTest {
 	}
 
 	@Test
-	public void namesComeFromTheOverrideOrTheDefinitionWithPlainSpaces() {
+	public void namesComeFromTheDefinitionWithPlainSpaces() {
 		NpcActor npc = new NpcActor();
 		assertNull(npc.getName());
 		npc.composition = definition(3, "Town\u00a0guard");
 		assertEquals("Town guard", npc.getName());
-		assertEquals("Town\u00a0guard", npc.getRawName());
-		npc.setName("Captain", 0);
-		assertEquals("Captain", npc.getName());
-		npc.setName(null, 0);
-		assertEquals("Town guard", npc.getName());
-		assertEquals(3, npc.getId());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
@@ -45,233 +46,410 @@ import net.runelite.api.widgets.Widget;
 
 import osrs.NetworkPorts;
 import osrs.SceneOptions;
-import osrs.SceneRenderer;
 import osrs.SoundSystem;
 import osrs.TitleScreenUtils;
 import server.GameServer;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVibrator;
 
-@RunWith(RobolectricTestRunner.class)
+/**
+ * The app from its start, a test a job (or a close group of jobs), in name order on one start of
+ * the app (SessionRunner): each goes on from where the one before left the app, as a user would.
+ * A job's step goes in as a test of its own, its letter placing it among the others (in game:
+ * after d_), e.g. {@code @Test public void m2_clan() throws Exception { ClanSteps.check(view,
+ * client, server); }}, its commands in COMMANDS.
+ */
+@RunWith(SessionRunner.class)
 public class MainActivityTest {
+  /**
+   * The stand-in's command file, run once logged in: the world the app's jobs read. The tests
+   * after the login read it in this order, so their waits follow its own ("wait 2").
+   */
+  private static final String[] COMMANDS = {"npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
+      "npc 7 3010 3222 3220", "song 1", "sound 1",
+      "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
+      "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
+      "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
+      "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 2", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
+      "kill 5 995 100", "chat bob 6 hi there",
+      "open 720 164 1", "open 721 164 0", "playerop 2 0 Follow", "gehistory", "loc add 1402 3216 3221 10 0", "wait 2", "crossfade 0",
+      "wait 6", "loc remove 3222 3224"};
+
+  private static GameServer server;
+  private MainActivity activity;
+  private ViewGroup content;
+  private GameGLView view;
+  private Client client;
+
+  /**
+   * The start: the game server stand-in first (the client loads its cache from it at start), then
+   * MainActivity, whose boot thread loads the client, runs its init() and start(), and publishes it.
+   */
   @Test
-  public void startBootsTheClientWhoseLoginFramesTapsAndHooksReachTheApp() throws Exception {
-    // The game server stand-in runs first: the client loads its cache from it at start. The
-    // world the app's jobs read comes from its command file, run once logged in.
+  public void a_startBootsTheClientToTheLoginScreen() throws Exception {
     File commands = File.createTempFile("world", ".txt");
     commands.deleteOnExit();
-    Files.write(commands.toPath(), String.join("\n", "npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
-        "npc 7 3010 3222 3220", "song 1", "sound 1",
-        "player 2 bob 3223 3219", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
-        "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
-        "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
-        "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 2", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
-        "kill 5 995 100", "chat bob 6 hi there", "walk 6 3227 3218", "gfx 6 100", "projectile 3222 3218 6 101",
-        "open 720 164 1", "open 721 164 0", "playerop 2 0 Follow", "gehistory", "loc add 1402 3216 3221 10 0", "wait 2", "crossfade 0",
-        "wait 6", "loc remove 3222 3224").getBytes());
+    Files.write(commands.toPath(), String.join("\n", COMMANDS).getBytes());
     System.setProperty("server.commands", commands.getPath());
-    GameServer server = new GameServer(0).start();
+    server = new GameServer(0).start();
     System.clearProperty("server.commands");
     NetworkPorts.gamePort = server.socket.getLocalPort();
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ViewGroup content = activity.findViewById(android.R.id.content);
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    content = activity.findViewById(android.R.id.content);
+    view = (GameGLView) content.getChildAt(0);
 
-    assertTrue(content.getChildAt(0) instanceof GameGLView);
     assertTrue(content.getChildAt(1) instanceof HudOverlay);
     // The overlays' views (news and links add none, the boost bar two) and the plugin panel's
     // button follow, in attach order.
     assertEquals(13, content.getChildCount());
     assertEquals("Plugins", ((TextView) content.getChildAt(12)).getText().toString());
 
-    try {
-      // The boot thread loads the client, runs its init() and start(), and publishes it.
-      for (int i = 0; i < 200 && !"running".equals(JuniperBoot.status); i++) Thread.sleep(50);
-      assertEquals("running", JuniperBoot.status);
-      Client client = (Client) JuniperBoot.clientInstance;
+    assertTrue(eventually(() -> "running".equals(JuniperBoot.status)));
+    assertEquals("running", JuniperBoot.status);
+    client = (Client) JuniperBoot.clientInstance;
 
-      // The client's loop reaches the login screen and presents its frames to the renderer.
-      int[] frame = null;
-      for (int i = 0; i < 200 && (frame = JuniperBoot.gpu.lastFrame()) == null; i++) Thread.sleep(50);
-      assertNotNull("no frame reached the renderer", frame);
-      assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
-      int lit = 0;
-      for (int p : frame) if ((p & 0xFFFFFF) != 0) lit++;
-      assertTrue("login frame is blank", lit > frame.length / 4);
+    // The client's loop reaches the login screen and presents its frames to the renderer.
+    assertNotNull("no frame reached the renderer", eventually(() -> JuniperBoot.gpu.lastFrame() != null) ? JuniperBoot.gpu.lastFrame() : null);
+    int[] frame = JuniperBoot.gpu.lastFrame();
+    assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+    int lit = 0;
+    for (int p : frame) if ((p & 0xFFFFFF) != 0) lit++;
+    assertTrue("login frame is blank", lit > frame.length / 4);
 
-      // The per-frame hooks run: the version label shows on the login screen.
-      View label = null;
-      for (int i = 0; i < 100 && (label == null || label.getVisibility() != View.VISIBLE); i++) {
-        shadowOf(Looper.getMainLooper()).idle();
-        label = StartApp.find(content, "Juniper v");
-        Thread.sleep(20);
-      }
-      assertNotNull(label);
-      assertEquals(View.VISIBLE, label.getVisibility());
+    // The per-frame hooks run: the version label shows on the login screen.
+    eventually(() -> {
+      shadowOf(Looper.getMainLooper()).idle();
+      View label = StartApp.find(content, "Juniper v");
+      return label != null && label.getVisibility() == View.VISIBLE;
+    });
+    assertEquals(View.VISIBLE, StartApp.find(content, "Juniper v").getVisibility());
 
-      GameGLView view = (GameGLView) content.getChildAt(0);
-      titleSongAndTheMusicButton(view);
-
-      // A tap on the view reaches the client's mouse handler at the mapped game position.
-      // Without a GL surface there is no letterbox yet, so the whole view maps onto the frame.
-      float vx = view.getWidth() / 2f, vy = view.getHeight() / 2f;
-      int gx = (int) (vx * 765 / view.getWidth()), gy = (int) (vy * 503 / view.getHeight());
-      long t = SystemClock.uptimeMillis();
-      view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
-      view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
-      Field pressX = Class.forName("osrs.MouseHandler").getDeclaredField("pressX");
-      Field pressY = Class.forName("osrs.MouseHandler").getDeclaredField("pressY");
-      pressX.setAccessible(true);
-      pressY.setAccessible(true);
-      for (int i = 0; i < 100 && pressX.getInt(null) != gx; i++) Thread.sleep(20);
-      assertEquals(gx, pressX.getInt(null));
-      assertEquals(gy, pressY.getInt(null));
-
-      logsInToTheServerAndOut(view, client, server);
-    } finally {
-      // The plugins switched on here stay off for the tests after this one.
-      for (MobilePlugins.Def plugin : MobilePlugins.roster()) MobilePlugins.setEnabled(plugin.id, false);
-      server.close();
-      if (JuniperBoot.clientInstance instanceof Applet) ((Applet) JuniperBoot.clientInstance).stop();
-    }
+    // A tap on the view reaches the client's mouse handler at the mapped game position.
+    // Without a GL surface there is no letterbox yet, so the whole view maps onto the frame.
+    float vx = view.getWidth() / 2f, vy = view.getHeight() / 2f;
+    int gx = (int) (vx * 765 / view.getWidth()), gy = (int) (vy * 503 / view.getHeight());
+    long t = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+    view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
+    Field pressX = Class.forName("osrs.MouseHandler").getDeclaredField("pressX");
+    Field pressY = Class.forName("osrs.MouseHandler").getDeclaredField("pressY");
+    pressX.setAccessible(true);
+    pressY.setAccessible(true);
+    eventually(() -> pressX.getInt(null) == gx);
+    assertEquals(gx, pressX.getInt(null));
+    assertEquals(gy, pressY.getInt(null));
   }
 
   /**
-   * Through the login box, typed and tapped as a user would: an empty password stays on the box
-   * with the client's message; a block the server can't open gets its refusal; a name and a
-   * password log in to the stand-in, and the app's logout returns to the box.
+   * The title song "scape main", queued at start, plays through the sound output (with no device
+   * under Robolectric, the mixing runs): frames are mixed, the last block is not silent. The login
+   * screen's music button stops it, and starts it again.
    */
-  private static void logsInToTheServerAndOut(GameGLView view, Client client, GameServer server) throws Exception {
-    // The world button opens the world list, fetched from the stand-in, by world (descending); the
-    // Players header's narrow part sorts it by players, ascending, and Cancel closes it. A tap on a
-    // world picks it (its host and, outside the fixed-port mode, its port), and the login below
-    // goes there.
+  @Test
+  public void b_titleSongAndTheMusicButton() throws Exception {
+    sound("queued \\[scape main;\\] playing \\[scape main at volume \\d+;\\] frames mixed [1-9]\\d*, peak [1-9].*");
+    StartApp.tapMusicButton(view);
+    sound("queued \\[\\] playing \\[\\] .*");
+    StartApp.tapMusicButton(view);
+    sound("queued \\[scape main;\\] playing \\[scape main at volume \\d+;\\] .*");
+  }
+
+  /**
+   * The world button opens the world list, fetched from the stand-in, by world (descending); the
+   * Players header's narrow part sorts it by players, ascending, and Cancel closes it. A tap on a
+   * world picks it (its host and, outside the fixed-port mode, its port), and the login goes there.
+   */
+  @Test
+  public void c_worldSwitcherPicksTheWorld() throws Exception {
     Field left = TitleScreenUtils.class.getDeclaredField("pendingIndex");
     left.setAccessible(true);
     int x = left.getInt(null);
     StartApp.tap(view, x + 55, 480);
-    osrs.WorldEntry[] worlds = null;
-    for (int i = 0; i < 100 && (worlds = ((osrs.client) client).getWorldList()) == null; i++) Thread.sleep(20);
+    eventually(() -> ((osrs.client) client).getWorldList() != null);
+    osrs.WorldEntry[] worlds = ((osrs.client) client).getWorldList();
     assertEquals(305, worlds[0].getId());
     StartApp.tap(view, x + 397, 10);
-    assertEquals("[305, 303, 301, 304, 302]", java.util.Arrays.toString(java.util.Arrays.stream(worlds).mapToInt(osrs.WorldEntry::getId).toArray()));
+    Callable<String> order = () -> java.util.Arrays.toString(java.util.Arrays.stream(worlds).mapToInt(osrs.WorldEntry::getId).toArray());
+    eventually(() -> "[305, 303, 301, 304, 302]".equals(order.call()));
+    assertEquals("[305, 303, 301, 304, 302]", order.call());
     StartApp.tap(view, x + 730, 12);
     assertEquals("303 of 305 Events (-1) @127.0.0.1, 303 Quiet (3) @127.0.0.1, 301 Trade (12) @127.0.0.1, 304 Minigames (25) @127.0.0.1, 302 Members (40) @127.0.0.1, ",
         StartApp.pickWorld(view, 303));
-    for (int i = 0; i < 50 && osrs.client.worldId != 303; i++) Thread.sleep(20);
+    eventually(() -> osrs.client.worldId == 303);
     assertEquals(303, osrs.client.worldId);
     NetworkPorts.gamePort = server.socket.getLocalPort();
-    StartApp.switchOn((Activity) view.getContext(), new String[] {"lowhp", "specorb", "xptracker", "loottracker", "grounditems"});
+  }
+
+  /**
+   * Through the login box, typed and tapped as a user would, with the plugins the tests read
+   * switched on: an empty password stays on the box with the client's message; a block the server
+   * can't open gets its refusal; a name and a password log in to the stand-in (to the world picked).
+   */
+  @Test
+  public void d_loginBoxRefusesThenLogsIn() throws Exception {
+    StartApp.switchOn(activity, new String[] {"lowhp", "specorb", "xptracker", "loottracker", "grounditems"});
     StartApp.tap(view, 462, 291);
-      StartApp.tap(view, 382, 248);
-      StartApp.type(view, "alice");
-      StartApp.tap(view, 302, 321);
-      assertEquals("Please enter your password.", StartApp.text(TitleScreenUtils.class, "messageText"));
-      assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+    StartApp.tap(view, 382, 248);
+    StartApp.type(view, "alice");
+    StartApp.tap(view, 302, 321);
+    eventually(() -> "Please enter your password.".equals(StartApp.text(TitleScreenUtils.class, "messageText")));
+    assertEquals("Please enter your password.", StartApp.text(TitleScreenUtils.class, "messageText"));
+    assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
 
-      StartApp.tap(view, 382, 262);
-      StartApp.type(view, "secret");
-      Field modulus = osrs.client.class.getDeclaredField("loginModulus");
-      modulus.setAccessible(true);
-      Object key = modulus.get(null);
-      modulus.set(null, new BigInteger("96b5e4f44dab3b75609ae0ec73c077492cc74147bbf4fa85df4416ec1f86807df6b32c4731741914a9e0af55213dce80d487a903de2ff321ecf95a07299e60f80edeb42beb613454bf4a2cd8b2d017fdb6c14788cc1ed8941de4557e0c053853684330dbe6189904e0bc77e91fb4f8b6985fb35e2102fab1dd10d3322c512ca9", 16));
-      StartApp.tap(view, 302, 321);
-      for (int i = 0; i < 100 && !"Could not complete login.".equals(StartApp.text(TitleScreenUtils.class, "errorText")); i++) Thread.sleep(20);
-      assertEquals("Could not complete login.", StartApp.text(TitleScreenUtils.class, "errorText"));
-      assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+    StartApp.tap(view, 382, 262);
+    StartApp.type(view, "secret");
+    Field modulus = osrs.client.class.getDeclaredField("loginModulus");
+    modulus.setAccessible(true);
+    Object key = modulus.get(null);
+    modulus.set(null, new BigInteger("96b5e4f44dab3b75609ae0ec73c077492cc74147bbf4fa85df4416ec1f86807df6b32c4731741914a9e0af55213dce80d487a903de2ff321ecf95a07299e60f80edeb42beb613454bf4a2cd8b2d017fdb6c14788cc1ed8941de4557e0c053853684330dbe6189904e0bc77e91fb4f8b6985fb35e2102fab1dd10d3322c512ca9", 16));
+    StartApp.tap(view, 302, 321);
+    eventually(() -> "Could not complete login.".equals(StartApp.text(TitleScreenUtils.class, "errorText")));
+    assertEquals("Could not complete login.", StartApp.text(TitleScreenUtils.class, "errorText"));
+    assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
 
-      // The dialog's OK leads back to the first screen; Existing User empties the password.
-      modulus.set(null, key);
-      StartApp.tap(view, 382, 301);
-      StartApp.tap(view, 462, 291);
-      StartApp.type(view, "secret");
-      StartApp.tap(view, 302, 321);
-      for (int i = 0; i < 150 && client.getGameState() != GameState.LOGGED_IN; i++) Thread.sleep(20);
-      assertEquals(GameState.LOGGED_IN, client.getGameState());
-      assertEquals(1, server.sessions.size());
-      assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 303)")));
-      worldFromTheServer(client);
-      // The stand-in's song 1 replaces the title song (song 0 joins it on the crossfade later), and
-      // its sound effect is mixed in.
-      sound("queued \\[(song 0;)?song 1;\\] playing \\[song 1 at volume \\d+;.*sound effects mixed [1-9].*");
-      // The per-frame tweaks in game: the scene's draw distance is forced to 90; while the
-      // tutorial varp is set, every tile is flagged for roof removal.
-      assertEquals(90, SceneOptions.viewDistance);
-      assertEquals(4, client.getScene().getExtendedTileSettings()[0][52][52] & 4);
-      sceneUnderTheInterfaces(client);
-      sceneryFromTheMapSquare(view, client);
+    // The dialog's OK leads back to the first screen; Existing User empties the password.
+    modulus.set(null, key);
+    StartApp.tap(view, 382, 301);
+    StartApp.tap(view, 462, 291);
+    StartApp.type(view, "secret");
+    StartApp.tap(view, 302, 321);
+    eventually(() -> client.getGameState() == GameState.LOGGED_IN);
+    assertEquals(GameState.LOGGED_IN, client.getGameState());
+    assertEquals(1, server.sessions.size());
+    assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 303)")));
+  }
 
-      // The device id goes to the server once per login, and a tap on the chatbox's players
-      // button asks for the players list, both as commands through script 5517.
-      assertTrue(logged("alice: command ::__jhwid "));
-      Widget players = client.getWidget(162, 31);
-      StartApp.tap(view, players.getCanvasLocation().getX() + 10, players.getCanvasLocation().getY() + 10);
-      assertTrue(logged("alice: command ::players"));
-      menuOnTheBanker(view, client);
-      appJobsInGame((Activity) view.getContext(), client);
-      editModeMarksTiles(view, client);
-      itemsOnInterfaces(view, client, server);
+  @Test
+  public void e_worldFromTheServer() throws Exception {
+    worldFromTheServer(client, server);
+  }
 
-      // The chatbox's lines show the chat, the newest at the bottom, a crowned name in its colour;
-      // typed keys go to its input line, and Enter sends them as public chat.
-      List<String> lines = new java.util.ArrayList<>();
-      for (int i = 0; i < 100 && !lines.contains("<img=61><col=ff0000>bob</col>: hi there"); i++, Thread.sleep(20)) {
-        lines.clear();
-        for (int child = 57; child <= 62; child++) lines.add(client.getWidget(162, child).getText());
-      }
-      int bob = lines.indexOf("<img=61><col=ff0000>bob</col>: hi there");
-      assertTrue(lines.toString(), bob > lines.indexOf("Welcome to the game server stand-in.") && lines.indexOf("Welcome to the game server stand-in.") >= 0);
-      StartApp.type(view, "hello");
-      assertEquals("alice: hello*", client.getWidget(162, 55).getText());
-      StartApp.type(view, "\n");
-      assertTrue(logged("alice: public chat hello"));
-      socialInGame(view, client, server);
-      worldMapInGame(view, client);
-      // The camera's steps come before the taps whose top entry, Walk here, walks the player away,
-      // and a drag back turns the camera round again.
-      dragTurnsTheCamera(view, client);
-      serverCameraUntilReset(client, server);
-      StartApp.drag(view, client.getViewportXOffset() + client.getViewportWidth() / 2, client.getViewportYOffset() + client.getViewportHeight() / 4, -100, 40);
-      for (int i = 0; i < 50 && client.getCameraYaw() != 0; i++) Thread.sleep(20);
-      linkAndTextField(view, client);
-      playerMenuWithSubmenu(view, client);
-      itemSearchAndHistory(view, client);
-      characterDesign(view, client);
+  /** The stand-in's song 1 replaces the title song (song 0 joins it on the crossfade later), and its sound effect is mixed in. */
+  @Test
+  public void f_songAndSoundEffectInGame() throws Exception {
+    sound("queued \\[(song 0;)?song 1;\\] playing \\[song 1 at volume \\d+;.*sound effects mixed [1-9].*");
+  }
 
-      // The crossfade to song 0 fades it in and song 1 out.
-      sound("queued \\[song 0;song 1;\\] playing \\[song 1 at volume 0;song 0 at volume [1-9]\\d*;\\] .*");
-      // A while into the game the app's audio diagnostic finds the song queued, and stays out of the chat.
-      for (int i = 0; i < 500 && ShadowLog.getLogsForTag("JuniperAudio").stream().noneMatch(item -> item.msg.startsWith("diagnostic:")); i++) Thread.sleep(20);
-      assertTrue(ShadowLog.getLogsForTag("JuniperAudio").stream().anyMatch(item -> item.msg.startsWith("diagnostic:") && item.msg.matches(".* tracks=[1-9] .*")));
-      for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
-        assertFalse(line != null && line.getValue().contains("no track queued"));
-      }
+  /**
+   * The per-frame tweaks in game: the scene's draw distance is forced to 90; while the tutorial
+   * varp is set, every tile is flagged for roof removal. The scene and the scenery as drawn.
+   */
+  @Test
+  public void g_sceneAndSceneryFromTheMapSquare() throws Exception {
+    assertEquals(90, SceneOptions.viewDistance);
+    assertEquals(4, client.getScene().getExtendedTileSettings()[0][52][52] & 4);
+    sceneUnderTheInterfaces(client);
+    sceneryFromTheMapSquare(view, client);
+  }
 
-      // A zone update takes the door out of the scene.
-      for (int i = 0; i < 400 && StartApp.locations(client).contains("Door"); i++) Thread.sleep(20);
-      assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Tree(3226,3219) and 12 more", StartApp.locations(client));
-      walkHere(view, client);
+  /**
+   * The device id goes to the server once per login, and a tap on the chatbox's players button
+   * asks for the players list, both as commands through script 5517; the banker's menu.
+   */
+  @Test
+  public void h_commandsAndTheBankersMenu() throws Exception {
+    assertTrue(logged("alice: command ::__jhwid "));
+    Widget players = client.getWidget(162, 31);
+    StartApp.tap(view, players.getCanvasLocation().getX() + 10, players.getCanvasLocation().getY() + 10);
+    assertTrue(logged("alice: command ::players"));
+    menuOnTheBanker(view, client);
+  }
 
-      MobilePluginPanel.requestLogout = true;
-      for (int i = 0; i < 150 && !server.sessions.isEmpty(); i++) Thread.sleep(20);
-      assertTrue("the server kept the session", server.sessions.isEmpty());
-      for (int i = 0; i < 100 && client.getGameState() != GameState.LOGIN_SCREEN; i++) Thread.sleep(20);
-      assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+  @Test
+  public void i_appOverlaysInGame() throws Exception {
+    appJobsInGame(activity, client);
+  }
 
-      // Logged in again (the name box keeps the name, so the typed one is added to it), the device
-      // id goes to the server again.
-      int sent = (int) GameServer.LOGGED.stream().filter(line -> line.contains(": command ::__jhwid ")).count();
-      StartApp.logIn(view, "alice", "secret");
-      for (int i = 0; i < 150 && GameServer.LOGGED.stream().filter(line -> line.contains(": command ::__jhwid ")).count() == sent; i++) Thread.sleep(20);
-      assertEquals(sent + 1, GameServer.LOGGED.stream().filter(line -> line.contains(": command ::__jhwid ")).count());
+  @Test
+  public void j_tileMarkersInEditMode() throws Exception {
+    editModeMarksTiles(view, client);
+  }
+
+  @Test
+  public void k_itemsOnInterfaces() throws Exception {
+    itemsOnInterfaces(view, client, server);
+  }
+
+  /**
+   * The chatbox's lines show the chat, the newest at the bottom, a crowned name in its colour;
+   * typed keys go to its input line, and Enter sends them as public chat.
+   */
+  @Test
+  public void l_chatbox() throws Exception {
+    List<String> lines = new java.util.ArrayList<>();
+    eventually(() -> {
+      lines.clear();
+      for (int child = 57; child <= 62; child++) lines.add(client.getWidget(162, child).getText());
+      return lines.contains("<img=61><col=ff0000>bob</col>: hi there");
+    });
+    int bob = lines.indexOf("<img=61><col=ff0000>bob</col>: hi there");
+    assertTrue(lines.toString(), bob > lines.indexOf("Welcome to the game server stand-in.") && lines.indexOf("Welcome to the game server stand-in.") >= 0);
+    StartApp.type(view, "hello");
+    eventually(() -> "alice: hello*".equals(client.getWidget(162, 55).getText()));
+    assertEquals("alice: hello*", client.getWidget(162, 55).getText());
+    StartApp.type(view, "\n");
+    assertTrue(logged("alice: public chat hello"));
+  }
+
+  @Test
+  public void m_social() throws Exception {
+    socialInGame(view, client, server);
+  }
+
+  @Test
+  public void n_worldMap() throws Exception {
+    worldMapInGame(view, client);
+  }
+
+  /**
+   * The camera's steps come before the taps whose top entry, Walk here, walks the player away,
+   * and a drag back turns the camera round again.
+   */
+  @Test
+  public void o_camera() throws Exception {
+    dragTurnsTheCamera(view, client);
+    serverCameraUntilReset(client, server);
+    StartApp.drag(view, client.getViewportXOffset() + client.getViewportWidth() / 2, client.getViewportYOffset() + client.getViewportHeight() / 4, -100, 40);
+    eventually(() -> client.getCameraYaw() == 0);
+    assertEquals(0, client.getCameraYaw());
+  }
+
+  @Test
+  public void p1_linkAndTextField() throws Exception {
+    linkAndTextField(view, client);
+  }
+
+  @Test
+  public void p2_playerMenuWithSubmenu() throws Exception {
+    playerMenuWithSubmenu(view, client);
+  }
+
+  @Test
+  public void p3_itemSearchAndHistory() throws Exception {
+    itemSearchAndHistory(view, client);
+  }
+
+  @Test
+  public void p4_characterDesign() throws Exception {
+    characterDesign(view, client);
+  }
+
+  /** Switched on from the panel, NPC Indicators outlines the tile of the NPC the player fights in red. */
+  @Test
+  public void q1_npcIndicators() throws Exception {
+    StartApp.switchOn(activity, new String[] {"npcindicators"});
+    server.command("target npc 7");
+    assertEquals(Integer.toHexString(0xff3030), cornerOf(() -> client.getNpcs().stream().filter(npc -> npc.getIndex() == 7).findFirst().get().getLocalLocation(), 0xff3030));
+  }
+
+  /** Switched on, Player Indicators outlines the other players' tiles, a friend's (bob) in green. */
+  @Test
+  public void q2_playerIndicators() throws Exception {
+    StartApp.switchOn(activity, new String[] {"playerindicators"});
+    assertEquals(Integer.toHexString(0x3fd03f), cornerOf(() -> client.getPlayers().get(1).getLocalLocation(), 0x3fd03f));
+  }
+
+  /** Switched on, Boss Timers shows the fight's NPC and its time while it lasts, and goes once the fight is dropped. */
+  @Test
+  public void q3_bossTimers() throws Exception {
+    StartApp.switchOn(activity, new String[] {"bosstimers"});
+    assertTrue(eventually(() -> shown("\u2694 Banker  0:0")));
+    server.command("target none");
+    assertTrue(eventually(() -> !shown("\u2694 Banker")));
+  }
+
+  /** Switched on, Idle Notifier buzzes once the player has stopped acting for its delay (1 s). */
+  @Test
+  public void q4_idleNotifier() throws Exception {
+    StartApp.switchOn(activity, new String[] {"idlenotifier"});
+    server.command("anim 422");
+    eventually(() -> client.getLocalPlayer().getAnimation() == 422);
+    ShadowVibrator.reset();
+    server.command("anim -1");
+    ShadowVibrator vibrator = shadowOf(activity.getSystemService(android.os.Vibrator.class));
+    eventually(() -> vibrator.getMilliseconds() == 220);
+    assertEquals(220, vibrator.getMilliseconds());
+  }
+
+  /** The crossfade to song 0 fades it in and song 1 out; a while into the game the app's audio diagnostic finds the song queued, and stays out of the chat. */
+  @Test
+  public void r_crossfadeAndTheAudioDiagnostic() throws Exception {
+    sound("queued \\[song 0;song 1;\\] playing \\[song 1 at volume 0;song 0 at volume [1-9]\\d*;\\] .*");
+    eventually(() -> ShadowLog.getLogsForTag("JuniperAudio").stream().anyMatch(item -> item.msg.startsWith("diagnostic:")));
+    assertTrue(ShadowLog.getLogsForTag("JuniperAudio").stream().anyMatch(item -> item.msg.startsWith("diagnostic:") && item.msg.matches(".* tracks=[1-9] .*")));
+    for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
+      assertFalse(line != null && line.getValue().contains("no track queued"));
+    }
+  }
+
+  /** A zone update takes the door out of the scene; a tap on a tile walks there. */
+  @Test
+  public void s_doorGoesAndWalkHere() throws Exception {
+    for (int i = 0; i < 400 && StartApp.locations(client).contains("Door"); i++) Thread.sleep(20);
+    assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Tree(3226,3219) and 12 more", StartApp.locations(client));
+    walkHere(view, client);
+  }
+
+  /**
+   * The app's logout returns to the box; logged in again (the name box keeps the name, so the
+   * typed one is added to it), the device id goes to the server again.
+   */
+  @Test
+  public void t_logoutAndBackIn() throws Exception {
+    MobilePluginPanel.requestLogout = true;
+    eventually(() -> server.sessions.isEmpty());
+    assertTrue("the server kept the session", server.sessions.isEmpty());
+    eventually(() -> client.getGameState() == GameState.LOGIN_SCREEN);
+    assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+
+    int sent = (int) GameServer.LOGGED.stream().filter(line -> line.contains(": command ::__jhwid ")).count();
+    StartApp.logIn(view, "alice", "secret");
+    eventually(() -> GameServer.LOGGED.stream().filter(line -> line.contains(": command ::__jhwid ")).count() > sent);
+    assertEquals(sent + 1, GameServer.LOGGED.stream().filter(line -> line.contains(": command ::__jhwid ")).count());
+  }
+
+  /** The plugins switched on here stay off for the tests after these. */
+  @AfterClass
+  public static void stop() throws Exception {
+    for (MobilePlugins.Def plugin : MobilePlugins.roster()) MobilePlugins.setEnabled(plugin.id, false);
+    if (server != null) server.close();
+    if (JuniperBoot.clientInstance instanceof Applet) ((Applet) JuniperBoot.clientInstance).stop();
+  }
+
+  /** Waits (at most 10 s) for the condition; whether it came. */
+  private static boolean eventually(Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 500 && !condition.call(); i++) Thread.sleep(20);
+    return condition.call();
+  }
+
+  /** The frame's colour at the north-west corner of the actor's tile, once it is the one expected (or after 10 s). */
+  private String cornerOf(Callable<LocalPoint> tile, int expected) throws Exception {
+    int[] shown = new int[1];
+    eventually(() -> {
+      LocalPoint at = tile.call();
+      Point corner = Perspective.localToCanvas(client, new LocalPoint(at.getX() - 64, at.getY() - 64), client.getPlane());
+      if (corner == null || corner.getX() < 0 || corner.getY() < 0 || corner.getX() >= JuniperBoot.gpu.frameWidth() || corner.getY() >= JuniperBoot.gpu.frameHeight()) return false;
+      shown[0] = JuniperBoot.gpu.lastFrame()[corner.getY() * JuniperBoot.gpu.frameWidth() + corner.getX()] & 0xFFFFFF;
+      return shown[0] == expected;
+    });
+    return Integer.toHexString(shown[0]);
+  }
+
+  /** Whether a text view of the app's starting with the text shows. */
+  private boolean shown(String text) {
+    shadowOf(Looper.getMainLooper()).idle();
+    View shown = StartApp.find(content, text);
+    return shown != null && shown.getVisibility() == View.VISIBLE;
   }
 
   /** The local player at the spawn, NPCs hit, killed (with their drop on their tile) and gone, another player who is a friend, a ground item. */
-  private static void worldFromTheServer(Client client) throws Exception {
+  private static void worldFromTheServer(Client client, GameServer server) throws Exception {
     for (int i = 0; i < 150 && (client.getNpcs().size() < 2 || client.getNpcs().get(0).getHealthRatio() != 15); i++) Thread.sleep(20);
     Player local = client.getLocalPlayer();
     assertEquals("alice", local.getName());
@@ -303,7 +481,7 @@ public class MainActivityTest {
     Player bob = client.getPlayers().get(1);
     for (int i = 0; i < 100 && bob.getOverheadText() == null; i++) Thread.sleep(20);
     assertEquals("hi there", bob.getOverheadText());
-    actorsMove(client);
+    actorsMove(client, server);
     // The drop's packets follow the death's, maybe a cycle later.
     for (int i = 0; i < 50 && groundItems(client, 3224, 3218) == null; i++) Thread.sleep(20);
     assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
@@ -327,9 +505,10 @@ public class MainActivityTest {
    * The other goblin walks two tiles east, between tiles as it goes, with a spot animation on it
    * and a projectile flying at it.
    */
-  private static void actorsMove(Client client) throws Exception {
+  private static void actorsMove(Client client, GameServer server) throws Exception {
     NPC goblin = client.getNpcs().get(1);
     assertEquals(6, goblin.getIndex());
+    for (String command : new String[] {"walk 6 3227 3218", "gfx 6 100", "projectile 3222 3218 6 101"}) server.command(command);
     for (int i = 0; i < 100 && goblin.getGraphic() != 100; i++) Thread.sleep(20);
     assertEquals(100, goblin.getGraphic());
     net.runelite.api.Projectile projectile = null;
@@ -511,6 +690,7 @@ public class MainActivityTest {
     Point at = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(3220, 3221, 0)), 0);
     StartApp.tap(view, at.getX(), at.getY());
     android.content.SharedPreferences prefs = activity.getSharedPreferences("juniper_plugins", 0);
+    eventually(() -> prefs.getStringSet("tilemarks_set", java.util.Collections.emptySet()).size() == 1);
     assertEquals(java.util.Collections.singleton("3220_3221_0"), prefs.getStringSet("tilemarks_set", null));
     StartApp.find(panel, "Clear tile markers").performClick();
     StartApp.find(panel, "Plugin Edit Mode").performClick();
@@ -628,8 +808,10 @@ public class MainActivityTest {
     assertEquals("https://example.org/news", shadowOf((Activity) view.getContext()).getNextStartedActivity().getDataString());
     Widget field = client.getWidget(720, 6);
     StartInterfaces.tapCentre(view, field);
+    eventually(() -> osrs.client.keyHandler.getWidget(0) == field);
     assertSame(field, osrs.client.keyHandler.getWidget(0));
     StartApp.type(view, "hi");
+    eventually(() -> "hi".equals(StartInterfaces.fieldText(field)));
     assertEquals("hi", StartInterfaces.fieldText(field));
     assertEquals("alice: *", client.getWidget(162, 55).getText());
   }
@@ -643,6 +825,7 @@ public class MainActivityTest {
     String rows = StartInterfaces.menuWithSubmenu(view, client, client.getPlayers().get(1), new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
     assertTrue(rows, rows.startsWith("Follow bob<col=ffff00>  (level-3)|"));
     assertTrue(logged("alice: playerAction46"));
+    eventually(() -> !client.isMenuOpen());
     assertFalse(client.isMenuOpen());
   }
 
@@ -650,6 +833,7 @@ public class MainActivityTest {
   private static void itemSearchAndHistory(GameGLView view, Client client) throws Exception {
     StartInterfaces.tapCentre(view, client.getWidget(720, 9));
     StartApp.type(view, "co");
+    eventually(() -> Integer.valueOf(1).equals(StartInterfaces.field(osrs.SettingDeltaImpl.class, "pendingDeltas")));
     assertEquals(1, StartInterfaces.field(osrs.SettingDeltaImpl.class, "pendingDeltas"));
     assertEquals(995, ((short[]) StartInterfaces.field(osrs.ConfigType.class, "shortCache"))[0]);
     osrs.SortableEntryList history = (osrs.SortableEntryList) StartInterfaces.field(osrs.IntFormatter.class, "entryList");
@@ -663,7 +847,10 @@ public class MainActivityTest {
    */
   private static void characterDesign(GameGLView view, Client client) throws Exception {
     String shown = StartInterfaces.design(view, client);
-    assertTrue(shown, shown.contains(": look gender 1, ") && shown.contains("colours [2, 0, 0, 0, 0]\"") && shown.endsWith("gender 1, colours [2, 0, 0, 0, 0]"));
+    assertTrue(shown, shown.contains(": look gender 1, ") && shown.contains("colours [2, 0, 0, 0, 0]\""));
+    Callable<String> back = () -> "gender " + client.getLocalPlayer().getPlayerComposition().getGender() + ", colours " + java.util.Arrays.toString(client.getLocalPlayer().getPlayerComposition().getColors());
+    eventually(() -> back.call().equals("gender 1, colours [2, 0, 0, 0, 0]"));
+    assertEquals("gender 1, colours [2, 0, 0, 0, 0]", back.call());
   }
 
   /**
@@ -728,19 +915,6 @@ public class MainActivityTest {
     Field f = type.getDeclaredField(name);
     f.setAccessible(true);
     return f.get(owner);
-  }
-
-  /**
-   * The title song "scape main", queued at start, plays through the sound output (with no device
-   * under Robolectric, the mixing runs): frames are mixed, the last block is not silent. The login
-   * screen's music button stops it, and starts it again.
-   */
-  private static void titleSongAndTheMusicButton(GameGLView view) throws Exception {
-    sound("queued \\[scape main;\\] playing \\[scape main at volume \\d+;\\] frames mixed [1-9]\\d*, peak [1-9].*");
-    StartApp.tapMusicButton(view);
-    sound("queued \\[\\] playing \\[\\] .*");
-    StartApp.tapMusicButton(view);
-    sound("queued \\[scape main;\\] playing \\[scape main at volume \\d+;\\] .*");
   }
 
   /** That the client's sound state comes to match the pattern within 4 s. */
