@@ -225,11 +225,6 @@ public class MainActivityTest {
     assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 303)")));
   }
 
-  @Test
-  public void e_worldFromTheServer() throws Exception {
-    worldFromTheServer(client, server);
-  }
-
   /** The stand-in's song 1 replaces the title song (song 0 joins it on the crossfade later), and its sound effect is mixed in. */
   @Test
   public void f_songAndSoundEffectInGame() throws Exception {
@@ -261,21 +256,6 @@ public class MainActivityTest {
     menuOnTheBanker(view, client);
   }
 
-  @Test
-  public void i_appOverlaysInGame() throws Exception {
-    appJobsInGame(activity, client);
-  }
-
-  @Test
-  public void j_tileMarkersInEditMode() throws Exception {
-    editModeMarksTiles(view, client);
-  }
-
-  @Test
-  public void k_itemsOnInterfaces() throws Exception {
-    itemsOnInterfaces(view, client, server);
-  }
-
   /**
    * The chatbox's lines show the chat, the newest at the bottom, a crowned name in its colour;
    * typed keys go to its input line, and Enter sends them as public chat.
@@ -297,16 +277,6 @@ public class MainActivityTest {
     assertTrue(logged("alice: public chat hello"));
   }
 
-  @Test
-  public void m_social() throws Exception {
-    socialInGame(view, client, server);
-  }
-
-  @Test
-  public void n_worldMap() throws Exception {
-    worldMapInGame(view, client);
-  }
-
   /**
    * The camera's steps come before the taps whose top entry, Walk here, walks the player away,
    * and a drag back turns the camera round again.
@@ -318,26 +288,6 @@ public class MainActivityTest {
     StartApp.drag(view, client.getViewportXOffset() + client.getViewportWidth() / 2, client.getViewportYOffset() + client.getViewportHeight() / 4, -100, 40);
     eventually(() -> client.getCameraYaw() == 0);
     assertEquals(0, client.getCameraYaw());
-  }
-
-  @Test
-  public void p1_linkAndTextField() throws Exception {
-    linkAndTextField(view, client);
-  }
-
-  @Test
-  public void p2_playerMenuWithSubmenu() throws Exception {
-    playerMenuWithSubmenu(view, client);
-  }
-
-  @Test
-  public void p3_itemSearchAndHistory() throws Exception {
-    itemSearchAndHistory(view, client);
-  }
-
-  @Test
-  public void p4_characterDesign() throws Exception {
-    characterDesign(view, client);
   }
 
   /** Switched on from the panel, NPC Indicators outlines the tile of the NPC the player fights in red. */
@@ -424,8 +374,8 @@ public class MainActivityTest {
 
   /** Waits (at most 10 s) for the condition; whether it came. */
   private static boolean eventually(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 500 && !condition.call(); i++) Thread.sleep(20);
-    return condition.call();
+    for (int i = 0; i < 500; i++, Thread.sleep(20)) if (condition.call()) return true;
+    return false;
   }
 
   /** The frame's colour at the north-west corner of the actor's tile, once it is the one expected (or after 10 s). */
@@ -449,7 +399,8 @@ public class MainActivityTest {
   }
 
   /** The local player at the spawn, NPCs hit, killed (with their drop on their tile) and gone, another player who is a friend, a ground item. */
-  private static void worldFromTheServer(Client client, GameServer server) throws Exception {
+  @Test
+  public void e_worldFromTheServer() throws Exception {
     for (int i = 0; i < 150 && (client.getNpcs().size() < 2 || client.getNpcs().get(0).getHealthRatio() != 15); i++) Thread.sleep(20);
     Player local = client.getLocalPlayer();
     assertEquals("alice", local.getName());
@@ -621,7 +572,8 @@ public class MainActivityTest {
    * timer bar, the low-HP and special attack notices in chat, and the XP, loot and ground item
    * labels of the plugins switched on.
    */
-  private static void appJobsInGame(Activity activity, Client client) throws Exception {
+  @Test
+  public void i_appOverlaysInGame() throws Exception {
     // The overlays place themselves in the renderer's letterbox, laid out once a surface exists.
     View content = activity.findViewById(android.R.id.content);
     JuniperBoot.gpu.onSurfaceCreated(null, null);
@@ -681,7 +633,8 @@ public class MainActivityTest {
    * The plugin panel's edit mode: a tap on a bare tile marks it (kept in the plugin prefs), and
    * the panel's Clear tile markers button drops the marks.
    */
-  private static void editModeMarksTiles(GameGLView view, Client client) throws Exception {
+  @Test
+  public void j_tileMarkersInEditMode() throws Exception {
     Activity activity = (Activity) view.getContext();
     StartApp.find(activity.findViewById(android.R.id.content), "Plugins").performClick();
     shadowOf(Looper.getMainLooper()).idle();
@@ -706,7 +659,8 @@ public class MainActivityTest {
    * slot (the stand-in logs it), and a finger's swipe over the bank scrolls its layer, up to the
    * content's end.
    */
-  private static void itemsOnInterfaces(GameGLView view, Client client, GameServer server) throws Exception {
+  @Test
+  public void k_itemsOnInterfaces() throws Exception {
     for (String command : new String[] {"open 12 164 66", "open 1350 164 120", "inv 94 0 1351 1", "inv 93 clear", "inv 93 3 995 75", "inv 95 0 995 25000"}) server.command(command);
     osrs.Widget2 inventory = (osrs.Widget2) client.getWidget(164, 96), bankItems = null;
     for (int i = 0; i < 100 && (bankItems == null || bankItems.slotIds[0] != 996); i++, Thread.sleep(20)) bankItems = (osrs.Widget2) client.getWidget(12, 6);
@@ -802,10 +756,15 @@ public class MainActivityTest {
    * A tap on the link (720:4) opens its URL through the app; a tap on the text field (720:6) gives
    * it the keys, which then type into it, not into the chat.
    */
-  private static void linkAndTextField(GameGLView view, Client client) throws Exception {
+  @Test
+  public void p1_linkAndTextField() throws Exception {
     StartInterfaces.tapCentre(view, client.getWidget(720, 4));
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals("https://example.org/news", shadowOf((Activity) view.getContext()).getNextStartedActivity().getDataString());
+    Intent[] opened = new Intent[1];
+    eventually(() -> {
+      shadowOf(Looper.getMainLooper()).idle();
+      return (opened[0] = shadowOf(activity).getNextStartedActivity()) != null;
+    });
+    assertEquals("https://example.org/news", opened[0].getDataString());
     Widget field = client.getWidget(720, 6);
     StartInterfaces.tapCentre(view, field);
     eventually(() -> osrs.client.keyHandler.getWidget(0) == field);
@@ -821,7 +780,8 @@ public class MainActivityTest {
    * level in the colour of its difference; a submenu put on it opens on hover, and its row runs the
    * option, which closes the menu.
    */
-  private static void playerMenuWithSubmenu(GameGLView view, Client client) throws Exception {
+  @Test
+  public void p2_playerMenuWithSubmenu() throws Exception {
     String rows = StartInterfaces.menuWithSubmenu(view, client, client.getPlayers().get(1), new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
     assertTrue(rows, rows.startsWith("Follow bob<col=ffff00>  (level-3)|"));
     assertTrue(logged("alice: playerAction46"));
@@ -830,7 +790,8 @@ public class MainActivityTest {
   }
 
   /** Typed into the Grand Exchange's search field (720:9), "co" finds Coins; the history the server sent holds its two offers. */
-  private static void itemSearchAndHistory(GameGLView view, Client client) throws Exception {
+  @Test
+  public void p3_itemSearchAndHistory() throws Exception {
     StartInterfaces.tapCentre(view, client.getWidget(720, 9));
     StartApp.type(view, "co");
     eventually(() -> Integer.valueOf(1).equals(StartInterfaces.field(osrs.SettingDeltaImpl.class, "pendingDeltas")));
@@ -845,7 +806,8 @@ public class MainActivityTest {
    * On the character design (721): Female, a colour forward twice, Confirm; the stand-in logs the
    * look and sends the player back in it.
    */
-  private static void characterDesign(GameGLView view, Client client) throws Exception {
+  @Test
+  public void p4_characterDesign() throws Exception {
     String shown = StartInterfaces.design(view, client);
     assertTrue(shown, shown.contains(": look gender 1, ") && shown.contains("colours [2, 0, 0, 0, 0]\""));
     Callable<String> back = () -> "gender " + client.getLocalPlayer().getPlayerComposition().getGender() + ", colours " + java.util.Arrays.toString(client.getLocalPlayer().getPlayerComposition().getColors());
@@ -858,7 +820,8 @@ public class MainActivityTest {
    * once the client's five-second wait is over), a private message in with its crown and one sent
    * as "/name text", a friends chat and a clan message with their channel's name.
    */
-  private static void socialInGame(GameGLView view, Client client, GameServer server) throws Exception {
+  @Test
+  public void m_social() throws Exception {
     java.lang.reflect.Method command = GameServer.class.getDeclaredMethod("command", String.class);
     command.setAccessible(true);
     for (String line : new String[] {"friend bob 301", "pm bob 6 hi", "fchat join Zed", "fchat carol 255 hello", "clan Juniper", "clan rank 0 5", "clan say dave 255 hey"}) {
@@ -888,7 +851,8 @@ public class MainActivityTest {
    * north up, the player's tile in white at its centre, the map square's path and grass beside it
    * in its floors' colours; its Close closes it.
    */
-  private static void worldMapInGame(GameGLView view, Client client) throws Exception {
+  @Test
+  public void n_worldMap() throws Exception {
     Widget button = client.getWidget(164, 150);
     StartApp.tap(view, button.getCanvasLocation().getX() + 10, button.getCanvasLocation().getY() + 10);
     assertTrue(logged("alice: widgetOption [00a40096"));
