@@ -59,11 +59,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVibrator;
 
 /**
- * The app from its start, a test a job (or a close group of jobs), in name order on one start of
- * the app (SessionRunner): each goes on from where the one before left the app, as a user would.
- * A job's step goes in as a test of its own, its letter placing it among the others (in game:
- * after d_), e.g. {@code @Test public void m2_clan() throws Exception { ClanSteps.check(view,
- * client, server); }}, its commands in COMMANDS.
+ * The app from its start, a test a job (or a close group of jobs), in the order of their names'
+ * prefixes on one start of the app (SessionRunner): each goes on from where the one before left
+ * the app, as a user would. A job's step goes in as a test of its own, its prefix placing it among
+ * the others (in game: after d_; m2_ after m_, before n_), e.g. {@code @Test public void m2_clan()
+ * throws Exception { ClanSteps.check(view, client, server); }}, its commands in COMMANDS.
  */
 @RunWith(SessionRunner.class)
 public class MainActivityTest {

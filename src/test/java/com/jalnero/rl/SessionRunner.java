@@ -16,7 +16,8 @@ import org.junit.runner.notification.RunNotifier;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Runs a class's tests in name order, each reported as a test of its own, on one instance in ONE
+ * Runs a class's tests in the order of their names' prefixes (the part before the first '_': a_,
+ * b_, ..., m_, m2_, n_), each reported as a test of its own, on one instance in ONE
  * Robolectric test: one application, one main looper and one app start for them all (the client
  * boots once a process, and Robolectric resets Android's state between tests). A failing test
  * leaves the ones after it to run; the class's @AfterClass methods run at the end.
@@ -58,7 +59,7 @@ public class SessionRunner extends Runner {
 
   private static Method[] tests(Class<?> type) {
     Method[] tests = Arrays.stream(type.getMethods()).filter(m -> m.isAnnotationPresent(Test.class)).toArray(Method[]::new);
-    Arrays.sort(tests, Comparator.comparing(Method::getName));
+    Arrays.sort(tests, Comparator.comparing((Method test) -> test.getName().split("_")[0]).thenComparing(Method::getName));
     return tests;
   }
 
