@@ -210,7 +210,6 @@ public class Archive implements net.runelite.api.IndexDataBase {
 		}
 
 		this.files[groupId] = groupFiles;
-		this.packedGroups[groupId] = null;
 		return true;
 	}
 
@@ -371,7 +370,7 @@ public class Archive implements net.runelite.api.IndexDataBase {
 		return max + 1;
 	}
 
-	/** Drops the group's unpacked files; the group must be set again before it is read. */
+	/** Drops the group's unpacked files; its packed form stays, and is unpacked again when next read. */
 	public void clearGroup(int groupId, int garbage) {
 		if (this.isGroup(groupId)) {
 			this.files[groupId] = null;

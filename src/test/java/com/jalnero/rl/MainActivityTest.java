@@ -527,8 +527,8 @@ public class MainActivityTest {
   /**
    * The region load's scene, from the map square: the locations (a wall line with a door, a tree,
    * the bank booth) and one added by a zone update, the ground rising to the north, the wall and
-   * the tree blocking their tiles; the minimap with the dots; a long press on the tree lists its
-   * action, whose tap sends the location's action to the server.
+   * the tree blocking their tiles; the minimap with the dots; a long press on the bank booth lists its
+   * actions, whose tap sends the location's action to the server.
    */
   private static void sceneryFromTheMapSquare(GameGLView view, Client client) throws Exception {
     String locations = "";
@@ -555,7 +555,8 @@ public class MainActivityTest {
     }
     assertEquals("ffffff ffff00", Integer.toHexString(dots[0]) + " " + Integer.toHexString(dots[1]));
 
-    assertEquals("Chop down Tree|Walk here |Examine Tree|Cancel |", StartApp.longPress(view, client, tree));
+    // The bank booth's menu (the tree lies under the docked inventory on this canvas).
+    assertEquals("Bank Bank booth|Collect Bank booth|Walk here |Examine Bank booth|Cancel |", StartApp.longPress(view, client, LocalPoint.fromWorld(client, new WorldPoint(3222, 3221, 0))));
     Menu open = osrs.client.popupMenu;
     StartApp.tap(view, open.getMenuX() + open.getMenuWidth() / 2, open.getMenuY() + 26);
     assertTrue(logged("alice: tileAction3"));

@@ -68,23 +68,13 @@ class MenuSteps {
     out.println("Close: " + logged("clearWidgets", from));
     server.command("close 164 66");
 
-    // Beside the panel's place: the nearest tile east or south of the player that the viewport
-    // shows clear of it and of the chatbox (which the app magnifies) walks.
+    // Beside the panel's place, north of the Goblin (above the chatbox, which the app magnifies), a tap walks.
     Thread.sleep(300);
-    for (int d = 1; d < 7; d++) {
-      Point tile = null;
-      for (Point p : new Point[] {Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(at.getX() + d, at.getY(), 0)), 0),
-          Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(at.getX(), at.getY() - d, 0)), 0)}) {
-        if (p != null && (p.getX() > 505 || p.getY() > 305) && p.getX() < client.getViewportXOffset() + client.getViewportWidth() - 10 && p.getY() < client.getCanvasHeight() - 220) tile = p;
-      }
-      if (tile != null) {
-        walks = walks();
-        StartApp.tap(view, tile.getX(), tile.getY());
-        for (int i = 0; i < 50 && walks() == walks; i++) Thread.sleep(20);
-        out.println("tap beside the dialogue's place: walks sent " + (walks() - walks));
-        break;
-      }
-    }
+    Point tile = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(at.getX() - 1, at.getY() + 2, 0)), 0);
+    walks = walks();
+    StartApp.tap(view, tile.getX(), tile.getY());
+    for (int i = 0; i < 50 && walks() == walks; i++) Thread.sleep(20);
+    out.println("tap beside the dialogue's place: walks sent " + (walks() - walks));
   }
 
   /** The steps, asserted on what they printed. */

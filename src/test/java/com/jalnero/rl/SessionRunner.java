@@ -63,7 +63,8 @@ public class SessionRunner extends Runner {
     return tests;
   }
 
-  /** The one Robolectric test: the class's tests, one after another. */
+  /** The one Robolectric test: the class's tests, one after another, on a landscape screen as the start's. */
+  @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-mdpi")
   public static class Session {
     @Test
     public void run() throws Throwable {
