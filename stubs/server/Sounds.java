@@ -46,10 +46,11 @@ public class Sounds
 
 	/**
 	 * The settings' varps (config group 16, osrs.SettingDefinitions: opcode 5 the setting type):
-	 * brightness (1), the music (3), sound effect (4) and area sound (10) volumes.
+	 * brightness (1), the music (3), sound effect (4) and area sound (10) volumes, each the varp
+	 * 300 above its type.
 	 */
 	static final int SETTINGS = 16;
-	static final int[][] SETTING_TYPES = {{166, 1}, {168, 3}, {169, 4}, {872, 10}};
+	static final int[][] SETTING_TYPES = {{301, 1}, {303, 3}, {304, 4}, {310, 10}};
 
 	/**
 	 * The samples index (14): group 0 the codec setup the samples share, 1 the bass's sample (a
