@@ -117,17 +117,7 @@ public class GameMenu {
 		MenuMode.resetMenu(0);
 		// With a spell selected, a click on any entry but another spell's drops it (the handler clears it when asked).
 		client.clearRequested = client.spellSelectionState == 1;
-		java.util.List<Integer> groups = new java.util.ArrayList<>();
-		if (client.rootInterface != -1) {
-			groups.add(client.rootInterface);
-			Widget2[] root = AssetStore.assetStore.entries[client.rootInterface];
-			for (Widget2 mount : root == null ? new Widget2[0] : root) {
-				ClientEvent open = mount == null ? null : Widget2.findOpen(-1, mount.id);
-				if (open != null) {
-					groups.add(open.id);
-				}
-			}
-		}
+		java.util.List<Widget2[]> groups = ItemGrids.shownGroups();
 		WorldViewImpl world = LocalPlayerHolder2.topLevelWorld;
 		PlayerActor local = AnimatedObject.gameClient.getLocalActor();
 		if (world != null && local != null && !covered(groups, x, y)) {
@@ -135,7 +125,7 @@ public class GameMenu {
 				addScene(world, local, x, y);
 			}
 		}
-		for (int group : groups) {
+		for (Widget2[] group : groups) {
 			addComponents(group, x, y);
 		}
 	}
@@ -145,10 +135,9 @@ public class GameMenu {
 	 * sprite, a model, a link or a text field, there inside each layer it hangs in. Layers, and
 	 * the root's empty space, leave the mouse to the scene.
 	 */
-	static boolean covered(java.util.List<Integer> groups, int x, int y) {
-		for (int group : groups) {
-			Widget2[] widgets = AssetStore.assetStore.entries[group];
-			for (Widget2 widget : widgets == null ? new Widget2[0] : widgets) {
+	static boolean covered(java.util.List<Widget2[]> groups, int x, int y) {
+		for (Widget2[] widgets : groups) {
+			for (Widget2 widget : widgets) {
 				int type = widget == null ? 0 : widget.type;
 				if ((type == 2 || type == 3 || type == 5 || type == 6 || type == 11 || type == 12) && !widget.isHidden() && under(widget, x, y, 64)) {
 					return true;
@@ -320,11 +309,7 @@ public class GameMenu {
 	 * spell selected, the cast on the component in their place), and the legacy buttons: each its
 	 * first action, or the usual word for its button type, as its button's menu action.
 	 */
-	static void addComponents(int group, int x, int y) {
-		Widget2[] widgets = AssetStore.assetStore.entries[group];
-		if (widgets == null) {
-			return;
-		}
+	static void addComponents(Widget2[] widgets, int x, int y) {
 		for (Widget2 widget : widgets) {
 			if (widget == null || widget.actions == null && widget.buttonType == 0 || widget.isHidden()) {
 				continue;
