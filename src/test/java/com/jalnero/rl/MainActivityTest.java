@@ -71,7 +71,7 @@ public class MainActivityTest {
    * The stand-in's command file, run once logged in: the world the app's jobs read. The tests
    * after the login read it in this order, so their waits follow its own ("wait 2").
    */
-  private static final String[] COMMANDS = {"npc 5 3080 3224 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
+  private static final String[] COMMANDS = {"npc 5 3080 3220 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
       "npc 7 3010 3222 3220", "song 1", "sound 1",
       "player 2 bob 3223 3220", "friend bob", "item 995 50 3221 3218", "varp 4996 1", "target npc 5", "anim 422", "hit 5 4 50",
       "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
@@ -103,6 +103,11 @@ public class MainActivityTest {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     content = activity.findViewById(android.R.id.content);
     view = (GameGLView) content.getChildAt(0);
+    // Robolectric runs no GL thread: the surface comes as a device's would, the view's size.
+    Field renderer = GameGLView.class.getDeclaredField("renderer");
+    renderer.setAccessible(true);
+    ((com.jalnero.rl.gpu.GpuRenderer) renderer.get(view)).onSurfaceCreated(null, null);
+    ((com.jalnero.rl.gpu.GpuRenderer) renderer.get(view)).onSurfaceChanged(null, view.getWidth(), view.getHeight());
 
     assertTrue(content.getChildAt(1) instanceof HudOverlay);
     // The overlays' views (news and links add none, the boost bar two) and the plugin panel's
@@ -130,13 +135,9 @@ public class MainActivityTest {
     });
     assertEquals(View.VISIBLE, StartApp.find(content, "Juniper v").getVisibility());
 
-    // A tap on the view reaches the client's mouse handler at the mapped game position.
-    // Without a GL surface there is no letterbox yet, so the whole view maps onto the frame.
-    float vx = view.getWidth() / 2f, vy = view.getHeight() / 2f;
-    int gx = (int) (vx * 765 / view.getWidth()), gy = (int) (vy * 503 / view.getHeight());
-    long t = SystemClock.uptimeMillis();
-    view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
-    view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
+    // A tap on the view reaches the client's mouse handler at the game position the letterbox maps it to.
+    int gx = 382, gy = 251;
+    StartApp.tap(view, gx, gy);
     Field pressX = Class.forName("osrs.MouseHandler").getDeclaredField("pressX");
     Field pressY = Class.forName("osrs.MouseHandler").getDeclaredField("pressY");
     pressX.setAccessible(true);
@@ -223,6 +224,16 @@ public class MainActivityTest {
     assertEquals(GameState.LOGGED_IN, client.getGameState());
     assertEquals(1, server.sessions.size());
     assertTrue(GameServer.LOGGED.stream().anyMatch(line -> line.startsWith("login: alice (build ") && line.endsWith(", world 303)")));
+    assertTrue("the HUD not laid out for the surface's canvas", hudLaidOut());
+  }
+
+  /**
+   * Waits (at most 10 s) for the in-game layout that the scene's checks look at: the canvas at the
+   * surface's size, and the app's HUD laid out for it (the viewport pinned to the whole canvas).
+   */
+  private boolean hudLaidOut() throws Exception {
+    return eventually(() -> JuniperBoot.gpu.frameWidth() == view.getWidth() && JuniperBoot.gpu.frameHeight() == view.getHeight()
+        && com.jalnero.rl.boot.MobileHud.canvasW == view.getWidth() && client.getViewportWidth() == view.getWidth());
   }
 
   /** The stand-in's song 1 replaces the title song (song 0 joins it on the crossfade later), and its sound effect is mixed in. */
@@ -295,7 +306,7 @@ public class MainActivityTest {
   public void q1_npcIndicators() throws Exception {
     StartApp.switchOn(activity, new String[] {"npcindicators"});
     server.command("target npc 7");
-    assertEquals(Integer.toHexString(0xff3030), cornerOf(() -> client.getNpcs().stream().filter(npc -> npc.getIndex() == 7).findFirst().get().getLocalLocation(), 0xff3030));
+    assertEquals(Integer.toHexString(0xff3030), cornerOf(() -> npc(client, 7).getLocalLocation(), 0xff3030));
   }
 
   /** Switched on, Player Indicators outlines the other players' tiles, a friend's (bob) in green. */
@@ -407,23 +418,23 @@ public class MainActivityTest {
   /** The local player at the spawn, NPCs hit, killed (with their drop on their tile) and gone, another player who is a friend, a ground item. */
   @Test
   public void e_worldFromTheServer() throws Exception {
-    for (int i = 0; i < 150 && (client.getNpcs().size() < 2 || client.getNpcs().get(0).getHealthRatio() != 15); i++) Thread.sleep(20);
+    assertTrue(hudLaidOut());
+    eventually(() -> npc(client, 5) != null && npc(client, 5).getHealthRatio() == 15);
     Player local = client.getLocalPlayer();
     assertEquals("alice", local.getName());
     assertEquals(new WorldPoint(3222, 3218, 0).toString(), local.getWorldLocation().toString());
     assertEquals(422, local.getAnimation());
-    NPC goblin = client.getNpcs().get(0);
+    NPC goblin = npc(client, 5);
     assertEquals("Goblin", goblin.getName());
-    assertEquals(5, goblin.getIndex());
     assertEquals(3080, goblin.getId());
-    assertEquals(new WorldPoint(3224, 3218, 0).toString(), goblin.getWorldLocation().toString());
+    assertEquals(new WorldPoint(3220, 3218, 0).toString(), goblin.getWorldLocation().toString());
     assertEquals(15, goblin.getHealthRatio());
     assertEquals(30, goblin.getHealthScale());
     assertFalse(goblin.isDead());
     assertSame(goblin, local.getInteracting());
     // A hitsplat and a health bar show over the goblin; the attack sequence steps through its frames.
     assertTrue("no hitsplat and health bar drawn", shows(0xb01010, 0x10c010));
-    for (int i = 0; i < 100 && local.getAnimationFrame() == 0; i++) Thread.sleep(20);
+    eventually(() -> local.getAnimationFrame() > 0);
     assertTrue(local.getAnimationFrame() > 0);
     assertEquals("bob", client.getPlayers().get(1).getName());
     assertTrue(client.isFriended("bob", false));
@@ -432,19 +443,19 @@ public class MainActivityTest {
     assertEquals(995, pile.get(0).getId());
     assertEquals(50, pile.get(0).getQuantity());
 
-    for (int i = 0; i < 100 && !goblin.isDead(); i++) Thread.sleep(20);
+    eventually(() -> goblin.isDead());
     assertTrue(goblin.isDead());
     assertEquals(102, goblin.getAnimation()); // the death sequence, until the goblin goes
     Player bob = client.getPlayers().get(1);
-    for (int i = 0; i < 100 && bob.getOverheadText() == null; i++) Thread.sleep(20);
+    eventually(() -> bob.getOverheadText() != null);
     assertEquals("hi there", bob.getOverheadText());
     actorsMove(client, server);
     // The drop's packets follow the death's, maybe a cycle later.
-    for (int i = 0; i < 50 && groundItems(client, 3224, 3218) == null; i++) Thread.sleep(20);
-    assertEquals(100, groundItems(client, 3224, 3218).get(0).getQuantity());
-    for (int i = 0; i < 150 && client.getNpcs().size() > 2; i++) Thread.sleep(20);
+    eventually(() -> groundItems(client, 3220, 3218) != null);
+    assertEquals(100, groundItems(client, 3220, 3218).get(0).getQuantity());
+    eventually(() -> client.getNpcs().size() == 2);
     assertEquals(2, client.getNpcs().size());
-    assertEquals(6, client.getNpcs().get(0).getIndex());
+    assertEquals(null, npc(client, 5));
   }
 
   /** Whether the last frame holds each of the colours. */
@@ -463,8 +474,7 @@ public class MainActivityTest {
    * and a projectile flying at it.
    */
   private static void actorsMove(Client client, GameServer server) throws Exception {
-    NPC goblin = client.getNpcs().get(1);
-    assertEquals(6, goblin.getIndex());
+    NPC goblin = npc(client, 6);
     for (String command : new String[] {"walk 6 3227 3218", "gfx 6 100", "projectile 3222 3218 6 101"}) server.command(command);
     for (int i = 0; i < 100 && goblin.getGraphic() != 100; i++) Thread.sleep(20);
     assertEquals(100, goblin.getGraphic());
@@ -568,7 +578,7 @@ public class MainActivityTest {
    */
   private static void menuOnTheBanker(GameGLView view, Client client) throws Exception {
     MobilePlugins.setEnabled("menuswapper", true);
-    assertEquals("Bank Banker|Collect Banker|Talk-to Banker|Walk here |Examine Banker|Cancel |", StartApp.longPress(view, client, client.getNpcs().get(1)));
+    assertEquals("Bank Banker|Collect Banker|Talk-to Banker|Walk here |Examine Banker|Cancel |", StartApp.longPress(view, client, npc(client, 7)));
     assertTrue(client.isMenuOpen());
 
     Menu open = osrs.client.popupMenu;
@@ -584,10 +594,8 @@ public class MainActivityTest {
    */
   @Test
   public void i_appOverlaysInGame() throws Exception {
-    // The overlays place themselves in the renderer's letterbox, laid out once a surface exists.
+    // The overlays place themselves in the renderer's letterbox.
     View content = activity.findViewById(android.R.id.content);
-    JuniperBoot.gpu.onSurfaceCreated(null, null);
-    JuniperBoot.gpu.onSurfaceChanged(null, content.getWidth(), content.getHeight());
     for (String label : new String[] {"Wilderness Event: a boss appears!", "1:35", "+5", "XP ", "Loot: 100 gp  (1 kill)", "Coins ("}) {
       View shown = null;
       for (int i = 0; i < 100 && (shown == null || shown.getVisibility() != View.VISIBLE); i++, Thread.sleep(20)) {
@@ -596,10 +604,7 @@ public class MainActivityTest {
       }
       assertNotNull(label + " among" + StartApp.texts(content, new StringBuilder()), shown);
     }
-    // A tap on the tab buttons' overlay clicks the tab's cell in the client, which sends its action
-    // (once the HUD has been laid out again for the surface's canvas, so the cell stays put).
-    String cell = "";
-    for (int i = 0; i < 20 && !cell.equals(cell = String.valueOf(client.getWidget(164, 52).getCanvasLocation())); i++) Thread.sleep(300);
+    // A tap on the tab buttons' overlay clicks the tab's cell in the client, which sends its action.
     ViewGroup views = (ViewGroup) content;
     HudOverlay tabs = (HudOverlay) views.getChildAt(1);
     Field rects = HudOverlay.class.getDeclaredField("rects");
@@ -917,6 +922,11 @@ public class MainActivityTest {
   private static void sound(String pattern) throws InterruptedException {
     for (int i = 0; i < 200 && !SoundSystem.status().matches(pattern); i++) Thread.sleep(20);
     assertTrue(SoundSystem.status(), SoundSystem.status().matches(pattern));
+  }
+
+  /** The NPC of that index, or null. */
+  private static NPC npc(Client client, int index) {
+    return client.getNpcs().stream().filter(npc -> npc.getIndex() == index).findFirst().orElse(null);
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {
