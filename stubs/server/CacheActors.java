@@ -18,7 +18,7 @@ import java.util.TreeMap;
  * players' head, torso, arms and legs, kit 4 a second head (with hair) and kits 5 to 8 the female
  * ones of the same parts, the heads with chat-head models (a head centred on the origin); the NPCs' models and the dagger's worn model through their
  * definitions; the skeleton 0 (index 1) and the frames (index 0) of osrs.FrameSet, and the
- * sequences (config group 12, osrs.SequenceDefinition) idle, walk, attack and death; two spot
+ * sequences (config group 12, osrs.SequenceDefinition) idle, walk, attack, death and a chat head's talk; two spot
  * animations (config group 13, osrs.class247); hitsplats (their parts' sprites and fonts, see
  * hitsplats), a health bar, prayer and skull icons (sprites 1200 on); the coins' stack model.
  */
@@ -41,11 +41,12 @@ public class CacheActors
 	static final int PRAYER_ICONS = 1205;
 	static final int SKULL_ICONS = 1206;
 
-	/** Sequences: idle, walk, the attack (422) and the death. */
+	/** Sequences: idle, walk, the attack (422), the death and a chat head's talk (its head tilting one way, then the other). */
 	static final int IDLE = 100;
 	static final int WALK = 101;
 	static final int ATTACK = 422;
 	static final int DEATH = 102;
+	static final int TALK = 104;
 
 	/** Vertex labels: the parts the skeleton moves. */
 	static final int HEAD = 1;
@@ -142,14 +143,15 @@ public class CacheActors
 		}
 		cache.add(SKELETONS, 0, null, out.toByteArray());
 
-		// Frames by group (idle, walk, attack, death, the sparkle's rise): each a list of transforms {group, x, y, z};
+		// Frames by group (idle, walk, attack, death, the sparkle's rise, the talk): each a list of transforms {group, x, y, z};
 		// turns are in 256ths of a turn, origins offsets from the parts' centre.
 		int[][][][] frames = {
 			{{}, {{2, 0, 3, 0}}},
 			{{{5, 0, -46, 0}, {6, 20, 0, 0}, {2, 0, -4, 0}}, {{5, 0, -46, 0}, {6, 236, 0, 0}, {2, 0, -4, 0}}},
 			{{{0, 0, -35, 0}, {1, 224, 0, 0}}, {{0, 0, -35, 0}, {1, 0, 0, 0}}, {{0, 0, -35, 0}, {1, 32, 0, 0}}, {{0, 0, -35, 0}, {1, 64, 0, 0}}},
 			{{{3, 0, 100, 0}, {4, 0, 0, 12}}, {{3, 0, 100, 0}, {4, 0, 0, 28}}, {{3, 0, 100, 0}, {4, 0, 0, 48}}, {{3, 0, 100, 0}, {4, 0, 0, 64}}},
-			{{{2, 0, 0, 0}}, {{2, 0, -40, 0}}, {{2, 0, -80, 0}}, {{2, 0, -120, 0}}, {{2, 0, -160, 0}}}};
+			{{{2, 0, 0, 0}}, {{2, 0, -40, 0}}, {{2, 0, -80, 0}}, {{2, 0, -120, 0}}, {{2, 0, -160, 0}}},
+			{{}, {{3, 0, 0, 0}, {4, 0, 0, 12}}, {{3, 0, 0, 0}, {4, 0, 0, 244}}}};
 		for (int group = 0; group < frames.length; ++group)
 		{
 			Map<Integer, byte[]> files = new TreeMap<>();
@@ -178,6 +180,7 @@ public class CacheActors
 		sequences.put(ATTACK, sequence(2, new int[] {8, 8, 8, 8}, 4, 3));
 		sequences.put(DEATH, sequence(3, new int[] {10, 10, 10, 40}, -1, 0));
 		sequences.put(RISE, sequence(4, new int[] {20, 20, 20, 20, 20}, -1, 0));
+		sequences.put(TALK, sequence(5, new int[] {60, 60, 60}, 3, 0));
 		cache.add(CONFIG, SEQUENCES, null, sequences);
 
 		// Health bar 0 (group 33, osrs.SpotAnimDefinition): 7 its front sprite, 8 its back sprite, 14 its scale.

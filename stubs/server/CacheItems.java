@@ -70,7 +70,7 @@ class CacheItems
 		worn.put(2, text(0, 4, 180, 16, 0, 495, "Worn Equipment", 0xffc040, 1));
 		worn.put(3, line(8, 24, 164, 0, 0, 2, 0xffc040));
 		worn.put(EQUIPMENT_GRID, grid(27, 32, 126, 76, 0, 3, 2, 6, 6, 0, "Remove"));
-		worn.put(5, model(40, 114, 100, 100, 0, 4, 4447, 300, 400, 1200, 8));
+		worn.put(5, model(40, 114, 100, 100, 0, 4, 4447, 300, 400, 1200, -1, 8));
 		worn.put(6, rectangle(40, 114, 100, 100, 0, 0xe0e0e0, 0, 1, 0));
 		worn.put(7, rectangle(8, 222, 30, 30, 0, 0xe0c040, 0, 3, 0));
 		worn.put(8, sprite(52, 222, 32, 32, 0, TRIANGLE_SPRITE, false, 8192, 0, 0, 0));
@@ -137,16 +137,16 @@ class CacheItems
 
 	/**
 	 * A model (type 6): the model type (4 an item, 2 an NPC's head, 3 the player's), the item or NPC,
-	 * the zoom, no animations, its angles, its turning (each client cycle, the high 16 bits added to
+	 * the zoom, its sequence (-1 none; no second one), its angles, its turning (each client cycle, the high 16 bits added to
 	 * the first angle, the low 16 to the second).
 	 */
-	static byte[] model(int x, int y, int width, int height, int parent, int type, int id, int angleX, int angleY, int zoom, int rotation)
+	static byte[] model(int x, int y, int width, int height, int parent, int type, int id, int angleX, int angleY, int zoom, int seq, int rotation)
 	{
 		ByteArrayOutputStream fields = new ByteArrayOutputStream();
 		fields.write(type);
 		CacheService.writeShort(fields, id);
 		CacheService.writeShort(fields, zoom);
-		CacheService.writeShort(fields, 65535);
+		CacheService.writeShort(fields, seq);
 		CacheService.writeShort(fields, 65535);
 		CacheService.writeShort(fields, angleX);
 		CacheService.writeShort(fields, angleY);

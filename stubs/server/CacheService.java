@@ -243,9 +243,9 @@ public class CacheService
 			components.put(1, text(10, 10, 460, 16, 0, 495, (String) group[1], 0xffffff));
 			if ((Integer) group[0] == 231)
 			{
-				// The dialogue's chat heads over it: the banker's (model type 2) and the player's (3).
-				components.put(2, CacheItems.model(30, 30, 100, 112, -1, 2, 3010, 0, 0, 2000, 0));
-				components.put(3, CacheItems.model(390, 40, 100, 80, -1, 3, 0, 0, 0, 500, 0));
+				// The dialogue's chat heads over it: the banker's (model type 2) and the player's (3), which talks.
+				components.put(2, CacheItems.model(30, 30, 100, 112, -1, 2, 3010, 0, 0, 2000, -1, 0));
+				components.put(3, CacheItems.model(390, 40, 100, 80, -1, 3, 0, 0, 0, 500, CacheActors.TALK, 0));
 			}
 			this.add(INTERFACES, (Integer) group[0], null, components);
 		}
