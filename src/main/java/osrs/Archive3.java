@@ -226,7 +226,8 @@ public class Archive3 {
 
 	/**
 	 * A model widget's model (an item's model lit as the item's, a model of the model index, or a
-	 * chat head) drawn flat, seen at the widget's angles, centred in its box at its zoom.
+	 * chat head) posed at its sequence's frame and drawn flat, seen at the widget's angles, centred
+	 * in its box at its zoom.
 	 */
 	static void drawModel(Widget2 widget, int left, int top) {
 		ModelData2 model = null;
@@ -244,6 +245,11 @@ public class Archive3 {
 		}
 		if (model == null || widget.modelZoom == 0) {
 			return;
+		}
+		// Posed at the frame animateWidgets steps, of the sequence it picks (a posed copy: the model may be cached).
+		int seqId = HealthBar.usesAlternateSequence(widget, -1574031166) ? widget.secondarySeqId : widget.seqId;
+		if (seqId != -1) {
+			model = SequenceLoader.load(seqId, (byte) 31).animateModel(model, widget.frameIndex);
 		}
 		int[] clip = new int[4];
 		Rasterizer2D.getClip(clip);

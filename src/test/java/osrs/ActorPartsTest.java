@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 
 import server.GameServer;
 
-/** The actors' parts from the stand-in's plain cache: hitsplats, NPC overrides and bar removal, stack models. */
+/** The actors' parts from the stand-in's plain cache: hitsplats, NPC overrides and bar removal, stack models, a talking chat head. */
 public class ActorPartsTest {
 
 	@Rule
@@ -108,5 +108,26 @@ public class ActorPartsTest {
 		assertArrayEquals(pile.faceColors1, ActorRenderer.itemModel(stack).faceColors1);
 		stack.rotation = 999;
 		assertEquals(12, ActorRenderer.itemModel(stack).faceColors1.length); // the cube
+	}
+
+	@Test
+	public void theDialoguesTalkingChatHeadIsDrawnAtItsSequencesFrame() {
+		// The local player (head kit 0 in slot 8), whose chat head the dialogue's 231:3 shows, posed by its sequence (the talk).
+		PlayerActor me = (LocalPlayerHolder2.topLevelWorld = new WorldViewImpl(-1, 104, 104, 0, null)).players[client.localPlayerIndex = 0] = new PlayerActor();
+		int[] kits = new int[12];
+		kits[8] = 256;
+		(me.appearance = new PlayerAppearance()).init(kits, kits, null, false, new int[5], 0, -1, 0, 0);
+		Widget2 head = Widget2.lookup(231 << 16 | 3);
+		head.width = head.rawWidth;
+		head.height = head.rawHeight;
+		int[][] drawn = new int[2][head.width * head.height];
+		for (int frame = 0; frame < 2; ++frame) {
+			TriangleRasterizer.setRasterBuffer(drawn[frame], head.width, head.height, null);
+			head.frameIndex = frame;
+			Archive3.drawModel(head, 0, 0);
+		}
+		client.localPlayerIndex = -1;
+		// Frame 0 upright, frame 1 the head tilted.
+		assertFalse(java.util.Arrays.equals(drawn[0], drawn[1]));
 	}
 }
