@@ -23,11 +23,11 @@ class InterfaceLoadSteps {
     assertNotEquals(angle, model.angleY);
   }
 
-  /** The start's line: the group loaded last, 720's title and 1350's model's angles. */
+  /** The start's line: the group loaded last, 720's title, 1350's model's angles and the talking chat head's frame (231:3). */
   static String line(Client client) {
     Widget title = client.getWidget(720, 2);
-    osrs.Widget2 model = (osrs.Widget2) client.getWidget(1350, 5);
+    osrs.Widget2 model = (osrs.Widget2) client.getWidget(1350, 5), head = (osrs.Widget2) client.getWidget(231, 3);
     return "interfaces: last loaded " + osrs.client.lastLoadedGroup + ", 720:2 \"" + (title == null ? "" : title.getText()) + "\""
-        + (model == null ? "" : ", 1350:5 angles " + model.angleX + "," + model.angleY);
+        + (model == null ? "" : ", 1350:5 angles " + model.angleX + "," + model.angleY) + (head == null ? "" : ", 231:3 frame " + head.frameIndex);
   }
 }
