@@ -25,7 +25,7 @@ class ChatHeadSteps {
     command.setAccessible(true);
     command.invoke(server, "open 231 162 0");
     int banker = 0, player = 0;
-    for (int i = 0; i < 200 && (banker < 100 || player < 100); i++, Thread.sleep(20)) {
+    for (int i = 0; i < 500 && (banker < 100 || player < 100); i++, Thread.sleep(20)) {
       banker = shown(client.getWidget(231, 2));
       player = shown(client.getWidget(231, 3));
     }

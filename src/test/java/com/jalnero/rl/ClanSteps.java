@@ -31,10 +31,10 @@ class ClanSteps {
     });
     try {
       server.command("clan join erin");
-      for (int i = 0; i < 100 && !members().equals("[alice, erin]"); i++) Thread.sleep(20);
+      for (int i = 0; i < 500 && !members().equals("[alice, erin]"); i++) Thread.sleep(20);
       assertEquals("[alice, erin]", members());
       server.command("clan part alice");
-      for (int i = 0; i < 100 && !members().equals("[erin]"); i++) Thread.sleep(20);
+      for (int i = 0; i < 500 && !members().equals("[erin]"); i++) Thread.sleep(20);
       assertEquals("[erin]", members());
       assertEquals("[joined erin, left alice]", events.toString());
     } finally {

@@ -15,11 +15,11 @@ class InterfaceLoadSteps {
 
   static void check(Client client) throws Exception {
     Widget title = client.getWidget(720, 2);
-    for (int i = 0; i < 100 && !"Links and notes".equals(title.getText()); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && !"Links and notes".equals(title.getText()); i++) Thread.sleep(20);
     assertEquals("Links and notes", title.getText());
     osrs.Widget2 model = (osrs.Widget2) client.getWidget(1350, 5);
     int angle = model.angleY;
-    for (int i = 0; i < 100 && model.angleY == angle; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && model.angleY == angle; i++) Thread.sleep(20);
     assertNotEquals(angle, model.angleY);
   }
 

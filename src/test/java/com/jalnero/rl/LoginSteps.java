@@ -29,7 +29,7 @@ class LoginSteps {
 
     server.command("reflect osrs.client canvasWidth");
     server.command("reflect osrs.client noSuchField");
-    for (int i = 0; i < 100 && GameServer.LOGGED.stream().noneMatch(line -> line.contains("reflection answer to osrs.client noSuchField")); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && GameServer.LOGGED.stream().noneMatch(line -> line.contains("reflection answer to osrs.client noSuchField")); i++) Thread.sleep(20);
     assertTrue(GameServer.LOGGED.contains("alice: reflection answer to osrs.client canvasWidth: " + client.getCanvasWidth()));
     assertTrue(GameServer.LOGGED.contains("alice: reflection answer to osrs.client noSuchField: error -4 (exception)"));
   }

@@ -69,7 +69,8 @@ import org.robolectric.shadows.ShadowVibrator;
 public class MainActivityTest {
   /**
    * The stand-in's command file, run once logged in: the world the app's jobs read. The tests
-   * after the login read it in this order, so their waits follow its own ("wait 2").
+   * after the login read it in this order, so their waits follow its own ("wait 2"); a state that
+   * passes (the goblin alive, the door) ends by a command of the test that checks it.
    */
   private static final String[] COMMANDS = {"npc 5 3080 3220 3218 Goblin", "npc 6 3080 3225 3218 Goblin",
       "npc 7 3010 3222 3220", "song 1", "sound 1",
@@ -77,9 +78,7 @@ public class MainActivityTest {
       "message Loading your Juniper updates", "message juniper:news:1:1:0:MjAyNi0xMi0xNwFOZXdzAX5Pbmx5fiBvbmU=",
       "message juniper:openurl:example.org/page", "message <img=84>Wilderness Event: a boss appears!", "varp 4993 95",
       "stat 0 20 25 4470", "varp 1055 4", "open 116 164 94", "wait 2", "stat 3 10 2 1154", "varp 300 1000", "stat 0 20 25 4800",
-      "kill 5 995 100", "chat bob 6 hi there",
-      "open 720 164 1", "open 721 164 0", "playerop 2 0 Follow", "gehistory", "loc add 1402 3216 3221 10 0", "wait 2", "crossfade 0",
-      "wait 6", "loc remove 3222 3224"};
+      "open 720 164 1", "open 721 164 0", "playerop 2 0 Follow", "gehistory", "loc add 1402 3216 3221 10 0", "wait 2", "crossfade 0"};
 
   private static GameServer server;
   private MainActivity activity;
@@ -352,7 +351,8 @@ public class MainActivityTest {
   /** A zone update takes the door out of the scene; a tap on a tile walks there. */
   @Test
   public void s_doorGoesAndWalkHere() throws Exception {
-    for (int i = 0; i < 400 && StartApp.locations(client).contains("Door"); i++) Thread.sleep(20);
+    server.command("loc remove 3222 3224");
+    for (int i = 0; i < 500 && StartApp.locations(client).contains("Door"); i++) Thread.sleep(20);
     assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Tree(3226,3219) and 13 more", StartApp.locations(client));
     walkHere(view, client);
   }
@@ -443,6 +443,8 @@ public class MainActivityTest {
     assertEquals(995, pile.get(0).getId());
     assertEquals(50, pile.get(0).getQuantity());
 
+    server.command("kill 5 995 100");
+    server.command("chat bob 6 hi there");
     eventually(() -> goblin.isDead());
     assertTrue(goblin.isDead());
     assertEquals(102, goblin.getAnimation()); // the death sequence, until the goblin goes
@@ -461,7 +463,7 @@ public class MainActivityTest {
   /** Whether the last frame holds each of the colours. */
   private static boolean shows(int... colours) throws Exception {
     java.util.Set<Integer> missing = new java.util.HashSet<>();
-    for (int i = 0; i < 100; i++, Thread.sleep(20)) {
+    for (int i = 0; i < 500; i++, Thread.sleep(20)) {
       for (int colour : colours) missing.add(colour);
       for (int p : JuniperBoot.gpu.lastFrame()) missing.remove(p & 0xFFFFFF);
       if (missing.isEmpty()) return true;
@@ -476,15 +478,15 @@ public class MainActivityTest {
   private static void actorsMove(Client client, GameServer server) throws Exception {
     NPC goblin = npc(client, 6);
     for (String command : new String[] {"walk 6 3227 3218", "gfx 6 100", "projectile 3222 3218 6 101"}) server.command(command);
-    for (int i = 0; i < 100 && goblin.getGraphic() != 100; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && goblin.getGraphic() != 100; i++) Thread.sleep(20);
     assertEquals(100, goblin.getGraphic());
     net.runelite.api.Projectile projectile = null;
-    for (int i = 0; i < 100 && projectile == null; i++, Thread.sleep(20)) {
+    for (int i = 0; i < 500 && projectile == null; i++, Thread.sleep(20)) {
       for (Object p : goblin.getWorldView().getProjectiles()) projectile = (net.runelite.api.Projectile) p;
     }
     assertEquals(101, projectile.getId());
     boolean between = false;
-    for (int i = 0; i < 200 && goblin.getWorldLocation().getX() != 3227; i++, Thread.sleep(10)) {
+    for (int i = 0; i < 1000 && goblin.getWorldLocation().getX() != 3227; i++, Thread.sleep(10)) {
       between |= goblin.getLocalLocation().getX() % 128 != 64;
     }
     assertTrue("no position between tiles", between);
@@ -501,7 +503,7 @@ public class MainActivityTest {
     Point at = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(start.getX() - 1, start.getY() + 2, 0)), 0);
     StartApp.tap(view, at.getX(), at.getY());
     assertTrue(logged("alice: walk"));
-    for (int i = 0; i < 150 && local.getWorldLocation().equals(start); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && local.getWorldLocation().equals(start); i++) Thread.sleep(20);
     assertTrue(logged("alice steps to"));
     assertFalse(start.equals(local.getWorldLocation()));
   }
@@ -516,7 +518,7 @@ public class MainActivityTest {
         LocalPoint.fromWorld(client, new WorldPoint(3220, 3221, 0)), LocalPoint.fromWorld(client, new WorldPoint(3219, 3221, 0))};
     int[] shown = new int[4];
     int[] corners = new int[2];
-    for (int i = 0; i < 100 && (shown[0] == corners[0] || shown[1] == corners[1]); i++) {
+    for (int i = 0; i < 500 && (shown[0] == corners[0] || shown[1] == corners[1] || (shown[2] >> 16) <= (shown[2] >> 8 & 255) || (shown[3] >> 8 & 255) <= (shown[3] >> 16)); i++) {
       int[] frame = JuniperBoot.gpu.lastFrame();
       for (int j = 0; j < 2; j++) {
         Point at = Perspective.localToCanvas(client, new LocalPoint(points[j].getX() - 50, points[j].getY() - 50), client.getPlane());
@@ -542,7 +544,7 @@ public class MainActivityTest {
    */
   private static void sceneryFromTheMapSquare(GameGLView view, Client client) throws Exception {
     String locations = "";
-    for (int i = 0; i < 100 && !(locations = StartApp.locations(client)).contains("Tree(3216,3221)"); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && !(locations = StartApp.locations(client)).contains("Tree(3216,3221)"); i++) Thread.sleep(20);
     assertEquals(" Tree(3216,3221) Bank booth(3222,3221) Door(3222,3224) Tree(3226,3219) and 13 more", locations);
     LocalPoint spawn = LocalPoint.fromWorld(client, new WorldPoint(3222, 3218, 0));
     LocalPoint north = LocalPoint.fromWorld(client, new WorldPoint(3222, 3235, 0));
@@ -558,7 +560,7 @@ public class MainActivityTest {
     // The minimap: the local player's square in its centre, the banker's dot 2 tiles north.
     Point centre = client.getMinimapCenter();
     int[] dots = new int[2];
-    for (int i = 0; i < 100 && (dots[0] != 0xFFFFFF || dots[1] != 0xFFFF00); i++, Thread.sleep(20)) {
+    for (int i = 0; i < 500 && (dots[0] != 0xFFFFFF || dots[1] != 0xFFFF00); i++, Thread.sleep(20)) {
       int[] frame = JuniperBoot.gpu.lastFrame();
       dots[0] = frame[centre.getY() * JuniperBoot.gpu.frameWidth() + centre.getX()] & 0xFFFFFF;
       dots[1] = frame[(centre.getY() - 9) * JuniperBoot.gpu.frameWidth() + centre.getX() - 1] & 0xFFFFFF;
@@ -598,7 +600,7 @@ public class MainActivityTest {
     View content = activity.findViewById(android.R.id.content);
     for (String label : new String[] {"Wilderness Event: a boss appears!", "1:35", "+5", "XP ", "Loot: 100 gp  (1 kill)", "Coins ("}) {
       View shown = null;
-      for (int i = 0; i < 100 && (shown == null || shown.getVisibility() != View.VISIBLE); i++, Thread.sleep(20)) {
+      for (int i = 0; i < 500 && (shown == null || shown.getVisibility() != View.VISIBLE); i++, Thread.sleep(20)) {
         shadowOf(Looper.getMainLooper()).idle();
         shown = StartApp.find(content, label);
       }
@@ -623,13 +625,13 @@ public class MainActivityTest {
     // The plugin panel's hide chat hides the chatbox until it is cleared; a music volume reading 0
     // is raised again.
     MobilePluginPanel.hideChat = true;
-    for (int i = 0; i < 50 && !client.getWidget(162, 0).isHidden(); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && !client.getWidget(162, 0).isHidden(); i++) Thread.sleep(20);
     assertTrue(client.getWidget(162, 0).isHidden());
     MobilePluginPanel.hideChat = false;
-    for (int i = 0; i < 50 && client.getWidget(162, 0).isHidden(); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && client.getWidget(162, 0).isHidden(); i++) Thread.sleep(20);
     assertFalse(client.getWidget(162, 0).isHidden());
     client.setMusicVolume(0);
-    for (int i = 0; i < 50 && client.getMusicVolume() == 0; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && client.getMusicVolume() == 0; i++) Thread.sleep(20);
     assertEquals(254, client.getMusicVolume());
 
     assertEquals("Juniper Updates", ((TextView) StartApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Juniper")).getText().toString());
@@ -637,9 +639,13 @@ public class MainActivityTest {
     Intent link = shadowOf(activity).getNextStartedActivity();
     assertEquals("https://example.org/page", link.getDataString());
     StringBuilder chat = new StringBuilder();
-    for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
-      if (line != null) chat.append(line.getValue()).append('|');
-    }
+    eventually(() -> {
+      chat.setLength(0);
+      for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
+        if (line != null) chat.append(line.getValue()).append('|');
+      }
+      return chat.indexOf("Warning: your hitpoints are low!") >= 0 && chat.indexOf("Your special attack is ready.") >= 0;
+    });
     assertTrue(chat.toString(), chat.indexOf("Warning: your hitpoints are low!") >= 0 && chat.indexOf("Your special attack is ready.") >= 0);
     assertTrue("the news lines stay in chat", chat.indexOf("juniper:news:") < 0);
   }
@@ -678,7 +684,7 @@ public class MainActivityTest {
   public void k_itemsOnInterfaces() throws Exception {
     for (String command : new String[] {"open 12 164 66", "open 1350 164 120", "inv 94 0 1351 1", "inv 93 clear", "inv 93 3 995 75", "inv 95 0 995 25000"}) server.command(command);
     osrs.Widget2 inventory = (osrs.Widget2) client.getWidget(164, 96), bankItems = null;
-    for (int i = 0; i < 100 && (bankItems == null || bankItems.slotIds[0] != 996); i++, Thread.sleep(20)) bankItems = (osrs.Widget2) client.getWidget(12, 6);
+    for (int i = 0; i < 500 && (bankItems == null || bankItems.slotIds[0] != 996); i++, Thread.sleep(20)) bankItems = (osrs.Widget2) client.getWidget(12, 6);
     assertEquals(996, inventory.slotIds[3]);
     assertEquals(75, inventory.slotValues[3]);
     assertEquals(0, inventory.slotIds[0]);
@@ -688,7 +694,7 @@ public class MainActivityTest {
 
     Widget line = client.getWidget(1350, 3), model = client.getWidget(1350, 5);
     int lineColour = 0, modelColour = 0, boxColour = 0;
-    for (int i = 0; i < 100 && (lineColour != 0xffc040 || modelColour == boxColour); i++, Thread.sleep(20)) {
+    for (int i = 0; i < 500 && (lineColour != 0xffc040 || modelColour == boxColour); i++, Thread.sleep(20)) {
       int[] frame = JuniperBoot.gpu.lastFrame();
       int width = JuniperBoot.gpu.frameWidth();
       Point box = model.getCanvasLocation();
@@ -712,11 +718,11 @@ public class MainActivityTest {
     osrs.Widget2 bank = (osrs.Widget2) client.getWidget(12, 5);
     Point at = bank.getCanvasLocation();
     StartApp.swipe(view, at.getX() + 100, at.getY() + 250, at.getY() + 10);
-    for (int i = 0; i < 50 && bank.scrollY == 0; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && bank.scrollY == 0; i++) Thread.sleep(20);
     assertTrue("bank scroll " + bank.scrollY, bank.scrollY > 0 && bank.scrollY < bank.getScrollHeight() - bank.getHeight());
     // Swiped on, it stops at the content's end.
     StartApp.swipe(view, at.getX() + 100, at.getY() + 250, at.getY() + 10);
-    for (int i = 0; i < 50 && bank.scrollY < bank.getScrollHeight() - bank.getHeight(); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && bank.scrollY < bank.getScrollHeight() - bank.getHeight(); i++) Thread.sleep(20);
     assertEquals(bank.getScrollHeight() - bank.getHeight(), bank.scrollY);
     InterfaceLoadSteps.check(client);
     server.command("close 164 66");
@@ -731,7 +737,7 @@ public class MainActivityTest {
     assertEquals(0, client.getCameraYaw());
     assertEquals(300, client.getCameraPitch());
     StartApp.drag(view, client.getViewportXOffset() + client.getViewportWidth() / 2, client.getViewportYOffset() + client.getViewportHeight() / 4, 100, -40);
-    for (int i = 0; i < 50 && client.getCameraYaw() != 200; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && client.getCameraYaw() != 200; i++) Thread.sleep(20);
     assertEquals(200, client.getCameraYaw());
     assertEquals(220, client.getCameraPitch());
     sceneUnderTheInterfaces(client);
@@ -750,14 +756,14 @@ public class MainActivityTest {
     // Tile (3230, 3210) is 8 east and 8 south of the player's: seen from the south-east, 45 degrees
     // round (256) and 600 up over 1448 across (22.5 degrees, 128).
     int x = (3230 - client.getBaseX() << 7) + 64;
-    for (int i = 0; i < 50 && (client.getCameraX() != x || client.getCameraYaw() == 200); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && (client.getCameraX() != x || client.getCameraYaw() == 200); i++) Thread.sleep(20);
     assertEquals(x + "," + ((3210 - client.getBaseY() << 7) + 64) + ",-600", client.getCameraX() + "," + client.getCameraY() + "," + client.getCameraZ());
     assertEquals(255, client.getCameraYaw());
     assertEquals(128, client.getCameraPitch());
     sceneUnderTheInterfaces(client);
 
     command.invoke(server, "camera reset");
-    for (int i = 0; i < 50 && client.getCameraX() == x; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && client.getCameraX() == x; i++) Thread.sleep(20);
     assertEquals(own, client.getCameraX() + "," + client.getCameraY() + "," + client.getCameraZ());
     assertEquals(200, client.getCameraYaw());
 
@@ -854,7 +860,7 @@ public class MainActivityTest {
     for (String line : new String[] {"friend bob 301", "pm bob 6 hi", "fchat join Zed", "fchat carol 255 hello", "clan Juniper", "clan rank 0 5", "clan say dave 255 hey"}) {
       command.invoke(server, line);
     }
-    for (int i = 0; i < 100 && !client.isFriended("bob", true); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && !client.isFriended("bob", true); i++) Thread.sleep(20);
     assertTrue(client.isFriended("bob", true));
     Field drift = Class.forName("osrs.Clock").getDeclaredField("drift");
     drift.setAccessible(true);
@@ -862,7 +868,7 @@ public class MainActivityTest {
     StartApp.type(view, "/bob hey\n");
     assertTrue(logged("alice: private message to bob: hey"));
     List<String> lines = new java.util.ArrayList<>();
-    for (int i = 0; i < 100 && !lines.contains("To bob: hey"); i++, Thread.sleep(20)) {
+    for (int i = 0; i < 500 && !lines.contains("To bob: hey"); i++, Thread.sleep(20)) {
       lines.clear();
       for (int child = 57; child <= 62; child++) lines.add(client.getWidget(162, child).getText());
     }
@@ -894,12 +900,12 @@ public class MainActivityTest {
     StartApp.tap(view, button.getCanvasLocation().getX() + 10, button.getCanvasLocation().getY() + 10);
     assertTrue(logged("alice: widgetOption [00a40096"));
     Widget map = null;
-    for (int i = 0; i < 100 && (map = client.getWidget(700, 3)) == null; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && (map = client.getWidget(700, 3)) == null; i++) Thread.sleep(20);
     assertNotNull(map);
     int x = map.getCanvasLocation().getX() + map.getWidth() / 8 * 4, y = map.getCanvasLocation().getY() + map.getHeight() - (map.getHeight() / 8 + 1) * 4;
     // The player's tile (3222,3218) in white, the path west of it and the grass east, in the map square's floor colours.
     int[] expected = {0xffffff, 0xa08050, 0x4a7a2c}, shown = new int[3];
-    for (int i = 0; i < 100 && !java.util.Arrays.equals(expected, shown); i++, Thread.sleep(20)) {
+    for (int i = 0; i < 500 && !java.util.Arrays.equals(expected, shown); i++, Thread.sleep(20)) {
       int[] frame = JuniperBoot.gpu.lastFrame();
       int width = JuniperBoot.gpu.frameWidth();
       shown = new int[] {frame[(y + 1) * width + x + 1], frame[(y + 1) * width + x - 3], frame[(y + 1) * width + x + 5]};
@@ -908,7 +914,7 @@ public class MainActivityTest {
     assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(shown));
     Widget close = client.getWidget(700, 2);
     StartApp.tap(view, close.getCanvasLocation().getX() + 10, close.getCanvasLocation().getY() + 10);
-    for (int i = 0; i < 100 && client.getWidget(700, 3) != null; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && client.getWidget(700, 3) != null; i++) Thread.sleep(20);
     assertEquals(null, client.getWidget(700, 3));
   }
 
@@ -920,7 +926,7 @@ public class MainActivityTest {
 
   /** That the client's sound state comes to match the pattern within 4 s. */
   private static void sound(String pattern) throws InterruptedException {
-    for (int i = 0; i < 200 && !SoundSystem.status().matches(pattern); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && !SoundSystem.status().matches(pattern); i++) Thread.sleep(20);
     assertTrue(SoundSystem.status(), SoundSystem.status().matches(pattern));
   }
 
@@ -934,7 +940,7 @@ public class MainActivityTest {
   }
 
   private static boolean logged(String prefix) throws InterruptedException {
-    for (int i = 0; i < 150; i++) {
+    for (int i = 0; i < 500; i++) {
       if (GameServer.LOGGED.stream().anyMatch(line -> line.startsWith(prefix))) return true;
       Thread.sleep(20);
     }

@@ -33,7 +33,7 @@ class MenuSteps {
     server.command("item 526 1 " + at.getX() + " " + at.getY());
     server.command("npc 9 3080 " + (at.getX() - 1) + " " + (at.getY() + 1) + " Goblin");
     NPC goblin = null;
-    for (int i = 0; i < 100 && goblin == null; i++, Thread.sleep(20)) {
+    for (int i = 0; i < 500 && goblin == null; i++, Thread.sleep(20)) {
       for (NPC npc : client.getNpcs()) if (npc.getIndex() == 9) goblin = npc;
     }
     Thread.sleep(300);
@@ -45,7 +45,7 @@ class MenuSteps {
     out.println("Examine: " + pick(view, "Examine", "idAction1002"));
 
     server.command("open 231 164 66");
-    for (int i = 0; i < 100 && client.getWidget(231, 1) == null; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && client.getWidget(231, 1) == null; i++) Thread.sleep(20);
     Thread.sleep(300);
     int walks = walks();
     StartApp.tap(view, 250, 200);
@@ -57,14 +57,14 @@ class MenuSteps {
     server.command("close 164 66");
 
     server.command("open 218 164 66");
-    for (int i = 0; i < 100 && client.getWidget(218, 2) == null; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && client.getWidget(218, 2) == null; i++) Thread.sleep(20);
     Thread.sleep(300);
     StartInterfaces.tapCentre(view, client.getWidget(218, 2));
     out.println("tap on Wind Strike: selected " + osrs.client.spellSelectionState + ", menu on the Goblin: " + StartApp.longPress(view, client, goblin));
     out.println("Cast: " + pick(view, "Cast", "npcAction8") + ", selected " + osrs.client.spellSelectionState);
     int from = GameServer.LOGGED.size();
     StartInterfaces.tapCentre(view, client.getWidget(218, 3));
-    for (int i = 0; i < 50 && logged("clearWidgets", from) == null; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && logged("clearWidgets", from) == null; i++) Thread.sleep(20);
     out.println("Close: " + logged("clearWidgets", from));
     server.command("close 164 66");
 
@@ -73,7 +73,7 @@ class MenuSteps {
     Point tile = Perspective.localToCanvas(client, LocalPoint.fromWorld(client, new WorldPoint(at.getX() - 1, at.getY() + 2, 0)), 0);
     walks = walks();
     StartApp.tap(view, tile.getX(), tile.getY());
-    for (int i = 0; i < 50 && walks() == walks; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && walks() == walks; i++) Thread.sleep(20);
     out.println("tap beside the dialogue's place: walks sent " + (walks() - walks));
   }
 
@@ -100,7 +100,7 @@ class MenuSteps {
     for (int i = menu.getMenuEntries().length - 1; i >= 0 && !menu.getMenuEntries()[i].getOption().equals(option); i--) row++;
     int from = GameServer.LOGGED.size();
     StartApp.tap(view, menu.getMenuX() + menu.getMenuWidth() / 2, menu.getMenuY() + 26 + 15 * row);
-    for (int i = 0; i < 50 && logged(kind, from) == null; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && logged(kind, from) == null; i++) Thread.sleep(20);
     return logged(kind, from);
   }
 

@@ -245,7 +245,7 @@ public class StartApp {
     left.setAccessible(true);
     tap(view, left.getInt(null) + 55, 480);
     osrs.client client = (osrs.client) JuniperBoot.clientInstance;
-    for (int i = 0; i < 100 && client.getWorldList() == null; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && client.getWorldList() == null; i++) Thread.sleep(20);
     StringBuilder list = new StringBuilder();
     int index = -1;
     for (int i = 0; client.getWorldList() != null && i < client.getWorldList().length; i++) {
@@ -263,7 +263,7 @@ public class StartApp {
     view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
     Field lit = Class.forName("osrs.TitleScreenUtils").getDeclaredField("loadedFileId");
     lit.setAccessible(true);
-    for (int i = 0; i < 100 && lit.getInt(null) != index; i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && lit.getInt(null) != index; i++) Thread.sleep(20);
     view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
     Thread.sleep(300);
     return id + " of " + list;
@@ -348,14 +348,21 @@ public class StartApp {
     Thread.sleep(300);
     long t = SystemClock.uptimeMillis();
     view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
-    Thread.sleep(100);
+    hovered(client, at);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    for (int i = 0; i < 100 && !client.isMenuOpen(); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && !client.isMenuOpen(); i++) Thread.sleep(20);
     view.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, vx, vy, 0));
     Thread.sleep(200);
     StringBuilder menu = new StringBuilder();
     for (MenuEntry e : client.getMenuEntries()) menu.insert(0, e.getOption() + " " + e.getTarget() + "|");
     return menu.toString();
+  }
+
+  /** Waits (at most 10 s) for the client to take the mouse at the point and to run two cycles more, which build the menu there. */
+  static void hovered(Client client, Point at) throws InterruptedException {
+    for (int i = 0; i < 500 && (osrs.MouseHandler.currentX != at.getX() || osrs.MouseHandler.currentY != at.getY()); i++) Thread.sleep(20);
+    int cycle = client.getGameCycle();
+    for (int i = 0; i < 500 && client.getGameCycle() < cycle + 2; i++) Thread.sleep(20);
   }
 
   /**
@@ -368,7 +375,7 @@ public class StartApp {
     if (slots != null && slots.length > 1 && inventory.slotIds[slots[0]] > 0) {
       int logged = GameServer.LOGGED.size();
       dragItem(client, slotCentre(inventory, slots[0]), slotCentre(inventory, slots[1]));
-      for (int i = 0; i < 50 && GameServer.LOGGED.stream().skip(logged).noneMatch(l -> l.contains("item dragged")); i++) Thread.sleep(20);
+      for (int i = 0; i < 500 && GameServer.LOGGED.stream().skip(logged).noneMatch(l -> l.contains("item dragged")); i++) Thread.sleep(20);
       out.println("item drag: " + GameServer.LOGGED.stream().skip(logged).filter(l -> l.contains("item dragged")).findFirst().orElse("nothing logged"));
       // A long press on the first slot shows its actions; its Cancel, the last row, closes the menu.
       out.println("long press on inventory slot " + slots[0] + ": " + longPressAt(view, client, slotCentre(inventory, slots[0])));

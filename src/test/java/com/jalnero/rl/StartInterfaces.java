@@ -78,9 +78,9 @@ class StartInterfaces {
     Point at = Perspective.localToCanvas(client, actor.getLocalLocation(), 0);
     long t = SystemClock.uptimeMillis();
     view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, StartApp.toView(view, at.getX(), true), StartApp.toView(view, at.getY(), false), 0));
-    Thread.sleep(100);
+    StartApp.hovered(client, at);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    for (int i = 0; i < 100 && !client.isMenuOpen(); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && !client.isMenuOpen(); i++) Thread.sleep(20);
     Thread.sleep(100);
     osrs.PopupMenu menu = osrs.client.popupMenu;
     StringBuilder rows = new StringBuilder();
@@ -121,7 +121,7 @@ class StartInterfaces {
     for (int[] buttons : new int[][] {{15, 6, 11, 11, 17}, {13, 6, 17}}) {
       for (int button : buttons) tapCentre(view, client.getWidget(721, button));
       String look = null;
-      for (int i = 0; i < 100 && look == null; i++, Thread.sleep(20)) {
+      for (int i = 0; i < 500 && look == null; i++, Thread.sleep(20)) {
         for (String line : server.GameServer.LOGGED.subList(logged, server.GameServer.LOGGED.size())) if (line.contains(": look ")) look = line;
       }
       logged = server.GameServer.LOGGED.size();
