@@ -305,7 +305,7 @@ public class MainActivityTest {
   public void q1_npcIndicators() throws Exception {
     StartApp.switchOn(activity, new String[] {"npcindicators"});
     server.command("target npc 7");
-    assertEquals(Integer.toHexString(0xff3030), cornerOf(() -> npc(client, 7).getLocalLocation(), 0xff3030));
+    assertEquals(Integer.toHexString(0xff3030), cornerOf(() -> StartApp.npc(client, 7).getLocalLocation(), 0xff3030));
   }
 
   /** Switched on, Player Indicators outlines the other players' tiles, a friend's (bob) in green. */
@@ -419,12 +419,12 @@ public class MainActivityTest {
   @Test
   public void e_worldFromTheServer() throws Exception {
     assertTrue(hudLaidOut());
-    eventually(() -> npc(client, 5) != null && npc(client, 5).getHealthRatio() == 15);
+    eventually(() -> StartApp.npc(client, 5) != null && StartApp.npc(client, 5).getHealthRatio() == 15);
     Player local = client.getLocalPlayer();
     assertEquals("alice", local.getName());
     assertEquals(new WorldPoint(3222, 3218, 0).toString(), local.getWorldLocation().toString());
     assertEquals(422, local.getAnimation());
-    NPC goblin = npc(client, 5);
+    NPC goblin = StartApp.npc(client, 5);
     assertEquals("Goblin", goblin.getName());
     assertEquals(3080, goblin.getId());
     assertEquals(new WorldPoint(3220, 3218, 0).toString(), goblin.getWorldLocation().toString());
@@ -457,7 +457,7 @@ public class MainActivityTest {
     assertEquals(100, groundItems(client, 3220, 3218).get(0).getQuantity());
     eventually(() -> client.getNpcs().size() == 2);
     assertEquals(2, client.getNpcs().size());
-    assertEquals(null, npc(client, 5));
+    assertEquals(null, StartApp.npc(client, 5));
   }
 
   /** Whether the last frame holds each of the colours. */
@@ -476,7 +476,7 @@ public class MainActivityTest {
    * and a projectile flying at it.
    */
   private static void actorsMove(Client client, GameServer server) throws Exception {
-    NPC goblin = npc(client, 6);
+    NPC goblin = StartApp.npc(client, 6);
     for (String command : new String[] {"walk 6 3227 3218", "gfx 6 100", "projectile 3222 3218 6 101"}) server.command(command);
     for (int i = 0; i < 500 && goblin.getGraphic() != 100; i++) Thread.sleep(20);
     assertEquals(100, goblin.getGraphic());
@@ -580,7 +580,7 @@ public class MainActivityTest {
    */
   private static void menuOnTheBanker(GameGLView view, Client client) throws Exception {
     MobilePlugins.setEnabled("menuswapper", true);
-    assertEquals("Bank Banker|Collect Banker|Talk-to Banker|Walk here |Examine Banker|Cancel |", StartApp.longPress(view, client, npc(client, 7)));
+    assertEquals("Bank Banker|Collect Banker|Talk-to Banker|Walk here |Examine Banker|Cancel |", StartApp.longPress(view, client, StartApp.npc(client, 7)));
     assertTrue(client.isMenuOpen());
 
     Menu open = osrs.client.popupMenu;
@@ -639,14 +639,14 @@ public class MainActivityTest {
     Intent link = shadowOf(activity).getNextStartedActivity();
     assertEquals("https://example.org/page", link.getDataString());
     StringBuilder chat = new StringBuilder();
-    eventually(() -> {
+    boolean notices = eventually(() -> {
       chat.setLength(0);
       for (MessageNode line : client.getChatLineMap().get(0).getLines()) {
         if (line != null) chat.append(line.getValue()).append('|');
       }
       return chat.indexOf("Warning: your hitpoints are low!") >= 0 && chat.indexOf("Your special attack is ready.") >= 0;
     });
-    assertTrue(chat.toString(), chat.indexOf("Warning: your hitpoints are low!") >= 0 && chat.indexOf("Your special attack is ready.") >= 0);
+    assertTrue(chat.toString(), notices);
     assertTrue("the news lines stay in chat", chat.indexOf("juniper:news:") < 0);
   }
 
@@ -924,15 +924,10 @@ public class MainActivityTest {
     return f.get(owner);
   }
 
-  /** That the client's sound state comes to match the pattern within 4 s. */
+  /** That the client's sound state comes to match the pattern within 10 s. */
   private static void sound(String pattern) throws InterruptedException {
     for (int i = 0; i < 500 && !SoundSystem.status().matches(pattern); i++) Thread.sleep(20);
     assertTrue(SoundSystem.status(), SoundSystem.status().matches(pattern));
-  }
-
-  /** The NPC of that index, or null. */
-  private static NPC npc(Client client, int index) {
-    return client.getNpcs().stream().filter(npc -> npc.getIndex() == index).findFirst().orElse(null);
   }
 
   private static List<TileItem> groundItems(Client client, int x, int y) {

@@ -33,9 +33,7 @@ class MenuSteps {
     server.command("item 526 1 " + at.getX() + " " + at.getY());
     server.command("npc 9 3080 " + (at.getX() - 1) + " " + (at.getY() + 1) + " Goblin");
     NPC goblin = null;
-    for (int i = 0; i < 500 && goblin == null; i++, Thread.sleep(20)) {
-      for (NPC npc : client.getNpcs()) if (npc.getIndex() == 9) goblin = npc;
-    }
+    for (int i = 0; i < 500 && goblin == null; i++, Thread.sleep(20)) goblin = StartApp.npc(client, 9);
     Thread.sleep(300);
     out.println("menu on the Bones: " + StartApp.longPress(view, client, client.getLocalPlayer().getLocalLocation()));
     out.println("Take: " + pick(view, "Take", "tileAction20"));

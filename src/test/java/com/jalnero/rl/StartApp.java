@@ -358,6 +358,11 @@ public class StartApp {
     return menu.toString();
   }
 
+  /** The NPC of that index, or null. */
+  static NPC npc(Client client, int index) {
+    return client.getNpcs().stream().filter(npc -> npc.getIndex() == index).findFirst().orElse(null);
+  }
+
   /** Waits (at most 10 s) for the client to take the mouse at the point and to run two cycles more, which build the menu there. */
   static void hovered(Client client, Point at) throws InterruptedException {
     for (int i = 0; i < 500 && (osrs.MouseHandler.currentX != at.getX() || osrs.MouseHandler.currentY != at.getY()); i++) Thread.sleep(20);
