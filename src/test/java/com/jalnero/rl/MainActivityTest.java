@@ -171,8 +171,7 @@ public class MainActivityTest {
     left.setAccessible(true);
     int x = left.getInt(null);
     StartApp.tap(view, x + 55, 480);
-    eventually(() -> ((osrs.client) client).getWorldList() != null);
-    osrs.WorldEntry[] worlds = ((osrs.client) client).getWorldList();
+    osrs.WorldEntry[] worlds = StartApp.worldList((osrs.client) client);
     assertEquals(305, worlds[0].getId());
     StartApp.tap(view, x + 397, 10);
     Callable<String> order = () -> java.util.Arrays.toString(java.util.Arrays.stream(worlds).mapToInt(osrs.WorldEntry::getId).toArray());

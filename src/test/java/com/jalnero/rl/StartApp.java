@@ -244,12 +244,11 @@ public class StartApp {
     Field left = Class.forName("osrs.TitleScreenUtils").getDeclaredField("pendingIndex");
     left.setAccessible(true);
     tap(view, left.getInt(null) + 55, 480);
-    osrs.client client = (osrs.client) JuniperBoot.clientInstance;
-    for (int i = 0; i < 500 && client.getWorldList() == null; i++) Thread.sleep(20);
+    osrs.WorldEntry[] worlds = worldList((osrs.client) JuniperBoot.clientInstance);
     StringBuilder list = new StringBuilder();
     int index = -1;
-    for (int i = 0; client.getWorldList() != null && i < client.getWorldList().length; i++) {
-      osrs.WorldEntry world = client.getWorldList()[i];
+    for (int i = 0; worlds != null && i < worlds.length; i++) {
+      osrs.WorldEntry world = worlds[i];
       list.append(world.getId()).append(' ').append(world.getActivity()).append(" (").append(world.getPlayerCount()).append(") @").append(world.getAddress()).append(", ");
       if (world.getId() == id) index = i;
     }
@@ -267,6 +266,17 @@ public class StartApp {
     view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
     Thread.sleep(300);
     return id + " of " + list;
+  }
+
+  /**
+   * The world list as the switcher shows it: the client sets the list and sorts it in place in one
+   * cycle, so it is read once a cycle has passed since it appeared (null when it never came).
+   */
+  static osrs.WorldEntry[] worldList(osrs.client client) throws InterruptedException {
+    for (int i = 0; i < 500 && client.getWorldList() == null; i++) Thread.sleep(20);
+    int cycle = client.getGameCycle();
+    for (int i = 0; i < 500 && client.getGameCycle() <= cycle; i++) Thread.sleep(20);
+    return client.getWorldList();
   }
 
   /**
