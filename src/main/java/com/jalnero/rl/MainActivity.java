@@ -36,6 +36,9 @@ public class MainActivity extends Activity {
 
     private static boolean booted;
 
+    /** Kept for the process, since the client was booted with it and publishes frames to it. */
+    private static GpuRenderer renderer;
+
     private GameGLView glView;
 
     @Override
@@ -46,7 +49,9 @@ public class MainActivity extends Activity {
         MobileDeviceId.attach(this);
         new Thread(() -> LoginBackground.load(this), "JuniperLoginBg").start();
 
-        GpuRenderer renderer = new GpuRenderer();
+        if (renderer == null) {
+            renderer = new GpuRenderer();
+        }
         glView = new GameGLView(this, renderer);
         setContentView(glView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
