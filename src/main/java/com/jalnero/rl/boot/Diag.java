@@ -3,10 +3,12 @@ package com.jalnero.rl.boot;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 
 /**
@@ -199,7 +201,7 @@ public final class Diag
 	private static final class LogcatStream extends OutputStream
 	{
 		private final String tag;
-		private final StringBuilder line = new StringBuilder(256);
+		private final ByteArrayOutputStream line = new ByteArrayOutputStream(256);
 
 		LogcatStream(String tag)
 		{
@@ -215,8 +217,8 @@ public final class Diag
 			}
 			else if (b != '\r')
 			{
-				line.append((char) b);
-				if (line.length() > 4000)
+				line.write(b);
+				if (line.size() > 4000)
 				{
 					flushLine();
 				}
@@ -234,18 +236,18 @@ public final class Diag
 
 		private void flushLine()
 		{
-			if (line.length() == 0)
+			if (line.size() == 0)
 			{
 				return;
 			}
-			String s = line.toString();
+			String s = new String(line.toByteArray(), StandardCharsets.UTF_8);
 			Log.i(tag, s);
 			if ("System.out".equals(tag))
 			{
 				appendLog(s);
 			}
 			captureTrace(s);
-			line.setLength(0);
+			line.reset();
 		}
 	}
 }
