@@ -225,9 +225,9 @@ public class NoOpCallbacks implements Callbacks
 						if (sPost != null) sPost.setRoofRemovalMode(0);
 					}
 					catch (Throwable ignored) { }
-					// Leaving the tutorial forces LOADING, and clearing lastRoofSettings makes a
-					// later return re-apply from scratch.
-					try { c.setGameState(GameState.LOADING); } catch (Throwable ignored) { }
+					// Leaving the tutorial while logged in forces LOADING, and clearing
+					// lastRoofSettings makes a later return re-apply from scratch.
+					if (loggedIn) { try { c.setGameState(GameState.LOADING); } catch (Throwable ignored) { } }
 					tutorialRoofsCleared = false;
 					lastRoofSettings = null;
 				}
