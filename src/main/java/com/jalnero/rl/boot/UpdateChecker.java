@@ -156,6 +156,7 @@ public final class UpdateChecker
 				Response resp = client.newCall(new Request.Builder().url(apkUrl).build()).execute();
 				if (!resp.isSuccessful() || resp.body() == null)
 				{
+					resp.close();
 					throw new RuntimeException("http " + resp.code());
 				}
 				long total = resp.body().contentLength();
@@ -167,24 +168,26 @@ public final class UpdateChecker
 						dlg.setMax(100);
 					});
 				}
-				InputStream in = resp.body().byteStream();
-				FileOutputStream fos = new FileOutputStream(out);
-				byte[] buf = new byte[65536];
-				long done = 0;
-				int n;
-				while ((n = in.read(buf)) > 0)
+				try (InputStream in = resp.body().byteStream();
+					FileOutputStream fos = new FileOutputStream(out))
 				{
-					fos.write(buf, 0, n);
-					done += n;
-					if (total > 0)
+					byte[] buf = new byte[65536];
+					long done = 0;
+					int n;
+					while ((n = in.read(buf)) > 0)
 					{
-						final int pct = (int) (done * 100 / total);
-						activity.runOnUiThread(() -> dlg.setProgress(pct));
+						fos.write(buf, 0, n);
+						done += n;
+						if (total > 0)
+						{
+							final int pct = (int) (done * 100 / total);
+							activity.runOnUiThread(() -> dlg.setProgress(pct));
+						}
 					}
+					fos.flush();
+					fos.close();
+					in.close();
 				}
-				fos.flush();
-				fos.close();
-				in.close();
 				resp.close();
 
 				activity.runOnUiThread(() ->
@@ -196,6 +199,8 @@ public final class UpdateChecker
 			catch (Throwable t)
 			{
 				Log.e(TAG, "download failed", t);
+				activity.getSharedPreferences("juniper_update", Activity.MODE_PRIVATE)
+					.edit().remove("skip_version_code").apply();
 				activity.runOnUiThread(() ->
 				{
 					try { dlg.dismiss(); } catch (Throwable ignored) {}
