@@ -166,7 +166,7 @@ public final class MobileBoostBar {
 		int iconSize = dp(ICON_DP);
 		// anchor at widget 10616832's top-right corner, fit-mapped, with the
 		// fallbacks if the widget isn't found.
-		int rightCanvas = FALLBACK_RIGHT, topCanvas = 0, bottomCanvas = -1;
+		int rightCanvas = FALLBACK_RIGHT, topCanvas = 0, bottomCanvas = FALLBACK_BOTTOM;
 		try
 		{
 			Widget anchor = client.getWidget(10616832);
