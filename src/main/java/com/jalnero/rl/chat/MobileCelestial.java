@@ -188,7 +188,7 @@ public final class MobileCelestial {
                 // Searched in stripped text so that tags wrapped around the sentinel do not hide
                 // it.
                 int at = bare.indexOf(SENTINEL);
-                if (at < 0) continue;
+                if (at != 0) continue;
                 // Every sentinel line is applied in buffer order; because each roster replaces the
                 // previous one, the last line wins.
                 applyRoster(bare.substring(at + SENTINEL.length()).trim());

@@ -117,7 +117,7 @@ public final class MobileNews
 							final String plain = stripTags(raw);
 
 							final int idx = plain.indexOf(SENTINEL);
-							if (idx >= 0)
+							if (idx == 0)
 							{
 								handleChunk(plain.substring(idx + SENTINEL.length()));
 								buf.removeMessageNode(node);

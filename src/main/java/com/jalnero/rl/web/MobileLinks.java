@@ -77,7 +77,7 @@ public final class MobileLinks {
                 // hide it or end up in the URL.
                 String plain = stripTags(raw);
                 int idx = plain.indexOf(SENTINEL);
-                if (idx < 0) {
+                if (idx != 0) {
                     continue;
                 }
                 // Everything after the first occurrence of the marker, trimmed, is the URL.
