@@ -160,6 +160,7 @@ public class GameGLView extends GLSurfaceView {
         // do nothing, and makes the final lift skip the tap path.
         if (e.getPointerCount() >= 2) {
             cancelPendingLongPress();
+            if (pressSent) enqueue(canvas, MouseEvent.MOUSE_RELEASED, when, cx, cy, 1, CAMERA_BTN);
             pressSent = false; longPressFired = true; scrolling = false; scrollTarget = null;
             return true;
         }
@@ -202,8 +203,13 @@ public class GameGLView extends GLSurfaceView {
                 } else if (pressSent) enqueue(canvas, MouseEvent.MOUSE_DRAGGED, when, cx, cy, 1, CAMERA_BTN);
                 return true;
             }
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
+                cancelPendingLongPress();
+                if (pressSent) enqueue(canvas, MouseEvent.MOUSE_RELEASED, when, cx, cy, 1, CAMERA_BTN);
+                pressSent = false; scrolling = false; scrollTarget = null;
+                return true;
+            }
+            case MotionEvent.ACTION_UP: {
                 // Ending a scroll sends no mouse events.
                 if (scrolling) { scrolling = false; scrollTarget = null; cancelPendingLongPress(); return true; }
                 cancelPendingLongPress();
@@ -562,8 +568,8 @@ public class GameGLView extends GLSurfaceView {
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Without a canvas, keys fall back to default handling and are not consumed.
-        final Canvas canvas = canvas(); if (canvas == null) return super.onKeyDown(keyCode, event);
+        // Without a canvas, and for system keys, keys fall back to default handling and are not consumed.
+        final Canvas canvas = canvas(); if (canvas == null || event.isSystem()) return super.onKeyDown(keyCode, event);
         char uc = (char) event.getUnicodeChar();
         int awt = awtKey(keyCode, uc); long when = event.getEventTime();
 
@@ -589,7 +595,7 @@ public class GameGLView extends GLSurfaceView {
     }
 
     @Override public boolean onKeyUp(int keyCode, KeyEvent event) {
-        final Canvas canvas = canvas(); if (canvas == null) return super.onKeyUp(keyCode, event);
+        final Canvas canvas = canvas(); if (canvas == null || event.isSystem()) return super.onKeyUp(keyCode, event);
         char uc = (char) event.getUnicodeChar();
         int awt = awtKey(keyCode, uc);
         java.awt.event.KeyEvent released = new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_RELEASED, event.getEventTime(), 0, awt, uc == 0 ? java.awt.event.KeyEvent.CHAR_UNDEFINED : uc);
