@@ -160,9 +160,16 @@ public final class BossTimers {
                     // Check whether the old target is still around.
                     boolean gone = true;
                     // Only checked while nothing is interacting. While the old target is still
-                    // listed, its fight state is kept and the idle/best line is shown.
+                    // listed, its fight state is kept, its death is still sampled, and the idle/best
+                    // line is shown.
                     for (NPC n : npcs) {
-                        if (n != null && n.getIndex() == targetIndex) { gone = false; break; }
+                        if (n != null && n.getIndex() == targetIndex) {
+                            gone = false;
+                            try {
+                                if (n.isDead() || n.getHealthRatio() == 0) targetDying = true;
+                            } catch (Throwable ignored) {}
+                            break;
+                        }
                     }
                     if (gone) {
                         long elapsed = now - fightStartMs;
