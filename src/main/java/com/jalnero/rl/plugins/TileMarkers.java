@@ -71,9 +71,13 @@ public final class TileMarkers {
     }
 
     public static void draw(Client client, int[] px, int w, int h, int plane) {
-        ensureLoaded();
-        if (marks.isEmpty()) return;
-        for (String k : marks) {
+        Set<String> snap;
+        synchronized (TileMarkers.class) {
+            ensureLoaded();
+            if (marks.isEmpty()) return;
+            snap = new LinkedHashSet<>(marks);
+        }
+        for (String k : snap) {
             try {
                 int a = k.indexOf('_');
                 int b = k.lastIndexOf('_');
