@@ -26,18 +26,28 @@ public class Container extends Component {
   }
 
   public void remove(Component comp) {
-    components.remove(comp);
+    if (components.remove(comp) && comp.parent == this) {
+      comp.parent = null;
+    }
   }
 
   public void remove(int index) {
     // Out-of-range indexes are ignored here, whereas getComponent throws
     // IndexOutOfBoundsException.
     if (index >= 0 && index < components.size()) {
-      components.remove(index);
+      Component comp = components.remove(index);
+      if (comp.parent == this) {
+        comp.parent = null;
+      }
     }
   }
 
   public void removeAll() {
+    for (Component comp : components) {
+      if (comp.parent == this) {
+        comp.parent = null;
+      }
+    }
     components.clear();
   }
 
