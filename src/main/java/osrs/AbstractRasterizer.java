@@ -51,7 +51,7 @@ public abstract class AbstractRasterizer extends Rasterizer2D {
     @ObfuscatedName("ag")
     void drawTriangleWide(int x0, int y0, int x1, int y1, int x2, int y2, float w0, float w1, float w2, int c0, int c1, int c2, byte flatHue, byte flatSaturation, byte flatLightness, byte fogMultiplier) {
         int hsl0 = packHslWide(c0, flatHue, flatSaturation, flatLightness, fogMultiplier);
-        int hsl1 = packHsl(c1, flatHue, flatSaturation, flatLightness, fogMultiplier);
+        int hsl1 = packHslWide(c1, flatHue, flatSaturation, flatLightness, fogMultiplier);
         int hsl2 = packHslWide(c2, flatHue, flatSaturation, flatLightness, fogMultiplier);
         this.drawTriangleWideImpl(x0, y0, x1, y1, x2, y2, w0, w1, w2, hsl0, hsl1, hsl2);
     }
