@@ -503,7 +503,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 				return;
 			}
 
-			SequenceDefinition sequence = SequenceLoader.loadSequence(this.animation, (byte) 88);
+			SequenceDefinition sequence = SequenceLoader.load(this.animation, (byte) 88);
 			if (sequence.interruptMode == 1) {
 				this.rotateLeftOverride = -37101869;
 				AnimationChanged changed = new AnimationChanged();
@@ -1056,7 +1056,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 			c.setDestination(worldView, tileX, tileX, moveType, tileX);
 		}
 		if (c.animation != -1) {
-			SequenceDefinition sequence = SequenceLoader.loadSequence(c.animation, (byte) 88);
+			SequenceDefinition sequence = SequenceLoader.load(c.animation, (byte) 88);
 			// A sequence with resetsPath set to 1 cancels the current animation, and listeners are
 			// told of the change.
 			if (sequence.interruptMode == 1) {
