@@ -286,9 +286,10 @@ public class AnimationDef extends ListNode implements NPCComposition {
 
 		MutableModelData data = parts.length == 1 ? new MutableModelData(parts[0], true, false, false, true) : new MutableModelData(parts, parts.length);
 		short[] colors = overrides != null && overrides.recolorTargets != null ? overrides.recolorTargets : this.recolorTo;
-		if (this.recolorFrom != null && colors != null) {
-			for (int i = 0; i < this.recolorFrom.length && i < colors.length; ++i) {
-				data.replaceFaceColor(this.recolorFrom[i], colors[i]);
+		int[] sources = overrides != null && overrides.recolorSources != null ? overrides.recolorSources : this.recolorSources(0);
+		if (sources != null && colors != null) {
+			for (int i = 0; i < sources.length && i < colors.length; ++i) {
+				data.replaceFaceColor((short) sources[i], colors[i]);
 			}
 		}
 
