@@ -193,6 +193,11 @@ public abstract class Archive2 extends ListNode {
 						c = '<';
 					} else if (tag.equals("gt")) {
 						c = '>';
+					} else if (tag.startsWith("img=") && modIcon(tag) != null) {
+						IndexedSprite icon = modIcon(tag);
+						icon.drawAt(pen, y - icon.height2 + 1);
+						pen += icon.width2;
+						continue;
 					} else {
 						continue;
 					}
