@@ -281,7 +281,12 @@ public class AudioSystem extends AudioStream {
 
 	@Override
 	protected void skipSamples(int count) {
-		this.voices.skipSamples(count);
+		Track track = this.track;
+		if (!this.playing || this.volume == 0 || track == null || track.length <= 0) {
+			this.voices.skipSamples(count);
+			return;
+		}
+		this.renderInto(new int[count], 0, count);
 	}
 
 	@Override
