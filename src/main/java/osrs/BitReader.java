@@ -71,6 +71,7 @@ public class BitReader {
 	@ObfuscatedName("an")
 	void setBuffer(byte[] data, int offset, int garbage) {
 		this.data = data;
+		this.byteOffset = offset;
 		this.bitOffset = 0;
 	}
 
