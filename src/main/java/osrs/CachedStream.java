@@ -205,7 +205,7 @@ public class CachedStream {
 
 	@ObfuscatedName("an")
 	public long getWindowStart(int garbage) {
-		return this.windowStart * 3892551703529660803L;
+		return this.windowStart;
 	}
 
 	@ObfuscatedName("ao")
