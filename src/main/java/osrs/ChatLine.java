@@ -122,7 +122,7 @@ public class ChatLine extends ListNode implements MessageNode {
 	@ObfuscatedName("ao")
 	final boolean isStateConfirmed(int garbage) {
 		if (this.clanState == ClanState.NOT_CHECKED) {
-			refreshClanStatusOf(this, (byte) -112);
+			this.refreshState(-1890165497);
 		}
 
 		return this.clanState == ClanState.CONFIRMED;
