@@ -52,8 +52,8 @@ public class CircularNodeList implements Deque {
          this.cursor = null;
          return null;
       } else {
-         // For the last node, next is the sentinel, so the cursor ends on the sentinel.
-         this.cursor = node.next;
+         // The cursor moves to the node before the last one, ready for a backward walk.
+         this.cursor = node.previous;
          return node;
       }
    }
@@ -98,9 +98,9 @@ public class CircularNodeList implements Deque {
          node.unlinkNode();
       }
 
-      // Inserts right after the sentinel, so the node becomes the first one.
-      node.previous = this.sentinel;
-      node.next = this.sentinel.next;
+      // Inserts just before the sentinel, so the node becomes the last one.
+      node.previous = this.sentinel.previous;
+      node.next = this.sentinel;
       node.previous.next = node;
       node.next.previous = node;
    }
