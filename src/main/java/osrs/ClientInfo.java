@@ -221,7 +221,7 @@ public class ClientInfo extends Node2 implements Encodable {
 					id = builder.substring(builder.indexOf("\n"), builder.length()).trim();
 				} else if (platform == 2) {
 					lineData = "UUID: ";
-					int endIndex = builder.indexOf(lineData) + 36;
+					int endIndex = builder.indexOf(lineData) + lineData.length() + 36;
 					id = builder.substring(builder.indexOf(lineData), endIndex).replace(lineData, "");
 				} else if (platform == 3) {
 					// A machine id is 32 hex characters. The read loop appends a newline, making
@@ -255,7 +255,7 @@ public class ClientInfo extends Node2 implements Encodable {
 
 	@ObfuscatedName("ay")
 	public int getPayloadSize(short s) {
-		return 41 + language.length() + (javaVersion.length() + 2) + (osVersion.length() + 2) + (javaVendor.length() + 2) + (osVersion.length() + 2) + (javaVendor.length() + 2) + (language.length() + 2) + (userAgent.length() + 2);
+		return 41 + osName.length() + (osVersion.length() + 2) + (javaVersion.length() + 2) + (javaVendor.length() + 2) + (language.length() + 2) + (country.length() + 2) + (userAgent.length() + 2) + (locale.length() + 2);
 	}
 
 	@ObfuscatedName("zn")
