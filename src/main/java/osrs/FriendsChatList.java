@@ -365,12 +365,13 @@ public class FriendsChatList extends ClanChecker<FriendsChatMember> implements F
             return 1;
         } else {
             String text;
-            // 1617 pushes its value without returning and falls through to the checks below
+            // 1617 pushes its value and returns, like the opcodes below
             if (opcode == 1617) {
                 LinkedListHelper helper = widget.getLinkedHelper(1492024967);
                 // A missing helper pushes 0 rather than failing. The same rule holds for each
                 // missing editor, helper or queue below, which push 0 or an empty string.
                 ScriptStack.intStack[ScriptStack.intStackPointer++] = helper != null ? helper.offsetY : 0;
+                return 1;
             }
 
             if (opcode == 1618) {
