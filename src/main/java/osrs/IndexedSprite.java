@@ -792,7 +792,7 @@ public final class IndexedSprite extends Rasterizer2D implements SpritePixels {
 
 	@ObfuscatedName("bm")
 	public void drawTransformedOrigin(int x, int y, int angle, int zoom) {
-		this.drawTransformed(this.height2 << 3, this.width2 << 3, x << 4, y << 4, angle, zoom);
+		this.drawTransformed(this.width2 << 3, this.height2 << 3, x << 4, y << 4, angle, zoom);
 	}
 
 	@ObfuscatedName("bt")
