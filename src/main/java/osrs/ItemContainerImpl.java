@@ -50,10 +50,7 @@ public class ItemContainerImpl extends Node2 implements ItemContainer {
 			if (this.ids[i] == id) {
 				int v = this.quantities[i];
 				// a stacked slot holds the whole amount
-				if (v > 1) {
-					return v;
-				}
-				count++;
+				count += v;
 			}
 
 		}
