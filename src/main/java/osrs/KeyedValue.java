@@ -44,6 +44,6 @@ public class KeyedValue {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return this.key;
 	}
 }
