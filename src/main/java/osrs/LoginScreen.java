@@ -837,7 +837,7 @@ public abstract class LoginScreen {
 								default:
 									LoginNavigator.setScreen(false, (byte) 2);
 									url = "";
-									break;
+									return;
 							}
 
 							int buttonX = TitleScreenUtils.buttonWidth;
