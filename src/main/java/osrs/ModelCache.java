@@ -41,12 +41,12 @@ public class ModelCache {
 		boolean missing = false;
 		Archive maps = CameraBase.mapsArchive;
 		for (int i = 0; i < count; ++i) {
-			if (mapData[i] == null && MapArchiveIndex.mapGroups[i] != -1 && maps != null) {
-				mapData[i] = maps.getFileData(MapArchiveIndex.mapGroups[i], 0);
+			if (mapData[i] == null && MapArchiveIndex.mapGroups[i] != -1) {
+				mapData[i] = maps == null ? null : maps.getFileData(MapArchiveIndex.mapGroups[i], 0);
 				missing |= mapData[i] == null;
 			}
-			if (LandscapeCache.landscapeData[i] == null && ScriptStack.tableB[i] != -1 && maps != null) {
-				LandscapeCache.landscapeData[i] = maps.getFileData(ScriptStack.tableB[i], 0);
+			if (LandscapeCache.landscapeData[i] == null && ScriptStack.tableB[i] != -1) {
+				LandscapeCache.landscapeData[i] = maps == null ? null : maps.getFileData(ScriptStack.tableB[i], 0);
 				missing |= LandscapeCache.landscapeData[i] == null;
 			}
 		}
