@@ -521,10 +521,10 @@ public class ModelData2 extends Renderable2 implements Model {
 			}
 			if (f) {
 				if (n == maskValue || mh.types[n] == 0) {
-					transformGroupDispatch(mh.types[n], mh.groups[n], anim.translateY[i], anim.indices[i], anim.translateZ[i]);
+					transformGroupDispatch(mh.types[n], mh.groups[n], anim.translateX[i], anim.translateY[i], anim.translateZ[i]);
 				}
 			} else if (n != maskValue || mh.types[n] == 0) {
-				transformGroup(mh.types[n], mh.groups[n], anim.translateY[i], anim.indices[i], anim.indices[i]);
+				transformGroup(mh.types[n], mh.groups[n], anim.translateX[i], anim.translateY[i], anim.translateZ[i]);
 			}
 		}
 	}
@@ -600,8 +600,8 @@ public class ModelData2 extends Renderable2 implements Model {
 	@ObfuscatedSignature(signature = "(Z)Lhr;")
 	public ModelData2 copyBufferedB(boolean undoTransparency) {
 		if (!undoTransparency) {
-			if (sharedBytesA.length < this.texCount) {
-				ModelData2.sharedBytesB = new byte[this.uvBufferOffset + 100];
+			if (ModelData2.sharedBytesB.length < this.texCount) {
+				ModelData2.sharedBytesB = new byte[this.texCount + 100];
 			}
 		}
 		return this.copyInto(undoTransparency, ModelData2.sharedCopyB, ModelData2.sharedBytesB);
@@ -914,6 +914,8 @@ public class ModelData2 extends Renderable2 implements Model {
 							int zBlock = vz >> 7;
 							int sample = (((terrain[xBlock][zBlock] * (128 - u0) + (terrain[(xBlock + 1)][zBlock]) * u0) >> 7) * (128 - v0) + ((terrain[xBlock][(zBlock + 1)] * (128 - u0) + terrain[(xBlock + 1)][(zBlock + 1)] * u0) >> 7) * v0) >> 7;
 							c.verticesY[v] = (int) verticesY[v] + ((sample - height) * (speed - slope)) / speed;
+						} else {
+							c.verticesY[v] = verticesY[v];
 						}
 					}
 				}
@@ -1063,9 +1065,9 @@ public class ModelData2 extends Renderable2 implements Model {
 	@ObfuscatedName("bc")
 	public void scaleInPlace(int sx, int sy, int sz) {
 		for (int v = 0; v < this.verticesCount; v++) {
-			this.verticesZ[v] = sx * this.verticesZ[v] / 128.0F;
-			this.verticesX[v] = sy * this.verticesX[v] / 128.0F;
-			this.verticesY[v] = sz * this.verticesX[v] / 128.0F;
+			this.verticesZ[v] = sz * this.verticesZ[v] / 128.0F;
+			this.verticesX[v] = sx * this.verticesX[v] / 128.0F;
+			this.verticesY[v] = sy * this.verticesY[v] / 128.0F;
 		}
 		invalidate();
 	}
@@ -1192,7 +1194,7 @@ public class ModelData2 extends Renderable2 implements Model {
 						InputHandler.pickingReady = true;
 					}
 					Bounds c = (Bounds) boundsCache.get(rot);
-					int boundsX = c.cx * 442049133 + x;
+					int boundsX = c.cx + x;
 					int boundsY = y + c.cy;
 					int boundsZ = z + c.cz;
 					int extentX = c.rx;
@@ -1540,7 +1542,7 @@ public class ModelData2 extends Renderable2 implements Model {
 		if (z0 >= 50) {
 			ModelData2.clipX[0] = projectedX[v0];
 			ModelData2.clipY[0] = projectedY[v0];
-			ModelData2.clipLights[0] = projectedScale[v2];
+			ModelData2.clipLights[0] = projectedScale[v0];
 			ModelData2.clipColors[0] = faceColors1[f];
 			n = 1;
 		} else {
@@ -1576,7 +1578,7 @@ public class ModelData2 extends Renderable2 implements Model {
 		if (z1 >= 50) {
 			ModelData2.clipX[n] = projectedX[v1];
 			ModelData2.clipY[n] = projectedY[v1];
-			ModelData2.clipLights[n] = projectedScale[v2];
+			ModelData2.clipLights[n] = projectedScale[v1];
 			ModelData2.clipColors[n] = faceColors2[f];
 			n++;
 		} else {
@@ -1595,6 +1597,7 @@ public class ModelData2 extends Renderable2 implements Model {
 				int t = ModelData2.reciprocalTable[z2 - z1] * (50 - z1);
 				ModelData2.clipX[n] = (vx1 + ((viewX[v2] - vx1) * t >> 16)) * TriangleRasterizer.getScale() / 50 + centerX;
 				ModelData2.clipY[n] = (vy1 + ((viewY[v2] - vy1) * t >> 16)) * TriangleRasterizer.getScale() / 50 + centerY;
+				ModelData2.clipLights[n] = ModelData2.nearClipScale;
 				ModelData2.clipColors[n] = v1c + ((faceColors3[f] - v1c) * t >> 16);
 				n++;
 			}
@@ -1687,8 +1690,8 @@ public class ModelData2 extends Renderable2 implements Model {
 				TriangleRasterizer.fillFlat(clip0y, clip1y, clip2y, clip0x, clip1x, clip2x, l0, l1, l2, hsl);
 				TriangleRasterizer.fillFlat(clip0y, clip2y, ModelData2.clipY[3], clip0x, clip2x, ModelData2.clipX[3], l0, l2, ModelData2.clipLights[3], hsl);
 			} else if (isOverridden) {
-				TriangleRasterizer.fillTexturedGouraud(clip0y, clip1y, clip2y, clip0x, clip1x, clip2x, l0, l1, l2, ModelData2.clipColors[0], ModelData2.clipColors[1], ModelData2.clipColors[2], this.overrideHue, this.overrideLuminance, this.overrideSaturation, this.overrideAmount);
-				TriangleRasterizer.fillTexturedGouraud(clip0y, clip2y, ModelData2.clipY[3], clip0x, clip2x, ModelData2.clipX[3], 0.0F, 0.0F, 0.0F, ModelData2.clipColors[0], ModelData2.clipColors[2], ModelData2.clipColors[3], this.overrideHue, this.overrideLuminance, this.overrideSaturation, this.overrideAmount);
+				TriangleRasterizer.fillTexturedGouraud(clip0y, clip1y, clip2y, clip0x, clip1x, clip2x, l0, l1, l2, ModelData2.clipColors[0], ModelData2.clipColors[1], ModelData2.clipColors[2], this.overrideHue, this.overrideSaturation, this.overrideLuminance, this.overrideAmount);
+				TriangleRasterizer.fillTexturedGouraud(clip0y, clip2y, ModelData2.clipY[3], clip0x, clip2x, ModelData2.clipX[3], l0, l2, ModelData2.clipLights[3], ModelData2.clipColors[0], ModelData2.clipColors[2], ModelData2.clipColors[3], this.overrideHue, this.overrideSaturation, this.overrideLuminance, this.overrideAmount);
 			} else {
 				TriangleRasterizer.fillTextured(clip0y, clip1y, clip2y, clip0x, clip1x, clip2x, l0, l1, l2, ModelData2.clipColors[0], ModelData2.clipColors[1], ModelData2.clipColors[2]);
 				TriangleRasterizer.fillTextured(clip0y, clip2y, ModelData2.clipY[3], clip0x, clip2x, ModelData2.clipX[3], l0, l2, ModelData2.clipLights[3], ModelData2.clipColors[0], ModelData2.clipColors[2], ModelData2.clipColors[3]);
@@ -2065,7 +2068,7 @@ public class ModelData2 extends Renderable2 implements Model {
 	public ModelData2 copyBufferedE(boolean flag) {
 		if (!flag) {
 			if (ModelData2.sharedBytesA.length < this.texCount) {
-				ModelData2.sharedBytesA = new byte[this.texCount + 210164067];
+				ModelData2.sharedBytesA = new byte[this.texCount + 100];
 			}
 		}
 		return this.copyCore(flag, ModelData2.sharedCopyB, ModelData2.sharedBytesA);
