@@ -36,10 +36,10 @@ public class NodeDeque implements Deque {
          node.unlink();
       }
 
-      node.previous = this.cursor.next;
-      node.next = this.cursor;
-      node.previous.previous = node;
-      node.previous.previous = node;
+      node.previous = this.sentinel.previous;
+      node.next = this.sentinel;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
    @ObfuscatedName("ae")
