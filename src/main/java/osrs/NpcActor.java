@@ -232,8 +232,8 @@ public final class NpcActor extends AnimatedActor implements NPC {
 	)
 	@ObfuscatedName("ah")
 	final void queueMove(int dx, ByteCache speed, int check) {
-		int nextX = this.spareArray[0];
-		int nextY = this.pathX[0];
+		int nextX = this.pathX[0];
+		int nextY = this.pathY[0];
 		if (dx == 0) {
 			--nextX;
 			++nextY;
@@ -279,11 +279,10 @@ public final class NpcActor extends AnimatedActor implements NPC {
 		}
 
 		boolean postEvent = true;
-		if (this.spareValue2 * 585686075 != -1 && SequenceLoader.load(this.startCycle * 1827766349, (byte) 22).interruptMode
-				* -958320979 == 1) {
-			this.spareIndex2 = 1880449409;
+		if (this.animation != -1 && SequenceLoader.load(this.animation, (byte) 22).interruptMode == 1) {
+			this.animation = -1;
 			if (this instanceof NpcActor) {
-				switch (this.getIndex()) {
+				switch (this.getId()) {
 					case 8615:
 					case 8616:
 					case 8617:
@@ -307,14 +306,18 @@ public final class NpcActor extends AnimatedActor implements NPC {
 			this.desiredOrientation = 2121212237 + this.walkRotateRight * -484128649;
 		}
 
-		for (int step = this.spareCount2 * -243620615; step > 0; --step) {
-			this.spareArray[step] = this.slotOffsets[step - 1];
-			this.slotIds[step] = this.slotOffsets[step - 1];
+		if (this.pathLength < 9) {
+			++this.pathLength;
+		}
+
+		for (int step = this.pathLength; step > 0; --step) {
+			this.pathX[step] = this.pathX[step - 1];
+			this.pathY[step] = this.pathY[step - 1];
 			this.pathSpeeds[step] = this.pathSpeeds[step - 1];
 		}
 
-		this.slotDelays[0] = nextX;
-		this.slotEnds[0] = nextY;
+		this.pathX[0] = nextX;
+		this.pathY[0] = nextY;
 		this.pathSpeeds[0] = speed;
 	}
 
