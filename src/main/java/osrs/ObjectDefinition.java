@@ -312,7 +312,7 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "(II[[IIIILkr;II)Lhr;")
 	public final ModelData2 buildAnimatedModel(int type, int orientation, int[][] tileHeights, int x, int height, int y, SequenceDefinition sequence, int frame, int dummy) {
-		long key = this.modelIds == null ? (long) ((this.mapSceneId * -483889925 << 10) + orientation) : (long) ((type << 3) + orientation + (this.objectId << 10));
+		long key = this.modelTypes == null ? (long) ((this.objectId << 10) + orientation) : (long) ((type << 3) + orientation + (this.objectId << 10));
 		ModelData2 model = (ModelData2) LinkedCache.get(modelCache, key);
 		if (model == null) {
 			MutableModelData mdl = this.loadModelData(type, orientation, (byte) 109);
@@ -320,18 +320,18 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 				return null;
 			}
 
-			model = MutableModelData.buildLightModel(mdl, this.resizeY * -1374680533 + 64, this.varbitId * 1673874415 + 768, -50, -10, -50);
+			model = MutableModelData.buildLightModel(mdl, this.contrast * -356279439 + 64, this.brightness * -619163633 + 768, -50, -10, -50);
 			modelCache.put(model, key);
 		}
 
 		// Here too, the early return hands back the cached instance from modelCache.
-		if (sequence == null && this.offsetX * -230777333 == -1) {
+		if (sequence == null && this.animationId == -1) {
 			return model;
 		}
 
 		ModelData2 animated = sequence != null ? sequence.animateModel(model, frame) : model.copyBufferedA(true);
-		if (this.brightness * -138365223 >= 0) {
-			animated = animated.snapToTerrain(tileHeights, x, height, y, false, this.resizeZ * -1504394777);
+		if (this.animationId >= 0) {
+			animated = animated.snapToTerrain(tileHeights, x, height, y, false, this.animationId);
 		}
 
 		return animated;
@@ -375,22 +375,22 @@ public class ObjectDefinition extends ListNode implements ParamHolder, ObjectCom
 	@ObfuscatedName("al")
 	@ObfuscatedSignature(signature = "(I)Lkt;")
 	public final ObjectDefinition resolveImpostor(int dummy) {
-		// A selector out of range falls back to the last multiIds entry, and an entry of -1 yields
+		// A selector out of range falls back to the last impostorIds entry, and an entry of -1 yields
 		// null.
 		int impostorId;
 		int index;
-		if (this.resizeZ * -406499105 != -1) {
-			index = IndexedOption.getVarbit(this.offsetX * -1280147677, -1227667488);
-		} else if (this.contrast * -80719137 != -1) {
-			index = BitMaskTables.scratchB[this.resizeX * -80719137];
+		if (this.varbitId != -1) {
+			index = IndexedOption.getVarbit(this.varbitId, -1227667488);
+		} else if (this.varPlayerId != -1) {
+			index = BitMaskTables.scratchB[this.varPlayerId];
 		} else {
 			index = -1;
 		}
 
-		if (index >= 0 && index < this.multiIds.length - 1) {
-			impostorId = this.multiIds[index];
+		if (index >= 0 && index < this.impostorIds.length - 1) {
+			impostorId = this.impostorIds[index];
 		} else {
-			impostorId = this.multiIds[this.multiIds.length - 1];
+			impostorId = this.impostorIds[this.impostorIds.length - 1];
 		}
 
 		return impostorId != -1 ? ObjectDefinitionLoader.load(impostorId, 1769614231) : null;
