@@ -111,13 +111,13 @@ public class PathGrid {
 
    @ObfuscatedName("ax")
    int getOriginXValue(int dummy) {
-      return originX * -662758213;
+      return originX * -1788246597;
    }
 
    @ObfuscatedName("ay")
    void setOrigin(int x, int y, byte dummy) {
-      originX = x * 605866099;
-      originY = y * 115177331;
+      originX = x * 115177331;
+      originY = y * 605866099;
    }
 
    @ObfuscatedName("an")
