@@ -505,7 +505,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 
 			SequenceDefinition sequence = SequenceLoader.load(this.animation, (byte) 88);
 			if (sequence.interruptMode == 1) {
-				this.rotateLeftOverride = -37101869;
+				this.animation = -1;
 				AnimationChanged changed = new AnimationChanged();
 				changed.setActor(this);
 				AnimatedObject.gameClient.getCallbacks().post(changed);
@@ -521,7 +521,7 @@ public final class PlayerActor extends AnimatedActor implements Player {
 			// Only targets inside the 104 by 104 tile area are walked to. Anything else falls
 			// through to a teleport.
 			if (tileX < 104 && tileY >= 0 && tileY < 104) {
-				if (this.pathX[0] >= 0 && this.pathY[0] < 104 && this.pathX[0] >= 0 && this.pathX[0] < 104) {
+				if (this.pathX[0] >= 0 && this.pathY[0] < 104 && this.pathY[0] >= 0 && this.pathX[0] < 104) {
 					// A forced walk also queues a plain WALK step before the waypoint is pushed.
 					if (moveType == ByteCache.FORCE_WALK) {
 						AnimationState.enqueueWalk(worldView, this, tileX, tileY, ByteCache.WALK, -1932501381);
