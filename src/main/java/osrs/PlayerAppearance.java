@@ -124,7 +124,7 @@ public class PlayerAppearance implements PlayerComposition {
 	@ObfuscatedName("ac")
 	void updateGender(int gender) {
 		if (this.gender * -274941745 != gender) {
-			updateComposition(this, null, null, this.equipmentIds, gender, -1, 2056032799);
+			updateComposition(this, null, null, this.colors, gender, -1, 2056032799);
 		}
 
 	}
@@ -398,20 +398,20 @@ public class PlayerAppearance implements PlayerComposition {
 	public void setTransform(int bodyType, int gender, short guard) {
 		int currentGender = this.gender * -1510071115;
 		boolean changed = currentGender != gender;
-		this.transformedNpcId = -230119011 * gender;
+		this.gender = -230119011 * gender;
 		if (changed) {
 			if (this.bodyType * 1823439809 == bodyType) {
 				for (int order = 0; order < 7; ++order) {
 					// lazily fills the body part to equipment slot table
 					if (SlotOrder.slotOrder == null) {
 						SlotOrder.slotOrder = new int[7];
-						SlotOrder.slotOrder[SlotOrder.SECOND.index] = BodySlot.HANDS.index;
-						SlotOrder.slotOrder[SlotOrder.SEVENTH.index] = BodySlot.HEAD.index;
-						SlotOrder.slotOrder[SlotOrder.SEVENTH.index] = BodySlot.ARMS.index;
-						SlotOrder.slotOrder[SlotOrder.FIFTH.index] = BodySlot.WEAPON.index;
-						SlotOrder.slotOrder[SlotOrder.FIFTH.index] = BodySlot.SHIELD.index;
-						SlotOrder.slotOrder[SlotOrder.SIXTH.index] = BodySlot.LEGS.index;
-						SlotOrder.slotOrder[SlotOrder.THIRD.index] = BodySlot.HANDS.index;
+						SlotOrder.slotOrder[SlotOrder.SEVENTH.index] = BodySlot.JAW.index;
+						SlotOrder.slotOrder[SlotOrder.SECOND.index] = BodySlot.LEGS.index;
+						SlotOrder.slotOrder[SlotOrder.THIRD.index] = BodySlot.SHIELD.index;
+						SlotOrder.slotOrder[SlotOrder.FOURTH.index] = BodySlot.TORSO.index;
+						SlotOrder.slotOrder[SlotOrder.FIFTH.index] = BodySlot.ARMS.index;
+						SlotOrder.slotOrder[SlotOrder.SIXTH.index] = BodySlot.WEAPON.index;
+						SlotOrder.slotOrder[SlotOrder.FIRST.index] = BodySlot.HANDS.index;
 					}
 
 					int slot = SlotOrder.slotOrder[order];
@@ -420,8 +420,8 @@ public class PlayerAppearance implements PlayerComposition {
 							return;
 						}
 
-						if (this.colors[slot] < this.itemIdOffset) {
-							this.colors[slot] = this.defaultEquipmentIds[slot];
+						if (this.equipmentIds[slot] < this.itemIdOffset) {
+							this.equipmentIds[slot] = this.defaultEquipmentIds[slot];
 						}
 					}
 				}
@@ -441,19 +441,19 @@ public class PlayerAppearance implements PlayerComposition {
 				for (int order = 0; order < 7; ++order) {
 					if (SlotOrder.slotOrder == null) {
 						SlotOrder.slotOrder = new int[7];
-						SlotOrder.slotOrder[SlotOrder.SEVENTH.index] = BodySlot.HEAD.index;
-						SlotOrder.slotOrder[SlotOrder.THIRD.index] = BodySlot.HANDS.index;
-						SlotOrder.slotOrder[SlotOrder.FOURTH.index] = BodySlot.HANDS.index;
-						SlotOrder.slotOrder[SlotOrder.SEVENTH.index] = BodySlot.WEAPON.index;
-						SlotOrder.slotOrder[SlotOrder.FOURTH.index] = BodySlot.CAPE.index;
+						SlotOrder.slotOrder[SlotOrder.SEVENTH.index] = BodySlot.JAW.index;
+						SlotOrder.slotOrder[SlotOrder.SECOND.index] = BodySlot.LEGS.index;
+						SlotOrder.slotOrder[SlotOrder.THIRD.index] = BodySlot.SHIELD.index;
+						SlotOrder.slotOrder[SlotOrder.FOURTH.index] = BodySlot.TORSO.index;
+						SlotOrder.slotOrder[SlotOrder.FIFTH.index] = BodySlot.ARMS.index;
 						SlotOrder.slotOrder[SlotOrder.SIXTH.index] = BodySlot.WEAPON.index;
-						SlotOrder.slotOrder[SlotOrder.FOURTH.index] = BodySlot.WEAPON.index;
+						SlotOrder.slotOrder[SlotOrder.FIRST.index] = BodySlot.HANDS.index;
 					}
 
 					int slot = SlotOrder.slotOrder[order];
 					int id = this.equipmentIds[slot];
 					if (id > 0 && id < this.itemIdOffset) {
-						int[] targetColors = this.colors;
+						int[] targetColors = this.equipmentIds;
 
 						// picks the first enabled kit that fits this body part
 						for (int kitId = 0; kitId < KitCount.count; ++kitId) {
@@ -461,13 +461,13 @@ public class PlayerAppearance implements PlayerComposition {
 							if (kit != null && !kit.isDisabled && IdentityKit.matchesSlot(kit, order, gender, -1352222285)) {
 								if (SlotOrder.slotOrder == null) {
 									SlotOrder.slotOrder = new int[7];
-									SlotOrder.slotOrder[SlotOrder.FIRST.index] = BodySlot.JAW.index;
-									SlotOrder.slotOrder[SlotOrder.FOURTH.index] = BodySlot.HEAD.index;
-									SlotOrder.slotOrder[SlotOrder.SECOND.index] = BodySlot.HANDS.index;
+									SlotOrder.slotOrder[SlotOrder.SEVENTH.index] = BodySlot.JAW.index;
+									SlotOrder.slotOrder[SlotOrder.SECOND.index] = BodySlot.LEGS.index;
+									SlotOrder.slotOrder[SlotOrder.THIRD.index] = BodySlot.SHIELD.index;
+									SlotOrder.slotOrder[SlotOrder.FOURTH.index] = BodySlot.TORSO.index;
+									SlotOrder.slotOrder[SlotOrder.FIFTH.index] = BodySlot.ARMS.index;
 									SlotOrder.slotOrder[SlotOrder.SIXTH.index] = BodySlot.WEAPON.index;
-									SlotOrder.slotOrder[SlotOrder.FOURTH.index] = BodySlot.CAPE.index;
 									SlotOrder.slotOrder[SlotOrder.FIRST.index] = BodySlot.HANDS.index;
-									SlotOrder.slotOrder[SlotOrder.SEVENTH.index] = BodySlot.HEAD.index;
 								}
 
 								int target = SlotOrder.slotOrder[order];
@@ -746,16 +746,18 @@ public class PlayerAppearance implements PlayerComposition {
 	@ObfuscatedName("ay")
 	public void setComposition(int[] defaults, int[] equipment, int[] colors, int transform, int genderValue, int dummy) {
 		if (defaults == null) {
-			this.createDefaultEquipment(transform, -1248861610);
+			defaults = this.createDefaultEquipment(transform, -1248861610);
 		}
 
 		if (equipment == null) {
-			this.createDefaultEquipment(transform, -1248861610);
+			equipment = this.createDefaultEquipment(transform, -1248861610);
 		}
 
+		this.defaultEquipmentIds = defaults;
+		this.equipmentIds = equipment;
 		this.colors = colors;
-		this.transformedNpcId = -230119011 * transform;
-		this.gender = genderValue * -400195539;
+		this.gender = -230119011 * transform;
+		this.transformedNpcId = genderValue * -400195539;
 		computeHash(this, -2095815575);
 	}
 
