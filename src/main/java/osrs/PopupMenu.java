@@ -400,6 +400,7 @@ public class PopupMenu implements Menu {
          this.entryItemId[entry.index] = -1;
          this.entryFlags[entry.index] = -1;
          this.entrySubmenus[entry.index] = null;
+         this.entryForceLeftClick[entry.index] = false;
          entry.clickHandler = null;
          return entry;
       }
