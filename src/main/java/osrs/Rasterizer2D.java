@@ -70,12 +70,12 @@ public class Rasterizer2D extends ListNode {
                spanY = drawHeight;
             }
 
-            if (x + spanX > pixelsWidth) {
-               spanX = pixelsWidth - x;
+            if (x + skipX + spanX > pixelsWidth) {
+               spanX = pixelsWidth - x - skipX;
             }
 
-            if (y + spanY > pixelsHeight) {
-               spanY = pixelsHeight - y;
+            if (y + skipY + spanY > pixelsHeight) {
+               spanY = pixelsHeight - y - skipY;
             }
 
             // The mask repeats every maskRows rows and maskWidth columns, measured from (x, y).
@@ -149,12 +149,12 @@ public class Rasterizer2D extends ListNode {
             spanY = drawHeight;
          }
 
-         if (x + spanX > pixelsWidth) {
-            spanX = pixelsWidth - x;
+         if (x + skipX + spanX > pixelsWidth) {
+            spanX = pixelsWidth - x - skipX;
          }
 
-         if (spanY + y > pixelsHeight) {
-            spanY = pixelsHeight - y;
+         if (spanY + skipY + y > pixelsHeight) {
+            spanY = pixelsHeight - y - skipY;
          }
 
          int maskRows = mask.length / maskWidth;
