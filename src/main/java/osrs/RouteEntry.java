@@ -62,7 +62,7 @@ public class RouteEntry {
             // The old first slot is held here because the next line overwrites it before it moves
             // to slot 1.
             CharFilterAlpha first = (CharFilterAlpha)PendingList.primaryList.get(0);
-            PendingList.primaryList.set(0, PendingList.pending.get(1));
+            PendingList.primaryList.set(0, PendingList.primaryList.get(1));
             PendingList.primaryList.set(1, first);
          }
 
