@@ -327,7 +327,7 @@ public final class SceneTile extends Node2 implements Tile {
 				load.tileCollision[level][arrX][arrY] |= 0x924;
 			}
 			if (def.interactType != 0 && collisionMap != null && inBounds != 0) {
-				collisionMap.addBlockedArea(x, y, sizeX, sizeY, def.isLowPriority);
+				collisionMap.addBlockedArea(x, y, sizeX, sizeY, def.castsShadow);
 			}
 		} else if (type != 10 && type != 11) {
 			// Type 0 is a straight wall on one edge, so the edge mask is 1 << rotation.
@@ -405,8 +405,8 @@ public final class SceneTile extends Node2 implements Tile {
 						second = def.buildModelSimple(2, nextRot, heights, worldX, avgHeight, worldY);
 					} else {
 						AnimatedObject first = new AnimatedObject(worldView, id, 2, rotation + 4, level, x, y, def.transformFlag, def.isVisible, null);
-						renderable = new AnimatedObject(worldView, id, 2, nextRot, level, x, y, def.transformFlag, def.isVisible, null);
-						second = first;
+						second = new AnimatedObject(worldView, id, 2, nextRot, level, x, y, def.transformFlag, def.isVisible, null);
+						renderable = first;
 					}
 					scene.addWallObject(level, x, y, avgHeight, renderable, second, 1 << rotation, 1 << nextRot, tileKey, appearance);
 					if (def.clipped) {
