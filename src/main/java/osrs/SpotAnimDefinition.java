@@ -133,7 +133,7 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
             } else {
                 sprite = SoundOptions.loadIndexedSprite(modelArchive, this.backModelId, 0, 2112714249);
                 if(sprite != null) {
-                    backModelCache.put(sprite, (long)(this.frontSpriteId * 1045038671));
+                    backModelCache.add(sprite, (long)this.backModelId);
                 }
 
                 return sprite;
