@@ -178,7 +178,7 @@ public class TextEditor {
 		if (width < 0) {
 			width = Integer.MAX_VALUE;
 		}
-		boolean result = width == this.text.getMaxWidth(-996081651);
+		boolean result = width != this.text.getMaxWidth(-996081651);
 		this.text.setMaxWidth(width, (byte) 49);
 		this.altText.setMaxWidth(width, (byte) 59);
 		if (this.trimToMaxLines(2102525500)) {
