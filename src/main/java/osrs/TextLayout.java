@@ -78,15 +78,15 @@ public class TextLayout {
         if (newFont != this.font) {
             this.font = newFont;
             if (newFont != null) {
-                if (maskMode * -1686877883 == 0) {
-                    this.maxWidth = -1083416269 * newFont.ascent;
+                if (this.lineHeight == 0) {
+                    this.lineHeight = newFont.ascent;
                 }
                 if (!isEmpty(this, (short) -3366)) {
                     if (guard == 127) {
                         return;
                     }
 
-                    this.clear2(876353226);
+                    this.relayout(876353226);
                 }
             }
 
@@ -140,8 +140,7 @@ public class TextLayout {
             layoutRange(this, position, end, (byte) 20);
             // If the new text makes the layout exceed maxLines, inserted characters are removed
             // from the end one at a time until it fits or none are left. The returned position
-            // then marks the last kept character and the flag is true. getLineCount reads font, so
-            // a font must be set before inserting.
+            // then marks the last kept character and the flag is true.
             if (maxLines != 0 && this.getLineCount((short) 273) > this.maxLines) {
                 while (end != position) {
                     --end;
@@ -212,8 +211,8 @@ public class TextLayout {
 
     @ObfuscatedName("aj")
     public void setWrapModeOnChange(int value, int vararg) {
-        if (horizontalAlign * 1323475551 != value) {
-            wrapMode = value * 1236874195;
+        if (this.wrapMode != value) {
+            this.wrapMode = value;
             this.relayout(-300311424);
         }
 
@@ -607,9 +606,15 @@ public class TextLayout {
             signature = "(S)I"
     )
     public int getLineCount(short vararg) {
-        // Assumes lines are one font line height apart. For example, a last glyph at y 24 with
-        // line height 12 gives (12 + 24) / 12 = 3 lines.
-        return this.getContentHeight((byte) 0) / this.font.ascent;
+        // Counts each change of y along the glyphs as a new line. For example, glyphs at y 0, 12
+        // and 24 give 3 lines.
+        int count = this.glyphs.isEmpty() ? 0 : 1;
+        for (int i = 1; i < this.glyphs.size(); ++i) {
+            if ((this.glyphs.get(i)).y != (this.glyphs.get(i - 1)).y) {
+                ++count;
+            }
+        }
+        return count;
     }
 
     @ObfuscatedName("bh")
