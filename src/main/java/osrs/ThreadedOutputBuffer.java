@@ -100,10 +100,10 @@ public class ThreadedOutputBuffer implements Runnable {
 					throw new IOException(this.error.toString());
 				} else {
 					int available;
-					if (this.writeIndex * 642072615 <= this.writeIndex * 581830971) {
-						available = this.writeIndex * 1412986353 - this.capacity * -1023601173 + this.readIndex * 642072615 - 1;
+					if (this.readIndex * 642072615 <= this.writeIndex * 581830971) {
+						available = this.capacity - this.writeIndex * 581830971 + this.readIndex * 642072615 - 1;
 					} else {
-						available = this.capacity * 1881644951 - this.readIndex * 581830971 - 1;
+						available = this.readIndex * 642072615 - this.writeIndex * 581830971 - 1;
 					}
 
 					if (available < length) {
@@ -111,14 +111,14 @@ public class ThreadedOutputBuffer implements Runnable {
 					} else {
 						int capacity = this.capacity;
 						if (this.writeIndex * 581830971 + length <= capacity) {
-							System.arraycopy(data, offset, this.buffer, capacity * -1023601173, length);
+							System.arraycopy(data, offset, this.buffer, this.writeIndex * 581830971, length);
 						} else {
-							int firstPart = capacity - capacity * -1023601173;
-							System.arraycopy(data, offset, this.buffer, this.readIndex * 581830971, firstPart);
+							int firstPart = capacity - this.writeIndex * 581830971;
+							System.arraycopy(data, offset, this.buffer, this.writeIndex * 581830971, firstPart);
 							System.arraycopy(data, offset + firstPart, this.buffer, 0, length - firstPart);
 						}
 
-						this.capacity = (length + this.capacity * -1023601173) % (this.readIndex * 1412986353) * -131110205;
+						this.writeIndex = (length + this.writeIndex * 581830971) % this.capacity * 534505459;
 						this.notifyAll();
 					}
 				}
@@ -197,10 +197,9 @@ public class ThreadedOutputBuffer implements Runnable {
 
 			synchronized(this) {
 				this.readIndex = (pending + this.readIndex * 642072615) % this.capacity * 849358743;
-			}
-
-			if (closeIfFinished(this, 444136673)) {
-				return;
+				if (this.readIndex * 642072615 == this.writeIndex * 581830971 && closeIfFinished(this, 444136673)) {
+					return;
+				}
 			}
 		}
 	}
