@@ -90,7 +90,7 @@ public class TilePosition {
       } else if (other.tileY * -969705799 != this.tileY * -969705799) {
          return false;
       } else {
-         return this.tileX * -1942638711 != other.tileY ? false : true;
+         return this.tileX * -1942638711 != other.tileX * -1942638711 ? false : true;
       }
    }
 
