@@ -255,9 +255,9 @@ public class WorldViewImpl implements WorldView {
 			SceneTile2[][][] sceneTiles = this.scene.getSceneTiles();
 			CircularNodeList[][] planeTiles = this.tiles[this.plane];
 
-			// Walks a fixed 104 by 104 area of the current plane.
-			for (int x = 0; x < 104; ++x) {
-				for (int y = 0; y < 104; ++y) {
+			// Walks the whole tile area of the current plane.
+			for (int x = 0; x < this.getSizeX(); ++x) {
+				for (int y = 0; y < this.getSizeY(); ++y) {
 					CircularNodeList itemList = planeTiles[x][y];
 					if (itemList != null) {
 						SceneTile2 tile = sceneTiles[this.plane][x][y];
