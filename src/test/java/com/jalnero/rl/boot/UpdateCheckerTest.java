@@ -94,6 +94,15 @@ public class UpdateCheckerTest {
   }
 
   @Test
+  public void aVersionWhoseDownloadFailedIsOfferedAgain() throws Exception {
+    check("0.2.0", "https://updates.example/mobile/juniper.apk").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    settle();
+    assertEquals("Update failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    assertEquals("Update available (0.2.0)", shadowOf(check("0.2.0", "https://updates.example/mobile/juniper.apk")).getTitle().toString());
+  }
+
+  @Test
   public void plainHttpApkOrTheInstalledVersionShowsNothing() throws Exception {
     assertNull(check("0.2.0", "http://updates.example/mobile/juniper.apk"));
     assertNull(check("0.1.0", "https://updates.example/mobile/juniper.apk"));
