@@ -111,4 +111,14 @@ public class FriendsChatListTest {
 		assertEquals("Me", member(0).getName());
 		assertEquals("Zed", last(FriendsChatMemberLeft.class).getMember().getName());
 	}
+
+	@Test
+	public void componentOp1617PushesOneValueAndIsHandled() {
+		ActiveScriptVars.defaultHolder = new Widget2();
+		ScriptStack.intStackPointer = 0;
+		// A component without a helper pushes 0, and the instruction counts as handled.
+		assertEquals(1, FriendsChatList.widgetScriptOp(1617, null, false, 1575687965));
+		assertEquals(1, ScriptStack.intStackPointer);
+		assertEquals(0, ScriptStack.intStack[0]);
+	}
 }
