@@ -100,4 +100,16 @@ public class TextLayoutTest {
 		assertEquals(12, y(layout, 6));
 		assertEquals(2, layout.getLineCount((short) 273));
 	}
+
+	@Test
+	public void linesAreCountedAtAnyLineHeight() {
+		TextLayout layout = layout(Integer.MAX_VALUE);
+		TextLayout.setLineHeight(layout, 20, -130650418);
+		layout.setMaxLines(3, 973840843);
+		// Three lines 20 apart fit in three lines, so nothing is cut.
+		InsertResult result = TextLayout.append(layout, "ab\ncd\nef", 0, (byte) 0);
+		assertFalse(result.truncated);
+		assertEquals("ab\ncd\nef", layout.getText((byte) 0));
+		assertEquals(3, layout.getLineCount((short) 273));
+	}
 }
