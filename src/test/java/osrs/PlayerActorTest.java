@@ -146,4 +146,15 @@ public class PlayerActorTest {
 		assertEquals(53, p.pathX[9]);
 		assertEquals(50 * 128 + 64, p.x);
 	}
+
+	@Test
+	public void anAnimationWithoutASequenceEndsInsteadOfThrowing() {
+		WorldViewImpl world = new WorldViewImpl(-1, 8, 8, 0, null);
+		PlayerActor p = new PlayerActor();
+		p.animation = 4242; // the cache has no such sequence
+		PlayerActor.walkTo(p, world, 3, 4, ByteCache.WALK, 0);
+		assertEquals(1, p.pathLength);
+		AnimatedLocation.updateActor(world, p, 0, 0);
+		assertEquals(-1, p.animation);
+	}
 }
