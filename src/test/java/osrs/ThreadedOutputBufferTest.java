@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -70,6 +71,39 @@ public class ThreadedOutputBufferTest {
 		assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 7, 8, 9, 10, 11, 12, 3, 4, 5}, sink.toByteArray());
 		// After shutdown every write fails.
 		assertRejected(buffer, data, 0, 1);
+	}
+
+	@Test
+	public void shutdownSendsWhatWasQueuedWhileTheStreamWrote() throws Exception {
+		CountDownLatch writing = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		Sink sink = new Sink() {
+			@Override
+			public synchronized void write(byte[] b, int off, int len) {
+				writing.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+				}
+				super.write(b, off, len);
+			}
+		};
+		ThreadedOutputBuffer buffer = new ThreadedOutputBuffer(sink, 8);
+		write(buffer, new byte[] {1, 2}, 0, 2);
+		writing.await();
+		// Queued while the first bytes are being written, then the buffer is shut down.
+		write(buffer, new byte[] {3, 4}, 0, 2);
+		Thread shutdown = new Thread(() -> buffer.shutdown(88093208));
+		shutdown.start();
+		waitFor(() -> {
+			synchronized (buffer) {
+				return buffer.closed;
+			}
+		});
+		release.countDown();
+		shutdown.join(5000);
+		assertTrue(sink.closed);
+		assertArrayEquals(new byte[] {1, 2, 3, 4}, sink.toByteArray());
 	}
 
 	@Test
