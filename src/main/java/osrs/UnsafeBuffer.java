@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 import net.runelite.rs.Reflection;
 
-import rtx.misc.Unsafe;
+import sun.misc.Unsafe;
 
 /**
  * Keeps a byte copy in native memory through Unsafe when it is available. Otherwise it uses a
