@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 import net.runelite.api.Client;
 
 /**
- * Forces the client's resizable flag (osrs.client.field691) on via reflection.
+ * Forces the client's resizable flag (osrs.client.resizable) on via reflection.
  */
 public final class ModernLayoutForcer
 {
