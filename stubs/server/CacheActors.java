@@ -183,7 +183,7 @@ public class CacheActors
 		sequences.put(TALK, sequence(5, new int[] {60, 60, 60}, 3, 0));
 		cache.add(CONFIG, SEQUENCES, null, sequences);
 
-		// Health bar 0 (group 33, osrs.SpotAnimDefinition): 7 its front sprite, 8 its back sprite, 14 its scale.
+		// Health bar 0 (group 33, osrs.HealthBarDefinition): 7 its front sprite, 8 its back sprite, 14 its scale.
 		cache.add(SPRITES, BAR_FRONT, "sprite" + BAR_FRONT, CacheService.placeholder(30, 5, 0x10c010));
 		cache.add(SPRITES, BAR_BACK, "sprite" + BAR_BACK, CacheService.placeholder(30, 5, 0xc01010));
 		cache.add(SPRITES, PRAYER_ICONS, "sprite" + PRAYER_ICONS, CacheService.placeholder(20, 20, 0xe04040), CacheService.placeholder(20, 20, 0x40e040),

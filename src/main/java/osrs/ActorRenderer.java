@@ -82,8 +82,8 @@ public class ActorRenderer {
 		int top = head.getY();
 		for (HealthBar bar = (HealthBar) actor.healthBars.first(); bar != null; bar = (HealthBar) actor.healthBars.next()) {
 			Bounds2 update = bar.getUpdate(client.gameCycle);
-			IndexedSprite back = bar.definition.getBackModel();
-			IndexedSprite front = bar.definition.getFrontModel();
+			IndexedSprite back = bar.definition.getBackSprite();
+			IndexedSprite front = bar.definition.getFrontSprite();
 			if (update == null || back == null || front == null) {
 				continue;
 			}

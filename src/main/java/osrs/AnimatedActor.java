@@ -591,7 +591,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
    }
 
    /**
-    * Removes the first health bar whose definition is the cached SpotAnimDefinition for
+    * Removes the first health bar whose definition is the cached HealthBarDefinition for
     * definitionId, loading and caching the definition if absent.
     */
    @ObfuscatedName("ca")
@@ -600,20 +600,20 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
       signature = "(II)V"
    )
    final void queueSpotAnim(int definitionId, int garbage) {
-      LinkedCache cache = SpotAnimDefinition.cache;
+      LinkedCache cache = HealthBarDefinition.cache;
       long key = (long)definitionId;
-      SpotAnimDefinition definition = (SpotAnimDefinition)LinkedCache.lookup(cache, key);
+      HealthBarDefinition definition = (HealthBarDefinition)LinkedCache.lookup(cache, key);
       if(definition == null) {
          // A missing file still yields a cached, undecoded definition, so the archive is not read
          // again for this id while it stays cached.
-         byte[] data = SpotAnimDefinition.archive.getFile(33, definitionId, -795434601);
-         definition = new SpotAnimDefinition();
+         byte[] data = HealthBarDefinition.archive.getFile(33, definitionId, -795434601);
+         definition = new HealthBarDefinition();
          definition.offset = definitionId;
          if(data != null) {
             definition.decode(new Buffer3(data), (byte)3);
          }
 
-         SpotAnimDefinition.cache.put(definition, key);
+         HealthBarDefinition.cache.put(definition, key);
       }
 
       Node2 node = this.healthBars.first();
@@ -648,18 +648,18 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
       // Runs before the definition lookup and the four-bar limit, so the death state updates even
       // when no new bar is added.
       this.updateDeadState(definitionId, cycle, duration, delay, health, targetHealth);
-      LinkedCache cache = SpotAnimDefinition.cache;
+      LinkedCache cache = HealthBarDefinition.cache;
       long key = (long)definitionId;
-      SpotAnimDefinition definition = (SpotAnimDefinition)LinkedCache.lookup(cache, key);
+      HealthBarDefinition definition = (HealthBarDefinition)LinkedCache.lookup(cache, key);
       if(definition == null) {
-         byte[] data = SpotAnimDefinition.archive.getFile(33, definitionId, 786385922);
-         definition = new SpotAnimDefinition();
+         byte[] data = HealthBarDefinition.archive.getFile(33, definitionId, 786385922);
+         definition = new HealthBarDefinition();
          definition.offset = definitionId;
          if(data != null) {
             definition.decode(new Buffer3(data), (byte)-53);
          }
 
-         SpotAnimDefinition.cache.put(definition, key);
+         HealthBarDefinition.cache.put(definition, key);
       }
 
       int highestAlpha = definition.alpha;

@@ -106,7 +106,7 @@ public class ArchiveLoader {
 			AssetStore.assetStore = new IndexedCache(load(INTERFACES), null, null, null, null);
 			// The definitions (NPCs, items, varbits, health bars, ...) are groups of the config index.
 			AnimationDef.archive = load(CONFIG);
-			SpotAnimDefinition.archive = AnimationDef.archive;
+			HealthBarDefinition.archive = AnimationDef.archive;
 			ItemDefinition.spriteIndex = AnimationDef.archive;
 			ItemDefinition.cacheCounter = Archive.getFileCount(AnimationDef.archive, 10, (byte) 0);
 			VarbitDefinition.archive = AnimationDef.archive;
@@ -119,7 +119,7 @@ public class ArchiveLoader {
 			FrameSet.frameArchive = load(0);
 			FrameSet.skeletonArchive = load(1);
 			SceneUpdater.archive = AnimationDef.archive;
-			SpotAnimDefinition.modelArchive = LoaderRejectionHandler.spritesArchive;
+			HealthBarDefinition.spriteArchive = LoaderRejectionHandler.spritesArchive;
 			class247.field2908 = AnimationDef.archive;
 			class247.field2922 = ItemDefinition.modelIndex;
 			// Objects and floors are config groups too (6 and 4); objects' models are in the model index.

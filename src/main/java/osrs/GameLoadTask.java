@@ -53,7 +53,7 @@ public class GameLoadTask implements Runnable {
 
 	/** The floor overlay definition with this id. */
 	ColorAnimation getOverlay(int id) {
-		return SpotAnimDefinition.getCachedDefinition(id, 0);
+		return HealthBarDefinition.getCachedDefinition(id, 0);
 	}
 
 	public void start() {

@@ -9,11 +9,11 @@ public class HealthBar extends Node2 {
 	/** At most this many updates are queued; a newer one pushes out the oldest. */
 	static final int MAX_UPDATES = 4;
 
-	SpotAnimDefinition definition;
+	HealthBarDefinition definition;
 
 	final CircularNodeList updates = new CircularNodeList();
 
-	HealthBar(SpotAnimDefinition definition) {
+	HealthBar(HealthBarDefinition definition) {
 		this.definition = definition;
 	}
 
@@ -53,7 +53,7 @@ public class HealthBar extends Node2 {
 		return true;
 	}
 
-	public SpotAnimDefinition getDefinition() {
+	public HealthBarDefinition getDefinition() {
 		return this.definition;
 	}
 

@@ -93,7 +93,7 @@ public class NodeLookup extends ListNode {
         // A missing definition falls back to defaultColor. Otherwise the colour comes first from
         // the target HSL when altColor >= 0, then from the texture when delay >= 0, then from the
         // base HSL.
-        ColorAnimation definition = SpotAnimDefinition.getCachedDefinition(id, 1940291784);
+        ColorAnimation definition = HealthBarDefinition.getCachedDefinition(id, 1940291784);
         if (definition == null) {
             return defaultColor;
         } else {

@@ -52,7 +52,7 @@ public class SecureRandomProvider {
       } catch (Exception e) {
          // Any failure or interrupt while waiting falls back to a newly created generator instead
          // of throwing.
-         return SpotAnimDefinition.createRandom(-1405993674);
+         return HealthBarDefinition.createRandom(-1405993674);
       }
    }
 

@@ -12,7 +12,7 @@ public class ColorAnimationTest {
 		for (int i = 0; i < bytes.length; ++i) {
 			data[i] = (byte) bytes[i];
 		}
-		// As SpotAnimDefinition.getCachedDefinition loads a floor overlay.
+		// As HealthBarDefinition.getCachedDefinition loads a floor overlay.
 		ColorAnimation overlay = new ColorAnimation();
 		overlay.decode(new Buffer3(data), 7, -1118351165);
 		ColorAnimation.applyTransition(overlay, (byte) 3);

@@ -154,7 +154,7 @@ public class PiecewiseCurveTest {
 		game.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
 				(p, m, a) -> m.getReturnType() == boolean.class ? false : null);
 		WorldViewImpl view = LocalPlayerHolder2.topLevelWorld = new WorldViewImpl(-1, 104, 104, 0, null);
-		SpotAnimDefinition.archive = new Archive();
+		HealthBarDefinition.archive = new Archive();
 		LocalPlayerHolder.localPlayer = null;
 		CameraBase.cameraX = 50;
 		CameraOffsets.cameraY = 60;

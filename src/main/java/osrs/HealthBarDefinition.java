@@ -10,7 +10,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("jd")
-public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
+public class HealthBarDefinition extends ListNode implements HealthBarConfig {
 
     @ObfuscatedName("ab")
     @ObfuscatedSignature(
@@ -21,7 +21,7 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
     @ObfuscatedSignature(
             signature = "Lob;"
     )
-    public static Archive modelArchive;
+    public static Archive spriteArchive;
     @ObfuscatedName("an")
     @ObfuscatedSignature(
             signature = "Lms;"
@@ -31,7 +31,7 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
     @ObfuscatedSignature(
             signature = "Lms;"
     )
-    static LinkedCache backModelCache;
+    static LinkedCache spriteCache;
     @ObfuscatedGetter(
             intValue = -851216971
     )
@@ -43,7 +43,7 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
             intValue = -2064145223
     )
     @ObfuscatedName("ad")
-    public int backSpriteId;
+    public int opcode11Value;
     @ObfuscatedGetter(
             intValue = 1673217933
     )
@@ -70,7 +70,7 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
             intValue = 1351518351
     )
     @ObfuscatedName("as")
-    int backModelId;
+    int backSpriteId;
     @ObfuscatedGetter(
             intValue = 103222675
     )
@@ -79,18 +79,18 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
 
     static {
         cache = new LinkedCache(64);
-        backModelCache = new LinkedCache(64);
+        spriteCache = new LinkedCache(64);
     }
 
-    public SpotAnimDefinition() {
+    public HealthBarDefinition() {
         this.fillColor = 1091515253;
-        this.backSpriteId = -1;
+        this.opcode11Value = -1;
         this.alpha = 255;
         this.padding = 0;
         this.frontSpriteId = -1;
         this.frontColor = 88225350;
         this.scale = 1;
-        this.backModelId = -1;
+        this.backSpriteId = -1;
         this.width = 30;
     }
 
@@ -115,25 +115,25 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
     @ObfuscatedSignature(
             signature = "()Lvc;"
     )
-    public IndexedSprite getFrontModel() {
-        return this.loadFrontModel(-1318116938);
+    public IndexedSprite getFrontSprite() {
+        return this.loadFrontSprite(-1318116938);
     }
 
     @ObfuscatedName("an")
     @ObfuscatedSignature(
             signature = "(I)Lvc;"
     )
-    public IndexedSprite loadBackModel(int garbageValue) {
-        if(this.backModelId < 0) {
+    public IndexedSprite loadBackSprite(int garbageValue) {
+        if(this.backSpriteId < 0) {
             return null;
         } else {
-            IndexedSprite sprite = (IndexedSprite)LinkedCache.get(backModelCache, (long)this.backModelId);
+            IndexedSprite sprite = (IndexedSprite)LinkedCache.get(spriteCache, (long)this.backSpriteId);
             if(sprite != null) {
                 return sprite;
             } else {
-                sprite = SoundOptions.loadIndexedSprite(modelArchive, this.backModelId, 0, 2112714249);
+                sprite = SoundOptions.loadIndexedSprite(spriteArchive, this.backSpriteId, 0, 2112714249);
                 if(sprite != null) {
-                    backModelCache.add(sprite, (long)this.backModelId);
+                    spriteCache.add(sprite, (long)this.backSpriteId);
                 }
 
                 return sprite;
@@ -146,17 +146,17 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
             signature = "(I)Lvc;",
             garbageValue = "-1318116938"
     )
-    public IndexedSprite loadFrontModel(int garbageValue) {
+    public IndexedSprite loadFrontSprite(int garbageValue) {
         if(this.frontSpriteId < 0) {
             return null;
         } else {
-            IndexedSprite sprite = (IndexedSprite)LinkedCache.get(backModelCache, (long)this.frontSpriteId);
+            IndexedSprite sprite = (IndexedSprite)LinkedCache.get(spriteCache, (long)this.frontSpriteId);
             if(sprite != null) {
                 return sprite;
             } else {
-                sprite = SoundOptions.loadIndexedSprite(modelArchive, this.frontSpriteId, 0, -755032740);
+                sprite = SoundOptions.loadIndexedSprite(spriteArchive, this.frontSpriteId, 0, -755032740);
                 if(sprite != null) {
-                    backModelCache.add(sprite, (long)this.frontSpriteId);
+                    spriteCache.add(sprite, (long)this.frontSpriteId);
                 }
 
                 return sprite;
@@ -182,13 +182,13 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
         } else if(opcode == 4) {
             this.offset = 0;
         } else if(opcode == 5) {
-            this.backSpriteId = buffer.readSmart(-1674350546) * 716424633;
+            this.opcode11Value = buffer.readSmart(-1674350546) * 716424633;
         } else if(opcode == 6) {
             Buffer3.readUnsignedByte(buffer, -161534595);
         } else if(opcode == 7) {
             this.frontSpriteId = buffer.readOptionalInt(-142309000);
         } else if(opcode == 8) {
-            this.backModelId = buffer.readOptionalShort(-784675476);
+            this.backSpriteId = buffer.readOptionalShort(-784675476);
         } else if(opcode == 11) {
             this.frontColor = buffer.readInt(-2023657727) * -1062919799;
         } else if(opcode == 14) {
@@ -207,8 +207,8 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
     @ObfuscatedSignature(
             signature = "()Lvc;"
     )
-    public IndexedSprite getBackModel() {
-        return getBackModelOf(this, -1525806621);
+    public IndexedSprite getBackSprite() {
+        return getBackSpriteOf(this, -1525806621);
     }
 
     @ObfuscatedName("lq")
@@ -228,7 +228,7 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
 
     @Override
     public SpritePixels getHealthBarFrontSprite() {
-        return this.getFrontModel();
+        return this.getFrontSprite();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
 
     @Override
     public SpritePixels getHealthBarBackSprite() {
-        return this.getBackModel();
+        return this.getBackSprite();
     }
 
     @ObfuscatedName("ab")
@@ -272,19 +272,19 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
     @ObfuscatedSignature(
             signature = "(Ljd;I)Lvc;"
     )
-    public static IndexedSprite getBackModelOf(SpotAnimDefinition definition, int garbageValue) {
+    public static IndexedSprite getBackSpriteOf(HealthBarDefinition definition, int garbageValue) {
         if(definition == null) {
-            return definition.loadBackModel(garbageValue);
-        } else if(definition.backModelId < 0) {
+            return definition.loadBackSprite(garbageValue);
+        } else if(definition.backSpriteId < 0) {
             return null;
         } else {
-            IndexedSprite sprite = (IndexedSprite)LinkedCache.get(backModelCache, (long)definition.backModelId);
+            IndexedSprite sprite = (IndexedSprite)LinkedCache.get(spriteCache, (long)definition.backSpriteId);
             if(sprite != null) {
                 return sprite;
             } else {
-                sprite = SoundOptions.loadIndexedSprite(modelArchive, definition.backModelId, 0, 2112714249);
+                sprite = SoundOptions.loadIndexedSprite(spriteArchive, definition.backSpriteId, 0, 2112714249);
                 if(sprite != null) {
-                    backModelCache.add(sprite, (long)definition.backModelId);
+                    spriteCache.add(sprite, (long)definition.backSpriteId);
                 }
 
                 return sprite;
@@ -323,7 +323,7 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
     @ObfuscatedSignature(
             signature = "(Ljd;Lvg;IB)V"
     )
-    public static void decodeStatic(SpotAnimDefinition definition, Buffer3 buffer, int opcode, byte garbageValue) {
+    public static void decodeStatic(HealthBarDefinition definition, Buffer3 buffer, int opcode, byte garbageValue) {
         if(definition == null) {
             definition.decodeField(buffer, opcode, garbageValue);
         }
@@ -339,7 +339,7 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
 
             definition.alpha = Buffer3.readUnsignedByte(buffer, -697444383);
         } else if(opcode == 4) {
-            definition.backSpriteId = 0;
+            definition.opcode11Value = 0;
         } else if(opcode == 5) {
             definition.frontColor = buffer.readUnsignedShort(-1674350546) * 921610497;
         } else if(opcode == 6) {
@@ -347,9 +347,9 @@ public class SpotAnimDefinition extends ListNode implements HealthBarConfig {
         } else if(opcode == 7) {
             definition.frontSpriteId = buffer.readShort(-142309000);
         } else if(opcode == 8) {
-            definition.backModelId = buffer.readShort(-784675476);
+            definition.backSpriteId = buffer.readShort(-784675476);
         } else if(opcode == 11) {
-            definition.backSpriteId = buffer.readUnsignedShort(-2023657727);
+            definition.opcode11Value = buffer.readUnsignedShort(-2023657727);
         } else if(opcode == 14) {
             if(garbageValue >= 0) {
                 return;
