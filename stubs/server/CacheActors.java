@@ -19,7 +19,7 @@ import java.util.TreeMap;
  * ones of the same parts, the heads with chat-head models (a head centred on the origin); the NPCs' models and the dagger's worn model through their
  * definitions; the skeleton 0 (index 1) and the frames (index 0) of osrs.FrameSet, and the
  * sequences (config group 12, osrs.SequenceDefinition) idle, walk, attack, death and a chat head's talk; two spot
- * animations (config group 13, osrs.class247); hitsplats (their parts' sprites and fonts, see
+ * animations (config group 13, osrs.SpotAnimationDefinition); hitsplats (their parts' sprites and fonts, see
  * hitsplats), a health bar, prayer and skull icons (sprites 1200 on); the coins' stack model.
  */
 public class CacheActors

@@ -905,7 +905,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
          AnimationState state;
          for(state = (AnimationState)iterator.head(); state != null; state = (AnimationState)iterator.next()) {
             if(state.height * 1246463469 != -1) {
-               ModelData2 spotModel = WorldMapElement.loadDefinition(state.id * 1942719773, 6132680).method5943((byte)25);
+               ModelData2 spotModel = WorldMapElement.loadDefinition(state.id * 1942719773, 6132680).getBaseModel((byte)25);
                if(spotModel != null) {
                   uvBufferOffset += spotModel.faceCount;
                   bufferOffset += spotModel.sceneId;
@@ -919,7 +919,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
 
          for(state = (AnimationState)iterator.first(); state != null; state = (AnimationState)iterator.next()) {
             if(state.height * 1246463469 != -1) {
-               ModelData2 frameModel = WorldMapElement.loadDefinition(state.height * 597656817, -927245662).method5955(state.frame * 1391196081, 31258242);
+               ModelData2 frameModel = WorldMapElement.loadDefinition(state.height * 597656817, -927245662).getModel(state.frame * 1391196081, 31258242);
                if(frameModel != null) {
                   frameModel.translateRounded(0, -(state.frame * 472547413), 0);
                   InputHandler.appendModel(merged, frameModel);
@@ -1961,7 +1961,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
          AnimationState state;
          for(state = (AnimationState)iterator.first(); state != null; state = (AnimationState)iterator.next()) {
             if(state.frame != -1) {
-               ModelData2 spotModel = WorldMapElement.loadDefinition(state.id, 6132680).method5943((byte)25);
+               ModelData2 spotModel = WorldMapElement.loadDefinition(state.id, 6132680).getBaseModel((byte)25);
                if(spotModel != null) {
                   verticesCount += spotModel.verticesCount;
                   faceCount += spotModel.faceCount;
@@ -1976,7 +1976,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
 
          for(state = (AnimationState)iterator.first(); state != null; state = (AnimationState)iterator.next()) {
             if(state.frame != -1) {
-               ModelData2 frameModel = WorldMapElement.loadDefinition(state.id, -927245662).method5955(state.frame, 31258242);
+               ModelData2 frameModel = WorldMapElement.loadDefinition(state.id, -927245662).getModel(state.frame, 31258242);
                if(frameModel != null) {
                   frameModel.translateInPlace(0, -state.height, 0);
                   InputHandler.appendModel(merged, frameModel);

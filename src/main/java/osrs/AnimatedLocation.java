@@ -305,7 +305,7 @@ public class AnimatedLocation extends WorldMapElement {
       for(AnimationState spotAnim = (AnimationState)spotAnims.first(); spotAnim != null; spotAnim = (AnimationState)spotAnims.next()) {
          // A spot animation waits until client.cycle reaches its startTime.
          if(spotAnim.id != -1 && client.cycle >= spotAnim.delay) {
-            definitionId = WorldMapElement.loadDefinition(spotAnim.id, -1533015733).field2912;
+            definitionId = WorldMapElement.loadDefinition(spotAnim.id, -1533015733).sequenceId;
             if(definitionId == -1) {
                // Every finish must be matched by decrementing spotAnimCount so the count tracks
                // live entries.

@@ -120,8 +120,8 @@ public class ArchiveLoader {
 			FrameSet.skeletonArchive = load(1);
 			SceneUpdater.archive = AnimationDef.archive;
 			HealthBarDefinition.spriteArchive = LoaderRejectionHandler.spritesArchive;
-			class247.field2908 = AnimationDef.archive;
-			class247.field2922 = ItemDefinition.modelIndex;
+			SpotAnimationDefinition.archive = AnimationDef.archive;
+			SpotAnimationDefinition.modelArchive = ItemDefinition.modelIndex;
 			// Objects and floors are config groups too (6 and 4); objects' models are in the model index.
 			ObjectDefinition.objectArchive = AnimationDef.archive;
 			ColorAnimation.streamLoader = AnimationDef.archive;

@@ -61,7 +61,7 @@ public class MapLoader {
 		} else if (opcode >= 6200 && opcode < 6300) {
 			return MouseHandler.executeClientOp(opcode, script, secondary, 0);
 		} else if (opcode >= 6500 && opcode < 6600) {
-			return class247.method5941(opcode, script, secondary, (byte) 0);
+			return SpotAnimationDefinition.runWorldListOpcode(opcode, script, secondary, (byte) 0);
 		} else if (opcode >= 6600 && opcode < 6700) {
 			return RouteEntry.executeMapCommand(opcode, script, secondary, 0);
 		} else {

@@ -29,7 +29,7 @@ public class Projectile2 extends Renderable2 {
 	Projectile2() {
 	}
 
-	/** The spot effect's id (a class247 definition). */
+	/** The spot effect's id (a SpotAnimationDefinition). */
 	int id;
 
 	/** The client cycle the effect starts at. */
@@ -46,7 +46,7 @@ public class Projectile2 extends Renderable2 {
 		this.y = y;
 		this.height = height;
 		this.startCycle = cycle + delay;
-		int sequenceId = WorldMapElement.loadDefinition(id, 0).field2912;
+		int sequenceId = WorldMapElement.loadDefinition(id, 0).sequenceId;
 		this.animation = sequenceId != -1 ? SequenceLoader.load(sequenceId, (byte) 0) : null;
 	}
 

@@ -120,7 +120,7 @@ public final class ProjectileImpl extends Renderable2 implements Projectile {
       this.endHeight = endHeight;
       this.launched = false;
       // A sequenceId of -1 leaves sequence null, and advance then never changes frame.
-      int sequenceId = WorldMapElement.loadDefinition(projectileId, -721658499).field2912;
+      int sequenceId = WorldMapElement.loadDefinition(projectileId, -721658499).sequenceId;
       if (sequenceId != -1) {
          this.sequence = SequenceLoader.load(sequenceId, (byte)-118);
       } else {
@@ -194,7 +194,7 @@ public final class ProjectileImpl extends Renderable2 implements Projectile {
    protected final ModelData2 createModel(int dummy) {
       // Returns null when the definition has no model for the current frame; otherwise the model
       // is rotated by pitch.
-      ModelData2 model = WorldMapElement.loadDefinition(this.projectileId, -1679158769).method5955(this.frame, 31258242);
+      ModelData2 model = WorldMapElement.loadDefinition(this.projectileId, -1679158769).getModel(this.frame, 31258242);
       if (model == null) {
          return null;
       } else {

@@ -191,24 +191,24 @@ public abstract class WorldMapElement implements WorldMapIcon {
         garbageValue = "-721658499",
         signature = "(II)Ljn;"
     )
-    public static class247 loadDefinition(int id, int garbage) {
+    public static SpotAnimationDefinition loadDefinition(int id, int garbage) {
         // Definitions are cached by id. On a miss the file is read and decoded once.
-        class247 definition = (class247) LinkedCache.get(class247.field2921, (long) id);
+        SpotAnimationDefinition definition = (SpotAnimationDefinition) LinkedCache.get(SpotAnimationDefinition.cache, (long) id);
         if (definition != null) {
             return definition;
         } else {
-            byte[] data = class247.field2908.getFile(13, id, 331327674);
-            definition = new class247();
+            byte[] data = SpotAnimationDefinition.archive.getFile(13, id, 331327674);
+            definition = new SpotAnimationDefinition();
             // The id is stored on the definition before it is cached, so the entry carries its own
             // key.
-            definition.field2910 = id;
-            // A missing file still yields a default class247. It is cached below, so later
+            definition.id = id;
+            // A missing file still yields a default SpotAnimationDefinition. It is cached below, so later
             // calls for the same id return it without reading the archive again.
             if (data != null) {
-                definition.method5940(new Buffer3(data), (byte) 118);
+                definition.decode(new Buffer3(data), (byte) 118);
             }
 
-            class247.field2921.put(definition, (long) id);
+            SpotAnimationDefinition.cache.put(definition, (long) id);
             return definition;
         }
     }

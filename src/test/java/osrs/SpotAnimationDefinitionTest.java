@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class class247Test {
+public class SpotAnimationDefinitionTest {
 
 	static WorldEntry world(int id, int mask, String activity, int location, int players, String address) {
 		WorldEntry world = new WorldEntry();
@@ -24,7 +24,7 @@ public class class247Test {
 		for (int arg : args) {
 			ScriptStack.intStack[ScriptStack.intStackPointer++] = arg;
 		}
-		return class247.method5941(opcode, null, false, (byte) 0);
+		return SpotAnimationDefinition.runWorldListOpcode(opcode, null, false, (byte) 0);
 	}
 
 	/** The six values a world op leaves: ints id, mask, location, players and strings activity, address. */
@@ -98,20 +98,20 @@ public class class247Test {
 				41, 1, 0, 5, 0, 6, // texture 5->6
 				0,
 				99}; // after the end marker, never read
-		class247 definition = new class247();
+		SpotAnimationDefinition definition = new SpotAnimationDefinition();
 		Buffer3 buffer = new Buffer3(data);
-		definition.method5940(buffer, (byte) 0);
+		definition.decode(buffer, (byte) 0);
 		assertEquals(data.length - 1, buffer.offset);
-		assertEquals(0x1234, definition.field2911);
-		assertEquals(7, definition.field2912);
-		assertEquals(200, definition.field2917 * 527365683);
-		assertEquals(64, definition.field2918);
-		assertEquals(90, definition.field2919);
-		assertEquals(10, definition.field2920);
-		assertEquals(20, definition.field2915);
-		assertArrayEquals(new short[] {1, 3}, definition.field2913);
-		assertArrayEquals(new short[] {2, 4}, definition.field2914);
-		assertArrayEquals(new short[] {5}, definition.field2907);
-		assertArrayEquals(new short[] {6}, definition.field2916);
+		assertEquals(0x1234, definition.modelId);
+		assertEquals(7, definition.sequenceId);
+		assertEquals(200, definition.horizontalScale * 527365683);
+		assertEquals(64, definition.verticalScale);
+		assertEquals(90, definition.rotation);
+		assertEquals(10, definition.ambient);
+		assertEquals(20, definition.contrast);
+		assertArrayEquals(new short[] {1, 3}, definition.recolorFrom);
+		assertArrayEquals(new short[] {2, 4}, definition.recolorTo);
+		assertArrayEquals(new short[] {5}, definition.retextureFrom);
+		assertArrayEquals(new short[] {6}, definition.retextureTo);
 	}
 }

@@ -6,102 +6,102 @@ import net.runelite.mapping.ObfuscatedSignature;
 
 /**
  * Definition decoded from an opcode stream and turned into a model, with the built model kept in
- * the shared cache field2909 under field2910.
+ * the shared cache modelCache under its id.
  */
 @ObfuscatedName("jn")
-public class class247 extends ListNode {
+public class SpotAnimationDefinition extends ListNode {
    @ObfuscatedName("ab")
    @ObfuscatedSignature(
       signature = "Lob;"
    )
-   public static Archive field2908;
+   public static Archive archive;
    @ObfuscatedName("ay")
    @ObfuscatedSignature(
       signature = "Lob;"
    )
-   public static Archive field2922;
+   public static Archive modelArchive;
    @ObfuscatedName("an")
    @ObfuscatedSignature(
       signature = "Lms;"
    )
-   public static LinkedCache field2921 = new LinkedCache(64);
+   public static LinkedCache cache = new LinkedCache(64);
    @ObfuscatedName("au")
    @ObfuscatedSignature(
       signature = "Lms;"
    )
-   public static LinkedCache field2909 = new LinkedCache(30);
+   public static LinkedCache modelCache = new LinkedCache(30);
    @ObfuscatedName("ac")
-   short[] field2907;
+   short[] retextureFrom;
    @ObfuscatedGetter(
       intValue = 448938209
    )
    @ObfuscatedName("as")
-   int field2910;
+   int id;
    @ObfuscatedGetter(
       intValue = -1657832987
    )
    @ObfuscatedName("af")
-   int field2911;
+   int modelId;
    @ObfuscatedName("aq")
-   short[] field2913;
+   short[] recolorFrom;
    @ObfuscatedName("ad")
-   short[] field2914;
+   short[] recolorTo;
    @ObfuscatedName("ae")
-   short[] field2916;
+   short[] retextureTo;
    @ObfuscatedGetter(
       intValue = -181270803
    )
    @ObfuscatedName("aj")
-   int field2920 = 0;
+   int ambient = 0;
    @ObfuscatedGetter(
       intValue = 1422069197
    )
    @ObfuscatedName("al")
-   int field2919 = 0;
+   int rotation = 0;
    @ObfuscatedGetter(
       intValue = 704081159
    )
    @ObfuscatedName("am")
-   public int field2912 = -1;
+   public int sequenceId = -1;
    @ObfuscatedGetter(
       intValue = -1065767889
    )
    @ObfuscatedName("ao")
-   int field2918 = 128;
+   int verticalScale = 128;
    @ObfuscatedName("aw")
-   int field2917 = 578452864;
+   int horizontalScale = 578452864;
    @ObfuscatedGetter(
       intValue = -528149603
    )
    @ObfuscatedName("ax")
-   int field2915 = 0;
+   int contrast = 0;
 
-   class247() {
+   SpotAnimationDefinition() {
    }
 
    @ObfuscatedName("an")
    @ObfuscatedSignature(
       signature = "(Lvg;II)V"
    )
-   void method5957(Buffer3 buffer, int opcode, int garbage) {
+   void decodeOpcodeLegacy(Buffer3 buffer, int opcode, int garbage) {
       if(opcode == 1) {
          if(garbage <= -465632383) {
             return;
          }
 
-         this.field2920 = buffer.readUnsignedShort(-2112390774) * -484153239;
+         this.ambient = buffer.readUnsignedShort(-2112390774) * -484153239;
       } else if(opcode == 2) {
-         this.field2912 = buffer.readUnsignedShort(-1599513957);
+         this.sequenceId = buffer.readUnsignedShort(-1599513957);
       } else if(opcode == 4) {
-         this.field2918 = buffer.readUnsignedShort(-2060837191) * -370893291;
+         this.verticalScale = buffer.readUnsignedShort(-2060837191) * -370893291;
       } else if(opcode == 5) {
-         this.field2911 = buffer.readUnsignedShort(-2072346455) * 1498403371;
+         this.modelId = buffer.readUnsignedShort(-2072346455) * 1498403371;
       } else if(opcode == 6) {
-         this.field2917 = buffer.readUnsignedShort(-1635315765) * -755980539;
+         this.horizontalScale = buffer.readUnsignedShort(-1635315765) * -755980539;
       } else if(opcode == 7) {
-         this.field2919 = Buffer3.readUnsignedByte(buffer, -1603808193) * 146564705;
+         this.rotation = Buffer3.readUnsignedByte(buffer, -1603808193) * 146564705;
       } else if(opcode == 8) {
-         this.field2917 = Buffer3.readUnsignedByte(buffer, -1100781825) * 657001141;
+         this.horizontalScale = Buffer3.readUnsignedByte(buffer, -1100781825) * 657001141;
       } else {
          int count;
          if(opcode == 40) {
@@ -110,21 +110,21 @@ public class class247 extends ListNode {
             }
 
             count = Buffer3.readUnsignedByte(buffer, -1416923964);
-            this.field2916 = new short[count];
-            this.field2916 = new short[count];
+            this.retextureTo = new short[count];
+            this.retextureTo = new short[count];
 
             for(int index = 0; index < count; ++index) {
-               this.field2907[index] = (short)buffer.readUnsignedShort(-1594303569);
-               this.field2907[index] = (short)buffer.readUnsignedShort(-1416319743);
+               this.retextureFrom[index] = (short)buffer.readUnsignedShort(-1594303569);
+               this.retextureFrom[index] = (short)buffer.readUnsignedShort(-1416319743);
             }
          } else if(opcode == 41) {
             count = Buffer3.readUnsignedByte(buffer, -642320280);
-            this.field2916 = new short[count];
-            this.field2914 = new short[count];
+            this.retextureTo = new short[count];
+            this.recolorTo = new short[count];
 
             for(int index = 0; index < count; ++index) {
-               this.field2913[index] = (short)buffer.readUnsignedShort(-2009944217);
-               this.field2913[index] = (short)buffer.readUnsignedShort(-1831081029);
+               this.recolorFrom[index] = (short)buffer.readUnsignedShort(-2009944217);
+               this.recolorFrom[index] = (short)buffer.readUnsignedShort(-1831081029);
             }
          }
       }
@@ -133,7 +133,7 @@ public class class247 extends ListNode {
 
    /**
     * Returns null while the base model cannot be loaded. An animation is applied only when both
-    * field2912 and frame differ from -1. Scaling and rotation below act on the result of
+    * sequenceId and frame differ from -1. Scaling and rotation below act on the result of
     * animateModel or copyOrShareStatic, never on baseModel itself.
     */
    @ObfuscatedName("au")
@@ -141,38 +141,38 @@ public class class247 extends ListNode {
       garbageValue = "31258242",
       signature = "(II)Lhr;"
    )
-   public final ModelData2 method5955(int frame, int garbage) {
-      ModelData2 baseModel = this.method5943((byte)25);
+   public final ModelData2 getModel(int frame, int garbage) {
+      ModelData2 baseModel = this.getBaseModel((byte)25);
       if(null == baseModel) {
          return null;
       } else {
          ModelData2 model;
-         if(this.field2912 != -1 && frame != -1) {
-            model = SequenceLoader.load(this.field2912, (byte)73).animateModel(baseModel, frame);
+         if(this.sequenceId != -1 && frame != -1) {
+            model = SequenceLoader.load(this.sequenceId, (byte)73).animateModel(baseModel, frame);
          } else {
             model = ModelData2.copyOrShareStatic(baseModel, true);
          }
 
-         // field2917 is read multiplied by 527365683 and passed as the first and third scale
-         // arguments, with field2918 as the second. The call is skipped only when both are 128.
-         if(527365683 * this.field2917 != 128 || this.field2918 != 128) {
-            ModelData2.scaleModel(model, this.field2917 * 527365683, this.field2918, 527365683 * this.field2917);
+         // horizontalScale is read multiplied by 527365683 and passed as the first and third scale
+         // arguments, with verticalScale as the second. The call is skipped only when both are 128.
+         if(527365683 * this.horizontalScale != 128 || this.verticalScale != 128) {
+            ModelData2.scaleModel(model, this.horizontalScale * 527365683, this.verticalScale, 527365683 * this.horizontalScale);
          }
 
          // Rotation is applied in quarter turns
-         if(0 != this.field2919) {
+         if(0 != this.rotation) {
             // Only exactly 90, 180 and 270 turn the model; any other nonzero value, such as 45,
             // leaves it unturned.
-            if(this.field2919 == 90) {
+            if(this.rotation == 90) {
                model.rotateQuarterCw();
             }
 
-            if(this.field2919 == 180) {
+            if(this.rotation == 180) {
                model.rotateQuarterCw();
                model.rotateQuarterCw();
             }
 
-            if(this.field2919 == 270) {
+            if(this.rotation == 270) {
                model.rotateQuarterCw();
                model.rotateQuarterCw();
                model.rotateQuarterCw();
@@ -184,7 +184,7 @@ public class class247 extends ListNode {
    }
 
    /**
-    * Looks up field2910 in the cache and builds the model only on a miss. A null from loading
+    * Looks up id in the cache and builds the model only on a miss. A null from loading
     * returns null without caching anything, so the next call tries again.
     */
    @ObfuscatedName("ax")
@@ -192,44 +192,44 @@ public class class247 extends ListNode {
       garbageValue = "25",
       signature = "(B)Lhr;"
    )
-   public final ModelData2 method5943(byte garbage) {
-      ModelData2 model = (ModelData2)LinkedCache.get(field2909, (long)this.field2910);
+   public final ModelData2 getBaseModel(byte garbage) {
+      ModelData2 model = (ModelData2)LinkedCache.get(modelCache, (long)this.id);
       if(model == null) {
-         MutableModelData modelData = MutableModelData.loadModel(field2922, this.field2911, 0);
+         MutableModelData modelData = MutableModelData.loadModel(modelArchive, this.modelId, 0);
          if(modelData == null) {
             return null;
          }
 
          int index;
-         // The lists are applied pairwise by index, so field2914 must be at least as long as
-         // field2913 and field2916 as long as field2907. Opcodes 40 and 41 in method5949 allocate
+         // The lists are applied pairwise by index, so recolorTo must be at least as long as
+         // recolorFrom and retextureTo as long as retextureFrom. Opcodes 40 and 41 in decodeOpcode allocate
          // each pair with the same count.
-         if(null != this.field2913) {
-            for(index = 0; index < this.field2913.length; ++index) {
-               modelData.replaceFaceColor(this.field2913[index], this.field2914[index]);
+         if(null != this.recolorFrom) {
+            for(index = 0; index < this.recolorFrom.length; ++index) {
+               modelData.replaceFaceColor(this.recolorFrom[index], this.recolorTo[index]);
             }
          }
 
-         if(null != this.field2907) {
-            for(index = 0; index < this.field2907.length; ++index) {
-               modelData.replaceFaceTexture(this.field2907[index], this.field2916[index]);
+         if(null != this.retextureFrom) {
+            for(index = 0; index < this.retextureFrom.length; ++index) {
+               modelData.replaceFaceTexture(this.retextureFrom[index], this.retextureTo[index]);
             }
          }
 
-         // The second and third arguments are 64 and 850 shifted by field2920 and field2915; for
-         // example field2920 = 10 gives 74. The last three values are the same for every
+         // The second and third arguments are 64 and 850 shifted by ambient and contrast; for
+         // example ambient = 10 gives 74. The last three values are the same for every
          // definition.
-         model = MutableModelData.buildLightModel(modelData, 64 + this.field2920, 850 + this.field2915, -30, -50, -30);
+         model = MutableModelData.buildLightModel(modelData, 64 + this.ambient, 850 + this.contrast, -30, -50, -30);
          // Stored only after both lists are applied, so later edits to the lists do not show until
          // this entry is no longer in the cache.
-         field2909.put(model, (long)this.field2910);
+         modelCache.put(model, (long)this.id);
       }
 
       return model;
    }
 
    /**
-    * The stream must end with opcode 0. method5949 reads nothing for an opcode it does not handle,
+    * The stream must end with opcode 0. decodeOpcode reads nothing for an opcode it does not handle,
     * such as 3, so the bytes after it are then read as further opcodes.
     */
    @ObfuscatedName("ay")
@@ -237,7 +237,7 @@ public class class247 extends ListNode {
       garbageValue = "118",
       signature = "(Lvg;B)V"
    )
-   void method5940(Buffer3 buffer, byte garbage) {
+   void decode(Buffer3 buffer, byte garbage) {
       // Reads opcodes until the terminating zero
       while(true) {
          int opcode = Buffer3.readUnsignedByte(buffer, -602487514);
@@ -245,7 +245,7 @@ public class class247 extends ListNode {
             return;
          }
 
-         class247.method5949(this, buffer, opcode, 2031998501);
+         SpotAnimationDefinition.decodeOpcode(this, buffer, opcode, 2031998501);
       }
    }
 
@@ -260,7 +260,7 @@ public class class247 extends ListNode {
       garbageValue = "0",
       signature = "(ILdp;ZB)I"
    )
-   static int method5941(int opcode, ScriptData script, boolean flag, byte garbage) {
+   static int runWorldListOpcode(int opcode, ScriptData script, boolean flag, byte garbage) {
       if(opcode == 6500) {
          // "++top - 1" writes at the old top and leaves the pointer one past it, so each such line
          // pushes exactly one value.
@@ -315,7 +315,7 @@ public class class247 extends ListNode {
                int worldId = ScriptStack.intStack[--ScriptStack.intStackPointer];
 
                // Linear search over the first WorldEntry.initialCount entries; the first entry whose
-               // field448 matches wins.
+               // id matches wins.
                for(int index = 0; index < WorldEntry.initialCount; ++index) {
                   if(worldId == SceneSpawner.sceneObjects[index].id) {
                      world = SceneSpawner.sceneObjects[index];
@@ -464,7 +464,7 @@ public class class247 extends ListNode {
    }
 
    /**
-    * Opcode 1 sets the id passed to MutableModelData.loadModel, 2 sets field2912 used for animation, 4
+    * Opcode 1 sets the id passed to MutableModelData.loadModel, 2 sets sequenceId used for animation, 4
     * and 5 set the scales, 6 sets the rotation (90, 180 or 270), and 7 and 8 set the offsets added
     * to 64 and 850. Opcodes 40 and 41 read a count and then that many pairs; a repeated list
     * opcode replaces the earlier list rather than extending it.
@@ -474,43 +474,43 @@ public class class247 extends ListNode {
       garbageValue = "2031998501",
       signature = "(Ljn;Lvg;II)V"
    )
-   public static void method5949(class247 definition, Buffer3 buffer, int opcode, int garbage) {
+   public static void decodeOpcode(SpotAnimationDefinition definition, Buffer3 buffer, int opcode, int garbage) {
       if(null == definition) {
-         definition.method5957(buffer, opcode, opcode);
+         definition.decodeOpcodeLegacy(buffer, opcode, opcode);
       } else if(opcode == 1) {
-         definition.field2911 = buffer.readUnsignedShort(-2112390774);
+         definition.modelId = buffer.readUnsignedShort(-2112390774);
       } else if(opcode == 2) {
-         definition.field2912 = buffer.readUnsignedShort(-1599513957);
+         definition.sequenceId = buffer.readUnsignedShort(-1599513957);
       } else if(opcode == 4) {
-         // Stored multiplied by -498797317; method5955 reads it multiplied by 527365683.
-         definition.field2917 = buffer.readUnsignedShort(-2060837191) * -498797317;
+         // Stored multiplied by -498797317; getModel reads it multiplied by 527365683.
+         definition.horizontalScale = buffer.readUnsignedShort(-2060837191) * -498797317;
       } else if(opcode == 5) {
-         definition.field2918 = buffer.readUnsignedShort(-2072346455);
+         definition.verticalScale = buffer.readUnsignedShort(-2072346455);
       } else if(opcode == 6) {
-         definition.field2919 = buffer.readUnsignedShort(-1635315765);
+         definition.rotation = buffer.readUnsignedShort(-1635315765);
       } else if(opcode == 7) {
-         definition.field2920 = Buffer3.readUnsignedByte(buffer, -1603808193);
+         definition.ambient = Buffer3.readUnsignedByte(buffer, -1603808193);
       } else if(opcode == 8) {
-         definition.field2915 = Buffer3.readUnsignedByte(buffer, -1100781825);
+         definition.contrast = Buffer3.readUnsignedByte(buffer, -1100781825);
       } else {
          int count;
          if(opcode == 40) {
             count = Buffer3.readUnsignedByte(buffer, -1416923964);
-            definition.field2913 = new short[count];
-            definition.field2914 = new short[count];
+            definition.recolorFrom = new short[count];
+            definition.recolorTo = new short[count];
 
             for(int index = 0; index < count; ++index) {
-               definition.field2913[index] = (short)buffer.readUnsignedShort(-1594303569);
-               definition.field2914[index] = (short)buffer.readUnsignedShort(-1416319743);
+               definition.recolorFrom[index] = (short)buffer.readUnsignedShort(-1594303569);
+               definition.recolorTo[index] = (short)buffer.readUnsignedShort(-1416319743);
             }
          } else if(opcode == 41) {
             count = Buffer3.readUnsignedByte(buffer, -642320280);
-            definition.field2907 = new short[count];
-            definition.field2916 = new short[count];
+            definition.retextureFrom = new short[count];
+            definition.retextureTo = new short[count];
 
             for(int index = 0; index < count; ++index) {
-               definition.field2907[index] = (short)buffer.readUnsignedShort(-2009944217);
-               definition.field2916[index] = (short)buffer.readUnsignedShort(-1831081029);
+               definition.retextureFrom[index] = (short)buffer.readUnsignedShort(-2009944217);
+               definition.retextureTo[index] = (short)buffer.readUnsignedShort(-1831081029);
             }
          }
       }
