@@ -348,7 +348,7 @@ public class SpotAnimationDefinition extends ListNode {
                return 1;
             } else if(opcode != 6511) {
                if(opcode == 6512) {
-                  client.field813 = ScriptStack.intStack[--ScriptStack.intStackPointer] == 1;
+                  client.opcode6512Flag = ScriptStack.intStack[--ScriptStack.intStackPointer] == 1;
                   return 1;
                } else if(opcode == 6513) {
                   ScriptStack.intStackPointer -= 2;
@@ -402,10 +402,10 @@ public class SpotAnimationDefinition extends ListNode {
 
                   return 1;
                } else if(opcode == 6518) {
-                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.field732?1:0;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.opcode6518Flag?1:0;
                   return 1;
                } else if(opcode == 6519) {
-                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.field620;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.opcode6519Value;
                   return 1;
                } else if(opcode == 6520) {
                   // 6520 and 6521 leave both stacks unchanged.
@@ -431,7 +431,7 @@ public class SpotAnimationDefinition extends ListNode {
                   ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = 1;
                   return 1;
                } else if(opcode == 6527) {
-                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.field543;
+                  ScriptStack.intStack[++ScriptStack.intStackPointer - 1] = client.opcode6527Value;
                   return 1;
                } else {
                   return 2;

@@ -857,10 +857,10 @@ public class client extends Applet implements Client {
 	public static int drawMode;
 
 	/** Settings the world script opcodes read and write. */
-	public static boolean field813;
-	public static boolean field732;
-	public static int field620;
-	public static int field543;
+	public static boolean opcode6512Flag;
+	public static boolean opcode6518Flag;
+	public static int opcode6519Value;
+	public static int opcode6527Value;
 
 	/**
 	 * Called after a sound is queued: drops the oldest queued sounds while the queue is full, so
