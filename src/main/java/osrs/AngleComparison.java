@@ -4,30 +4,30 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("jo")
-public class class248 extends ListNode {
+public class AngleComparison extends ListNode {
    @ObfuscatedName("ab")
    @ObfuscatedSignature(
       signature = "Lms;"
    )
-   public static LinkedCache field2923 = new LinkedCache(64);
+   public static LinkedCache cache = new LinkedCache(64);
 
    /**
-    * Example: angle 100 and reference 1900 give 248 on field3349. Swapping them gives 1800, which
-    * folds to 248 on field3351.
+    * Example: angle 100 and reference 1900 give 248 on AHEAD. Swapping them gives 1800, which
+    * folds to 248 on BEHIND.
     */
    @ObfuscatedName("ab")
    @ObfuscatedSignature(
       garbageValue = "-1670768252",
       signature = "(III)Lkg;"
    )
-   public static TargetSelection method5958(int angle, int reference, int garbage) {
+   public static TargetSelection compareAngles(int angle, int reference, int garbage) {
       // Difference wrapped to 0..2047, folded to 0..1024 with the side kept separately
       int difference = angle - reference & 2047;
-      Direction side = Direction.field3349;
-      // A difference of exactly 1024 stays on field3349.
+      Direction side = Direction.AHEAD;
+      // A difference of exactly 1024 stays on AHEAD.
       if(difference > 1024) {
          difference = 2048 - difference;
-         side = Direction.field3351;
+         side = Direction.BEHIND;
       }
 
       return new TargetSelection(side, difference);
@@ -38,7 +38,7 @@ public class class248 extends ListNode {
       garbageValue = "360935784",
       signature = "(I)I"
    )
-   static int method5959(int garbage) {
-      return class52.field356;
+   static int getHeldValue(int garbage) {
+      return HeldValue.value;
    }
 }
