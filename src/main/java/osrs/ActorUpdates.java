@@ -22,7 +22,7 @@ package osrs;
  * delay byte), INTERACTING (an int: -1 none, an NPC index, or 65536 plus a player index), HIT
  * (hitsplat type, amount as shorts; health bar definition byte, health byte, on the bar's scale,
  * 0 a death), OVERHEAD (text), BAR_REMOVED (the health bar definition byte: its bar goes,
- * AnimatedActor.queueSpotAnim), OVERRIDES (NPCs only: a byte of the parts that follow, in this
+ * AnimatedActor.removeHealthBar), OVERRIDES (NPCs only: a byte of the parts that follow, in this
  * order: NAME a name, "" the definition's; COLOURS a byte count and as many source and target
  * shorts, the NPC's recolours; RECOLOUR a slot byte, a source and a target short, one of them;
  * RESET no data, the NPC's model, chathead and colour overrides go).
@@ -231,7 +231,7 @@ public class ActorUpdates {
 			actor.setOverheadCycle(OVERHEAD_CYCLES);
 		}
 		if ((mask & BAR_REMOVED) != 0) {
-			actor.queueSpotAnim(buffer.readUnsignedByte(0), 0);
+			actor.removeHealthBar(buffer.readUnsignedByte(0), 0);
 		}
 		if ((mask & OVERRIDES) != 0) {
 			readOverrides((NpcActor) actor, buffer);

@@ -599,7 +599,7 @@ public abstract class AnimatedActor extends Renderable2 implements IndexedSource
       garbageValue = "1509446921",
       signature = "(II)V"
    )
-   final void queueSpotAnim(int definitionId, int garbage) {
+   final void removeHealthBar(int definitionId, int garbage) {
       LinkedCache cache = HealthBarDefinition.cache;
       long key = (long)definitionId;
       HealthBarDefinition definition = (HealthBarDefinition)LinkedCache.lookup(cache, key);
