@@ -350,7 +350,7 @@ public class AnimatedLocation extends WorldMapElement {
 
       // A priority 1 animation is held without advancing while pathRetries is positive and the
       // cycle window matches. The lock is set to 1, and it is not counted down on this tick.
-      if(actor.animation != -1 && actor.animationLocked <= 1 && SequenceLoader.loadSequence(actor.animation, (byte)15) != null && SequenceLoader.loadSequence(actor.animation, (byte)15).priority == 1 && actor.pathRetries > 0 && actor.startCycle <= client.cycle && actor.endCycle < client.cycle) {
+      if(actor.animation != -1 && actor.animationLocked <= 1 && SequenceLoader.load(actor.animation, (byte)15).priority == 1 && actor.pathRetries > 0 && actor.startCycle <= client.cycle && actor.endCycle < client.cycle) {
          actor.animationLocked = 1;
       } else {
          animationUpdate: {
