@@ -185,8 +185,6 @@ public final class UpdateChecker
 						}
 					}
 					fos.flush();
-					fos.close();
-					in.close();
 				}
 				resp.close();
 
