@@ -544,6 +544,11 @@ public class ModelData2 extends Renderable2 implements Model {
 		}
 	}
 	
+	/**
+	 * Appends other after this model's parts: its faces (a model's face total is its texCount),
+	 * its texture triangles (faceCount) and its vertices, with corners and texture faces moved
+	 * along. This model must have room (see ModelData2(ModelData2[], int)).
+	 */
 	@ObfuscatedName("an")
 	@ObfuscatedSignature(signature = "(Lhr;)V")
 	public void append(ModelData2 other) {
@@ -551,48 +556,47 @@ public class ModelData2 extends Renderable2 implements Model {
 			return;
 		}
 		ensureFaceArrays(this, other);
-		for (int i = 0; i < other.uvBufferOffset; i++) {
-			this.faceIndices1[this.verticesCount] = other.faceColors3[i] + this.texCount;
-			this.texIndices3[this.faceCount] = other.faceColors2[i] + this.texCount;
-			this.faceFlagsA[this.bufferOffset] = other.faceColors1[i] + this.uvBufferOffset;
-			this.faceColors1[this.bufferOffset] = other.faceFlagsA[i];
-			this.faceFlagsA[this.faceCount] = other.faceLabelB[i];
-			this.texIndices2[this.texCount] = other.texIndices2[i];
-			if (this.textureFaces != null) {
-				this.faceRenderPriorities[this.bufferOffset] = other.faceRenderPriorities != null ? other.textureFaces[i] : other.overrideAmount;
+		for (int i = 0; i < other.texCount; i++) {
+			this.faceIndices1[this.texCount] = other.faceIndices1[i] + this.verticesCount;
+			this.faceIndices2[this.texCount] = other.faceIndices2[i] + this.verticesCount;
+			this.faceIndices3[this.texCount] = other.faceIndices3[i] + this.verticesCount;
+			this.faceColors1[this.texCount] = other.faceColors1[i];
+			this.faceColors2[this.texCount] = other.faceColors2[i];
+			this.faceColors3[this.texCount] = other.faceColors3[i];
+			if (this.faceRenderPriorities != null) {
+				this.faceRenderPriorities[this.texCount] = other.faceRenderPriorities != null ? other.faceRenderPriorities[i] : other.defaultPriority;
 			}
-			if (this.faceTransparencies != null && other.textureFaces != null) {
-				this.faceTransparencies[this.faceCount] = other.textureFaces[i];
+			if (this.faceTransparencies != null && other.faceTransparencies != null) {
+				this.faceTransparencies[this.texCount] = other.faceTransparencies[i];
 			}
 			if (this.faceTextures != null) {
 				this.faceTextures[this.texCount] = other.faceTextures != null ? other.faceTextures[i] : (short) -1;
 			}
 			if (this.textureFaces != null) {
-				if (other.faceTransparencies != null) {
-					byte priority = other.faceRenderPriorities[i];
-					if (priority != -1) {
-						this.textureFaces[this.verticesCount] = (byte) (priority + this.texCount);
+				if (other.textureFaces != null) {
+					byte textureFace = other.textureFaces[i];
+					if (textureFace != -1) {
+						this.textureFaces[this.texCount] = (byte) (textureFace + this.faceCount);
 					} else {
-						this.faceTransparencies[this.uvBufferOffset] = -1;
+						this.textureFaces[this.texCount] = -1;
 					}
 				} else {
-					this.faceTransparencies[this.uvBufferOffset] = -1;
+					this.textureFaces[this.texCount] = -1;
 				}
 			}
+			this.texCount++;
+		}
+		for (int i = 0; i < other.faceCount; i++) {
+			this.texIndices1[this.faceCount] = other.texIndices1[i] + this.verticesCount;
+			this.texIndices2[this.faceCount] = other.texIndices2[i] + this.verticesCount;
+			this.texIndices3[this.faceCount] = other.texIndices3[i] + this.verticesCount;
+			this.faceCount++;
+		}
+		for (int i = 0; i < other.verticesCount; i++) {
+			this.verticesX[this.verticesCount] = other.verticesX[i];
+			this.verticesY[this.verticesCount] = other.verticesY[i];
+			this.verticesZ[this.verticesCount] = other.verticesZ[i];
 			this.verticesCount++;
-			this.texCount = this.verticesCount;
-		}
-		for (int i = 0; i < other.sceneId; i++) {
-			this.faceLabelA[this.texCount] = other.texIndices2[i] + this.faceCount;
-			this.faceColors3[this.faceCount] = this.sceneId + other.faceIndices2[i];
-			this.faceColors3[this.texCount] = other.faceFlagsA[i] + this.texCount;
-			this.bufferOffset++;
-		}
-		for (int i = 0; i < other.texCount; i++) {
-			this.verticesX[this.texCount] = other.verticesX[i];
-			this.verticesX[this.uvBufferOffset] = other.verticesY[i];
-			this.verticesX[this.uvBufferOffset] = other.verticesY[i];
-			this.verticesCount = this.uvBufferOffset + 1;
 		}
 	}
 	

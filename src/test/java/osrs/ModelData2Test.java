@@ -24,6 +24,40 @@ public class ModelData2Test {
 	}
 
 	@Test
+	public void appendPutsTheOtherModelsFacesAndTextureTrianglesAfterThisModelsParts() {
+		ModelData2 first = model(new float[][] {{1, 2, 3}, {4, 5, 6}, {7, 8, 9}});
+		first.texCount = 1;
+		first.faceIndices1[0] = 0;
+		first.faceIndices2[0] = 1;
+		first.faceIndices3[0] = 2;
+		ModelData2 second = new ModelData2(3, 1, 1, (byte) 4);
+		second.verticesCount = 3;
+		second.texCount = 1;
+		second.faceCount = 1;
+		second.verticesY[1] = 50;
+		second.faceIndices1[0] = 2;
+		second.faceIndices2[0] = 1;
+		second.faceColors1[0] = 77;
+		second.texIndices1[0] = 1;
+		second.textureFaces = new byte[] {0};
+
+		ModelData2 merged = new ModelData2(6, 2, 1, (byte) 0);
+		merged.append(first);
+		merged.append(second);
+		assertEquals(6, merged.verticesCount);
+		assertEquals(2, merged.texCount);
+		assertEquals(1, merged.faceCount);
+		assertVertex(merged, 2, 7, 8, 9);
+		assertVertex(merged, 4, 0, 50, 0);
+		assertEquals(5, merged.faceIndices1[1]);
+		assertEquals(4, merged.faceIndices2[1]);
+		assertEquals(77, merged.faceColors1[1]);
+		assertEquals(4, merged.texIndices1[0]);
+		assertArrayEquals(new byte[] {-1, 0}, merged.textureFaces);
+		assertArrayEquals(new byte[] {0, 4}, merged.faceRenderPriorities);
+	}
+
+	@Test
 	public void animationOpsMoveOnlyTheirGroupsAboutTheOrigin() {
 		ModelData2 m = model(new float[][] {{10, 0, 0}, {20, 0, 10}, {100, 100, 100}});
 		m.vertexGroups = new int[][] {{0, 1}, {2}};
