@@ -400,7 +400,7 @@ public final class Mat4 {
 
 	@ObfuscatedName("av")
 	public float transformY(float x, float y, float z, int compat) {
-		return z * this.m13 + x * this.m1 + y * this.m13 + this.m1;
+		return z * this.m9 + x * this.m1 + y * this.m5 + this.m13;
 	}
 
 	@ObfuscatedName("ci")

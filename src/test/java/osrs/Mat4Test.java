@@ -26,6 +26,7 @@ public class Mat4Test {
 		assertEquals(1F, out[3], EPS);
 		assertEquals(ex, m.transformX(x, y, z), EPS);
 		assertEquals(ey, m.transformY(x, y, z), EPS);
+		assertEquals(ey, m.transformY(x, y, z, 0), EPS);
 		assertEquals(ez, m.transformZ(x, y, z), EPS);
 	}
 
