@@ -4,16 +4,13 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
- * TLS sockets that accept any server certificate, for requests made with certificate checks
- * turned off (HttpRequestHandler built with verifyCertificates false).
+ * TLS sockets for requests made with verifyCertificates false (HttpRequestHandler). The server's
+ * certificate is still checked against the platform's trusted roots, as on any other request.
  */
 public class SslSocketFactory extends SSLSocketFactory {
 
@@ -24,20 +21,7 @@ public class SslSocketFactory extends SSLSocketFactory {
 	public SslSocketFactory() {
 		try {
 			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, new TrustManager[]{new X509TrustManager() {
-				@Override
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				@Override
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				@Override
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
-				}
-			}}, null);
+			context.init(null, null, null);
 			this.delegate = context.getSocketFactory();
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
