@@ -44,10 +44,11 @@ public final class GroundItems {
 
     private static void ensureLoaded() {
         if (loaded) return;
-        // Set before reading, so a first load that finds no context or fails is never retried.
-        loaded = true;
         SharedPreferences p = prefs();
+        // Without a context nothing is read yet, so a later call loads the stored ids before a
+        // save can overwrite them. Once prefs are found, a failed read is not retried.
         if (p == null) return;
+        loaded = true;
         try {
             Set<String> saved = p.getStringSet(KEY, null);
             if (saved != null) {
