@@ -7,6 +7,7 @@ import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,12 +57,13 @@ class TlsCertHandler implements TlsAuthentication {
 
 	/** Whether a subject alternative name (DNS name, with a "*." first label, or IP) is host. */
 	static boolean namesHost(X509Certificate certificate, String host) throws CertificateException {
-		if (certificate.getSubjectAlternativeNames() == null) {
+		Collection<List<?>> names = certificate.getSubjectAlternativeNames();
+		if (names == null) {
 			return false;
 		}
 		String wanted = host.toLowerCase(Locale.ROOT);
 		int dot = wanted.indexOf('.');
-		for (List<?> name : certificate.getSubjectAlternativeNames()) {
+		for (List<?> name : names) {
 			String value = String.valueOf(name.get(1)).toLowerCase(Locale.ROOT);
 			int type = (Integer) name.get(0);
 			if (type == 2 && (value.equals(wanted) || value.startsWith("*.") && dot > 0 && value.substring(1).equals(wanted.substring(dot)))
